@@ -1,0 +1,33 @@
+package com.yy.game.gamemodule.pkgame.gameresult.ui;
+
+import android.view.View;
+
+import com.yy.base.imageloader.ImageLoader;
+import com.yy.base.logger.MLog;
+import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.game.R;
+
+/**
+ * Main-thread fallback after the tie SVGA fails: shows the static tie image and logs the error.
+ */
+class ShowTieFallbackTask extends YYTaskExecutor.RunnableEx {
+
+    final TieBgLoadCallback outer;
+    final Exception error;
+    ShowTieFallbackTask(TieBgLoadCallback outer, Exception error) {
+        this.outer = outer;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        // The page may have released the image view; nothing is shown or logged then.
+        if (outer.outer.resultBgImage == null) {
+            return;
+        }
+        outer.outer.resultBgImage.setVisibility(View.VISIBLE);
+        ImageLoader.loadImage(outer.outer.resultBgImage, R.drawable.game_tie);
+
+        MLog.error("GameResultLandPager", error);
+    }
+}

@@ -1,0 +1,25 @@
+package com.yy.game.gamemodule.teamgame.teammatch.interfaces;
+
+import com.yy.hiyo.game.base.TeamUserInfo;
+
+import java.util.List;
+
+/**
+ * Receives team match updates: team members, state and messages.
+ */
+public interface TeamMatchListener {
+    /**
+     * 团队队伍信息更新。
+     */
+    void onTeamUpdated(String ownerUid, String myRoomId, String gameId, String ownerRoomId, List<TeamUserInfo> teamUsers);
+
+    /**
+     * 状态改变
+     */
+    void onStateChanged(int status);
+
+    /**
+     * Delivers a message string from team match to the listener.
+     */
+    void onMessage(String msg);
+}

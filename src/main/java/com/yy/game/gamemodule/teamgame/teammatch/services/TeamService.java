@@ -1,0 +1,73 @@
+package com.yy.game.gamemodule.teamgame.teammatch.services;
+
+import androidx.annotation.NonNull;
+
+import com.yy.appbase.kvo.UserInfoKS;
+import com.yy.game.gamemodule.teamgame.teammatch.model.TeamInfo;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.CancelMatchCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.DissolveCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.JoinTeamCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.MatchTeamCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.MembersSyncCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.OnStartMatchCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.QueryTeamCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.SendCommandCallback;
+import com.yy.hiyo.game.base.bean.GameInfo;
+
+/**
+ * Creates, joins, queries and matches teams. Results come back through the callbacks and listeners
+ * passed in.
+ */
+public interface TeamService {
+    /** 发起建房请求，成功后通过传入的 IdListener 返回 id. */
+    void createTeam(GameInfo gameInfo, int gameMode, boolean isFinish, UserInfoKS leader, IdListener listener);
+    /** 获取队伍信息. */
+    TeamInfo getTeamInfo(String gameId);
+
+    /** 获取当前的队伍 id */
+    String getCurrentTeamId();
+    /**
+     * Callback for member synchronisation pushes.
+     */
+    void addMembersSyncCallback(MembersSyncCallback callback);
+
+    /**
+     * Result is delivered through QueryTeamCallback.
+     */
+    void queryTeam(String teamId, QueryTeamCallback callback);
+
+    /** 发起加入队伍请求. */
+    void joinTeam(GameInfo gameInfo, int gameMode, UserInfoKS self, String id, int matchPlayNum, JoinTeamCallback callback);
+    /** 开始组队匹配. */
+    void startMatch(String teamId, GameInfo gameInfo, int gameMode, boolean needMic, boolean needVideo);
+    /** 取消组队匹配. */
+    void cancelMatch(String teamId, CancelMatchCallback callback);
+
+    void addTeamMemberListener(TeamMemberListener listener);
+    void removeTeamMemberListener(TeamMemberListener listener);
+
+    /**
+     * Despite the name, this registers a TeamInfoListener for team info changes.
+     */
+    void addJoinCallback(TeamInfoListener listener);
+
+    /**
+     * Registered callbacks stay attached until removeMatchListener is called.
+     */
+    void addMatchListener(OnStartMatchCallback onStartMatchCallback);
+
+    void removeMatchListener(OnStartMatchCallback onStartMatchCallback);
+
+    void matchTeam(@NonNull GameInfo gameInfo, @NonNull int gameMode, @NonNull String gameId, @NonNull UserInfoKS self, @NonNull long roomId, MatchTeamCallback callback);
+
+
+    /**
+     * Callback fired when the team is dissolved.
+     */
+    void addDissolveCallback(DissolveCallback callback);
+
+    /**
+     * Sends scoreBoardCxt for the team given by teamId. The result arrives in SendCommandCallback.
+     */
+    void sendCommand(String teamId, int scoreBoardCxt, SendCommandCallback callback);
+}

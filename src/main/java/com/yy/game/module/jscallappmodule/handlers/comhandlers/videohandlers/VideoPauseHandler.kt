@@ -1,0 +1,36 @@
+package com.yy.game.module.jscallappmodule.handlers.comhandlers.videohandlers
+
+import com.yy.appbase.service.cocosproxy.CocosProxyType
+import com.yy.game.module.video.GameVideoCallHandler
+import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack
+import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler
+
+class VideoPauseHandler(
+    private val mCallBack: GameVideoCallHandler
+) : IGameCallAppHandler {
+    override fun getTypeCallback(): String? {
+        return "hg.createVideo.onPause"
+    }
+
+    override fun getEventCallback(): CocosProxyType? {
+        return null
+    }
+
+    override fun getType(): String {
+        return "hg.createVideo.pause"
+    }
+
+    override fun getEvent(): CocosProxyType? {
+        return null
+    }
+
+    /**
+     * Only string requests are forwarded, yet the request body is never read. The video to pause
+     * is chosen by the callback id alone.
+     */
+    override fun <E : Any?> callApp(reqJson: E, callback: IComGameCallAppCallBack) {
+        if (reqJson is String) {
+            mCallBack.pause(callback.id, callback)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.yy.game.module.jscallappmodule.handlers.videohandlers
+
+import com.yy.appbase.service.cocosproxy.CocosProxyType
+import com.yy.game.module.video.arloader.VideoRecorderLoader
+import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack
+import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler
+
+/**
+ * finishRecord
+ */
+class FinishRecordHandler(private val videoRecorderLoader: VideoRecorderLoader) : IGameCallAppHandler {
+    /**
+     * Matched by "hg.finishRecord". It carries no payload and sends no reply.
+     */
+    override fun getTypeCallback(): String? {
+        return ""
+    }
+
+    override fun getEventCallback(): CocosProxyType? {
+        return null
+    }
+
+    override fun getType(): String {
+        return "hg.finishRecord"
+    }
+
+    override fun getEvent(): CocosProxyType? {
+        return null
+    }
+
+    override fun <E> callApp(reqJson: E, callback: IComGameCallAppCallBack) {
+        // reqJson and callback are unused. The loader is non-null, so this call is always made.
+        videoRecorderLoader.finishRecord()
+    }
+}
