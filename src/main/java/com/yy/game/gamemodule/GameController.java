@@ -35,7 +35,7 @@ public class GameController extends DefaultController {
     GameController(Environment env, IGameCenterService gameCenterService) {
         super(env);
         this.gameCenterService = gameCenterService;
-        PkGameStatsReporter.instance.loadFromLocal();
+        PkGameStatsReporter.INSTANCE.loadFromLocal();
         gameCenterService.registerGameLifecycle(gameLifecycleListener);
         NotificationCenter.getGlobalInstance().register(GameNotificationDef.GAME_REJECT_INVITE, this);
     }

@@ -77,7 +77,7 @@ class GameControllerLifecycle extends GameLifeWrapper {
         // Counts this start toward the new-user ten-games event.
         NewUserGameCounter.checkNewUserGameCount();
         // 开始玩一个游戏的统计系统
-        PkGameStatsReporter.instance.reportGameStart(gamePlayContext);
+        PkGameStatsReporter.INSTANCE.reportGameStart(gamePlayContext);
     }
 
     @Override

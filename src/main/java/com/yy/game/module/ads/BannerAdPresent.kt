@@ -115,7 +115,7 @@ class BannerAdPresent : BaseGamePresenter() {
             // The container is made visible before the load result arrives.
             mBannerContainer.visibility = View.VISIBLE
             val adService = ServiceManagerProxy.getService(IAdService::class.java)
-            adService?.loadAd(adUnitId, mBannerContainer, object : IAdCallback {
+            adService?.loadAd(adUnitId, mBannerContainer, object : IAdCallback() {
                 override fun onAdLoadSuccess(adEntity: AdEntity) {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info(logTag, "load add success,ad:%s ，adid:%s", adEntity, adUnitId)

@@ -25,6 +25,8 @@ import com.yy.hiyo.game.kvomodule.GameInfoModuleData
 import com.yy.hiyo.game.service.bean.GamePlayContext
 import java.io.File
 
+object GameEngineConfigHelper {
+
 /**
  * This is computed once, when the file's class is first loaded. The result ends with a separator,
  * e.g. "<root>/game/", so later paths just append names.
@@ -34,6 +36,7 @@ private val gameRootDir = StringBuilder()
         .append(File.separator).append("game")
         .append(File.separator).toString()
 
+@JvmStatic
 fun makeEngineConfig(gamePlayContext: GamePlayContext, context: Context, config: EngineConfig): EngineConfig {
     MLog.verbose("MakeEngineConfig", "MakeEngineConfig start")
     config.setGid(gamePlayContext.gameInfo.gid)
@@ -345,4 +348,5 @@ fun getGameCacheDir(gid: String): String {
 
 private fun getSharedWritableDir(): String {
     return gameRootDir + "sharedWritableDir" + File.separator
+}
 }

@@ -24,7 +24,7 @@ class GameGroupHandler(val callback: GameGroupInfo) : GroupHandlerBase(callback)
         val center = ChannelGroupProcessor(groupId)
         center.reset(groupId, notifier)
         groupCenters[groupId] = center
-        UrlEncodeModule.instance.release()
+        UrlEncodeModule.release()
     }
 
     override fun getTypeCallback(): String? {

@@ -22,8 +22,8 @@ class SubscribeDialog(context: Context, gameName: String) :
         R.layout.dialog_subsucribe_official_msg,
         null
     )
-    private val followButton = rootView.findViewById<YYButton>(R.id.btn_follow)
-    private val notFollowText = rootView.findViewById<YYTextView>(R.id.tv_not_follow)
+    val followButton = rootView.findViewById<YYButton>(R.id.btn_follow)
+    val notFollowText = rootView.findViewById<YYTextView>(R.id.tv_not_follow)
     private val contentText = rootView.findViewById<YYTextView>(R.id.tv_content)
 
     init {

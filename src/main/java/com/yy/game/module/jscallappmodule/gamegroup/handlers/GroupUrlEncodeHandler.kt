@@ -62,7 +62,7 @@ class GroupUrlEncodeHandler : GroupHandlerBase() {
         }
         // The flag is stored per gid, module version and uri, so a new module version starts
         // without the earlier setting.
-        UrlEncodeModule.instance.setUriEncodeEnabled(gid, moduleVer, uri, enable)
+        UrlEncodeModule.setUriEncodeEnabled(gid, moduleVer, uri, enable)
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(TAG, "requestUrlEncodeUtf8 gid$gid, uri$uri, enable$enable")
         }
@@ -98,7 +98,7 @@ class GroupUrlEncodeHandler : GroupHandlerBase() {
             return
 
         }
-        val enabled = UrlEncodeModule.instance.isUriEncodeEnabled(gid, moduleVer, uri)
+        val enabled = UrlEncodeModule.isUriEncodeEnabled(gid, moduleVer, uri)
         // This holder is filled but not sent; only the boolean goes back to the caller.
         val data = UriUrlEnableHolder()
         data.uri = uri

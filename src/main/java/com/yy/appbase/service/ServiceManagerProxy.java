@@ -1,0 +1,29 @@
+package com.yy.appbase.service;
+
+/**
+ * Global access point to the app's service registry. The app start installs the registry with
+ * setServiceManager; until then an empty registry answers every lookup with null.
+ */
+public final class ServiceManagerProxy {
+
+    private static volatile IServiceManager sServiceManager = new ServiceManager();
+
+    private ServiceManagerProxy() {
+    }
+
+    public static void setServiceManager(IServiceManager serviceManager) {
+        sServiceManager = serviceManager != null ? serviceManager : new ServiceManager();
+    }
+
+    public static IServiceManager getServiceManager() {
+        return sServiceManager;
+    }
+
+    public static IServiceManager getInstance() {
+        return sServiceManager;
+    }
+
+    public static <T> T getService(Class<T> clazz) {
+        return sServiceManager.getService(clazz);
+    }
+}

@@ -1,0 +1,10 @@
+package com.yy.appbase.ui.dialog;
+
+/**
+ * Button clicks of an {@link OkCancelDialog}.
+ */
+public interface OkCancelDialogListener {
+    void onOk();
+
+    void onCancel();
+}

@@ -1,0 +1,38 @@
+package com.yy.game.gamemodule.pkgame;
+
+import android.view.ViewGroup;
+
+import com.yy.framework.core.Environment;
+import com.yy.game.module.gameroom.ui.GameWindow;
+import com.yy.hiyo.game.service.bean.GamePlayContext;
+import com.yy.hiyo.game.service.protocol.IGameLifecycle;
+
+/**
+ * Player of the 2v2 PK game (mode 7): the PK player; the room's top bar, emoji and barrage for
+ * the four seats come from the 2v2 GameMessageController.
+ */
+public class PkGameTeamPlayer extends PkGamePlayer {
+
+    private final GameMessageController roomController = new GameMessageController(this);
+
+    public PkGameTeamPlayer(Environment environment, IGameLifecycle gameLifecycle) {
+        super(environment, gameLifecycle);
+    }
+
+    @Override
+    public void startGame(GamePlayContext context) {
+        super.startGame(context);
+        ViewGroup container = null;
+        Object window = getGameView() != null ? getGameView().getWindow() : null;
+        if (window instanceof GameWindow) {
+            container = ((GameWindow) window).getExtLayer();
+        }
+        roomController.start(context, container);
+    }
+
+    @Override
+    public void onGameExited(GamePlayContext context, int resultType) {
+        roomController.stop();
+        super.onGameExited(context, resultType);
+    }
+}

@@ -1,0 +1,251 @@
+package com.yy.game.gamemodule.teamgame;
+
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.service.cocosproxy.CocosProxyType;
+import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.framework.core.Environment;
+import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.framework.core.ui.UICallBacks;
+import com.yy.game.gamemodule.GameLog;
+import com.yy.game.gamemodule.base.BaseGamePlayer;
+import com.yy.game.gamemodule.base.gameview.DefaultGameView;
+import com.yy.game.gamemodule.base.gameview.GameView;
+import com.yy.game.gamemodule.base.gameview.GameWindow;
+import com.yy.game.growth.confirm.ExitConfirm;
+import com.yy.game.module.gameroom.barrageview.BarrageController;
+import com.yy.game.module.gameroom.barrageview.BarrageDanmuView;
+import com.yy.game.module.gameroom.ui.GameRoomWindow;
+import com.yy.game.module.gameroom.ui.GameWindowConfig;
+import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.base.bean.IGameDialogCallback;
+import com.yy.hiyo.game.service.IGameCenterService;
+import com.yy.hiyo.game.service.IGameMessageService;
+import com.yy.hiyo.game.service.bean.GameContextDef;
+import com.yy.hiyo.game.service.bean.GamePlayContext;
+import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
+import com.yy.hiyo.game.service.bean.teamgame.TeamGamePlayContext;
+
+import java.util.Vector;
+
+/**
+ * Plays a team game: opens the game window, shows the in-game barrage of the room, and handles
+ * the game's team calls: exit (state 5, or 9 = leave the team too), play again (state 10: back to
+ * the team window with the same seat) and mic-state queries of team mates.
+ */
+public class TeamGamePlayer extends BaseGamePlayer {
+    static final String TAG = "TeamGamePlayer";
+    /** States the game's JS calls lead to. */
+    public static final int STATE_EXIT = 5;
+    public static final int STATE_TEAM_EXIT = 9;
+    public static final int STATE_PLAY_AGAIN = 10;
+
+    /** Holds the voice room of the team while the game runs (null without voice). */
+    public static class RoomHolder {
+        public volatile Object room;
+    }
+
+    /** The danmu views of the games played (one per game). */
+    public class BarrageViewManager {
+        private final BarrageController controller = new BarrageController(null, getEnvironment());
+
+        public BarrageDanmuView getBarrageView(GameInfo gameInfo) {
+            return controller.getDanmuView(gameInfo);
+        }
+
+        void release() {
+            controller.release();
+        }
+    }
+
+    /** Confirm dialogs over the game window. */
+    public class GameDialog {
+        public void showDialog(String content, String okText, String cancelText, IGameDialogCallback callback) {
+            GameWindow window = getGameWindow();
+            if (window != null) {
+                window.showConfirmDialog(content, okText, cancelText, callback);
+            } else if (callback != null) {
+                callback.onOk();
+            }
+        }
+    }
+
+    /** Leaves the game room (ends the game). */
+    public class TeamRoomService {
+        public void leaveRoom(String roomId) {
+            GameLog.info(TAG, "leave room %s", roomId);
+            exitGame(0, 0);
+        }
+    }
+
+    /** The game's services: its room. */
+    public class GameCenter {
+        private final TeamRoomService roomService = new TeamRoomService();
+
+        public TeamRoomService getRoomService() {
+            return roomService;
+        }
+    }
+
+    /** What the running team game can reach: the engine proxy, its services and its room. */
+    public class TeamGameContext extends GameContext {
+        private final GameCenter gameCenter = new GameCenter();
+
+        public GameCenter getGameCenter() {
+            return gameCenter;
+        }
+    }
+
+    final int gameType;
+    TeamGamePlayContext playContext;
+    BarrageViewManager barrageViewManager;
+    final RoomHolder roomHolder = new RoomHolder();
+    int seatNumber = -1;
+    private final TeamGameContext teamGameContext = new TeamGameContext();
+    private final GameDialog gameDialog = new GameDialog();
+    private final TeamGamePlayer$1 msgListener = new TeamGamePlayer$1(this);
+
+    public TeamGamePlayer(Environment environment, int gameType) {
+        super(environment, null);
+        this.gameType = gameType;
+    }
+
+    @Override
+    public int startPlay(GamePlayContext context) {
+        if (context instanceof TeamGamePlayContext) {
+            playContext = (TeamGamePlayContext) context;
+        }
+        barrageViewManager = new BarrageViewManager();
+        seatNumber = -1;
+        int result = super.startPlay(context);
+        if (result == 0) {
+            IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
+            if (messageService != null) {
+                messageService.registerGameMsgListener(msgListener);
+            }
+            if (playContext != null) {
+                TeamGameReporter.reportLoad(playContext);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public GameView createGameView() {
+        GameInfo info = playContext != null ? playContext.getGameInfo() : null;
+        GameWindowConfig config = new GameWindowConfig(info != null && info.isSupportFullScreen());
+        UICallBacks callBacks = this instanceof UICallBacks ? (UICallBacks) this : null;
+        GameRoomWindow window = new GameRoomWindow(mContext, callBacks, AbstractWindow.WindowLayerType.USE_ALL_LAYER, config);
+        return new DefaultGameView(window, layerType);
+    }
+
+    @Override
+    public TeamGameContext getGameContext() {
+        return teamGameContext;
+    }
+
+    public GameDialog getGameDialog() {
+        return gameDialog;
+    }
+
+    public void setVoiceRoom(Object room) {
+        roomHolder.room = room;
+    }
+
+    @Override
+    public CocosProxyType[] getProxyEvents() {
+        return new CocosProxyType[]{CocosProxyType.micStatusQuery, CocosProxyType.gameForceExit};
+    }
+
+    /**
+     * Engine events: a mic-state query (data: json, callback context, callback id) or a forced
+     * exit (data: json).
+     */
+    @Override
+    public void onReceiveGameEvent(String gameId, long uid, int event, Vector<String> data) {
+        String json = data != null && data.size() > 0 ? data.get(0) : "";
+        if (String.valueOf(event).equals(String.valueOf(CocosProxyType.micStatusQuery.getEvent()))) {
+            String context = data != null && data.size() > 1 ? data.get(1) : "";
+            long callbackId = 0L;
+            if (data != null && data.size() > 2) {
+                try {
+                    callbackId = Long.parseLong(data.get(2));
+                } catch (NumberFormatException ignored) {
+                    callbackId = 0L;
+                }
+            }
+            handleJsCall("micStatusQuery", json, context, callbackId);
+        } else if (String.valueOf(event).equals(String.valueOf(CocosProxyType.gameForceExit.getEvent()))) {
+            handleJsCall("teamExit", json, "", 0L);
+        } else {
+            super.onReceiveGameEvent(gameId, uid, event, data);
+        }
+    }
+
+    /** The team calls of the game: "teamExit", "teamPlayAgain", "micStatusQuery", "exitConfirm". */
+    public void handleJsCall(String type, String json, String functionName, long callbackId) {
+        if ("teamExit".equals(type)) {
+            YYTaskExecutor.execute(new TeamGamePlayer$9(this, json));
+        } else if ("teamPlayAgain".equals(type)) {
+            YYTaskExecutor.execute(new TeamGamePlayer$10(this, json));
+        } else if ("micStatusQuery".equals(type)) {
+            YYTaskExecutor.execute(new TeamGamePlayer$13(this, json, functionName, callbackId));
+        } else if ("exitConfirm".equals(type)) {
+            String gid = playContext != null && playContext.getGameInfo() != null ? playContext.getGameInfo().getGid() : "";
+            ExitConfirm.requestExitConfirm(gid, new TeamGamePlayer$2(this));
+        }
+    }
+
+    /** Acts on a state the game asked for. */
+    public void handleState(int state) {
+        GameLog.info(TAG, "handleState %d", state);
+        TeamGamePlayContext context = playContext;
+        switch (state) {
+            case STATE_TEAM_EXIT:
+                if (context != null) {
+                    TeamGameReporter.reportExit(context);
+                }
+                exitGame(STATE_TEAM_EXIT, 0);
+                break;
+            case STATE_PLAY_AGAIN:
+                exitGame(STATE_PLAY_AGAIN, 0);
+                if (context != null && context.getGameInfo() != null) {
+                    GameTeamMatchContext matchContext = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_PLAY_AGAIN);
+                    matchContext.setGameInfo(context.getGameInfo());
+                    matchContext.setTeamId(context.getTeamId());
+                    matchContext.setInviteUid(AccountUtil.getUid());
+                    matchContext.addExtendValue("seatNumber", seatNumber);
+                    IGameCenterService center = getServiceManager().getService(IGameCenterService.class);
+                    if (center != null) {
+                        center.teamMatchGame(context.getGameInfo(), matchContext);
+                    }
+                }
+                break;
+            case STATE_EXIT:
+            default:
+                exitGame(STATE_EXIT, 0);
+                break;
+        }
+    }
+
+    @Override
+    public void onGameExited(GamePlayContext context, int resultType) {
+        super.onGameExited(context, resultType);
+        IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
+        if (messageService != null) {
+            messageService.unRegisterGameMsgListener(msgListener);
+        }
+        if (barrageViewManager != null) {
+            barrageViewManager.release();
+            barrageViewManager = null;
+        }
+        roomHolder.room = null;
+    }
+
+    public int getGameType() {
+        return gameType;
+    }
+
+    public int getSeatNumber() {
+        return seatNumber;
+    }
+}

@@ -1,0 +1,77 @@
+package com.yy.game.module.jscallappmodule.handlers.comhandlers;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.yy.base.env.RuntimeContext;
+import com.yy.appbase.service.cocosproxy.CocosProxyType;
+import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
+import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Answers the app's package name, version and language.
+ */
+public class GetAppInfoHandler implements IGameCallAppHandler {
+
+    @Override
+    public String getType() {
+        return "hg.getAppInfo";
+    }
+
+    @Override
+    public String getTypeCallback() {
+        return "hg.getAppInfo.callback";
+    }
+
+    @Override
+    public CocosProxyType getEvent() {
+        return null;
+    }
+
+    @Override
+    public CocosProxyType getEventCallback() {
+        return null;
+    }
+
+    @Override
+    public <E> void callApp(E reqJson, IComGameCallAppCallBack callback) {
+        try {
+            JSONObject r = appInfo();
+            r.put("lang", java.util.Locale.getDefault().getLanguage());
+            r.put("debug", RuntimeContext.sIsDebuggable);
+            reply(callback, r);
+        } catch (Exception e) {
+            com.yy.base.logger.MLog.error("GetAppInfoHandler", e);
+        }
+    }
+
+    static JSONObject parse(Object req) {
+        if (req instanceof String && !((String) req).isEmpty()) {
+            try {
+                return new JSONObject((String) req);
+            } catch (Exception e) {
+                return new JSONObject();
+            }
+        }
+        return new JSONObject();
+    }
+
+    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
+        if (callback != null) {
+            callback.callGame(result.toString());
+        }
+    }
+    static JSONObject appInfo() throws Exception {
+        JSONObject r = new JSONObject();
+        Context ctx = RuntimeContext.sApplicationContext;
+        if (ctx != null) {
+            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+            r.put("packageName", ctx.getPackageName());
+            r.put("versionName", info.versionName);
+            r.put("versionCode", info.versionCode);
+        }
+        return r;
+    }
+}

@@ -1,0 +1,71 @@
+package com.yy.game.module.jscallappmodule.handlers.comhandlers;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import com.yy.base.env.RuntimeContext;
+import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.appbase.service.cocosproxy.CocosProxyType;
+import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
+import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Shows ({show: true}) or hides the soft keyboard.
+ */
+public class KeyboardHandler implements IGameCallAppHandler {
+
+    @Override
+    public String getType() {
+        return "hg.keyboard";
+    }
+
+    @Override
+    public String getTypeCallback() {
+        return "hg.keyboard.callback";
+    }
+
+    @Override
+    public CocosProxyType getEvent() {
+        return null;
+    }
+
+    @Override
+    public CocosProxyType getEventCallback() {
+        return null;
+    }
+
+    @Override
+    public <E> void callApp(E reqJson, IComGameCallAppCallBack callback) {
+        JSONObject req = parse(reqJson);
+        final boolean show = req.optBoolean("show", true);
+        YYTaskExecutor.postToMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Context ctx = RuntimeContext.sApplicationContext;
+                InputMethodManager imm = ctx == null ? null : (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.toggleSoftInput(show ? InputMethodManager.SHOW_FORCED : 0, show ? 0 : InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+            }
+        });
+    }
+
+    static JSONObject parse(Object req) {
+        if (req instanceof String && !((String) req).isEmpty()) {
+            try {
+                return new JSONObject((String) req);
+            } catch (Exception e) {
+                return new JSONObject();
+            }
+        }
+        return new JSONObject();
+    }
+
+    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
+        if (callback != null) {
+            callback.callGame(result.toString());
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg;
+
+import com.yy.appbase.callback.ICommonCallback;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.hiyo.game.service.IGameOfficialMsgService;
+import com.yy.hiyo.game.service.SubscribeOfficialMsgCallback;
+
+import net.ihago.base.api.subaccount.GetMySubAccountInfoResp;
+import com.yy.appbase.service.cocosproxy.CocosProxyType;
+import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
+import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Answers whether the official-account info of game {gameId} can be had.
+ */
+public class OfficialMsgCheckHandler implements IGameCallAppHandler {
+
+    @Override
+    public String getType() {
+        return "hg.checkOfficialSubscribe";
+    }
+
+    @Override
+    public String getTypeCallback() {
+        return "hg.checkOfficialSubscribe.callback";
+    }
+
+    @Override
+    public CocosProxyType getEvent() {
+        return null;
+    }
+
+    @Override
+    public CocosProxyType getEventCallback() {
+        return null;
+    }
+
+    @Override
+    public <E> void callApp(E reqJson, IComGameCallAppCallBack callback) {
+        JSONObject req = parse(reqJson);
+        String gameId = req.optString("gameId", "");
+        IGameOfficialMsgService service = ServiceManagerProxy.getService(IGameOfficialMsgService.class);
+        if (service == null) {
+            replying(callback).onFailed(-1, "service unavailable");
+            return;
+        }
+        final SubscribeOfficialMsgCallback cb = replying(callback);
+        service.getSubAccountInfo(gameId, new ICommonCallback<GetMySubAccountInfoResp>() {
+            @Override
+            public void onSuccess(GetMySubAccountInfoResp data, Object... ext) {
+                if (data == null) {
+                    cb.onFailed(-1, "no account info");
+                } else {
+                    cb.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFail(int code, String msg, Object... ext) {
+                cb.onFailed(code, msg);
+            }
+        });
+    }
+
+    static JSONObject parse(Object req) {
+        if (req instanceof String && !((String) req).isEmpty()) {
+            try {
+                return new JSONObject((String) req);
+            } catch (Exception e) {
+                return new JSONObject();
+            }
+        }
+        return new JSONObject();
+    }
+
+    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
+        if (callback != null) {
+            callback.callGame(result.toString());
+        }
+    }
+    static SubscribeOfficialMsgCallback replying(final IComGameCallAppCallBack callback) {
+        return new SubscribeOfficialMsgCallback() {
+            @Override
+            public void onSuccess() {
+                try {
+                    JSONObject r = new JSONObject();
+                    r.put("code", 0);
+                    reply(callback, r);
+                } catch (Exception ignored) {
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String reason) {
+                try {
+                    JSONObject r = new JSONObject();
+                    r.put("code", code);
+                    r.put("msg", reason == null ? "" : reason);
+                    reply(callback, r);
+                } catch (Exception ignored) {
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,88 @@
+package com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg;
+
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.hiyo.game.service.IGameOfficialMsgService;
+import com.yy.hiyo.game.service.SubscribeOfficialMsgCallback;
+import com.yy.appbase.service.cocosproxy.CocosProxyType;
+import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
+import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the dialog inviting the user to subscribe to the official account of game {gameId}.
+ */
+public class OfficialMsgSendHandler implements IGameCallAppHandler {
+
+    @Override
+    public String getType() {
+        return "hg.showOfficialSubscribe";
+    }
+
+    @Override
+    public String getTypeCallback() {
+        return "hg.showOfficialSubscribe.callback";
+    }
+
+    @Override
+    public CocosProxyType getEvent() {
+        return null;
+    }
+
+    @Override
+    public CocosProxyType getEventCallback() {
+        return null;
+    }
+
+    @Override
+    public <E> void callApp(E reqJson, IComGameCallAppCallBack callback) {
+        JSONObject req = parse(reqJson);
+        IGameOfficialMsgService service = ServiceManagerProxy.getService(IGameOfficialMsgService.class);
+        if (service == null) {
+            replying(callback).onFailed(-1, "service unavailable");
+            return;
+        }
+        service.showSubscribeDialog(req.optString("gameId", ""), replying(callback), req.optInt("triggerType", 0));
+    }
+
+    static JSONObject parse(Object req) {
+        if (req instanceof String && !((String) req).isEmpty()) {
+            try {
+                return new JSONObject((String) req);
+            } catch (Exception e) {
+                return new JSONObject();
+            }
+        }
+        return new JSONObject();
+    }
+
+    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
+        if (callback != null) {
+            callback.callGame(result.toString());
+        }
+    }
+    static SubscribeOfficialMsgCallback replying(final IComGameCallAppCallBack callback) {
+        return new SubscribeOfficialMsgCallback() {
+            @Override
+            public void onSuccess() {
+                try {
+                    JSONObject r = new JSONObject();
+                    r.put("code", 0);
+                    reply(callback, r);
+                } catch (Exception ignored) {
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String reason) {
+                try {
+                    JSONObject r = new JSONObject();
+                    r.put("code", code);
+                    r.put("msg", reason == null ? "" : reason);
+                    reply(callback, r);
+                } catch (Exception ignored) {
+                }
+            }
+        };
+    }
+}

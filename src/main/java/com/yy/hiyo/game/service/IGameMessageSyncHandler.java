@@ -1,0 +1,13 @@
+package com.yy.hiyo.game.service;
+
+import java.util.Map;
+
+/**
+ * Handles typed messages the game sends synchronously; the return value is the answer.
+ */
+public interface IGameMessageSyncHandler {
+    Object onMessageHandlerSync(String type, Map<String, Object> msgObj, int tag);
+
+    /** A super handler is asked first, before the per-type handlers. */
+    boolean isSuperHandler();
+}

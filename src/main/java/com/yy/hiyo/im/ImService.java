@@ -1,0 +1,8 @@
+package com.yy.hiyo.im;
+
+/**
+ * The IM service; messages go out through its send service.
+ */
+public interface ImService {
+    ImSendService getSendService();
+}

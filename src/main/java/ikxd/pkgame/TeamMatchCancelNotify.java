@@ -1,0 +1,116 @@
+package ikxd.pkgame;
+
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import java.util.Objects;
+import okio.ByteString;
+
+/**
+ * Protocol message TeamMatchCancelNotify, in the style of a generated wire message: public final fields, a
+ * Builder with fluent setters, and a reflective ADAPTER for the wire encoding.
+ */
+public final class TeamMatchCancelNotify extends AndroidMessage<TeamMatchCancelNotify, TeamMatchCancelNotify.Builder> {
+    public static final ProtoAdapter<TeamMatchCancelNotify> ADAPTER = ProtoAdapter.newMessageAdapter(TeamMatchCancelNotify.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public final String team_id;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public final String game_id;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public final Integer team_template;
+
+    @WireField(tag = 4, adapter = "ikxd.pkgame.UserInfo#ADAPTER")
+    public final UserInfo cancel_user;
+
+    public TeamMatchCancelNotify(Builder builder) {
+        super(ADAPTER, ByteString.EMPTY);
+        this.team_id = builder.team_id;
+        this.game_id = builder.game_id;
+        this.team_template = builder.team_template;
+        this.cancel_user = builder.cancel_user;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.team_id = team_id;
+        builder.game_id = game_id;
+        builder.team_template = team_template;
+        builder.cancel_user = cancel_user;
+        return builder;
+    }
+
+    /**
+     * True when no field is set, as for a message decoded from empty bytes.
+     */
+    public boolean __isDefaultInstance() {
+        return team_id == null && game_id == null && team_template == null && cancel_user == null;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof TeamMatchCancelNotify)) {
+            return false;
+        }
+        TeamMatchCancelNotify o = (TeamMatchCancelNotify) other;
+        return Objects.equals(team_id, o.team_id)
+                && Objects.equals(game_id, o.game_id)
+                && Objects.equals(team_template, o.team_template)
+                && Objects.equals(cancel_user, o.cancel_user);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(team_id, game_id, team_template, cancel_user);
+    }
+
+    public static final class Builder extends Message.Builder<TeamMatchCancelNotify, Builder> {
+        public String team_id;
+        public String game_id;
+        public Integer team_template;
+        public UserInfo cancel_user;
+
+        public Builder() {
+        }
+
+        public Builder team_id(String team_id) {
+            this.team_id = team_id;
+            return this;
+        }
+
+        public Builder game_id(String game_id) {
+            this.game_id = game_id;
+            return this;
+        }
+
+        public Builder team_template(Integer team_template) {
+            this.team_template = team_template;
+            return this;
+        }
+
+        /** Accepts any number (int, long, ...) and stores it as Integer. */
+        public Builder team_template(Number team_template) {
+            this.team_template = team_template == null ? null : team_template.intValue();
+            return this;
+        }
+
+        public Builder cancel_user(UserInfo cancel_user) {
+            this.cancel_user = cancel_user;
+            return this;
+        }
+
+        @Override
+        public TeamMatchCancelNotify build() {
+            return new TeamMatchCancelNotify(this);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package ikxd.pkgame;
+
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import java.util.Objects;
+import okio.ByteString;
+
+/**
+ * Protocol message UserInfo, in the style of a generated wire message: public final fields, a
+ * Builder with fluent setters, and a reflective ADAPTER for the wire encoding.
+ */
+public final class UserInfo extends AndroidMessage<UserInfo, UserInfo.Builder> {
+    public static final ProtoAdapter<UserInfo> ADAPTER = ProtoAdapter.newMessageAdapter(UserInfo.class);
+
+    private static final long serialVersionUID = 0L;
+
+    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+    public final Long uid;
+
+    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public final String nick;
+
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public final String avatar;
+
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+    public final Long sex;
+
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public final Integer seat_number;
+
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public final Boolean b_captain;
+
+    public UserInfo(Builder builder) {
+        super(ADAPTER, ByteString.EMPTY);
+        this.uid = builder.uid;
+        this.nick = builder.nick;
+        this.avatar = builder.avatar;
+        this.sex = builder.sex;
+        this.seat_number = builder.seat_number;
+        this.b_captain = builder.b_captain;
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.uid = uid;
+        builder.nick = nick;
+        builder.avatar = avatar;
+        builder.sex = sex;
+        builder.seat_number = seat_number;
+        builder.b_captain = b_captain;
+        return builder;
+    }
+
+    /**
+     * True when no field is set, as for a message decoded from empty bytes.
+     */
+    public boolean __isDefaultInstance() {
+        return uid == null && nick == null && avatar == null && sex == null && seat_number == null && b_captain == null;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof UserInfo)) {
+            return false;
+        }
+        UserInfo o = (UserInfo) other;
+        return Objects.equals(uid, o.uid)
+                && Objects.equals(nick, o.nick)
+                && Objects.equals(avatar, o.avatar)
+                && Objects.equals(sex, o.sex)
+                && Objects.equals(seat_number, o.seat_number)
+                && Objects.equals(b_captain, o.b_captain);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(uid, nick, avatar, sex, seat_number, b_captain);
+    }
+
+    public static final class Builder extends Message.Builder<UserInfo, Builder> {
+        public Long uid;
+        public String nick;
+        public String avatar;
+        public Long sex;
+        public Integer seat_number;
+        public Boolean b_captain;
+
+        public Builder() {
+        }
+
+        public Builder uid(Long uid) {
+            this.uid = uid;
+            return this;
+        }
+
+        /** Accepts any number (int, long, ...) and stores it as Long. */
+        public Builder uid(Number uid) {
+            this.uid = uid == null ? null : uid.longValue();
+            return this;
+        }
+
+        public Builder nick(String nick) {
+            this.nick = nick;
+            return this;
+        }
+
+        public Builder avatar(String avatar) {
+            this.avatar = avatar;
+            return this;
+        }
+
+        public Builder sex(Long sex) {
+            this.sex = sex;
+            return this;
+        }
+
+        /** Accepts any number (int, long, ...) and stores it as Long. */
+        public Builder sex(Number sex) {
+            this.sex = sex == null ? null : sex.longValue();
+            return this;
+        }
+
+        public Builder seat_number(Integer seat_number) {
+            this.seat_number = seat_number;
+            return this;
+        }
+
+        /** Accepts any number (int, long, ...) and stores it as Integer. */
+        public Builder seat_number(Number seat_number) {
+            this.seat_number = seat_number == null ? null : seat_number.intValue();
+            return this;
+        }
+
+        public Builder b_captain(Boolean b_captain) {
+            this.b_captain = b_captain;
+            return this;
+        }
+
+        @Override
+        public UserInfo build() {
+            return new UserInfo(this);
+        }
+    }
+}

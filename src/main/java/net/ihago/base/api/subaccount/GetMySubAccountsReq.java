@@ -1,0 +1,63 @@
+package net.ihago.base.api.subaccount;
+
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import okio.ByteString;
+
+/**
+ * Protocol message GetMySubAccountsReq, in the style of a generated wire message: public final fields, a
+ * Builder with fluent setters, and a reflective ADAPTER for the wire encoding.
+ */
+public final class GetMySubAccountsReq extends AndroidMessage<GetMySubAccountsReq, GetMySubAccountsReq.Builder> {
+    public static final ProtoAdapter<GetMySubAccountsReq> ADAPTER = ProtoAdapter.newMessageAdapter(GetMySubAccountsReq.class);
+
+    private static final long serialVersionUID = 0L;
+
+    public GetMySubAccountsReq(Builder builder) {
+        super(ADAPTER, ByteString.EMPTY);
+
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+
+        return builder;
+    }
+
+    /**
+     * True when no field is set, as for a message decoded from empty bytes.
+     */
+    public boolean __isDefaultInstance() {
+        return true;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof GetMySubAccountsReq)) {
+            return false;
+        }
+        GetMySubAccountsReq o = (GetMySubAccountsReq) other;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    public static final class Builder extends Message.Builder<GetMySubAccountsReq, Builder> {
+
+        public Builder() {
+        }
+
+        @Override
+        public GetMySubAccountsReq build() {
+            return new GetMySubAccountsReq(this);
+        }
+    }
+}
