@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the app's sign-in service: signs in one local guest account, kept on this device,
+ * so that the game module has a logged-in user.
+ */
+package signin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.yy.appbase.account.AccountUtil;
+
+public final class LocalSignIn {
+
+    private LocalSignIn() {
+    }
+
+    public static long signIn(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("local_sign_in", Context.MODE_PRIVATE);
+        long uid = prefs.getLong("uid", 0);
+        long registerTime = prefs.getLong("register_time", 0);
+        if (uid <= 0) {
+            uid = 100000 + (System.currentTimeMillis() % 900000);
+            registerTime = System.currentTimeMillis();
+            prefs.edit().putLong("uid", uid).putLong("register_time", registerTime).apply();
+        }
+        AccountUtil.setAccount(uid, registerTime, true, false, "US");
+        return uid;
+    }
+}
