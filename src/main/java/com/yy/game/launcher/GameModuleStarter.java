@@ -24,6 +24,8 @@ public final class GameModuleStarter {
     private final Activity activity;
     private Environment environment;
     private ServiceManager serviceManager;
+    private GameServer gameServer;
+    private HttpBackEnd httpBackEnd;
 
     public GameModuleStarter(Activity activity) {
         this.activity = activity;
@@ -37,12 +39,21 @@ public final class GameModuleStarter {
         return serviceManager;
     }
 
+    public GameServer getGameServer() {
+        return gameServer;
+    }
+
+    public HttpBackEnd getHttpBackEnd() {
+        return httpBackEnd;
+    }
+
     public void start() {
         boolean debuggable = (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         RuntimeContext.init(activity.getApplicationContext(), debuggable);
         // Hosts: the game server and the HTTP back end answer on this machine.
-        GameServer.install();
-        UriProvider.setApiHost(HttpBackEnd.start().getBaseUrl());
+        gameServer = GameServer.install();
+        httpBackEnd = HttpBackEnd.start();
+        UriProvider.setApiHost(httpBackEnd.getBaseUrl());
         LocalSignIn.signIn(activity);
 
         environment = new Environment(activity);
