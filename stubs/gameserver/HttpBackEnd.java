@@ -52,6 +52,7 @@ public final class HttpBackEnd {
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, File> folders = new ConcurrentHashMap<>();
 
     private HttpBackEnd(HttpServer server) {
         this.server = server;
@@ -90,6 +91,21 @@ public final class HttpBackEnd {
         handle(path, request -> Files.readAllBytes(file.toPath()));
     }
 
+    /** Serves every file under the folder at prefix + its relative path, as a CDN does. */
+    public void serveFolder(String prefix, File folder) {
+        folders.put(prefix.endsWith("/") ? prefix : prefix + "/", folder);
+    }
+
+    private Handler folderHandler(String path) {
+        for (Map.Entry<String, File> e : folders.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                final File file = new File(e.getValue(), path.substring(e.getKey().length()));
+                return request -> file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            }
+        }
+        return null;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = new LinkedHashMap<>();
@@ -111,6 +127,9 @@ public final class HttpBackEnd {
             }
         }
         Handler handler = handlers.get(path);
+        if (handler == null) {
+            handler = folderHandler(path);
+        }
         Object answer = null;
         int status = 404;
         if (handler != null) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native web-game runtime (com.yy.webgame.runtime, not served): a plain Java
  * replacement of the launcher, only the members this module calls, plus a few "game side" calls.
- * It needs no native library. startRuntime makes the game view (a FrameLayout holding a
+ * It needs no native library. startGame runs the game package at the config's "gamePath" (and
+ * fails when nothing is there). startRuntime makes the game view (a FrameLayout holding a
  * SurfaceView) and reports success on the main thread; startGame, exitGame and the lifecycle calls
  * move it through its states; whatever the app hands the game (messages, scripts, websocket, HTTP
  * and download results, net-proxy data) is recorded as an Event and passed to the installed
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +37,7 @@ public class GameLauncher {
     public static final int ERROR_RUNTIME_NOT_STARTED = -1002;
     public static final int ERROR_DESTROYED = -1003;
     public static final int ERROR_GAME_NOT_STARTED = -1004;
+    public static final int ERROR_GAME_NOT_FOUND = -1006;
 
     public interface ILogger {
         void onLogMessage(int level, String tag, String msg);
@@ -201,6 +204,20 @@ public class GameLauncher {
                 public void run() {
                     if (cb != null) {
                         cb.onStartGameFailure(code, "runtime not started");
+                    }
+                }
+            });
+            return;
+        }
+        // The runtime runs a game package that is there: a path that names no file or directory
+        // fails the start.
+        Object path = config instanceof Map ? ((Map<?, ?>) config).get("gamePath") : null;
+        if (path == null || String.valueOf(path).isEmpty() || !new File(String.valueOf(path)).exists()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cb != null) {
+                        cb.onStartGameFailure(ERROR_GAME_NOT_FOUND, "no game package at " + path);
                     }
                 }
             });

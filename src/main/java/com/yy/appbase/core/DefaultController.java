@@ -27,4 +27,10 @@ public class DefaultController extends AbstractController {
     public IServiceManager getServiceManager() {
         return ServiceManagerProxy.getServiceManager();
     }
+
+    /**
+     * Releases what the controller holds; nothing by default.
+     */
+    public void destroy() {
+    }
 }

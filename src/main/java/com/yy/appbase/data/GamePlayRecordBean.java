@@ -5,17 +5,17 @@ package com.yy.appbase.data;
  */
 public class GamePlayRecordBean extends BaseDBBean {
     private String gameId;
-    private long playTimes;
+    private int playTimes;
     private long goldPlaytimes;
 
     public GamePlayRecordBean() {
     }
 
-    public GamePlayRecordBean(String gameId, long playTimes) {
+    public GamePlayRecordBean(String gameId, int playTimes) {
         this(gameId, playTimes, 0);
     }
 
-    public GamePlayRecordBean(String gameId, long playTimes, long goldPlaytimes) {
+    public GamePlayRecordBean(String gameId, int playTimes, long goldPlaytimes) {
         this.gameId = gameId;
         this.playTimes = playTimes;
         this.goldPlaytimes = goldPlaytimes;
@@ -23,6 +23,10 @@ public class GamePlayRecordBean extends BaseDBBean {
 
     @Override
     public Object getIndex() {
+        return gameId;
+    }
+
+    public String getGid() {
         return gameId;
     }
 
@@ -34,11 +38,11 @@ public class GamePlayRecordBean extends BaseDBBean {
         this.gameId = gameId;
     }
 
-    public long getPlayTimes() {
+    public int getPlayTimes() {
         return playTimes;
     }
 
-    public void setPlayTimes(long playTimes) {
+    public void setPlayTimes(int playTimes) {
         this.playTimes = playTimes;
     }
 

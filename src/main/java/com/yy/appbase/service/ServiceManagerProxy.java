@@ -7,12 +7,19 @@ package com.yy.appbase.service;
 public final class ServiceManagerProxy {
 
     private static volatile IServiceManager sServiceManager = new ServiceManager();
+    private static volatile boolean sInstalled;
 
     private ServiceManagerProxy() {
     }
 
     public static void setServiceManager(IServiceManager serviceManager) {
         sServiceManager = serviceManager != null ? serviceManager : new ServiceManager();
+        sInstalled = serviceManager != null;
+    }
+
+    /** Whether the app start has installed its registry. */
+    public static boolean hadInit() {
+        return sInstalled;
     }
 
     public static IServiceManager getServiceManager() {

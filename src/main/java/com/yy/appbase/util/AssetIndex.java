@@ -3,7 +3,6 @@ package com.yy.appbase.util;
 import android.content.Context;
 
 import com.yy.base.env.RuntimeContext;
-import com.yy.base.logger.MLog;
 
 import java.io.IOException;
 import java.util.Map;
@@ -19,9 +18,11 @@ public final class AssetIndex {
     }
 
     /**
-     * The file names in the asset folder (empty when missing or unreadable).
+     * The file names in the asset folder (empty when missing).
+     *
+     * @throws IOException when the assets cannot be read
      */
-    public static String[] list(String path) {
+    public static String[] list(String path) throws IOException {
         String key = path == null ? "" : path;
         String[] cached = sCache.get(key);
         if (cached != null) {
@@ -30,11 +31,7 @@ public final class AssetIndex {
         Context context = RuntimeContext.sApplicationContext;
         String[] names = null;
         if (context != null) {
-            try {
-                names = context.getAssets().list(key);
-            } catch (IOException e) {
-                MLog.error("AssetIndex", "list %s failed: %s", key, String.valueOf(e));
-            }
+            names = context.getAssets().list(key);
         }
         if (names == null) {
             names = new String[0];

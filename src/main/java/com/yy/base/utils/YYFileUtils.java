@@ -1,7 +1,6 @@
 package com.yy.base.utils;
 
 import android.content.Context;
-import android.os.StatFs;
 
 import com.yy.base.env.RuntimeContext;
 
@@ -185,12 +184,8 @@ public final class YYFileUtils {
     public static long getSDCardAvailableSize() {
         Context c = RuntimeContext.sApplicationContext;
         File dir = c != null ? c.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
-        try {
-            StatFs fs = new StatFs(dir.getAbsolutePath());
-            return fs.getAvailableBytes();
-        } catch (Throwable t) {
-            return dir.getUsableSpace();
-        }
+        // The file system's own answer (StatFs reports nothing on hosts without a device).
+        return dir.getUsableSpace();
     }
 
     /**

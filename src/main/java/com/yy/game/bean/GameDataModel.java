@@ -473,7 +473,7 @@ public enum GameDataModel {
         // mpl_id is read only when matchAiSex is present. When it is present, it takes priority
         // over js_paylod as the request source.
         if (extend != null && extend.getExtendValue("matchAiSex", 0) != null) {
-            mplId = extend.getExtendValue("mpl_id", "");
+            mplId = String.valueOf(extend.getExtendValue("mpl_id", ""));
         }
         boolean hasPlayGoldGame = true;
         if (extend != null) {

@@ -178,7 +178,7 @@ class CocosGameCallback implements IGameLauncherCallback {
 
         // If the play context is gone the socket stays in the map without ever connecting.
         if (gameView.viewCallback != null && gameView.viewCallback.getPlayContext() != null) {
-            webSocket.connect(url, protocol, new WebSocketCallback() {
+            webSocket.open(url, protocol, new WebSocketCallback() {
                 @Override
                 public void onOpen(String selectedProtocol, SocketOpenInfo systemInfo) {
                     if (MLog.isLogLevelBlowInfo()) {
@@ -202,14 +202,14 @@ class CocosGameCallback implements IGameLauncherCallback {
                 }
 
                 @Override
-                public void onMessage(byte[] binaryMessage) {
+                public void onBinary(byte[] binaryMessage) {
                     if (gameView.gameLauncher != null) {
                         gameView.gameLauncher.notifyWebSocketOnBinaryMessage(binaryMessage, tag);
                     }
                 }
 
                 @Override
-                public void onError(final String errorMessage, Throwable throwable, Response response, int readyState) {
+                public void onFailure(final String errorMessage, Throwable throwable, Response response, int readyState) {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info("CocosGameView", "onWebSocketError: %d, errorInfo: %s", tag, errorMessage);
                     }
@@ -234,7 +234,7 @@ class CocosGameCallback implements IGameLauncherCallback {
                     synchronized (gameView.webSockets) {
                         WebSocketChannel webSocket = gameView.webSockets.get(tag);
                         if (webSocket != null) {
-                            webSocket.release();
+                            webSocket.cleanup();
                         }
                         gameView.webSockets.remove(tag);
 
@@ -253,7 +253,7 @@ class CocosGameCallback implements IGameLauncherCallback {
         synchronized (gameView.webSockets) {
             // Requests for a tag that is not open, or was already closed, are ignored silently.
             if (gameView.webSockets.containsKey(tag)) {
-                gameView.webSockets.get(tag).send(data);
+                gameView.webSockets.get(tag).sendString(data);
             }
         }
     }
@@ -262,7 +262,7 @@ class CocosGameCallback implements IGameLauncherCallback {
     public void onWebSocketRequestSendBinary(byte[] data, int tag) {
         synchronized (gameView.webSockets) {
             if (gameView.webSockets.containsKey(tag)) {
-                gameView.webSockets.get(tag).send(data);
+                gameView.webSockets.get(tag).sendBinary(data);
             }
         }
     }

@@ -822,7 +822,7 @@ public class CocosGameView implements IGameView {
     }
 
 
-    private void reportMetrics2(final String hagoRequestId, final String requestId, final String code, final long startTime) {
+    void reportMetrics2(final String hagoRequestId, final String requestId, final String code, final long startTime) {
         MLog.verbose("CocosGameView", "reportMetrics() " + hagoRequestId + ", code:" + code);
         // 返回码
         HiidoStatis.reportReturnCode(buildReportKey(requestId), System.currentTimeMillis() - startTime,

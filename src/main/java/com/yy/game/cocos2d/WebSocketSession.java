@@ -25,11 +25,6 @@ public class WebSocketSession implements WebSocketChannel {
         return routeInfo;
     }
 
-    /** Opens the socket; the callback gets the channel's events after they are recorded. */
-    public void connect(String url, String protocol, final WebSocketCallback callback, String roomId, String gid) {
-        open(url, protocol, callback, roomId, gid);
-    }
-
     @Override
     public void open(String url, String protocols, final WebSocketCallback callback, String context, String gameId) {
         if (channel == null || released) {
@@ -82,14 +77,6 @@ public class WebSocketSession implements WebSocketChannel {
         }, context, gameId);
     }
 
-    public void send(String text) {
-        sendString(text);
-    }
-
-    public void send(byte[] data) {
-        sendBinary(data);
-    }
-
     @Override
     public void sendString(String str) {
         if (channel != null && !released) {
@@ -111,11 +98,6 @@ public class WebSocketSession implements WebSocketChannel {
         if (channel != null && !released) {
             channel.close();
         }
-    }
-
-    /** Frees the underlying channel; the session can no longer be used. */
-    public void release() {
-        cleanup();
     }
 
     @Override

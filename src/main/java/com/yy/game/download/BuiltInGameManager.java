@@ -105,7 +105,7 @@ public class BuiltInGameManager {
       .build();
 
     // When this check fails the asset is skipped silently and no callback is sent.
-    if (!GameVersion.b.e(gameInfo.getGid())) {
+    if (!GameVersion.INSTANCE.isUpdateNeeded(gameInfo.getGid())) {
       MLog.debug("BuiltInGameManager", "had been delete by user, not need to add gid: %s", gameInfo.getGid());
       return;
     }
@@ -120,7 +120,7 @@ public class BuiltInGameManager {
         notifyLoadResult(callback, gameInfo, 0);
         // Result 0 is posted before this call, so the callback may run before the game is
         // registered.
-        GameVersion.b.e(gameInfo);
+        GameVersion.INSTANCE.updateGameInfo(gameInfo);
       } else {
         notifyLoadResult(callback, gameInfo, 12);
       }
@@ -154,7 +154,7 @@ public class BuiltInGameManager {
     // An unparsable version gives whatever safeParseInt falls back to, so the comparisons below
     // use that value.
     int assetVer = StringUtils.safeParseInt(gameInfo.getModulerVer());
-    boolean isValid = GameVersion.b.c(gameInfo);
+    boolean isValid = GameVersion.INSTANCE.isGameReady(gameInfo);
     if (MLog.isLogLevelBlowInfo()) {
       MLog.info("BuiltInGameManager", "game is valid: %s , gameInfo: %s", isValid, gameInfo);
     }

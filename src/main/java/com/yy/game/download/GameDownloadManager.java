@@ -141,8 +141,7 @@ public class GameDownloadManager implements GameDownloadManager2 {
         // Only by_hand and above are tracked in the UI state machine; silent downloads leave the
         // state untouched here.
         if (info.downloadInfo.downloadType.getValue() >= DownloadType.by_hand.getValue()) {
-            // Both operands test by_hand, so only a non-empty by_hand list counts as pending and
-            // no_pause tasks are ignored.
+            // A non-empty by_hand or no_pause list counts as pending.
             if (hasPendingDownloads()) {      //检查是否有高优先级的下载对象，把当前的设置为等待状态
                 if (info.downloadInfo.getState() != GameDownloadInfo.DownloadState.download_start
                         && info.downloadInfo.getState() != GameDownloadInfo.DownloadState.downloading) {
@@ -229,7 +228,7 @@ public class GameDownloadManager implements GameDownloadManager2 {
             info.downloadInfo.downloadType = DownloadType.none;
             // The state falls back to complete when the file on disk is already whole, so a cancel
             // does not hide a finished package.
-            if (GameVersion.checker.isDownloadComplete(info)) {
+            if (GameVersion.INSTANCE.isGameLatest(info)) {
                 info.downloadInfo.setState(GameDownloadInfo.DownloadState.download_complete);
             } else {
                 info.downloadInfo.setState(GameDownloadInfo.DownloadState.download_not);
@@ -398,7 +397,7 @@ public class GameDownloadManager implements GameDownloadManager2 {
     }
 
     private boolean hasPendingDownloads() {
-        return !FP.empty(downloaders.get(DownloadType.by_hand)) || !FP.empty(downloaders.get(DownloadType.by_hand));
+        return !FP.empty(downloaders.get(DownloadType.by_hand)) || !FP.empty(downloaders.get(DownloadType.no_pause));
     }
 
     /**
@@ -444,7 +443,7 @@ public class GameDownloadManager implements GameDownloadManager2 {
     private int checkGameState(BasicGameInfo info) {
         MLog.debug("GameDL", "checkGameValid, info: %s", info);
 
-        if (GameVersion.checker.isGameValid(info)) {
+        if (GameVersion.INSTANCE.isGameReady(info)) {
             if (RuntimeContext.isInGray()) {
                 MLog.debug("GameDL", "game file is valid, don't need to download again, info: %s", info);
             }
@@ -477,7 +476,7 @@ public class GameDownloadManager implements GameDownloadManager2 {
     private int checkGameValidity(BasicGameInfo info) {
         MLog.debug("GameDL", "checkGameValid, info: %s", info);
 
-        if (GameVersion.checker.isDownloadComplete(info)) {
+        if (GameVersion.INSTANCE.isGameLatest(info)) {
             if (RuntimeContext.isInGray()) {
                 MLog.debug("GameDL", "game file is valid, don't need to download again, info: %s", info);
             }
@@ -587,12 +586,12 @@ public class GameDownloadManager implements GameDownloadManager2 {
         // Both versions pass through safeParseInt, so a version that does not parse is compared as
         // whatever that helper returns.
         long parsedInt = StringUtils.safeParseInt(info.getModulerVer());
-        long storedLatestVersion = StringUtils.safeParseInt(GameVersion.checker.getVersion(info.gid));
-        boolean isClearPath = GameVersion.checker.isGrayGame(info.getGid()) || storedLatestVersion < parsedInt;
+        long storedLatestVersion = StringUtils.safeParseInt(GameVersion.INSTANCE.getModulerVer(info.gid));
+        boolean isClearPath = GameVersion.INSTANCE.isGrayGame(info.getGid()) || storedLatestVersion < parsedInt;
 
         //灰度包或版本更新时清理游戏目录中的其他包
         if (isClearPath) {
-            GameVersion.checker.updateVersion(info);
+            GameVersion.INSTANCE.updateGameInfo(info);
         }
 
         // The finish notice always runs on the main thread and the folder cleanup always runs off
@@ -774,10 +773,10 @@ public class GameDownloadManager implements GameDownloadManager2 {
             }
         }
 
-        boolean isAlreadyDownload = GameVersion.checker.hasDownloaded(info.gid);
-        String gameVersion = GameVersion.checker.getVersion(info.gid);
-        String gameMd5 = GameVersion.checker.getMd5(info.gid);
-        boolean grayGame = GameVersion.checker.isGrayGame(info.gid);
+        boolean isAlreadyDownload = GameVersion.INSTANCE.isAlreadyDownloaded(info.gid);
+        String gameVersion = GameVersion.INSTANCE.getModulerVer(info.gid);
+        String gameMd5 = GameVersion.INSTANCE.getModulerMd5(info.gid);
+        boolean grayGame = GameVersion.INSTANCE.isGrayGame(info.gid);
         // A patch is tried only for a non-gray game that has a stored version and whose last patch
         // did not fail; a patch failure forces one full download.
         info.patchInfo.isPatch = !grayGame && isAlreadyDownload && !info.patchInfo.patchError;
@@ -1149,7 +1148,7 @@ public class GameDownloadManager implements GameDownloadManager2 {
             FeatureLog.i("FTPatch", "gameInfo.getModulerMd5()" + " = " + gameInfo.getModulerMd5());
         }
         final String patchFile = parentPath + fileName;
-        final String packageFile = GameDownloadUtils.getGameDir(gameInfo) + GameDownloadUtils.buildPackageFileName(gameInfo.getGid(), GameVersion.checker.getVersion(gameInfo.getGid()));
+        final String packageFile = GameDownloadUtils.getGameDir(gameInfo) + GameDownloadUtils.buildPackageFileName(gameInfo.getGid(), GameVersion.INSTANCE.getModulerVer(gameInfo.getGid()));
         PatchStatReporter.reportPatchStart(gameInfo.getGid());
         PatchApplier patch = new PatchApplier();
         patch.applyPatch(packageFile, gameInfo, patchFile, new PatchCallback() {
@@ -1411,7 +1410,7 @@ public class GameDownloadManager implements GameDownloadManager2 {
 
     @NonNull
     private String getPatchUrl(@NonNull BasicGameInfo basicGameInfo) {
-        return PatchUrlBuilder.buildPatchUrl(basicGameInfo.getGid(), GameVersion.checker.getMd5(basicGameInfo.getGid()), basicGameInfo.getModulerMd5());
+        return PatchUrlBuilder.buildPatchUrl(basicGameInfo.getGid(), GameVersion.INSTANCE.getModulerMd5(basicGameInfo.getGid()), basicGameInfo.getModulerMd5());
     }
 
     /**
@@ -1465,6 +1464,6 @@ public class GameDownloadManager implements GameDownloadManager2 {
     public boolean isGidDownloading(String gid) {
         // Returns whether the game has a stored downloaded version, not whether a download is
         // running.
-        return GameVersion.checker.hasDownloaded(gid);
+        return GameVersion.INSTANCE.isAlreadyDownloaded(gid);
     }
 }

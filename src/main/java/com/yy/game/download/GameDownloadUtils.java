@@ -70,9 +70,9 @@ public class GameDownloadUtils {
 		// A version recorded by GameVersion takes precedence over the one in gameInfo, so this
 		// path may differ from getPackageFilePath.
 		String currVer = gameInfo.getModulerVer();
-		String versionStr = GameVersion.b.d(gameInfo.getGid());
+		String versionStr = GameVersion.INSTANCE.getModulerVer(gameInfo.getGid());
 		if (!TextUtils.isEmpty(versionStr)) {
-			currVer = GameVersion.b.d(gameInfo.getGid());
+			currVer = GameVersion.INSTANCE.getModulerVer(gameInfo.getGid());
 		}
 		return buildGamePkgPath(gameInfo.getGid(), currVer);
 	}
@@ -119,7 +119,7 @@ public class GameDownloadUtils {
 	 * patch文件本地名
 	 */
 	public static String getPatchFileName(@NonNull BasicGameInfo gameInfo) {
-		return GameVersion.b.c(gameInfo.getGid()) + "_" + gameInfo.getModulerMd5() + ".patch";
+		return GameVersion.INSTANCE.getModulerMd5(gameInfo.getGid()) + "_" + gameInfo.getModulerMd5() + ".patch";
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class GameDownloadUtils {
 			return false;
 		}
 
-		GameVersion.b.a(gameInfo.getGid(), true, true);
+		GameVersion.INSTANCE.deleteGame(gameInfo.getGid(), true, true);
 		return true;
 	}
 
@@ -168,7 +168,7 @@ public class GameDownloadUtils {
 			return;
 		}
 
-		GameVersion.b.c();
+		GameVersion.INSTANCE.deleteAllGame();
 	}
 
 	/**

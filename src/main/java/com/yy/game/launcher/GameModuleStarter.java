@@ -26,6 +26,7 @@ public final class GameModuleStarter {
     private ServiceManager serviceManager;
     private GameServer gameServer;
     private HttpBackEnd httpBackEnd;
+    private gameserver.TeamGameHandlers teamGameHandlers;
 
     public GameModuleStarter(Activity activity) {
         this.activity = activity;
@@ -78,30 +79,177 @@ public final class GameModuleStarter {
 
     /** Game engine bridge. */
     private void startEngineBridge() {
+        // The registry between a running game and the app; GameEngineHost attaches each game view.
+        serviceManager.setService(com.yy.hiyo.game.service.ICocosProxyService.class,
+                new com.yy.game.cocos2d.CocosProxyService());
+        // The game's own servers: websocket, proxy channel and HTTP store on 127.0.0.1.
+        gameserver.GameNetHandlers.register(gameServer, httpBackEnd);
     }
 
     /** Game packages: downloads, versions, built-in games. */
     private void startGamePackages() {
+        // Host: the package CDN serves packages and patches from a folder on the HTTP back end.
+        gameserver.PackageCdn.install(httpBackEnd, new java.io.File(activity.getCacheDir(), "package_cdn"));
+        serviceManager.setService(com.yy.hiyo.game.service.IGameService.class,
+                new com.yy.hiyo.game.service.GameService(new com.yy.game.download.GameDownloadManager()));
+        // The per-account version registry loads, listens to game list changes and cleans idle games.
+        com.yy.game.download.version.GameVersionController versionController =
+                new com.yy.game.download.version.GameVersionController();
+        if (!RuntimeContext.sIsAppStartFinished) {
+            versionController.registerLifecycle();
+        }
+        // Play records come from the DB service, registered later in the start.
+        com.yy.base.taskexecutor.YYTaskExecutor.postToMainThread(versionController::loadPlayRecords);
+        com.yy.game.download.BuiltInGameManager.getInstance().loadBuiltInGames(null);
+        new com.yy.game.gamemodule.source.GameSourceController(environment);
     }
 
-    /** Play records, game info and the module's data services. */
+    /** Play records, game info and the module's data services; voice messages and growth. */
     private void startGameData() {
+        gameData = gameserver.GameDataHandlers.install(gameServer, httpBackEnd);
+        if (serviceManager.getService(com.yy.appbase.service.IDBService.class) == null) {
+            serviceManager.setService(com.yy.appbase.service.IDBService.class,
+                    new com.yy.appbase.service.DBService(activity.getApplicationContext()));
+        }
+        if (serviceManager.getService(com.yy.appbase.service.IUserInfoService.class) == null) {
+            serviceManager.setService(com.yy.appbase.service.IUserInfoService.class, new com.yy.appbase.service.UserInfoService());
+        }
+        com.yy.game.data.GameInfoService gameInfoService = new com.yy.game.data.GameInfoService();
+        serviceManager.setService(com.yy.hiyo.game.service.IGameInfoService.class, gameInfoService);
+        KvoModuleManager.registerModule(com.yy.hiyo.game.kvomodule.GameInfoModule.class,
+                new com.yy.game.data.GameModuleImpl(new com.yy.hiyo.game.kvomodule.GameInfoModuleData()));
+        gameInfoService.loadGameList();
+        com.yy.game.module.channelgame.model.GameListModel roomGameLists = new com.yy.game.module.channelgame.model.GameListModel();
+        roomGameLists.requestGameList(null);
+        roomGameLists.requestInVoiceRoomGameList(null);
+        if (serviceManager.getService(com.yy.hiyo.game.service.IGameCenterService.class) != null) {
+            com.yy.game.module.gameicon.GameIconController gameIcon = new com.yy.game.module.gameicon.GameIconController(environment);
+            gameIcon.registerMessage(com.yy.framework.core.BaseMsgDef.ON_RECEIVE_GAME_ICON_NOTIFY);
+            gameIcon.registerMessage(com.yy.framework.core.BaseMsgDef.QUERY_CURRENT_GAME_ICON_ID);
+            gameIcon.registerNotification(com.yy.framework.core.NotificationDef.N_STARTUP_FINISHED);
+            gameIcon.registerNotification(com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED);
+        }
+        // Issue 14: voice messages (recorder/player device stand-in), growth helpers.
+        if (serviceManager.getService(com.yy.hiyo.record.base.IRecordService.class) == null) {
+            serviceManager.setService(com.yy.hiyo.record.base.IRecordService.class, new record.RecordDevice(activity));
+        }
+        audioRecordHandler = new com.yy.game.module.audiorecord.GameAudioRecordHandler(environment);
+        audioRecordHandler.bind();
+        if (serviceManager.getService(com.yy.hiyo.channel.base.IRoomService.class) == null) {
+            serviceManager.setService(com.yy.hiyo.channel.base.IRoomService.class, new channel.RoomServiceStandIn());
+        }
+        new com.yy.appbase.growth.DesktopShortcutController(environment);
+    }
+
+    private gameserver.GameDataHandlers gameData;
+    private com.yy.game.module.audiorecord.GameAudioRecordHandler audioRecordHandler;
+
+    public gameserver.GameDataHandlers getGameData() {
+        return gameData;
+    }
+
+    public com.yy.game.module.audiorecord.GameAudioRecordHandler getAudioRecordHandler() {
+        return audioRecordHandler;
     }
 
     /** PK games. */
     private void startPkGames() {
+        gameserver.PkGameHandlers.install(gameServer, httpBackEnd);
+        com.yy.game.module.gamemessage.GameMessageController gameMessages =
+                new com.yy.game.module.gamemessage.GameMessageController(environment);
+        serviceManager.setService(com.yy.hiyo.game.service.IGameMessageService.class, gameMessages);
+        gameMessages.registerGameMsgNotify();
+        com.yy.game.bean.GameDataModel.instance.registerGameNotify();
+        com.yy.game.bean.GameDataModel.instance.registerGameResultNotify();
+        new com.yy.game.gamemodule.pkgame.gameresult.GameResultWindowController(environment);
     }
 
     /** Team games, team invites and the mode center. */
     private void startTeamGames() {
+        // The game server holds the teams: create, join, leave, match, cancel, play again,
+        // team/game info, heartbeat and template change, with the team pushes.
+        teamGameHandlers = gameserver.TeamGameHandlers.register(gameServer);
+    }
+
+    public gameserver.TeamGameHandlers getTeamGameHandlers() {
+        return teamGameHandlers;
     }
 
     /** Same-screen, single, indie and web games. */
     private void startSimpleGames() {
+        simpleGames = gameserver.SimpleGameHandlers.install(gameServer, httpBackEnd);
+        com.yy.hiyo.game.service.IGameCenterService center =
+                serviceManager.getService(com.yy.hiyo.game.service.IGameCenterService.class);
+        // Same-screen select page, single-game list and result page, AR video share page.
+        new com.yy.game.gamemodule.simplegame.samescreen.SameScreenSelectController(environment);
+        new com.yy.game.gamemodule.simplegame.single.list.SingleGameListController(environment);
+        com.yy.game.gamemodule.simplegame.single.gameresult.SingleGameResultWindowController result =
+                new com.yy.game.gamemodule.simplegame.single.gameresult.SingleGameResultWindowController(environment);
+        result.registerMessage(com.yy.game.msg.GameMessageController.MSG_SINGLE_GAME_RESULT);
+        result.registerMessage(com.yy.game.msg.GameMessageController.MSG_UPLOAD_SINGLE_GAME_RECORD);
+        new com.yy.game.gamemodule.argame.GameMessageController(environment);
+        if (center != null) {
+            // The incentive bubble follows the game center's lifecycle from its constructor.
+            new com.yy.game.gamemodule.simplegame.single.list.SingleGameController(environment)
+                    .registerNotification(com.yy.hiyo.game.base.GameNotificationDef.SINGLE_GAME_SHOW_TOAST_VIEW);
+        }
+        // MPL activity result page: shown on its event.
+        final com.yy.game.gamemodule.activity.mpl.MplRankGameResultWindowController mpl =
+                new com.yy.game.gamemodule.activity.mpl.MplRankGameResultWindowController(environment);
+        com.yy.framework.core.NotificationCenter.getGlobalInstance().register(
+                com.yy.hiyo.game.base.GameNotificationDef.MPL_RANK_GAME_RESULT_SHOW, n -> {
+                    if (n.extObj instanceof com.yy.game.gamemodule.activity.mpl.OnMplRankGameResultShowEvent) {
+                        mpl.onMplRankGameResultShow((com.yy.game.gamemodule.activity.mpl.OnMplRankGameResultShowEvent) n.extObj);
+                    }
+                });
+        // New-user result guide and the match-against-AI decision.
+        com.yy.game.gamemodule.newuser.NewUserGameResultGuideController guide =
+                new com.yy.game.gamemodule.newuser.NewUserGameResultGuideController(environment);
+        guide.registerMessage(com.yy.game.msg.GameMessageDef.MSG_NEW_USER_GAME_RESULT_GUIDE);
+        guide.registerMessage(com.yy.game.msg.GameMessageDef.MSG_NEW_USER_WIN_COUNT);
+        guide.registerMessage(com.yy.game.msg.GameMessageDef.MSG_NEW_USER_GAME_WIN);
+        guide.registerNotification(com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED);
+        com.yy.game.gamemodule.newuser.NewUserMatchAIController matchAi =
+                new com.yy.game.gamemodule.newuser.NewUserMatchAIController(environment);
+        matchAi.registerMessage(com.yy.game.msg.GameMessageDef.MSG_NEW_USER_MATCH_AI);
+        matchAi.registerNotification(com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED);
+        matchAi.registerNotification(com.yy.hiyo.game.base.GameNotificationDef.GAME_MODLE_INIT);
+        // The game SDK's bridge to the app.
+        gameBridge = new com.yy.game.gamemodule.loader.GameBridge();
+        gameBridge.setCocosProxyService(serviceManager.getService(com.yy.hiyo.game.service.ICocosProxyService.class));
+        com.yy.hago.gamesdk.HagoGameSdk.init(gameBridge);
     }
+
+    // R2G-BEGIN
+    private gameserver.SimpleGameHandlers simpleGames;
+    private com.yy.game.gamemodule.loader.GameBridge gameBridge;
+
+    public gameserver.SimpleGameHandlers getSimpleGames() {
+        return simpleGames;
+    }
+
+    public com.yy.game.gamemodule.loader.GameBridge getGameBridge() {
+        return gameBridge;
+    }
+    // R2G-END
 
     /** Calls from a running game to the app, voice messages and growth helpers. */
     private void startGameCalls() {
+        // Hosts: ads SDK, payment (answers unpaid), share SDK.
+        if (serviceManager.getService(com.yy.hiyo.wallet.base.IAdService.class) == null) {
+            serviceManager.setService(com.yy.hiyo.wallet.base.IAdService.class, new gamecalls.AdStandIn());
+        }
+        if (serviceManager.getService(com.yy.hiyo.wallet.base.IConsumeService.class) == null) {
+            serviceManager.setService(com.yy.hiyo.wallet.base.IConsumeService.class, new gamecalls.PaymentStandIn());
+        }
+        if (serviceManager.getService(com.yy.hiyo.share.base.IIntlShareService.class) == null) {
+            serviceManager.setService(com.yy.hiyo.share.base.IIntlShareService.class, new gamecalls.ShareStandIn());
+        }
+        if (serviceManager.getService(com.yy.hiyo.channel.base.IChannelCenterService.class) == null) {
+            serviceManager.setService(com.yy.hiyo.channel.base.IChannelCenterService.class, new gamecalls.ChannelCenterStandIn());
+        }
+        // The binder of a running game's calls (jscallappmodule.GameCallAppBinder) joins here once
+        // the call router's dependencies are in the build.
     }
 
     /** Invites and sharing. */

@@ -14,8 +14,8 @@ public final class GameMessageController {
     public static final int MSG_SINGLE_GAME_RESULT_EXIT = 7_400_004;
     /** Sync: the current user's coins. */
     public static final int MSG_GET_MY_COINS = 7_400_005;
-    /** obj: a CheckGoinConifg; checks every team member has enough coins. */
-    public static final int MSG_CHECK_USERS_COIN_ENOUGH = 7_400_006;
+    /** obj: a CheckGoinConifg; checks every team member has enough coins (the same check as GameMsgDef.CHECK_USER_COINS). */
+    public static final int MSG_CHECK_USERS_COIN_ENOUGH = GameMsgDef.CHECK_USER_COINS;
 
     private GameMessageController() {
     }

@@ -72,10 +72,25 @@ public enum CocosProxyType {
     updateBarrageViewTopPosition;
 
     /**
+     * The event number used on the game side (the runtime passes it as the call's type).
+     */
+    public int getEvent() {
+        return ordinal() + 1;
+    }
+
+    /**
      * The event name used on the game side.
      */
-    public String getEvent() {
+    public String getEventName() {
         return name();
+    }
+
+    /**
+     * Looks a type up by its game-side event number; null when unknown.
+     */
+    public static CocosProxyType fromEvent(int event) {
+        CocosProxyType[] all = values();
+        return event >= 1 && event <= all.length ? all[event - 1] : null;
     }
 
     /**

@@ -61,7 +61,7 @@ public class TeamGameConfigData extends AConfigData {
         @SerializedName("bgUrlLandscape")
         public String bgUrlLandscape;
         @SerializedName("bgUrlNinePatch")
-        public String bgUrlNinePatch;
+        public boolean bgUrlNinePatch;
         @SerializedName("gameBackShow")
         public boolean mGameBackShow = true;
         @SerializedName("shareUrl")
@@ -91,7 +91,7 @@ public class TeamGameConfigData extends AConfigData {
             return bgUrlLandscape;
         }
 
-        public String getBgUrlNinePatch() {
+        public boolean getBgUrlNinePatch() {
             return bgUrlNinePatch;
         }
 

@@ -183,6 +183,11 @@ public abstract class AbstractWindow extends FrameLayout {
         }
     }
 
+    /** Drops the window's background drawable. */
+    public void setBackgroundToNull() {
+        setBackground(null);
+    }
+
     /** Hooks for subclasses. */
     protected void onAttach() {
     }

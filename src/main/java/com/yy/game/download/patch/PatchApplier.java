@@ -41,7 +41,7 @@ public class PatchApplier {
                 // If the installed module already has the target MD5 the method returns without
                 // calling either callback method, so callers must not wait on a callback in this
                 // case.
-                String currModulerMd5 = GameVersion.GameVersionChecker.getModulerMd5(gameInfo.gid);
+                String currModulerMd5 = GameVersion.INSTANCE.getModulerMd5(gameInfo.gid);
                 if (StringUtils.equalsIgnoreCase(currModulerMd5, gameInfo.getModulerMd5())) {
                     if(FeatureLog.isLogLevelBlowInfo()) {
                         FeatureLog.i("FTPatch", "gameid = " + gameInfo.gid + "当前文件已经是最新文件");

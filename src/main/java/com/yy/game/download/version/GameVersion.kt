@@ -1,6 +1,7 @@
 package com.yy.game.download.version
 
 import android.text.TextUtils
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.service.ServiceManagerProxy
@@ -471,7 +472,7 @@ object GameVersion {
             )
         }
         if (reset) {
-            isInitialized = false
+            initialized = false
         }
         if (isInitialized) {
             return
@@ -888,4 +889,82 @@ object GameVersion {
         object : TypeToken<ConcurrentHashMap<String, GameVersionInfo>>() {}.type
     }
     private var frequencyLimitExecutor: IFrequencyLimitExecutor? = null
+
+    // Calls queued before init, replayed by handlePendingTask.
+    private class SetGameInfoListTask(private val source: GameInfoSource, private val list: List<GameInfo>) : Runnable {
+        override fun run() = updateGameInfos(source, list)
+    }
+
+    private class AddGameVersionTask(
+        private val gid: String, private val version: String, private val md5: String,
+        private val grayGame: Boolean, private val fromGameInfo: Boolean
+    ) : Runnable {
+        override fun run() = addGameInner(gid, version, md5, grayGame, fromGameInfo)
+    }
+
+    private class DeleteGameTask(private val gid: String, private val write: Boolean, private val canAutoDownload: Boolean) : Runnable {
+        override fun run() = deleteGameInner(gid, write, canAutoDownload)
+    }
+
+    /** Records the package size of a newly added entry and saves the registry. */
+    private class AddGameInnerTask(
+        private val gid: String, private val version: String,
+        private val info: GameVersionInfo, private val fromGameInfo: Boolean
+    ) : Runnable {
+        override fun run() {
+            val pkg = File(GameDownloadUtils.buildGamePkgPath(gid, version))
+            info.size = if (pkg.isFile) pkg.length() else 0
+            writeStateConfig(100)
+        }
+    }
+
+    /** Loads the account's state config (or migrates the old flags), then replays queued calls. */
+    private object ReadStateConfigTask : Runnable {
+        override fun run() {
+            lock.lock()
+            try {
+                if (initialized) return
+                val file = File(GameDownloadUtils.getGameStateConfigPath())
+                gameInfosByGid.clear()
+                if (file.isFile) {
+                    val stored: Map<String, GameVersionInfo>? = try {
+                        Gson().fromJson<Map<String, GameVersionInfo>>(file.readText(), mJsonType)
+                    } catch (e: Exception) {
+                        MLog.error(TAG, "readStateConfig error", e)
+                        null
+                    }
+                    stored?.let { gameInfosByGid.putAll(it) }
+                }
+                initialized = true
+                if (!file.isFile) {
+                    loadConfigFromFile()
+                }
+            } finally {
+                lock.unlock()
+            }
+            handlePendingTask()
+        }
+    }
+
+    /** Writes the registry to the account's state config through a temporary file. */
+    private object WriteStateConfigTask : Runnable {
+        override fun run() {
+            if (!initialized) return
+            lock.lock()
+            try {
+                val file = File(GameDownloadUtils.getGameStateConfigPath())
+                file.parentFile?.mkdirs()
+                val tmp = File(file.path + ".tmp")
+                tmp.writeText(Gson().toJson(HashMap(gameInfosByGid), mJsonType))
+                if (!tmp.renameTo(file)) {
+                    file.writeText(tmp.readText())
+                    tmp.delete()
+                }
+            } catch (e: Exception) {
+                MLog.error(TAG, "writeStateConfig error", e)
+            } finally {
+                lock.unlock()
+            }
+        }
+    }
 }

@@ -34,13 +34,13 @@ class GameVersionInfo {
     var count = 0
 
     @SerializedName("canAutoDownload")
-    var canAutoDownload = true
+    var isCanAutoDownload = true
 
     @SerializedName("preDelete")
     var preDelete = 0
 
     @SerializedName("hadDelete")
-    var hadDelete = false
+    var isHadDelete = false
 
     val nullableGameId: String?
         get() = gameId
@@ -50,7 +50,7 @@ class GameVersionInfo {
      * later decisions.
      */
     fun markDeleted() {
-        hadDelete = true
+        isHadDelete = true
         version = ""
         md5 = ""
         size = 0
@@ -84,8 +84,8 @@ class GameVersionInfo {
         return "GameVersionInfo(gameId=$gameId, version=$version, md5=$md5, " +
                 "preDelete=$preDelete" +
                 "lastPlay=$lastPlay, " +
-                "size=$size, count=$count, canAutoDownload=$canAutoDownload, " +
-                "hadDelete=$hadDelete)"
+                "size=$size, count=$count, canAutoDownload=$isCanAutoDownload, " +
+                "hadDelete=$isHadDelete)"
     }
 
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.ToastUtils;
-import com.yy.framework.core.DefaultController;
+import com.yy.appbase.core.DefaultController;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.game.gamemodule.argame.ui.GameVideoShareWindow;

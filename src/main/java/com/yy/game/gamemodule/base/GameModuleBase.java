@@ -178,16 +178,36 @@ public abstract class GameModuleBase extends DefaultController {
         handler.startMatch(gameInfo, context, new MatchGameHandler.MatchResultListener() {
             @Override
             public void onMatchResult(GameInfo info, GameMatchContext ctx, int resultCode) {
+                if (matchLifecycle != null) {
+                    matchLifecycle.onMatchSuccess(info, ctx, resultCode);
+                }
                 onMatchSuccess(info, ctx, resultCode);
             }
         });
         return 0;
     }
 
+    /**
+     * Stops a running match and tells the match lifecycle it was cancelled.
+     */
     public void cancelMatch() {
-        if (matchHandler != null) {
-            matchHandler.cancelMatch();
+        MatchGameHandler handler = matchHandler;
+        if (handler != null && handler.isMatching()) {
+            GameInfo gameInfo = handler.matchingGame;
+            GameMatchContext context = handler.matchContext;
+            handler.cancelMatch();
+            if (matchLifecycle != null) {
+                matchLifecycle.onMatchCancel(gameInfo, context);
+            }
         }
+    }
+
+    public boolean isMatching() {
+        return matchHandler != null && matchHandler.isMatching();
+    }
+
+    public boolean isTeamMatching() {
+        return teamMatchHandler != null && teamMatchHandler.isTeamMatching();
     }
 
     /**
@@ -241,6 +261,13 @@ public abstract class GameModuleBase extends DefaultController {
 
     public boolean isPlaying() {
         return gamePlayer != null && gamePlayer.isPlaying();
+    }
+
+    /**
+     * The mode's player once one was made, or null.
+     */
+    public GamePlayer getCurrentPlayer() {
+        return gamePlayer;
     }
 
     public GamePlayContext getCurrentPlayContext() {

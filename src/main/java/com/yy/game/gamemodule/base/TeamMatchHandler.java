@@ -2,6 +2,7 @@ package com.yy.game.gamemodule.base;
 
 import com.yy.appbase.core.DefaultController;
 import com.yy.framework.core.Environment;
+import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
 
 /**
  * Team matching of a team game module: a team is formed, then matched as a whole. The team
@@ -18,5 +19,19 @@ public abstract class TeamMatchHandler extends DefaultController {
 
     public int getTeamMatchType() {
         return teamMatchType;
+    }
+
+    /**
+     * Opens the team window for the context; false when it cannot be opened.
+     */
+    public boolean startTeamMatch(GameTeamMatchContext context) {
+        return false;
+    }
+
+    /**
+     * Whether a team is being formed or matched now.
+     */
+    public boolean isTeamMatching() {
+        return false;
     }
 }

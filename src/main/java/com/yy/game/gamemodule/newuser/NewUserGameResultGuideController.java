@@ -64,7 +64,7 @@ public class NewUserGameResultGuideController extends DefaultController
         NewUserGameRecord model = this.store.getRecord(AccountUtil.getUid());
 
         if (MLog.isLogLevelBlowInfo()) {
-            MLog.info("NewUserGameResultGuideController", "model:%s, newUser:%b, winCount:%d, abTest:%s ",
+            MLog.info("NewUserGameResultGuideController", "model:%s, newUser:%b, winCount:%d ",
                     new Object[]{model, (model != null && model.newUser), model != null ? model.winCounts : 0});
         }
         return false;

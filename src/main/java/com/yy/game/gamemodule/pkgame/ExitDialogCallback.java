@@ -32,7 +32,7 @@ class ExitDialogCallback implements IGameDialogCallback {
         } else {
             // A result already exists, so no exit notice is sent and the exit runs on the main
             // thread.
-            YYTaskExecutor.postToMainThread(new PkGameSafeRunnable(this));
+            YYTaskExecutor.postToMainThread(new PkGameSafeRunnable(new PkGameHost(owner)));
         }
     }
 

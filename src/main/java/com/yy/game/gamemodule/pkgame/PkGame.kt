@@ -50,7 +50,7 @@ class PkGame(env: Environment, iCocosProxyService: ICocosProxyService, iPkGameCa
          * Gives the handlers the current voice room's slot, for example so they can answer
          * mic-status queries.
          */
-        fun getRoomSlot(): RoomSlot<AbsVoiceRoom>
+        val roomSlot: RoomSlot<AbsVoiceRoom>
 
         /**
          *  点击输入弹幕

@@ -15,9 +15,25 @@ import com.yy.game.module.gameroom.ui.GameWindow;
 import com.yy.game.module.gameroom.ui.GameWindowConfig;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.service.ICocosProxyService;
+import com.yy.hiyo.game.service.IGameMessageService;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.game.service.protocol.IGameLifecycle;
+import com.yy.hiyo.voice.base.roomvoice.AbsVoiceRoom;
+import com.yy.hiyo.voice.base.roomvoice.RoomSlot;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.kvo.UserInfoKS;
+import com.yy.base.imageloader.ImageLoader;
+import com.yy.base.utils.ResolutionUtils;
+import com.yy.base.utils.json.JsonParser;
+import com.yy.game.bean.EmojiBean;
+import com.yy.game.module.gameroom.barrageview.BarrageDanmuView;
+import com.yy.hiyo.game.base.BarrageInfo;
+import com.yy.hiyo.game.base.IGameMsgListener;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,6 +64,8 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
     };
     private final PkGameUiProvider uiProvider = new PkGameUiProvider(this);
     private final GameSession gameSession = new GameSession();
+    final PkCallBack pkCallBack = new PkCallBack();
+    final PkRoomLayer roomLayer = new PkRoomLayer(this);
 
     public PkGamePlayer(Environment environment, IGameLifecycle gameLifecycle) {
         super(environment, gameLifecycle);
@@ -136,6 +154,23 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
             getGameView().showLoading();
             getGameView().startLoad();
         }
+        IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
+        if (messageService != null) {
+            messageService.sendJoinRoomReq(context.getRoomId());
+        }
+        Object window = getGameView() != null ? getGameView().getWindow() : null;
+        showRoom(context, window instanceof GameWindow ? ((GameWindow) window).getNotifyLayer() : null);
+    }
+
+    /**
+     * Shows the room layer (top bar, emoji, barrage) over the game in the container.
+     */
+    void showRoom(GamePlayContext context, android.view.ViewGroup container) {
+        roomLayer.attach(context, container);
+    }
+
+    void hideRoom() {
+        roomLayer.detach();
     }
 
     @Override
@@ -161,6 +196,11 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
     public void onGameExited(GamePlayContext context, int resultType) {
         super.onGameExited(context, resultType);
         YYTaskExecutor.removeRunnableFromMainThread(exitTimeoutTask);
+        hideRoom();
+        IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
+        if (messageService != null) {
+            messageService.sendLeaveRoomReq(context.getRoomId());
+        }
         if (getGameView() != null) {
             getGameView().onGameExit();
         }
@@ -169,7 +209,84 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
     @Override
     public BaseGameModule createGameController() {
         ICocosProxyService proxy = getGameContext().getCocosProxy();
-        return proxy == null ? null : new SupportModule(this, proxy);
+        return proxy == null ? null : new PkGame(getEnvironment(), proxy, pkCallBack);
+    }
+
+    /**
+     * What the game's PK calls reach. PkGame's handlers use the callback's slots by position, not
+     * by their documented names: showInputBarrageView -> onLeaveRoom, updateBarrageViewTopPosition
+     * -> onPkMessage, gameForceExit -> onPkScore(exitCode, errorCode), postGameResult -> onPkEvent.
+     */
+    class PkCallBack implements PkGame.PkGameCallBack {
+        private RoomSlot<AbsVoiceRoom> roomSlot;
+
+        @Override
+        public android.content.Context getContext() {
+            return mContext;
+        }
+
+        @Override
+        public android.app.Activity getActivity() {
+            return getEnvironment().getActivity();
+        }
+
+        @Override
+        public GameInfo getGameInfo() {
+            return getCurrentGame();
+        }
+
+        @Override
+        public GameInfo getGamingInfo() {
+            return getCurrentGame();
+        }
+
+        @Override
+        public synchronized RoomSlot<AbsVoiceRoom> getRoomSlot() {
+            String roomId = playContext != null ? playContext.getRoomId() : "";
+            if (roomSlot == null || !String.valueOf(roomId).equals(roomSlot.sessionId)) {
+                roomSlot = new RoomSlot<>(roomId, 1);
+            }
+            return roomSlot;
+        }
+
+        /** showInputBarrageView: the barrage picker opens with the game's barrages. */
+        @Override
+        public void onLeaveRoom() {
+            YYTaskExecutor.postToMainThread(() -> roomLayer.showBarrageInput());
+        }
+
+        /** updateBarrageViewTopPosition: the JSON's "top" (dp) places the barrage picker. */
+        @Override
+        public void onPkMessage(String json) {
+            int value = 0;
+            try {
+                value = com.yy.base.utils.json.JsonParser.obtainJSONObject(json).optInt("top", 0);
+            } catch (Exception e) {
+                GameLog.warn("pkGame", "bad barrage position %s", json);
+            }
+            final int top = value;
+            YYTaskExecutor.postToMainThread(() -> roomLayer.setBarrageTop(top));
+        }
+
+        /** gameForceExit: the game ends itself with its exit code. */
+        @Override
+        public void onPkScore(int exitCode, int errorCode) {
+            GameLog.info("pkGame", "game force exit code:%d error:%d", exitCode, errorCode);
+            setGameState(exitCode, 2);
+        }
+
+        /** postGameResult: the result JSON is kept and the game ends towards the result page. */
+        @Override
+        public void onPkEvent(String resultJson) {
+            GamePlayContext context = playContext;
+            if (context == null || !isPlaying()) {
+                return;
+            }
+            context.setGameResult(resultJson);
+            notifyResultReady();
+            dispatchGameResult(resultJson);
+            YYTaskExecutor.postToMainThread(() -> handleGameResult());
+        }
     }
 
     PkGameUiProvider getUiProvider() {
@@ -184,11 +301,159 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
     }
 
     /**
-     * The PK game's JS handler module with no player-specific callbacks of its own.
+     * Room layer over a 1v1 / co-op PK game (PkGamePlayer): the top bar with both users, the danmu
+     * area, the emoji bar, the barrage picker (opened by the game) and an emoji bubble on each seat.
+     * While attached it listens to the game message service for the opponent's emojis and barrages.
      */
-    private static class SupportModule extends com.yy.game.gamemodule.SupportHandlerGameModule {
-        SupportModule(PkGamePlayer player, ICocosProxyService proxy) {
-            super(player.getEnvironment(), proxy, null);
+    static class PkRoomLayer implements IGameMsgListener {
+
+        private static final long EMOJI_SHOW_MS = 2000L;
+
+        final PkGamePlayer owner;
+        RelativeLayout view;
+        BarrageDanmuView danmuView;
+        ImageView selfEmoji;
+        ImageView opponentEmoji;
+        private GamePlayContext context;
+
+        PkRoomLayer(PkGamePlayer owner) {
+            this.owner = owner;
+        }
+
+        void attach(GamePlayContext playContext, ViewGroup container) {
+            context = playContext;
+            IGameMessageService messageService = owner.getServiceManager().getService(IGameMessageService.class);
+            if (messageService != null) {
+                messageService.registerGameMsgListener(this);
+            }
+            owner.emojiListener = bean -> showEmoji(selfEmoji, bean);
+            if (container == null || playContext == null) {
+                return;
+            }
+            GameInfo gameInfo = playContext.getGameInfo();
+            view = new RelativeLayout(container.getContext());
+            TopBarController topBar = owner.getUiProvider().getTopBar();
+            View bar = topBar.createTopBar(gameInfo);
+            if (bar != null) {
+                add(bar, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                topBar.setLeftUserInfo(playContext.getUserInfo(AccountUtil.getUid()));
+                topBar.setRightUserInfo(playContext.getOtherUserInfo());
+            }
+            danmuView = new BarrageDanmuView(container.getContext());
+            add(danmuView, RelativeLayout.CENTER_VERTICAL, ResolutionUtils.dip2Px(160f));
+            add(owner.getUiProvider().getExpressionBar(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            BarrageView barrageView = owner.getUiProvider().getBarrageView();
+            barrageView.setVisibility(View.GONE);
+            add(barrageView, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            selfEmoji = emojiSlot(RelativeLayout.ALIGN_PARENT_LEFT);
+            opponentEmoji = emojiSlot(RelativeLayout.ALIGN_PARENT_RIGHT);
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+
+        void detach() {
+            IGameMessageService messageService = owner.getServiceManager().getService(IGameMessageService.class);
+            if (messageService != null) {
+                messageService.unRegisterGameMsgListener(this);
+            }
+            owner.emojiListener = null;
+            if (view != null && view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            view = null;
+            context = null;
+        }
+
+        private void add(View child, int rule, int height) {
+            if (child.getParent() instanceof ViewGroup) {
+                ((ViewGroup) child.getParent()).removeView(child);
+            }
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+            lp.addRule(rule);
+            view.addView(child, lp);
+        }
+
+        private ImageView emojiSlot(int horizontalRule) {
+            ImageView slot = new ImageView(view.getContext());
+            slot.setVisibility(View.GONE);
+            int size = ResolutionUtils.dip2Px(48f);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
+            lp.addRule(horizontalRule);
+            lp.topMargin = ResolutionUtils.dip2Px(72f);
+            view.addView(slot, lp);
+            return slot;
+        }
+
+        /** The game asked for the barrage picker: it opens with the game's preset barrages. */
+        void showBarrageInput() {
+            final BarrageView barrageView = owner.getUiProvider().getBarrageView();
+            barrageView.setVisibility(View.VISIBLE);
+            IGameMessageService messageService = owner.getServiceManager().getService(IGameMessageService.class);
+            GameInfo gameInfo = context != null ? context.getGameInfo() : null;
+            if (messageService != null && gameInfo != null) {
+                messageService.getMessagePool(gameInfo.getGid(), bean -> {
+                    if (bean != null && bean.getMsgs() != null) {
+                        barrageView.setBarrages(bean.getMsgs());
+                    }
+                });
+            }
+        }
+
+        void setBarrageTop(int topDp) {
+            owner.getUiProvider().getBarrageView().setTranslationY(ResolutionUtils.dip2Px(topDp));
+        }
+
+        private void showEmoji(final ImageView slot, EmojiBean bean) {
+            if (slot == null || bean == null) {
+                return;
+            }
+            ImageLoader.loadImage(slot, bean.getResourceUrl());
+            slot.setTag(bean);
+            slot.setVisibility(View.VISIBLE);
+            YYTaskExecutor.postToMainThread(() -> slot.setVisibility(View.GONE), EMOJI_SHOW_MS);
+        }
+
+        private UserInfoKS opponent() {
+            return context != null ? context.getOtherUserInfo() : null;
+        }
+
+        @Override
+        public void onExpressNotify(long uid, String express) {
+            UserInfoKS other = opponent();
+            if (other == null || other.uid != uid) {
+                return;
+            }
+            final EmojiBean bean = JsonParser.parseJsonObject(express, EmojiBean.class);
+            YYTaskExecutor.postToMainThread(() -> showEmoji(opponentEmoji, bean));
+        }
+
+        @Override
+        public void onExpressBrocstNotify(String roomId, long uid, String express) {
+        }
+
+        @Override
+        public void onSendMsgRes() {
+        }
+
+        @Override
+        public void onJoinRoomSuccess() {
+        }
+
+        @Override
+        public void onJoinRoomFail(long code) {
+        }
+
+        /** A unicast barrage from the opponent goes to the danmu area. */
+        @Override
+        public void onBarrageNotify(final BarrageInfo info, String roomId, int type) {
+            UserInfoKS other = opponent();
+            if (type != 0 || info == null || info.user == null || info.mDanmu == null || other == null || info.user.uid != other.uid) {
+                return;
+            }
+            YYTaskExecutor.postToMainThread(() -> {
+                if (danmuView != null) {
+                    danmuView.addDanmu(info.user.avatar, info.mDanmu.txt, -16126);
+                }
+            });
         }
     }
 }

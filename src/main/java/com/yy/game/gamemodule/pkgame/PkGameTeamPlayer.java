@@ -3,7 +3,6 @@ package com.yy.game.gamemodule.pkgame;
 import android.view.ViewGroup;
 
 import com.yy.framework.core.Environment;
-import com.yy.game.module.gameroom.ui.GameWindow;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 
@@ -20,19 +19,12 @@ public class PkGameTeamPlayer extends PkGamePlayer {
     }
 
     @Override
-    public void startGame(GamePlayContext context) {
-        super.startGame(context);
-        ViewGroup container = null;
-        Object window = getGameView() != null ? getGameView().getWindow() : null;
-        if (window instanceof GameWindow) {
-            container = ((GameWindow) window).getExtLayer();
-        }
+    void showRoom(GamePlayContext context, ViewGroup container) {
         roomController.start(context, container);
     }
 
     @Override
-    public void onGameExited(GamePlayContext context, int resultType) {
+    void hideRoom() {
         roomController.stop();
-        super.onGameExited(context, resultType);
     }
 }

@@ -54,7 +54,7 @@ public class GameSourceDialogPresenter implements GameSourceListener, IGameSourc
             return false;
         }
 
-        long totalSize = GameVersion.GameVersionChecker.getTotalSize();
+        long totalSize = GameVersion.INSTANCE.getTotalSize();
         // Bytes to whole megabytes, e.g. 314572800 / 1048576 = 300.
         totalSize /= 1024 * 1024;
 
@@ -102,14 +102,14 @@ public class GameSourceDialogPresenter implements GameSourceListener, IGameSourc
         SettingFlags.setBoolean("key_game_source_not_tips", selectNotNotify);
 
         if (selectNotNotify) {
-            HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023771").put("function_id", "storage_pop_never").put("sort_size", "" + (GameVersion.GameVersionChecker.getTotalSize() / (1024 * 1024))));
+            HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023771").put("function_id", "storage_pop_never").put("sort_size", "" + (GameVersion.INSTANCE.getTotalSize() / (1024 * 1024))));
         }
 
         // Set only by onGotIt; the page opens after the dialog has closed rather than from the
         // button itself.
         if (pendingEnter) {
             MsgDispatcher.getInstance().sendMessage(AppbaseMsgDef.OPEN_GAME_SOURCE_PAGE);
-            HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023771").put("function_id", "storage_pop_enter").put("sort_size", "" + (GameVersion.GameVersionChecker.getTotalSize() / (1024 * 1024))));
+            HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023771").put("function_id", "storage_pop_enter").put("sort_size", "" + (GameVersion.INSTANCE.getTotalSize() / (1024 * 1024))));
         }
 
         pendingEnter = false;

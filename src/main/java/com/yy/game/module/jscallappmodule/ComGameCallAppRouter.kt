@@ -134,7 +134,7 @@ class ComGameCallAppRouter : BaseGamePresenter() {
                 PreViewShareHandler(mCallback),
                 LocationPermissionHandler(mCallback as GameProxyCallback),
                 HideLoadingHandler(),
-                SharePanelHandler(mCallback.getContext()),
+                SharePanelHandler(gameContext.gameInfo),
                 GameActionHandler(),
                 GameLoadProgressHandler(
             mCallback as GameProxyCallback

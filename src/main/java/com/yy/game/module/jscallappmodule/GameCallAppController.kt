@@ -9,7 +9,7 @@ import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler
 import com.yy.hiyo.game.service.ICocosProxyService
 import java.util.Vector
 
-class GameCallAppController(env: Environment?, cocos: ICocosProxyService?, supportHandlers: Array<out IGameCallAppHandler>)
+class GameCallAppController(env: Environment?, cocos: ICocosProxyService?, private val supportHandlers: Array<out IGameCallAppHandler>)
     : BaseGameCallAppController(env, cocos, supportHandlers), IGameCallAppFunction{
 
     /**
@@ -60,7 +60,7 @@ class GameCallAppController(env: Environment?, cocos: ICocosProxyService?, suppo
         }
         // Replies go through this callback using context and seqId, so the returned string carries
         // no result.
-        var callback = GameCallAppCallback(context, seqId, iCocosProxyService);
+        var callback = GameCallAppCallback(context, seqId, cocosProxyService);
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info("BaseGameCallAppController" ,"context =JScall type = %s,reqJson=%s",type,reqJson);
         }

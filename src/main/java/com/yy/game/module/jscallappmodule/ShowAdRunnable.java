@@ -45,12 +45,12 @@ class ShowAdRunnable implements Runnable {
             return;
         }
 
-        YYTaskExecutor.RunnableEx showLoadAdRunnable = new ServiceRefreshTask(this);
+        YYTaskExecutor.RunnableEx showLoadAdRunnable = new ServiceRefreshTask(new AdHost(owner, context, seqId));
         // The argument true is passed to the refresh task before it is posted.
         showLoadAdRunnable.setArg(true);
 
         // 显示正在加载广告
-        YYTaskExecutor.postToMainThread(new AdLoadRunnable(this, localAdId, showLoadAdRunnable, gameId));
+        YYTaskExecutor.postToMainThread(new AdLoadRunnable(new AdHost(owner, context, seqId), localAdId, showLoadAdRunnable, gameId));
 
         // Posted 50 ms after the loading runnable, so the loading step on the main thread runs
         // before the refresh task.

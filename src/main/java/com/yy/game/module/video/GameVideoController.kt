@@ -56,7 +56,7 @@ class GameVideoController(
 
     companion object
 
-    private var gameInfo: GameInfo? = null
+    @JvmField var gameInfo: GameInfo? = null
 
     fun setGameInfo(gameInfo: GameInfo?) {
         this.gameInfo = gameInfo

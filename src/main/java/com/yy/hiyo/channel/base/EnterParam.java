@@ -8,6 +8,8 @@ public class EnterParam {
     public String channelId;
     public int entry;
     public boolean backToList;
+    public String pwdToken = "";
+    public String joinMemberFrom = "";
 
     private EnterParam(String channelId, int entry) {
         this.channelId = channelId == null ? "" : channelId;
@@ -29,6 +31,20 @@ public class EnterParam {
 
     public EnterParam isBackToList(boolean backToList) {
         this.backToList = backToList;
+        return this;
+    }
+
+    public EnterParam pwdToken(String pwdToken) {
+        this.pwdToken = pwdToken == null ? "" : pwdToken;
+        return this;
+    }
+
+    public EnterParam joinMemberFrom(String joinMemberFrom) {
+        this.joinMemberFrom = joinMemberFrom == null ? "" : joinMemberFrom;
+        return this;
+    }
+
+    public EnterParam build() {
         return this;
     }
 

@@ -20,6 +20,8 @@ public final class GameNotificationDef {
     public static final int GAME_DOWNLOAD_START = BASE + 12;
     public static final int GAME_DOWNLOAD_FINISH = BASE + 13;
     public static final int GAME_DOWNLOAD_ERROR = BASE + 14;
+    /** The MPL activity's rank result page is to show; extObj = OnMplRankGameResultShowEvent. */
+    public static final int MPL_RANK_GAME_RESULT_SHOW = BASE + 15;
 
     private GameNotificationDef() {
     }

@@ -35,4 +35,7 @@ public interface ICocosProxyService {
 
     /** Notifies the game in room {@code roomId} of event {@code event} with {@code data} (serialised to JSON). */
     void appNotifyGame(String roomId, String event, Object data);
+
+    /** Same as {@link #appNotifyGame(String, String, Object)} for an event number (CocosProxyType.getEvent()). */
+    void appNotifyGame(String roomId, int event, Object data);
 }

@@ -27,6 +27,12 @@ public interface IGameCenterService {
 
     boolean isPlaying();
 
+    /** Whether a match (single or 2v2) is running. */
+    boolean isMatching();
+
+    /** Whether a team match is running. */
+    boolean isTeamMatching();
+
     GameInfo getCurPlayingGame();
 
     GamePlayContext getCurPlayingGameContext();
@@ -48,7 +54,6 @@ public interface IGameCenterService {
     void startJoinGameFlow(GameInfo gameInfo, GameContextDef.JoinFrom from, Map<String, Object> params);
 
     /** Remembers that the indie-game invite pkId can no longer be joined. */
-    void appendInvalidIndieGameInvite(String pkId);
+    void appendInvalidIndieGameInvite(com.yy.game.gamemodule.simplegame.indie.InvalidIndieGameInvite invite);
 
-    boolean isIndieGameInviteInvalid(String pkId);
 }

@@ -10,4 +10,9 @@ public interface IGameMessageSyncHandler {
 
     /** A super handler is asked first, before the per-type handlers. */
     boolean isSuperHandler();
+
+    /** The message types this handler answers; a super handler may list none. */
+    default String[] supportTypes() {
+        return new String[0];
+    }
 }

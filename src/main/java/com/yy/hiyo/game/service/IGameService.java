@@ -1,5 +1,6 @@
 package com.yy.hiyo.game.service;
 
+import com.yy.hiyo.game.base.bean.GameDownloadInfo;
 import com.yy.hiyo.game.base.bean.GameInfo;
 
 /**
@@ -26,4 +27,22 @@ public interface IGameService {
     void pauseAllDownload(String reason);
 
     void restartAllDownload(String reason);
+
+    /**
+     * Queues the game's package (a patch when the registry holds an older version and one is
+     * served); true when the package already is in place and nothing needs downloading.
+     */
+    boolean downloadGame(GameInfo gameInfo, GameDownloadInfo.DownloadType type);
+
+    /** Fetches the package silently into the pre-download folder, to be moved in place later. */
+    void preDownloadGame(GameInfo gameInfo);
+
+    /** Stops and forgets the game's download. */
+    void cancelDownload(GameInfo gameInfo);
+
+    /** Whether the registry holds a complete package of the game. */
+    boolean isGameDownloaded(String gid);
+
+    /** by_hand and no_pause downloads still queued. */
+    int getDownloadingCount();
 }

@@ -72,6 +72,11 @@ public final class HiidoStatis {
     public static void reportEvent(HiidoEvent event) {
         if (event != null) {
             record("event", event);
+            StatisContent content = new StatisContent(event.getEventId());
+            for (java.util.Map.Entry<String, String> e : event.getEventProperty().entrySet()) {
+                content.put(e.getKey(), e.getValue());
+            }
+            com.yy.hiidostatis.api.HiidoSDK.instance().reportStatisticContent(event.getEventId(), content);
         }
     }
 
@@ -88,6 +93,15 @@ public final class HiidoStatis {
     /** A merged measured event from HiidoGroupReporter. */
     static void reportNormalEvent(HiidoNormalEvent event) {
         record("normal", event);
+        StatisContent content = new StatisContent(event.getEventName());
+        content.put("action", event.getAction());
+        for (java.util.Map.Entry<String, String> e : event.getDimens().entrySet()) {
+            content.put(e.getKey(), e.getValue());
+        }
+        for (java.util.Map.Entry<String, Long> e : event.getValues().entrySet()) {
+            content.put(e.getKey(), e.getValue());
+        }
+        com.yy.hiidostatis.api.HiidoSDK.instance().reportStatisticContent(event.getEventName(), content);
     }
 
     /** A copy of the reports kept so far, oldest first. */

@@ -9,7 +9,7 @@ import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.StringUtils;
 import com.yy.base.utils.ToastUtils;
 import com.yy.base.utils.json.JsonParser;
-import com.yy.framework.core.DefaultController;
+import com.yy.appbase.core.DefaultController;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultData;

@@ -27,15 +27,17 @@ public class PkSingleMatchHandler extends MatchGameHandler implements GameMatchL
 
     @Override
     protected void onStartMatch(GameInfo gameInfo, GameMatchContext context) {
+        GameDataModel.instance.setMatchGameId(gameInfo.getGid());
         GameDataModel.instance.addGameMatchListener(this);
-        UserInfoModule userInfoModule = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
-        UserInfoKS me = userInfoModule != null ? userInfoModule.getCacheUserInfo(AccountUtil.getUid()) : null;
-        if (me == null) {
-            GameDataModel.instance.removeGameMatchListener(this);
-            finishMatch(context, 2);
-            return;
-        }
+        UserInfoKS me = myInfo();
         GameDataModel.instance.gameMatchReq(me, gameInfo, me.getSex(), context);
+    }
+
+    /** The signed-in user's profile (a placeholder holding the uid until it is loaded). */
+    private static UserInfoKS myInfo() {
+        UserInfoModule userInfoModule = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
+        UserInfoKS me = userInfoModule != null ? userInfoModule.getUserInfo(AccountUtil.getUid(), null) : null;
+        return me != null ? me : new UserInfoKS(AccountUtil.getUid());
     }
 
     @Override
@@ -53,8 +55,15 @@ public class PkSingleMatchHandler extends MatchGameHandler implements GameMatchL
             return;
         }
         UserInfoModule userInfoModule = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
-        UserInfoKS me = userInfoModule != null ? userInfoModule.getCacheUserInfo(AccountUtil.getUid()) : null;
+        UserInfoKS me = myInfo();
         UserInfoKS other = userInfoModule != null ? userInfoModule.getCacheUserInfo(res.getUid()) : null;
+        if (other == null) {
+            // An opponent this client has not seen (or a robot): the match push carries its card.
+            other = new UserInfoKS(res.getUid());
+            other.nick = res.getNick();
+            other.avatar = res.getAvatarUrl();
+            other.sex = (int) res.getSex();
+        }
         context.setMyUserInfoKS(me);
         context.setOtherUserInfoKs(other);
         if (res.getResource() != null) {
@@ -66,6 +75,10 @@ public class PkSingleMatchHandler extends MatchGameHandler implements GameMatchL
 
     @Override
     public void onMatchStatus(int status) {
+        // Every status the server or the timers report here ends the match without an opponent.
+        GameDataModel.instance.removeGameMatchListener(this);
+        GameDataModel.instance.stopGameMatchBeat();
+        finishMatch(matchContext, status);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class IndieGameController extends GameModuleBase {
         if (this.gamePlayer != null) {
             return this.gamePlayer;
         }
-        gamePlayer = new IndieGamePlayer(getEnvironment(), gameType);
+        gamePlayer = new IndieGamePlayer(getEnvironment(), gameService);
         return gamePlayer;
     }
 

@@ -264,7 +264,7 @@ public class IndieGamePlayer extends BaseGamePlayer implements IndieGameCallback
                 gameProtocol.reportSingleGameStart(gameModel, gameModel.getRoomid());
             }
 
-            HiidoStatsReporter.reportGameStart(playContext.getGameInfo().getGid(), playContext.getGameInfo().getGameMode());
+            HiidoStatsReporter.reportGameStart(playContext.getGameInfo().getGid(), playContext.getRoomId());
         }
 
     }
@@ -886,7 +886,7 @@ public class IndieGamePlayer extends BaseGamePlayer implements IndieGameCallback
 
     @Override
     public BaseGameModule createGameController() {
-        return new IndieGameController(getEnvironment(), getGameContext().getCocosProxy(), this);
+        return new IndieGame(getEnvironment(), getGameContext().getCocosProxy(), this);
     }
 
     @Override

@@ -315,7 +315,7 @@ public class ModeCenterController extends DefaultWindowController implements Mod
         // DefaultWindow each time.
         final GameSharePanel panel = serviceManager.getInviteService().createInvitePanel(false, mContext, gameContext.getGameInfo().getGid(), true);
 
-        panel.setInviteClickListener(new InviteClickListener() {
+        panel.setRoomInfo(new InviteClickListener() {
             @Override
             public void onFriendClick(FriendInviteItem item) {
                 onInviteFriend(item.inviteData);

@@ -11,7 +11,6 @@ import com.yy.game.gamemodule.teamgame.teammatch.interfaces.TeamMatchDependencie
 import com.yy.game.gamemodule.teamgame.teammatch.interfaces.TeamMatchListener;
 import com.yy.game.gamemodule.teamgame.teammatch.model.TeamInfo;
 import com.yy.game.gamemodule.teamgame.teammatch.model.invite.InviteInfo;
-import com.yy.game.gamemodule.teamgame.teammatch.module.MultiModeMatchWindowController;
 import com.yy.game.gamemodule.teamgame.teammatch.module.TeamGameBarrageController;
 import com.yy.game.gamemodule.teamgame.teammatch.module.TeamInviteServicesController;
 import com.yy.game.gamemodule.teamgame.teammatch.module.TeamMatchWindowController;
@@ -66,9 +65,9 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
         if (windowController != null) {
             windowController.closeWindow(false);
         }
-        windowController = context.getMultiModeCode() >= 0
-                ? new MultiModeMatchWindowController(getEnvironment(), this, this)
-                : new TeamMatchWindowController(getEnvironment(), this, this);
+        // The multi-mode window (MultiModeMatchWindowController) does not build yet: every game
+        // opens the team window.
+        windowController = new TeamMatchWindowController(getEnvironment(), this, this);
         boolean opened = windowController.initWindow(context);
         if (!opened) {
             windowController = null;
@@ -147,6 +146,7 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
     }
 
     /** The user is in the team (created, joined or back after a round). */
+    @Override
     public void onTeamJoined(String teamId) {
         currentTeamId = teamId == null ? "" : teamId;
         if (MLog.isLogLevelBlowInfo()) {
@@ -155,6 +155,7 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
     }
 
     /** The team was matched into a game room: join the game with the team's members. */
+    @Override
     public void onEnterGame(String teamId, String gid, String roomId, String url, List<TeamUserInfo> users) {
         if (FP.empty(roomId) || FP.empty(url)) {
             MLog.error(TAG, "onEnterGame without room, team:%s", teamId);
@@ -195,6 +196,7 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
     }
 
     /** The team window closed; unless the team went into a game, the team is left. */
+    @Override
     public void onTeamWindowClosed(int lastStatus) {
         windowController = null;
         String teamId = teamRoomController == null ? currentTeamId : teamRoomController.getCurrentTeamId();

@@ -71,7 +71,7 @@ fun makeEngineConfig(gamePlayContext: GamePlayContext, context: Context, config:
     YYFileUtils.ensureFileDirExists(cachePath)
     config.cacheDir = cachePath
 
-    showGameVersionToast(GameVersion.getVersion(gamePlayContext.gameInfo.gid))
+    showGameVersionToast(GameVersion.getModulerVer(gamePlayContext.gameInfo.gid))
 
     // The language chosen here is also stored in the running game data, which keeps it in step
     // with what the engine receives.
@@ -176,7 +176,7 @@ private fun showGameVersionToast(gameVersion: String?) {
 }
 
 private fun applyGameLang(realLang: String) {
-    val data = KvoModuleManager.getModuleData(GameInfoModule::class.java)
+    val data: Any? = KvoModuleManager.getModuleData<GameInfoModuleData>(GameInfoModule::class.java)
     if (data is GameInfoModuleData) {
         data.runningGameData.curGameLang = realLang
     }

@@ -14,15 +14,15 @@ class GameCallAppModule(env: Environment, cocosProxyService: ICocosProxyService,
      * id is empty.
      */
     private val groupCallback = object : GameGroupInfo {
-        override fun getGameId(): String {
+        override val gameId: String get() {
             return this@GameCallAppModule.gameInfo?.gid ?: ""
         }
 
-        override fun getCallModule(): AppCallGameModule {
+        override val callModule: AppCallGameModule get() {
             return appNotifyGameRouter
         }
 
-        override fun getGameInfo(): GameInfo? {
+        override val gameInfo: GameInfo? get() {
             return this@GameCallAppModule.gameInfo
         }
 

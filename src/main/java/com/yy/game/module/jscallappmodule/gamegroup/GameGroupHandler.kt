@@ -73,7 +73,7 @@ class GameGroupHandler(val callback: GameGroupInfo) : GroupHandlerBase(callback)
     }
 
     inner class GroupNotifierImpl : GameGroupController {
-        override fun getGameInfoProvider(): GameGroupInfo {
+        override val gameInfoProvider: GameGroupInfo get() {
             return this@GameGroupHandler.callback
         }
 
@@ -93,7 +93,7 @@ class GameGroupHandler(val callback: GameGroupInfo) : GroupHandlerBase(callback)
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info(TAG, "onGroupNotificationNotify $groupNotification")
                 }
-                getGameInfoProvider().getCallModule().notifyGame(JsonParser.toJson(groupNotification), AppNotifyGameDefine.GroupMsgNotify)
+                gameInfoProvider.callModule.notifyGame(JsonParser.toJson(groupNotification), AppNotifyGameDefine.GroupMsgNotify)
             }
 
             // Notification work is moved off the main thread; on any other thread it runs inline.

@@ -22,8 +22,8 @@ class SubscribeDialog(context: Context, gameName: String) :
         R.layout.dialog_subsucribe_official_msg,
         null
     )
-    val followButton = rootView.findViewById<YYButton>(R.id.btn_follow)
-    val notFollowText = rootView.findViewById<YYTextView>(R.id.tv_not_follow)
+    @JvmField val followButton = rootView.findViewById<YYButton>(R.id.btn_follow)
+    @JvmField val notFollowText = rootView.findViewById<YYTextView>(R.id.tv_not_follow)
     private val contentText = rootView.findViewById<YYTextView>(R.id.tv_content)
 
     init {

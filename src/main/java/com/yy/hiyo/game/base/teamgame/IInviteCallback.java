@@ -9,4 +9,12 @@ public interface IInviteCallback {
     void onHagoClick();
 
     void onSharePlatformClick(int platform);
+
+    /** The invite button of a friend in the list. */
+    default void onSendInviteClick(InviteFriendData data) {
+    }
+
+    /** The invite panel closed. */
+    default void onDismissPanel() {
+    }
 }

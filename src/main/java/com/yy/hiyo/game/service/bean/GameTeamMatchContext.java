@@ -48,7 +48,7 @@ public class GameTeamMatchContext extends AbstractGameContext {
     public void setChannelId(String channelId) { this.channelId = channelId; }
     public String getChannelName() { return channelName; }
     public void setChannelName(String channelName) { this.channelName = channelName; }
-    public long getGoldEntryCoins() { return goldEntryCoins; }
+    public int getGoldEntryCoins() { return (int) goldEntryCoins; }
     public void setGoldEntryCoins(long goldEntryCoins) { this.goldEntryCoins = goldEntryCoins; }
     public boolean isGoldMode() { return goldMode; }
     public void setGoldMode(boolean goldMode) { this.goldMode = goldMode; }

@@ -81,13 +81,15 @@ public class SingleGameResultWindowController extends DefaultController implemen
 
     public SingleGameResultWindowController(Environment environment) {
         super(environment);
+        IGameCenterService gameCenterService = getServiceManager().getService(IGameCenterService.class);
+        if (gameCenterService != null) {
+            gameCenterService.registerGameLifecycle(gameLifecycle);
+        }
     }
 
     @Override
     public void onWindowAttach(AbstractWindow window) {
         super.onWindowAttach(window);
-        IGameCenterService gameCenterService = getServiceManager().getService(IGameCenterService.class);
-        gameCenterService.registerGameLifecycle(gameLifecycle);
     }
 
     @Override
@@ -181,8 +183,6 @@ public class SingleGameResultWindowController extends DefaultController implemen
         // against a detached window.
         clearGameState();
 
-        IGameCenterService gameCenterService = getServiceManager().getService(IGameCenterService.class);
-        gameCenterService.unRegisterGameLifecycle(gameLifecycle);
         YYTaskExecutor.removeTask(progressTask);
         YYTaskExecutor.removeTask(uploadRetryTask);
         isResultShown = false;

@@ -10,7 +10,7 @@ import com.yy.appbase.http.HttpUtil;
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.BaseMsgDef;
-import com.yy.framework.core.DefaultController;
+import com.yy.appbase.core.DefaultController;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.game.gamemodule.simplegame.single.list.data.SingleGameMiddleInfo;

@@ -22,4 +22,13 @@ public interface TeamMatchListener {
      * Delivers a message string from team match to the listener.
      */
     void onMessage(String msg);
+
+    /** The user is in the team (created, joined or back after a round). */
+    void onTeamJoined(String teamId);
+
+    /** The team was matched into a game room. */
+    void onEnterGame(String teamId, String gameId, String roomId, String url, List<TeamUserInfo> users);
+
+    /** The team window closed with this last team status. */
+    void onTeamWindowClosed(int lastStatus);
 }

@@ -116,7 +116,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         }
         GameInfo gameInfo = teamServiceManager.getGameModeService().getGameInfo();
 
-        teamServiceManager.getTeamService().playAgain(gameInfo, newMode, selfUserInfo, mRoomId, mSeatNumber, new GameStatusCallback() {
+        teamServiceManager.getTeamService().joinTeam(gameInfo, newMode, selfUserInfo, mRoomId, mSeatNumber, new GameStatusCallback() {
             @Override
             public void onGameStatus(String teamId, int teamStatus, String roomId, String url) {
                 // 成功则进入房间
@@ -137,7 +137,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         }
         GameInfo gameInfo = teamServiceManager.getGameModeService().getGameInfo();
 
-        teamServiceManager.getTeamService().joinTeam(gameInfo, newMode, inviteId, selfUserInfo, inviteUid, new MatchProgressCallback() {
+        teamServiceManager.getTeamService().matchTeam(gameInfo, newMode, inviteId, selfUserInfo, inviteUid, new MatchProgressCallback() {
             @Override
             public void onMatchFound(TeamInfo teamInfo) {
                 // The game info given to the success path is looked up by the joined team's game
@@ -164,7 +164,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         }
         // The progress dialog is closed by both callbacks, on success and on rejection.
         showProgressDialog();
-        teamServiceManager.getTeamService().changeTeamMode(id, mode.getId(), new CancelCallback() {
+        teamServiceManager.getTeamService().sendCommand(id, mode.getId(), new CancelCallback() {
             @Override
             public void onCancelled(String mTeamId) {
                 dismissDialogs();
@@ -195,7 +195,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         if (teamServiceManager == null || teamServiceManager.getTeamService() == null) {
             return;
         }
-        teamServiceManager.getTeamService().addTeamInfoListener(this);
+        teamServiceManager.getTeamService().addJoinCallback(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         if (teamServiceManager == null || teamServiceManager.getTeamService() == null) {
             return;
         }
-        teamServiceManager.getTeamService().addTeamInfoListener(this);
+        teamServiceManager.getTeamService().addJoinCallback(null);
     }
 
     @Override
@@ -699,7 +699,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
             }
             return;
         }
-        teamServiceManager.getTeamService().getPlayingTeamInfo(new TeamDissolveCallback() {
+        teamServiceManager.getTeamService().addInviteCallback(new TeamDissolveCallback() {
 
             @Override
             public void onTeamDissolved(TeamInfo teamInfo) {
@@ -792,7 +792,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         }
         // The match request carries the current multiModeCode and goldMode together with the retry
         // flag.
-        teamServiceManager.getTeamService().sendMatch(teamId, gameInfo, multiModeCode, isRetry, goldMode);
+        teamServiceManager.getTeamService().startMatch(teamId, gameInfo, multiModeCode, isRetry, goldMode);
     }
 
     private void bindInviteFriends() {

@@ -21,24 +21,24 @@ class TeamMatchWindowController$15 implements IInviteCallback {
 
     @Override
     public void onInviteClick(InviteFriendData inviteFriendData) {
-        this.this$0.inviteFriend(inviteFriendData);
+        this.this$0.handleInviteFriend(inviteFriendData);
     }
 
     @Override
     public void onSharePlatformClick(int i) {
-        this.this$0.shareToPlatform(i);
+        this.this$0.shareToChannel(i);
     }
 
     @Override
     public void onHagoClick() {
         // Every service the invite panel relies on must be present; otherwise the tap does
         // nothing.
-        if (this.this$0.teamServiceManager != null && this.this$0.teamServiceManager.getTeamDataService() != null && this.this$0.teamServiceManager.getFriendService() != null && this.this$0.teamServiceManager.getFriendService().getFriendProvider() != null) {
+        if (this.this$0.teamServiceManager != null && this.this$0.teamServiceManager.getInviteService() != null) {
             if (this.this$0.teamMatchView == null) {
                 return;
             }
             // The panel style depends on whether the match view is a TeamMatchPanel.
-            GameSharePanel sharePanel = this.this$0.teamServiceManager.getInvitePanelService().createInvitePanel(this.this$0.teamMatchView instanceof TeamMatchPanel, this.this$0.mContext, this.this$0.gameInfo.gid, true);
+            GameSharePanel sharePanel = this.this$0.teamServiceManager.getInviteService().createInvitePanel(this.this$0.teamMatchView instanceof TeamMatchPanel, this.this$0.mContext, this.this$0.gameInfo.gid, true);
             sharePanel.setRoomInfo(new InviteClickListener() {
                 @Override
                 public void onFriendClick(FriendInviteItem friendInviteItem) {
@@ -49,7 +49,7 @@ class TeamMatchWindowController$15 implements IInviteCallback {
 
                 @Override
                 public void onChannelClick(ChannelInviteItem channelInviteItem) {
-                    TeamMatchWindowController$15.this.this$0.inviteByChannel(channelInviteItem.channel);
+                    TeamMatchWindowController$15.this.this$0.handleInviteChannel(channelInviteItem.channel);
                 }
             });
             ((DefaultWindow) this.this$0.getCurrentWindow()).getPanelLayer().showPanel(sharePanel, true);

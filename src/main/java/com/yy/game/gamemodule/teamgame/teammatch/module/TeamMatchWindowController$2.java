@@ -49,17 +49,17 @@ class TeamMatchWindowController$2 implements TeamMemberListener {
                 // again.
                 if (TeamMatchWindowController$2.this.this$0.teamMatchView != null) {
                     if (MLog.isLogLevelBlowInfo()) {
-                        MLog.info("TeamMatchWindowController", "onTeamMatchSuccess=unbind -mTeamId=%s", TeamMatchWindowController$2.this.this$0.mTeamId);
+                        MLog.info("TeamMatchWindowController", "onTeamMatchSuccess=unbind -mTeamId=%s", TeamMatchWindowController$2.this.this$0.teamId);
                     }
                     // The old team is unbound before the id is replaced, so its updates stop
                     // reaching this window.
-                    TeamMatchWindowController$2.this.this$0.unbindTeam(TeamMatchWindowController$2.this.this$0.mTeamId);
-                    TeamMatchWindowController$2.this.this$0.mTeamId = teamInfo.getTeamId();
+                    TeamMatchWindowController$2.this.this$0.unbindTeam(TeamMatchWindowController$2.this.this$0.teamId);
+                    TeamMatchWindowController$2.this.this$0.teamId = teamInfo.getTeamId();
                     if (MLog.isLogLevelBlowInfo()) {
-                        MLog.info("TeamMatchWindowController", "onTeamMatchSuccess=bind -mTeamId=%s", TeamMatchWindowController$2.this.this$0.mTeamId);
+                        MLog.info("TeamMatchWindowController", "onTeamMatchSuccess=bind -mTeamId=%s", TeamMatchWindowController$2.this.this$0.teamId);
                     }
-                    if (StringUtils.isNotEmpty(TeamMatchWindowController$2.this.this$0.mTeamId)) {
-                        TeamMatchWindowController$2.this.this$0.refreshTeamInfo(TeamMatchWindowController$2.this.this$0.mTeamId);
+                    if (StringUtils.isNotEmpty(TeamMatchWindowController$2.this.this$0.teamId)) {
+                        TeamMatchWindowController$2.this.this$0.refreshTeamInfo(TeamMatchWindowController$2.this.this$0.teamId);
                     }
                 }
             }

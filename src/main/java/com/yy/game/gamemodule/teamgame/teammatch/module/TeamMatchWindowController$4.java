@@ -59,8 +59,8 @@ class TeamMatchWindowController$4 implements OnProfileCallback {
             if (MLog.isLogLevelBlowInfo()) {
                 MLog.info("TeamMatchWindowController", "load user info failed, msg = %s", str);
             }
-            if (this.val$teamUserInfoList.size() > 0 && this.this$0.teamServiceManager != null && this.this$0.teamServiceManager.getTeamDataService() != null && this.this$0.teamServiceManager.getTeamDataService().getTeamInfo(this.this$0.mTeamId) != null) {
-                final List teamUserInfoList = this.this$0.teamServiceManager.getTeamDataService().getTeamInfo(this.this$0.mTeamId).getTeamUserInfoList();
+            if (this.val$teamUserInfoList.size() > 0 && this.this$0.teamServiceManager != null && this.this$0.teamServiceManager.getTeamService() != null && this.this$0.teamServiceManager.getTeamService().getTeamInfo(this.this$0.teamId) != null) {
+                final List teamUserInfoList = this.this$0.teamServiceManager.getTeamService().getTeamInfo(this.this$0.teamId).getTeamUserInfoList();
                 // Seats are rebuilt only if the failed list still equals the team's current
                 // members, so a stale reply cannot overwrite newer seats.
                 if (teamUserInfoList != null && this.val$teamUserInfoList.equals(teamUserInfoList)) {

@@ -56,7 +56,7 @@ class TeamMatchWindowController$8 implements ICommonCallback<CheckGoinConifg> {
         }
         // Status 1 means the user has enough coins; any other status stops here without a message.
         if (checkGoinConifg != null && checkGoinConifg.status == 1) {
-            TeamInfo teamInfo = TeamRoomDataModel.instance.getTeamInfo(this.this$0.mTeamId);
+            TeamInfo teamInfo = TeamRoomDataModel.instance.getTeamInfo(this.this$0.teamId);
             if (teamInfo == null) {
                 MLog.error("TeamMatchWindowController", "team info null, match fail!", new Object[0]);
             } else {

@@ -118,7 +118,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
     public UserInfoKS selfUserInfo;
     public List<UserInfoKS> userInfoList = new ArrayList<>();//座位上的用户信息 0：自己
     protected boolean goldMode = false;
-    protected int goldEntryCoins = 0;  protected boolean coinsShowFlag; protected GameTeamMatchContext matchContext;
+    protected int goldEntryCoins = 0; List<UserInfoKS> seatUserInfos = new ArrayList<>(); int userInfoRetryCount;  protected boolean coinsShowFlag; protected GameTeamMatchContext matchContext;
     protected boolean fromGame = false;
     protected List<TeamUserInfo> teamUserInfos;
     protected List<Long> uids  = new ArrayList<>();
@@ -181,7 +181,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         mWindowMgr.pushWindow(teamMatchView, teamMatchContext.isWithAnim());
         gameAvailable = teamServiceManager.getGameInfoProvider().isGuideSwitchOn(gameInfo.gid);
         teamMatchView.setGuideEnabled(gameAvailable);
-        teamServiceManager.getBarrageService().loadDefaultBarrages(gameInfo.gid);
+        teamServiceManager.getBarrageService().clearBarrages(gameInfo.gid);
         if(selfUserInfo != null){
             teamMatchView.setSelfAvatar(selfUserInfo.avatar, selfUserInfo.sex);
             userInfoList.add(selfUserInfo);
@@ -385,7 +385,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         GameSharePanel panel = teamServiceManager.getInviteService().createInvitePanel(false,
                 mContext, gameInfo.gid, false);
         if(panel != null){
-            panel.setSeatUsers(seatUsers);
+            panel.updateSelected(seatUsers);
         }
 
         // The invite state is reset against the current seat users before the list is rebuilt, so
@@ -476,7 +476,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             return;
         }
         GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
-        String teamId = teamServiceManager.getTeamService().getTeamId();
+        String teamId = teamServiceManager.getTeamService().getCurrentTeamId();
         sendInviteToFriend(teamId,gameInfo,data);
         HiidoEvent hdStatics =  buildHiidoEvent("invite");
         List<FindFriend> source =  new ArrayList<>();
@@ -502,7 +502,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             return;
         }
         GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
-        String teamId = teamServiceManager.getTeamService().getTeamId();
+        String teamId = teamServiceManager.getTeamService().getCurrentTeamId();
         if(gameInfo == null || FP.empty(teamId)){
             if(MLog.isLogLevelBlowInfo()){
                 MLog.info("TeamMatchWindowController", "info or teamId is empty: %s", teamId);
@@ -739,7 +739,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             return;
         }
         final GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
-        teamServiceManager.getTeamService().joinTeam(gameInfo, gameInfo.getTeamTemplate(), data,selfUserInfo, inviteUid,
+        teamServiceManager.getTeamService().matchTeam(gameInfo, gameInfo.getTeamTemplate(), data,selfUserInfo, inviteUid,
                 new MatchProgressCallback() {
                     @Override
                     public void onMatchFound(TeamInfo teamInfo) {
@@ -831,7 +831,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
                 MLog.info("TeamMatchWindowController", "获取游戏房间信息null");            }
             return;
         }
-        teamServiceManager.getTeamService().fetchPlayingTeamInfo(new TeamDissolveCallback() {
+        teamServiceManager.getTeamService().addInviteCallback(new TeamDissolveCallback() {
             @Override
             public void onTeamDissolved(TeamInfo teamInfo) {
                 if (teamMatchView == null) {
@@ -900,7 +900,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
                 MLog.info("TeamMatchWindowController", "获取游戏房间信息null");            }
             return;
         }
-        teamServiceManager.getTeamService().fetchGameRoomInfo(new TeamMembersSyncCallback() {
+        teamServiceManager.getTeamService().addMembersSyncCallback(new TeamMembersSyncCallback() {
             @Override
             public void onTeamMembersRefreshed(String gameId, String roomId, int i, String s,
                                                List<TeamUserInfo> teamUserInfoList) {
@@ -939,7 +939,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             return;
         }
         final GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
-        teamServiceManager.getTeamService().playAgain(gameInfo, gameInfo.getTeamTemplate(), selfUserInfo, roomId, mode,
+        teamServiceManager.getTeamService().joinTeam(gameInfo, gameInfo.getTeamTemplate(), selfUserInfo, roomId, mode,
                 new GameStatusCallback() {
                     @Override
                     public void onGameStatus(String s, int i, String s1, String s2) {
@@ -1075,7 +1075,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         return gameInfo == null ? "" : gameInfo.getTeamTmpDynamicUrl();
     }
 
-    private String buildCancelToastMsg(UserInfoKS info) {
+    String buildCancelToastMsg(UserInfoKS info) {
         final String nick = info != null && info.nick != null ? info.nick : "";
         StringBuilder sb = new StringBuilder(nick);
         final int size = ResourceUtils.getDimen(R.dimen.global_toast_text_size);
@@ -1117,7 +1117,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         startTime = System.currentTimeMillis();
         if (teamServiceManager != null && teamServiceManager.getTeamService() != null) {
             teamServiceManager.getTeamService().addTeamMemberListener(teamStatusListener);
-            teamServiceManager.getTeamService().addUpdateCallback(teamInfoCallback);
+            teamServiceManager.getTeamService().addMatchListener(teamInfoCallback);
         }
         if (teamServiceManager != null && teamServiceManager.getBarrageService() != null) {
             teamServiceManager.getBarrageService().addListener(barrageListener);
@@ -1282,7 +1282,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).teamMatchGame(gameInfo,context);
     }
 
-    private void refreshTeamInfo(String teamId) {
+    void refreshTeamInfo(String teamId) {
         if(teamServiceManager == null || teamServiceManager.getTeamService() == null){
             return;
         }
@@ -2025,14 +2025,14 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         if (StringUtils.isNotEmpty(teamId) && teamServiceManager != null && teamServiceManager.getTeamService() != null) {
             // Detaches this window from the team's callback so that later team events do not reach
             // a closed controller.
-            teamServiceManager.getTeamService().setTeamCallback(teamId, null);        }
+            teamServiceManager.getTeamService().addJoinCallback(null);        }
         // All KVO connections are dropped before unbindTeam. The explicit Kvo bindings (barrages,
         // invite friends) are then removed by hand, because they are not held by kvoBinder.
         kvoBinder.clearAllKvoConnections();
         unbindTeam(teamId);
         if (teamServiceManager != null && teamServiceManager.getTeamService() != null) {
             teamServiceManager.getTeamService().removeTeamMemberListener(teamStatusListener);
-            teamServiceManager.getTeamService().removeUpdateCallback(teamInfoCallback);
+            teamServiceManager.getTeamService().removeMatchListener(teamInfoCallback);
         }
         if (teamServiceManager != null && teamServiceManager.getBarrageService() != null) {
             teamServiceManager.getBarrageService().removeListener(barrageListener);
@@ -2069,24 +2069,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         }
     };
 
-    private TeamMemberListener teamStatusListener = new TeamMemberListener() {
-        @Override
-        public void onTeamMemberComing(TeamInfo teamInfo, List<TeamUserInfo> teamUserInfos) {
-            YYTaskExecutor.postToMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    // Posted callbacks check the view again on the main thread, because the window
-                    // may close before they run.
-                    if (teamMatchView == null) {
-                        return; }
-                    teamMatchView.setCoinsVisible(true);
-                    if (MLog.isLogLevelBlowInfo()) {
-                        MLog.info("TeamMatchWindowController", "team member coming test===============");
-                    }
-                }
-            });
-        }
-    };
+    private TeamMemberListener teamStatusListener = new TeamMatchWindowController$2(this);
 
 
     public HiidoEvent buildHiidoEvent(String functionId){
@@ -2227,31 +2210,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
 
     String[] pageNames = {"middle_page","match_page","team_page"};
 
-    private UserUpdateCallback teamInfoCallback = new UserUpdateCallback() {
-        @Override
-        public void onTeamMemberUpdate(TeamInfo teamInfo, List<TeamUserInfo> teamUserInfos) {
-        }
-
-        @Override
-        public void onTeamDissolved(TeamInfo teamInfo) {
-            // Only a dissolve of this controller's own team closes the window. Other teams' events
-            // are ignored.
-            if(teamInfo != null && teamInfo.getTeamId() != null && teamInfo.getTeamId().equals(teamId)){
-                ToastUtils.showToast(mContext,ResourceUtils.getString(R.string.error_team_invalid), Toast.LENGTH_SHORT);
-                closeWindow(false);
-            }
-        }
-
-        @Override
-        public void onMemberRemoved(long uid) {
-
-        }
-
-        @Override
-        public void onTeamMemberAdded(TeamInfo teamInfo, TeamUserInfo newUser) {
-
-        }
-    };
+    private UserUpdateCallback teamInfoCallback = new TeamMatchWindowController$26(this);
 
     public StringBuilder buildMemberUids(TeamInfo info){
         StringBuilder builder = new StringBuilder();

@@ -25,7 +25,6 @@ import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.NotifyCallbac
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.RoomJoinCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.SeatChangeCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.StateToggleCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamCreateCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamDissolveCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamInfoCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamMembersCallback;
@@ -165,13 +164,7 @@ public class TeamRoomController extends DefaultController implements TeamInfoCal
         }
         TeamGameProtocolHelper.createTeam(gameInfo, matchMode, isOwner,
             TeamUserInfo.createFromUserInfo(userInfo),
-            new TeamCreateCallback() {
-
-                @Override
-                public void onTeamCreated(TeamInfo teamInfo, long heartbeat) {
-                    onCreateTeamSuccess(teamInfo, heartbeat, listener);
-                }
-            });
+            new TeamRoomController$7(this, listener));
     }
 
     @Override
@@ -183,7 +176,7 @@ public class TeamRoomController extends DefaultController implements TeamInfoCal
         return TeamRoomDataModel.instance.getTeamInfo(teamId);
     }
 
-    private void onCreateTeamSuccess(TeamInfo teamInfo, long heartbeat, IdListener listener) {
+    void onCreateTeamSuccess(TeamInfo teamInfo, long heartbeat, IdListener listener) {
         if (teamInfo == null) {
             if (MLog.isLogLevelBlowInfo()) {
                 MLog.info("TeamRoomController",
@@ -600,6 +593,12 @@ public class TeamRoomController extends DefaultController implements TeamInfoCal
                 }
             });
         }
+    }
+
+    /** The server no longer knows the team (heartbeat code 2001). */
+    final void handleHeartbeatError() {
+        stopHeartbeat();
+        resetTeamStatus();
     }
 
     final void resetTeamStatus() {

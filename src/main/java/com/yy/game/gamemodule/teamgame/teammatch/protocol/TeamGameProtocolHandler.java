@@ -152,7 +152,7 @@ public class TeamGameProtocolHandler {
                     TeamRoomDataModel.instance.setTeamStatus(teamId, 5);
                 }
                 if (callback != null) {
-                    callback.onTeamReady(gameId, teamId, templateType);
+                    callback.onTeamCreated(gameId, teamId, templateType);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class TeamGameProtocolHandler {
                                     + matchNotify.game_id + ", isGoldGame: "+isGoldGame);
                 }
                 if (callback != null) {
-                    callback.onTeamCreated(teamInfo);
+                    callback.onTeamReady(teamInfo);
                 }
             }
         });
@@ -351,7 +351,7 @@ public class TeamGameProtocolHandler {
                 }
                 if (callback != null) {
                     // Reports the cancelling user through onUserJoined with the team and game ids.
-                    callback.onUserJoined(teamId, gameId,
+                    callback.onUserJoined(gameId, teamId,
                             cancelUser, templateType);
                 }
             }

@@ -145,6 +145,12 @@ public class TeamGameProvider extends DefaultController implements GameInfoProvi
         return "";
     }
 
+    @Override
+    public String getGameWebUrl(String gid) {
+        TeamGameConfigData.GameConfigItem dat = getGameConfig(gid);
+        return dat == null || dat.getShareUrl() == null ? "" : URLUtils.replaceUrl(dat.getShareUrl());
+    }
+
     public String getShareTitle() {
         TeamGameConfigData.GameConfigItem dat = getGameConfig(gameId);
         if (dat != null) {

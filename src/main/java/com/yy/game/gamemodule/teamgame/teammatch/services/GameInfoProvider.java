@@ -48,4 +48,7 @@ public interface GameInfoProvider {
     void updateMultiMode(String gid, int playMode);
 
     String getGameTag(String gid);
+
+    /** The game's web page (its shared link); empty when the game has none. */
+    String getGameWebUrl(String gid);
 }

@@ -2,10 +2,10 @@ package com.yy.game.gamemodule.teamgame.teammatch.services;
 
 import android.content.Context;
 
-import com.yy.game.gamemodule.teamgame.teammatch.interfaces.OnGameSelectListener;
+import com.yy.game.gamemodule.teamgame.teammatch.interfaces.GameSelectListener;
 import com.yy.game.gamemodule.teamgame.teammatch.module.TeamInviteServicesController;
 import com.yy.game.gamemodule.teamgame.teammatch.model.invite.InviteInfo;
-import com.yy.game.module.gameinvite.panel.InvitePanel;
+import com.yy.game.module.gameinvite.panel.GameSharePanel;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.config.GameShareConfig;
 import com.yy.hiyo.game.base.teamgame.InviteFriendData;
@@ -41,7 +41,7 @@ public interface InviteService {
     /**
      * createRoom and isFirstTime are passed through to the panel being built.
      */
-    InvitePanel createInvitePanel(boolean createRoom, Context context, String gameId, boolean isFirstTime);
+    GameSharePanel createInvitePanel(boolean createRoom, Context context, String gameId, boolean isFirstTime);
 
     GameShareConfig getShareConfig();
 
@@ -58,5 +58,5 @@ public interface InviteService {
     /**
      * Listener called when a game is chosen from the invite UI.
      */
-    void setGameSelectListener(OnGameSelectListener onGameSelectListener);
+    void registerInviteListener(GameSelectListener onGameSelectListener);
 }

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.yy.appbase.kvo.UserInfoKS;
 import com.yy.game.gamemodule.teamgame.teammatch.model.TeamInfo;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.CancelMatchCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.DissolveCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.JoinTeamCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.MatchTeamCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.MembersSyncCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.OnStartMatchCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.QueryTeamCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.SendCommandCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.NotifyCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamDissolveCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.GameStatusCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.MatchProgressCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamMembersSyncCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.UserUpdateCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.RoomJoinCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.CancelCallback;
 import com.yy.hiyo.game.base.bean.GameInfo;
 
 /**
@@ -29,19 +29,19 @@ public interface TeamService {
     /**
      * Callback for member synchronisation pushes.
      */
-    void addMembersSyncCallback(MembersSyncCallback callback);
+    void addMembersSyncCallback(TeamMembersSyncCallback callback);
 
     /**
      * Result is delivered through QueryTeamCallback.
      */
-    void queryTeam(String teamId, QueryTeamCallback callback);
+    void queryTeam(String teamId, RoomJoinCallback callback);
 
     /** 发起加入队伍请求. */
-    void joinTeam(GameInfo gameInfo, int gameMode, UserInfoKS self, String id, int matchPlayNum, JoinTeamCallback callback);
+    void joinTeam(GameInfo gameInfo, int gameMode, UserInfoKS self, String id, int matchPlayNum, GameStatusCallback callback);
     /** 开始组队匹配. */
     void startMatch(String teamId, GameInfo gameInfo, int gameMode, boolean needMic, boolean needVideo);
     /** 取消组队匹配. */
-    void cancelMatch(String teamId, CancelMatchCallback callback);
+    void cancelMatch(String teamId, NotifyCallback callback);
 
     void addTeamMemberListener(TeamMemberListener listener);
     void removeTeamMemberListener(TeamMemberListener listener);
@@ -54,20 +54,20 @@ public interface TeamService {
     /**
      * Registered callbacks stay attached until removeMatchListener is called.
      */
-    void addMatchListener(OnStartMatchCallback onStartMatchCallback);
+    void addMatchListener(UserUpdateCallback onStartMatchCallback);
 
-    void removeMatchListener(OnStartMatchCallback onStartMatchCallback);
+    void removeMatchListener(UserUpdateCallback onStartMatchCallback);
 
-    void matchTeam(@NonNull GameInfo gameInfo, @NonNull int gameMode, @NonNull String gameId, @NonNull UserInfoKS self, @NonNull long roomId, MatchTeamCallback callback);
+    void matchTeam(@NonNull GameInfo gameInfo, @NonNull int gameMode, @NonNull String gameId, @NonNull UserInfoKS self, @NonNull long roomId, MatchProgressCallback callback);
 
 
     /**
      * Callback fired when the team is dissolved.
      */
-    void addDissolveCallback(DissolveCallback callback);
+    void addInviteCallback(TeamDissolveCallback callback);
 
     /**
      * Sends scoreBoardCxt for the team given by teamId. The result arrives in SendCommandCallback.
      */
-    void sendCommand(String teamId, int scoreBoardCxt, SendCommandCallback callback);
+    void sendCommand(String teamId, int scoreBoardCxt, CancelCallback callback);
 }

@@ -37,7 +37,7 @@ class PkExitHandler(private val iPkGameCallAppCallback: PkGame.PkGameCallBack) :
         if (reqJson is String){
             val jsonObject = JsonParser.obtainJSONObject(reqJson)
             exitCode = jsonObject.optInt("exitCode", 1005)
-            errorCode = jsonObject.optInt("exitCode", 1001)
+            errorCode = jsonObject.optInt("errorCode", 1001)
         }
         iPkGameCallAppCallback.onPkScore(exitCode, errorCode)
     }

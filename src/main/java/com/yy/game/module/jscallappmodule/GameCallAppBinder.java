@@ -1,0 +1,121 @@
+package com.yy.game.module.jscallappmodule;
+
+import com.yy.framework.core.Environment;
+import com.yy.game.base.BaseGamePresenter;
+import com.yy.game.base.GameMvpContext;
+import com.yy.game.gamemodule.BaseGameModule;
+import com.yy.game.gamemodule.GameContainer;
+import com.yy.game.gamemodule.SupportHandlerGameModule;
+import com.yy.game.module.ads.BannerAdPresent;
+import com.yy.game.module.appcallgamemodle.AppCallGameModule;
+import com.yy.game.module.jscallappmodule.gamegroup.GameCallAppModule;
+import com.yy.game.module.jscallappmodule.handlers.roomhandlers.PlayerCallback;
+import com.yy.game.module.jscallappmodule.handlers.roomhandlers.RoomComponentLocationHandler;
+import com.yy.game.module.jscallappmodule.handlers.roomhandlers.RoomGiftPanelHandler;
+import com.yy.game.module.jscallappmodule.handlers.roomhandlers.RoomNotifyGameStatusHandler;
+import com.yy.game.module.jscallappmodule.handlers.roomhandlers.RoomOperateAppSeatHandler;
+import com.yy.game.module.jscallappmodule.handlers.roomhandlers.RoomOperateSelfMicHandler;
+import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.base.module.ISupportHandler;
+import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
+import com.yy.hiyo.game.service.ICocosProxyService;
+import com.yy.hiyo.game.service.bean.GamePlayContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds the game-calls-app handlers of the running game to the cocos proxy and unbinds them when
+ * the game ends: the legacy handler first, then the call router (app, device, user info,
+ * lifecycle, share, invite, payment, permissions, feedback, video), the banner ads when the game
+ * has a window, the room handlers when the game is played in a room, and the game groups. Later
+ * registrations win for an event both serve.
+ */
+public class GameCallAppBinder {
+    private final Environment environment;
+    private final ICocosProxyService cocos;
+    private final List<BaseGameModule> modules = new ArrayList<>();
+    private final List<BaseGamePresenter> presenters = new ArrayList<>();
+    private CocosCallAppHandler legacy;
+    private ComGameCallAppRouter router;
+    private AppCallGameModule entity;
+
+    public GameCallAppBinder(Environment environment, ICocosProxyService cocos) {
+        this.environment = environment;
+        this.cocos = cocos;
+    }
+
+    /** Binds the handlers of the game that runs in {@code container}; an earlier game is unbound. */
+    public void bind(GameContainer container, GamePlayContext playContext, GameMvpContext.GameEnv gameEnv) {
+        unbind();
+        GameInfo info = playContext.getGameInfo();
+        entity = new AppCallGameModule(cocos);
+        GameMvpContext mvp = new GameMvpContext(container.getContext(), environment, cocos, entity, playContext, gameEnv);
+
+        legacy = new CocosCallAppHandler(environment, container, cocos);
+        legacy.register2();
+
+        router = new ComGameCallAppRouter();
+        router.onInit(mvp);
+        router.initHandlers(container);
+        presenters.add(router);
+        bindModule(new SupportHandlerGameModule(environment, cocos, router), info);
+
+        if (gameEnv != null) {
+            BannerAdPresent banner = new BannerAdPresent();
+            banner.onInit(mvp);
+            presenters.add(banner);
+            bindModule(new SupportHandlerGameModule(environment, cocos, banner), info);
+        }
+        if (container instanceof PlayerCallback) {
+            final PlayerCallback room = (PlayerCallback) container;
+            final IGameCallAppHandler[] roomHandlers = {
+                    new RoomOperateAppSeatHandler(room), new RoomOperateSelfMicHandler(room),
+                    new RoomGiftPanelHandler(room), new RoomNotifyGameStatusHandler(room),
+                    new RoomComponentLocationHandler(room)};
+            bindModule(new SupportHandlerGameModule(environment, cocos, new ISupportHandler() {
+                @Override
+                public IGameCallAppHandler[] getSupportHandler() {
+                    return roomHandlers;
+                }
+            }), info);
+        }
+        bindModule(new GameCallAppModule(environment, cocos, entity), info);
+    }
+
+    private void bindModule(BaseGameModule module, GameInfo info) {
+        module.bindGameInfo(info);
+        modules.add(module);
+    }
+
+    /** Unbinds every handler of the bound game from the proxy. */
+    public void unbind() {
+        for (BaseGameModule module : modules) {
+            module.destroy2();
+            module.destroy();
+        }
+        modules.clear();
+        for (BaseGamePresenter presenter : presenters) {
+            presenter.onDestroy();
+        }
+        presenters.clear();
+        if (legacy != null) {
+            for (com.yy.appbase.service.cocosproxy.CocosProxyType type : legacy.getSupportedTypes()) {
+                cocos.removeGameCallAppFunction(type);
+            }
+            legacy.unregister2();
+            legacy = null;
+        }
+        router = null;
+        entity = null;
+    }
+
+    public boolean isBound() {
+        return router != null;
+    }
+
+    /** The app -> game notifier of the bound game. */
+    public AppCallGameModule getEntity() {
+        return entity;
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for the share SDK host: a small working replacement, only the members this module
+// calls. It records each share it is given (channel and data) and answers success to the caller;
+// the share panel records the page and, on open, builds the data for the first channel.
+package gamecalls;
+
+import android.content.DialogInterface;
+
+import com.yy.hiyo.share.base.IIntlShareService;
+import com.yy.hiyo.share.base.IShareResultCallback;
+import com.yy.hiyo.share.base.ISharePage;
+import com.yy.hiyo.share.base.ShareItemClickListener;
+import com.yy.socialplatformbase.callback.IShareDataBuilder;
+import com.yy.socialplatformbase.data.ShareData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+public class ShareStandIn implements IIntlShareService {
+    /** One share the SDK got. */
+    public static final class Shared {
+        public final int channelId;
+        public final ShareData data;
+        public final boolean web;
+
+        Shared(int channelId, ShareData data, boolean web) {
+            this.channelId = channelId;
+            this.data = data;
+            this.web = web;
+        }
+    }
+
+    public static final int PANEL_CHANNEL = 1;
+    private final List<Shared> shares = new ArrayList<>();
+    private final List<String> panels = new ArrayList<>();
+
+    public List<Shared> getShares() {
+        return shares;
+    }
+
+    public List<String> getPanels() {
+        return panels;
+    }
+
+    @Override
+    public void share(int channelId, ShareData data) {
+        share(channelId, data, null);
+    }
+
+    @Override
+    public void share(int channelId, ShareData data, IShareResultCallback callback) {
+        shares.add(new Shared(channelId, data, false));
+        if (callback != null) {
+            callback.onResult(data == null ? IShareResultCallback.FAIL : IShareResultCallback.SUCCESS, "");
+        }
+    }
+
+    @Override
+    public void commonWebShare(int channelId, ShareData data, IShareResultCallback callback) {
+        shares.add(new Shared(channelId, data, true));
+        if (callback != null) {
+            callback.onResult(data == null ? IShareResultCallback.FAIL : IShareResultCallback.SUCCESS, "");
+        }
+    }
+
+    @Override
+    public void showShareBottomDialog(ISharePage page, IShareDataBuilder builder) {
+        panels.add(page == null ? "" : page.getPageName());
+        if (builder != null) {
+            builder.inflate(PANEL_CHANNEL, ShareData.builder(), data -> {
+                share(PANEL_CHANNEL, data, null);
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    @Override
+    public void showShareBottomDialog(ISharePage page, ShareItemClickListener listener,
+                                      DialogInterface.OnDismissListener dismissListener) {
+        panels.add(page == null ? "" : page.getPageName());
+    }
+}

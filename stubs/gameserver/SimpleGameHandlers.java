@@ -1,0 +1,239 @@
+/*
+ * Stand-in for the game's server, simple-games part (same-screen, single and indie games, the MPL
+ * activity): the HTTP paths of the single-game list, its middle page, the single-game result
+ * upload, the incentive bubble, the same-screen report and the game-room join, and the
+ * game-server request for the MPL result page. Every answer is computed from the data this
+ * stand-in holds (its single-game catalogue, the uploaded scores by game, user, day and room,
+ * the reports) and the request's parameters.
+ */
+package gameserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.ihago.activity.srv.mpl.ResultPageReq;
+import net.ihago.activity.srv.mpl.ResultPageRes;
+import net.ihago.activity.srv.mpl.SingleResult;
+
+public final class SimpleGameHandlers {
+
+    private static final Gson GSON = new Gson();
+    private static volatile SimpleGameHandlers instance;
+
+    /** The mode-3 (single) games: gid -> game fields as the list API sends them. */
+    public final Map<String, Map<String, Object>> singleGames = new ConcurrentHashMap<>();
+    /** gid -> uid -> best score ever. */
+    public final Map<String, Map<Long, Integer>> bestScores = new ConcurrentHashMap<>();
+    /** gid -> uid -> best score today. */
+    public final Map<String, Map<Long, Integer>> dayScores = new ConcurrentHashMap<>();
+    /** roomId -> uid -> score of the game played in that room. */
+    public final Map<String, Map<Long, Integer>> roomScores = new ConcurrentHashMap<>();
+    /** Game ids of the same-screen reports, in order. */
+    public final List<String> sameScreenReports = new CopyOnWriteArrayList<>();
+    /** Game rooms joined ("gameId:roomId"). */
+    public final List<String> joinedRooms = new CopyOnWriteArrayList<>();
+
+    private SimpleGameHandlers(GameServer server, HttpBackEnd http) {
+        http.handle("/gameMeta/go/getListByMode", r -> {
+            Map<String, String> p = params(r);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> game : singleGames.values()) {
+                if (String.valueOf(game.get("gameMode")).equals(p.get("gameMode"))) {
+                    list.add(map("dataItem", game));
+                }
+            }
+            return ok(map("list", list, "version", "v" + GSON.toJson(list).hashCode()));
+        });
+        http.handle("/single/middlePage", r -> {
+            Map<String, String> p = params(r);
+            long uid = parseLong(p.get("uid"));
+            List<Map<String, Object>> infos = new ArrayList<>();
+            String ids = p.get("gameIds");
+            for (String gid : ids == null ? new String[0] : ids.split(",")) {
+                Map<String, Object> game = singleGames.get(gid);
+                if (game == null) {
+                    continue;
+                }
+                Integer best = score(bestScores, gid, uid);
+                infos.add(map("gameId", gid, "gameName", game.get("gname"), "havePlayed", best != null,
+                        "historyBest", best == null ? 0 : best, "todayBest", nz(score(dayScores, gid, uid)),
+                        "rank", best == null ? 0 : rankOf(gid, uid)));
+            }
+            return ok(map("gameMiddleInfos", infos, "biggerRank", 0, "ranklimit", 100));
+        });
+        http.handle("/single/result", r -> {
+            Map<String, String> p = params(r);
+            String gid = p.get("gameId");
+            long uid = currentUid();
+            int score = scoreOf(p.get("result"));
+            if (gid == null || score < 0) {
+                return GSON.toJson(map("code", 1, "message", "bad result"));
+            }
+            bestScores.computeIfAbsent(gid, k -> new ConcurrentHashMap<>()).merge(uid, score, Math::max);
+            dayScores.computeIfAbsent(gid, k -> new ConcurrentHashMap<>()).merge(uid, score, Math::max);
+            String roomId = p.get("roomId");
+            if (roomId != null && !roomId.isEmpty()) {
+                roomScores.computeIfAbsent(roomId, k -> new ConcurrentHashMap<>()).merge(uid, score, Math::max);
+            }
+            List<Map<String, Object>> ranks = new ArrayList<>();
+            for (Map.Entry<Long, Integer> e : sorted(bestScores.get(gid))) {
+                if (ranks.size() == 3) {
+                    break;
+                }
+                ranks.add(map("uid", e.getKey(), "score", e.getValue()));
+            }
+            return ok(map("score", score, "bestHistoryScore", bestScores.get(gid).get(uid),
+                    "bestDayScore", dayScores.get(gid).get(uid), "ranks", ranks));
+        });
+        http.handle("/single/getExcitationInfo", r -> {
+            Map<String, String> p = params(r);
+            String gid = p.get("gameId");
+            int score = scoreOf(p.get("result"));
+            Map<Long, Integer> scores = gid == null ? null : bestScores.get(gid);
+            if (score < 0 || scores == null) {
+                return ok(map("overFriends", new ArrayList<>(), "ranks", 0, "toRank", 0, "overPeoples", 0));
+            }
+            int over = 0;
+            int better = 0;
+            for (int s : scores.values()) {
+                if (s < score) {
+                    over++;
+                } else if (s > score) {
+                    better++;
+                }
+            }
+            return ok(map("overFriends", new ArrayList<>(), "ranks", better + 1, "toRank", better,
+                    "overPeoples", over));
+        });
+        http.handle("/single/sameScreen/report", r -> {
+            String gid = params(r).get("gameId");
+            if (gid == null) {
+                return GSON.toJson(map("code", 1, "message", "no gameId"));
+            }
+            sameScreenReports.add(gid);
+            return ok(map("count", sameScreenReports.size()));
+        });
+        for (String path : new String[]{"/gameRoom/join", "/single/join"}) {
+            http.handle(path, r -> {
+                Map<String, String> p = params(r);
+                joinedRooms.add(p.get("gameId") + ":" + p.get("roomId"));
+                return ok(map("roomId", p.get("roomId")));
+            });
+        }
+        server.handleRequest(ResultPageReq.class, call -> {
+            ResultPageReq req = call.message(ResultPageReq.class);
+            List<SingleResult> results = new ArrayList<>();
+            int rank = 1;
+            for (Map.Entry<Long, Integer> e : sorted(roomScores.get(req.roomId))) {
+                results.add(new SingleResult.Builder().uid(e.getKey()).score(e.getValue()).rank(rank++)
+                        .nick("").avatar("").reward(0).build());
+            }
+            return new ResultPageRes.Builder().singleResults(results).pkResult(new ArrayList<>()).build();
+        });
+    }
+
+    public static synchronized SimpleGameHandlers install(GameServer server, HttpBackEnd http) {
+        instance = new SimpleGameHandlers(server, http);
+        return instance;
+    }
+
+    public static SimpleGameHandlers get() {
+        return instance;
+    }
+
+    /** Adds a game to the single-game catalogue. */
+    public void putSingleGame(String gid, String name, int gameMode) {
+        singleGames.put(gid, map("gid", gid, "gname", name, "gameMode", gameMode));
+    }
+
+    private int rankOf(String gid, long uid) {
+        int rank = 1;
+        for (Map.Entry<Long, Integer> e : sorted(bestScores.get(gid))) {
+            if (e.getKey() == uid) {
+                return rank;
+            }
+            rank++;
+        }
+        return 0;
+    }
+
+    private static List<Map.Entry<Long, Integer>> sorted(Map<Long, Integer> scores) {
+        if (scores == null) {
+            return Collections.emptyList();
+        }
+        List<Map.Entry<Long, Integer>> list = new ArrayList<>(scores.entrySet());
+        list.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+
+    private static Integer score(Map<String, Map<Long, Integer>> table, String gid, long uid) {
+        Map<Long, Integer> scores = table.get(gid);
+        return scores == null ? null : scores.get(uid);
+    }
+
+    private static int nz(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    /** The score of a game's result JSON ({"result":{"jifen":[score, ...]}}), or -1. */
+    private static int scoreOf(String result) {
+        try {
+            JsonObject object = JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("result");
+            JsonArray jifen = object.getAsJsonArray("jifen");
+            return Integer.parseInt(jifen.get(0).getAsString());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static long currentUid() {
+        return com.yy.appbase.account.AccountUtil.getUid();
+    }
+
+    private static String ok(Object data) {
+        return GSON.toJson(map("code", 0, "message", "ok", "data", data));
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(String.valueOf(kv[i]), kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Query parameters, plus the form fields of a POST body. */
+    private static Map<String, String> params(HttpBackEnd.Request r) throws Exception {
+        Map<String, String> all = new LinkedHashMap<>(r.query);
+        String body = new String(r.body, StandardCharsets.UTF_8);
+        if ("POST".equals(r.method) && !body.isEmpty() && !body.startsWith("{")) {
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    all.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return all;
+    }
+}

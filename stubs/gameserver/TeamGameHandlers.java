@@ -1,0 +1,393 @@
+/*
+ * Stand-in for the game server's team service ("ikxd_pkgame_d" team requests): part of GameServer.
+ * It holds the teams (members, template, status, room) and answers create / join / leave / match /
+ * cancel / play again / team info / game info / heartbeat / template change from that state, and
+ * sends the team pushes (match start, match, match cancel, team change). A match pairs two waiting
+ * teams of the same game and template, or fills the room with robot players when no other team
+ * waits.
+ */
+package gameserver;
+
+import com.yy.appbase.account.AccountUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import ikxd.pkgame.CreateTeamReq;
+import ikxd.pkgame.CreateTeamRes;
+import ikxd.pkgame.IKXDPKGameUri;
+import ikxd.pkgame.IKXDPkGameProto;
+import ikxd.pkgame.JoinTeamReq;
+import ikxd.pkgame.JoinTeamRes;
+import ikxd.pkgame.LeaveTeamRes;
+import ikxd.pkgame.TeamChangeNotify;
+import ikxd.pkgame.TeamChangeTemplateRes;
+import ikxd.pkgame.TeamGetGameInfoRes;
+import ikxd.pkgame.TeamGetTeamInfoRes;
+import ikxd.pkgame.TeamHeartbeatRes;
+import ikxd.pkgame.TeamMatchCancelNotify;
+import ikxd.pkgame.TeamMatchCancelRes;
+import ikxd.pkgame.TeamMatchNotify;
+import ikxd.pkgame.TeamMatchRes;
+import ikxd.pkgame.TeamMatchStartNotify;
+import ikxd.pkgame.TeamPlayAgainReq;
+import ikxd.pkgame.TeamPlayAgainRes;
+import ikxd.pkgame.UserInfo;
+
+public final class TeamGameHandlers {
+
+    public static final String SERVICE = "ikxd_pkgame_d";
+    /** Answer codes the client acts on. */
+    public static final int CODE_TEAM_NOT_FOUND = 2001;
+    public static final int CODE_TEAM_FULL = 2004;
+    public static final int CODE_IN_TEAM = 2005;
+    /** Heartbeat interval the server asks for, in seconds. */
+    static final long HEARTBEAT_SECONDS = 15;
+    /** Time the server waits for another team before it fills a match with robots. */
+    static final long MATCH_WAIT_MS = 300;
+
+    /** A team held by the server. */
+    public static final class Team {
+        public final String id;
+        public final String gameId;
+        public volatile int template;
+        public volatile int playerNumber;
+        public volatile long captainUid;
+        public final List<UserInfo> members = new ArrayList<>();
+        /** 0 teaming, 1 matching, 2 matched into a room. */
+        public volatile int state;
+        public volatile String roomId = "";
+        public volatile String url = "";
+        public volatile int heartbeats;
+
+        Team(String id, String gameId, int template, int playerNumber) {
+            this.id = id;
+            this.gameId = gameId;
+            this.template = template;
+            this.playerNumber = playerNumber;
+        }
+
+        synchronized List<UserInfo> players() {
+            return new ArrayList<>(members);
+        }
+
+        synchronized boolean has(long uid) {
+            return find(uid) != null;
+        }
+
+        synchronized UserInfo find(long uid) {
+            for (UserInfo u : members) {
+                if (u.uid != null && u.uid == uid) {
+                    return u;
+                }
+            }
+            return null;
+        }
+    }
+
+    private final GameServer server;
+    private final Map<String, Team> teams;
+
+    private TeamGameHandlers(GameServer server) {
+        this.server = server;
+        this.teams = server.state().table("teams");
+    }
+
+    /** Registers the team requests on the server. */
+    public static TeamGameHandlers register(GameServer server) {
+        TeamGameHandlers h = new TeamGameHandlers(server);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriCreateTeamReq, h::create);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriJoinTeamReq, h::join);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriLeaveTeamReq, h::leave);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamMatchReq, h::match);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamMatchCancelReq, h::cancel);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamPlayAgainReq, h::playAgain);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamGetTeamInfoReq, h::teamInfo);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamGetGameInfoReq, h::gameInfo);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamHeartbeatReq, h::heartbeat);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamChangeTemplateReq, h::changeTemplate);
+        return h;
+    }
+
+    public Team team(String teamId) {
+        return teamId == null ? null : teams.get(teamId);
+    }
+
+    /** The team the user is in (not yet in a room), or null. */
+    public Team teamOf(long uid) {
+        for (Team t : teams.values()) {
+            if (t.has(uid)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Another user (a friend) forms a team on the server, which the client may then join. */
+    public Team createTeamFor(long uid, String nick, String gameId, int template, int playerNumber) {
+        Team team = new Team(String.valueOf(server.state().nextId()), gameId, template, playerNumber);
+        addMember(team, uid, nick, "", 0L);
+        teams.put(team.id, team);
+        return team;
+    }
+
+    // ------------------------------------------------------------------ handlers
+
+    private static long caller(GameServer.Call call) {
+        long uid = call.state().currentUid;
+        return uid != 0 ? uid : AccountUtil.getUid();
+    }
+
+    private static IKXDPkGameProto.Builder reply(GameServer.Call call, long code, IKXDPKGameUri uri) {
+        return new IKXDPkGameProto.Builder().header(call.replyHeader(code).build()).uri(uri);
+    }
+
+    private IKXDPkGameProto create(GameServer.Call call) {
+        CreateTeamReq req = call.message(IKXDPkGameProto.class).create_team_req;
+        long uid = caller(call);
+        Team old = teamOf(uid);
+        if (old != null && old.state == 2) {
+            removeMember(old, uid);
+        } else if (old != null) {
+            return reply(call, CODE_IN_TEAM, IKXDPKGameUri.kUriCreateTeamRes).build();
+        }
+        int template = req.team_template == null ? 0 : req.team_template;
+        Team team = new Team(String.valueOf(server.state().nextId()), req.game_id, template, playerNumber(template));
+        addMember(team, uid, req.nick, req.avatar, req.sex);
+        teams.put(team.id, team);
+        return reply(call, 0, IKXDPKGameUri.kUriCreateTeamRes).create_team_res(new CreateTeamRes.Builder()
+                .game_id(team.gameId).team_template(team.template).team_id(team.id)
+                .player_number(team.playerNumber).heartbeat_interval_seconds(HEARTBEAT_SECONDS).build()).build();
+    }
+
+    private IKXDPkGameProto join(GameServer.Call call) {
+        JoinTeamReq req = call.message(IKXDPkGameProto.class).join_team_req;
+        long uid = caller(call);
+        Team team = team(req.team_id);
+        if (team == null || team.state == 2) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriJoinTeamRes).build();
+        }
+        synchronized (team) {
+            if (!team.has(uid) && team.members.size() >= team.playerNumber) {
+                return reply(call, CODE_TEAM_FULL, IKXDPKGameUri.kUriJoinTeamRes).build();
+            }
+            if (!team.has(uid)) {
+                addMember(team, uid, req.nick, req.avatar, req.sex);
+            }
+        }
+        pushChange(team);
+        return reply(call, 0, IKXDPKGameUri.kUriJoinTeamRes).join_team_res(new JoinTeamRes.Builder()
+                .game_id(team.gameId).team_template(team.template).team_id(team.id)
+                .player_number(team.playerNumber).heartbeat_interval_seconds(HEARTBEAT_SECONDS)
+                .can_play(team.members.size() > 1).players(team.players()).build()).build();
+    }
+
+    private IKXDPkGameProto leave(GameServer.Call call) {
+        String teamId = call.message(IKXDPkGameProto.class).leave_team_req.team_id;
+        Team team = team(teamId);
+        if (team != null) {
+            removeMember(team, caller(call));
+        }
+        return reply(call, 0, IKXDPKGameUri.kUriLeaveTeamRes)
+                .leave_team_res(new LeaveTeamRes.Builder().team_id(teamId).build()).build();
+    }
+
+    private IKXDPkGameProto match(GameServer.Call call) {
+        IKXDPkGameProto msg = call.message(IKXDPkGameProto.class);
+        Team team = team(msg.team_match_req.team_id);
+        if (team == null || !team.has(caller(call))) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamMatchRes).build();
+        }
+        if (team.state == 0) {
+            team.state = 1;
+            push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamMatchStartNotify)
+                    .team_match_start_notify(new TeamMatchStartNotify.Builder().team_id(team.id)
+                            .game_id(team.gameId).team_template(team.template).build()));
+            server.schedule(() -> findOpponent(team), MATCH_WAIT_MS);
+        }
+        return reply(call, 0, IKXDPKGameUri.kUriTeamMatchRes).team_match_res(new TeamMatchRes.Builder()
+                .team_id(team.id).is_gold(msg.team_match_req.is_gold).build()).build();
+    }
+
+    private IKXDPkGameProto cancel(GameServer.Call call) {
+        String teamId = call.message(IKXDPkGameProto.class).team_match_cancel_req.team_id;
+        Team team = team(teamId);
+        long uid = caller(call);
+        if (team == null || !team.has(uid)) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamMatchCancelRes).build();
+        }
+        if (team.state == 1) {
+            team.state = 0;
+            push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamMatchCancelNotify)
+                    .team_match_cancel_notify(new TeamMatchCancelNotify.Builder().team_id(team.id)
+                            .game_id(team.gameId).team_template(team.template).cancel_user(team.find(uid)).build()));
+        }
+        return reply(call, 0, IKXDPKGameUri.kUriTeamMatchCancelRes)
+                .team_match_cancel_res(new TeamMatchCancelRes.Builder().team_id(teamId).build()).build();
+    }
+
+    /** Back to a team after a round: the team that played in the room takes the user again. */
+    private IKXDPkGameProto playAgain(GameServer.Call call) {
+        TeamPlayAgainReq req = call.message(IKXDPkGameProto.class).team_play_again_req;
+        long uid = caller(call);
+        Team team = null;
+        for (Team t : teams.values()) {
+            if (req.room_id != null && req.room_id.equals(t.roomId) && t.has(uid)) {
+                team = t;
+            }
+        }
+        if (team == null) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamPlayAgainRes).build();
+        }
+        synchronized (team) {
+            // The room's robots stay in the room; the team goes back to teaming with its people.
+            team.members.removeIf(u -> u.uid != null && u.uid < 0);
+            team.state = 0;
+            team.roomId = "";
+            team.url = "";
+        }
+        return reply(call, 0, IKXDPKGameUri.kUriTeamPlayAgainRes).team_play_again_res(new TeamPlayAgainRes.Builder()
+                .team_id(team.id).game_id(team.gameId).team_template(team.template)
+                .player_number(team.playerNumber).heartbeat_interval_seconds(HEARTBEAT_SECONDS)
+                .can_play(team.members.size() > 1).players(team.players()).build()).build();
+    }
+
+    private IKXDPkGameProto teamInfo(GameServer.Call call) {
+        Team team = teamOf(caller(call));
+        if (team == null || team.state == 2) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamGetTeamInfoRes).build();
+        }
+        return reply(call, 0, IKXDPKGameUri.kUriTeamGetTeamInfoRes).team_get_team_info_res(new TeamGetTeamInfoRes.Builder()
+                .game_id(team.gameId).team_id(team.id).team_template(team.template)
+                .player_number(team.playerNumber).heartbeat_interval_seconds(HEARTBEAT_SECONDS)
+                .is_matching(team.state == 1).can_play(team.members.size() > 1).players(team.players()).build()).build();
+    }
+
+    /** The room of the game the user's team is playing. */
+    private IKXDPkGameProto gameInfo(GameServer.Call call) {
+        Team team = teamOf(caller(call));
+        if (team == null || team.state != 2) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamGetGameInfoRes).build();
+        }
+        return reply(call, 0, IKXDPKGameUri.kUriTeamGetGameInfoRes).team_get_game_info_res(new TeamGetGameInfoRes.Builder()
+                .game_id(team.gameId).room_id(team.roomId).team_template(team.template).url(team.url)
+                .players(team.players()).build()).build();
+    }
+
+    private IKXDPkGameProto heartbeat(GameServer.Call call) {
+        String teamId = call.message(IKXDPkGameProto.class).team_heartbeat_req.team_id;
+        Team team = team(teamId);
+        if (team == null || !team.has(caller(call))) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamHeartbeatRes).build();
+        }
+        team.heartbeats++;
+        return reply(call, 0, IKXDPKGameUri.kUriTeamHeartbeatRes)
+                .team_heartbeat_res(new TeamHeartbeatRes.Builder().team_id(teamId).build()).build();
+    }
+
+    private IKXDPkGameProto changeTemplate(GameServer.Call call) {
+        IKXDPkGameProto msg = call.message(IKXDPkGameProto.class);
+        Team team = team(msg.team_change_template_req.team_id);
+        if (team == null || team.captainUid != caller(call) || team.state != 0) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamChangeTemplateRes).build();
+        }
+        team.template = msg.team_change_template_req.target_template == null ? 0 : msg.team_change_template_req.target_template;
+        team.playerNumber = Math.max(team.members.size(), playerNumber(team.template));
+        pushChange(team);
+        return reply(call, 0, IKXDPKGameUri.kUriTeamChangeTemplateRes).team_change_template_res(
+                new TeamChangeTemplateRes.Builder().team_id(team.id).team_template(team.template).build()).build();
+    }
+
+    // ------------------------------------------------------------------ state
+
+    /** Players per team for a template: template n (n >= 2) means n players, else 2. */
+    static int playerNumber(int template) {
+        return template >= 2 ? template : 2;
+    }
+
+    private static void addMember(Team team, long uid, String nick, String avatar, Long sex) {
+        synchronized (team) {
+            if (team.members.isEmpty()) {
+                team.captainUid = uid;
+            }
+            team.members.add(new UserInfo.Builder().uid(uid).nick(nick == null ? "" : nick)
+                    .avatar(avatar == null ? "" : avatar).sex(sex == null ? 0L : sex)
+                    .seat_number(team.members.size() + 1).b_captain(team.members.isEmpty()).build());
+        }
+    }
+
+    private void removeMember(Team team, long uid) {
+        boolean empty;
+        synchronized (team) {
+            Iterator<UserInfo> it = team.members.iterator();
+            while (it.hasNext()) {
+                UserInfo u = it.next();
+                if (u.uid != null && u.uid == uid) {
+                    it.remove();
+                }
+            }
+            empty = team.members.isEmpty();
+            if (!empty && team.captainUid == uid) {
+                team.captainUid = team.members.get(0).uid;
+            }
+            if (team.state == 1) {
+                team.state = 0;
+            }
+        }
+        if (empty) {
+            teams.remove(team.id);
+        } else {
+            pushChange(team);
+        }
+    }
+
+    /** Pairs a matching team with another waiting one, or fills its room with robots. */
+    private void findOpponent(Team team) {
+        if (team.state != 1) {
+            return;
+        }
+        Team other = null;
+        for (Team t : teams.values()) {
+            if (t != team && t.state == 1 && t.gameId.equals(team.gameId) && t.template == team.template) {
+                other = t;
+                break;
+            }
+        }
+        String roomId = "room-" + server.state().nextId();
+        String url = "ws://127.0.0.1/game/" + team.gameId + "/" + roomId;
+        List<UserInfo> players = team.players();
+        if (other != null) {
+            players.addAll(other.players());
+            enterRoom(other, roomId, url, players);
+        } else {
+            int robots = 2 * team.playerNumber - players.size();
+            for (int i = 1; i <= robots; i++) {
+                players.add(new UserInfo.Builder().uid(-server.state().nextId()).nick("Robot " + i)
+                        .avatar("").sex(0L).seat_number(players.size() + 1).b_captain(false).build());
+            }
+        }
+        enterRoom(team, roomId, url, players);
+    }
+
+    private void enterRoom(Team team, String roomId, String url, List<UserInfo> players) {
+        team.state = 2;
+        team.roomId = roomId;
+        team.url = url;
+        push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamMatchNotify)
+                .team_match_notify(new TeamMatchNotify.Builder().team_id(team.id).game_id(team.gameId)
+                        .team_template(team.template).room_id(roomId).url(url).is_gold(false).players(players).build()));
+    }
+
+    private void pushChange(Team team) {
+        push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamChangeNotify)
+                .team_change_notify(new TeamChangeNotify.Builder().team_id(team.id).game_id(team.gameId)
+                        .team_template(team.template).player_number(team.playerNumber)
+                        .can_play(team.members.size() > 1).players(team.players()).build()));
+    }
+
+    private void push(IKXDPkGameProto.Builder builder) {
+        server.push(SERVICE, builder.header(new common.Header.Builder().sname(SERVICE).seqid(0L).code(0L).build()).build());
+    }
+}
