@@ -329,7 +329,6 @@ public class GameCenterService implements IGameCenterService, GameControllerMana
             MLog.error(TAG, "joinGame without game info");
             return 1;
         }
-        registerInviteListener();
         GameModuleBase controller = playControllerOf(context);
         int result = controller != null ? controller.joinGame(gameInfo, context) : 1;
         if (result != 0) {
@@ -348,7 +347,6 @@ public class GameCenterService implements IGameCenterService, GameControllerMana
             }
             return;
         }
-        registerInviteListener();
         pendingMatchCallback = callback;
         matchDispatcher.onMatchStart(gameInfo, context);
         int result = module.matchGame(gameInfo, context);

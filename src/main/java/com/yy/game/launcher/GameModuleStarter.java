@@ -71,10 +71,20 @@ public final class GameModuleStarter {
         startSimpleGames();
         startGameCalls();
         startInvites();
+        // The center's invite-timeout listener needs the invite service, registered above.
+        gameCenter.registerInviteListener();
     }
 
     /** Game center and the module core. */
     private void startGameCenter() {
+        gameCenter = new com.yy.game.gamemodule.GameCenterService(environment);
+        serviceManager.setService(com.yy.hiyo.game.service.IGameCenterService.class, gameCenter);
+    }
+
+    private com.yy.game.gamemodule.GameCenterService gameCenter;
+
+    public com.yy.game.gamemodule.GameCenterService getGameCenter() {
+        return gameCenter;
     }
 
     /** Game engine bridge. */

@@ -113,9 +113,9 @@ public class GameShareDataAdapter {
         FriendInviteItem item = new FriendInviteItem(data.mFriends);
         // inviteState 0: not invited yet
         if (data.inviteState == 0) {
-            item.inviteStatus.setUninvited();
+            item.inviteState.reset();
         } else {
-            item.inviteStatus.setInvited();
+            item.inviteState.markInvited();
         }
         item.inviteData = data;
         return item;
@@ -130,6 +130,6 @@ public class GameShareDataAdapter {
         MLog.debug("GameShareDataAdapter", "onInviteChange  name: %s uid: %s state: %s", data.mFriends.getNick(), data.mFriends.getUid(), uninvited);
 
         FriendInviteItem item = toItem(data);
-        presenter.setFriendItem(item);
+        presenter.updateFriendInviteState(item);
     }
 }

@@ -129,13 +129,13 @@ public class GameSharePresenter {
         final Iterator<InviteBase> iterator = pendingInvites.iterator();
         while (iterator.hasNext()) {
             final InviteBase invite = iterator.next();
-            if (invite.inviteState.isExpired(now)) {
+            if (invite.inviteState.resetIfExpired(now)) {
                 iterator.remove();
                 notifyItemRemoved(invite);
             } else {
                 // The delay is the elapsed time since the invite, not the time left; an invite
                 // made 2000 ms ago schedules the next check 2000 ms out.
-                final long diff = now - invite.inviteState.getInviteTime();
+                final long diff = now - invite.inviteState.getStateTime();
                 if (diff < nextCheckTime) {
                     nextCheckTime = diff;
                 }
@@ -231,7 +231,7 @@ public class GameSharePresenter {
     private ButtonInfo createFriendTab(){
         ButtonInfo buttonInfo = new ButtonInfo();
         FriendInviteView view = new FriendInviteView(context);
-        view.setInviteClickListener(itemClickListener);
+        view.setChannel(itemClickListener);
         buttonInfo.view = view;
         buttonInfo.text = ResourceUtils.getString(R.string.title_game_share_friend_tab);
         return buttonInfo;
@@ -240,7 +240,7 @@ public class GameSharePresenter {
     private ButtonInfo createChannelTab(){
         ButtonInfo buttonInfo = new ButtonInfo();
         ChannelInviteView view = new ChannelInviteView(context);
-        view.setInviteClickListener(itemClickListener);
+        view.setChannel(itemClickListener);
         buttonInfo.view = view;
         buttonInfo.text = ResourceUtils.getString(R.string.title_game_share_channel_tab);
         return buttonInfo;
@@ -545,7 +545,7 @@ public class GameSharePresenter {
                 continue;
             }
             if (!seatUids.contains(friendInviteItem.friend.getUid())) {
-                friendInviteItem.inviteState.setNormal();
+                friendInviteItem.inviteState.reset();
                 uninviteList.add(friendInviteItem);
             }
         }
@@ -575,9 +575,9 @@ public class GameSharePresenter {
             FriendInviteItem friendInviteItem = friendItems.get(i);
             if (friendInviteItem.friend.getUid() == item.friend.getUid()) {
                 if(item.inviteState.isInvited()){
-                    friendInviteItem.inviteState.setInvited();
+                    friendInviteItem.inviteState.markInvited();
                 }else {
-                    friendInviteItem.inviteState.setNormal();
+                    friendInviteItem.inviteState.reset();
                 }
                 index = i;
                 break;

@@ -49,7 +49,7 @@ class InviteClickHandler implements InviteClickListener {
 
         // The state is set before the row refresh so the row redraws as invited, and so a repeat
         // click returns early.
-        item.inviteState.setInvited();
+        item.inviteState.markInvited();
         presenter.notifyItemRemoved(item);
 
         // Expiry is tracked locally only when no data adapter owns the invite state.
@@ -101,7 +101,7 @@ class InviteClickHandler implements InviteClickListener {
 
             @Override
             public void onGetPluginInfoList(@Nullable List<ChannelPlugin> channelPlugins) {
-                channelItem.inviteState.setNormal();
+                channelItem.inviteState.reset();
                 if (FP.empty(presenter.channelItems)) {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info(TAG, "onChannelItemInviteClick onGetPluginInfoList but is empty");
@@ -128,7 +128,7 @@ class InviteClickHandler implements InviteClickListener {
                         return;
                     }
 
-                    channelItem.inviteState.setInvited();
+                    channelItem.inviteState.markInvited();
                     presenter.notifyItemRemoved(channelItem);
                     if(presenter.inviteListener != null){
                         presenter.inviteListener.onChannelClick(channelItem);
@@ -154,7 +154,7 @@ class InviteClickHandler implements InviteClickListener {
             @Override
             public void onFailed(String errMsg) {
                 ToastUtils.showToast(RuntimeContext.sApplicationContext, R.string.tips_channel_invite_member_failed);
-                channelItem.inviteState.setNormal();
+                channelItem.inviteState.reset();
             }
         });
     }

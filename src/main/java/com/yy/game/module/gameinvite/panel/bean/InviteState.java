@@ -5,6 +5,7 @@ package com.yy.game.module.gameinvite.panel.bean;
  */
 public class InviteState {
     public static final int INVITED = 3;
+    public static final int LOADING = 4;
 
     /**
      * In milliseconds, so an invite stays marked for 30 seconds.
@@ -55,6 +56,17 @@ public class InviteState {
 
     public boolean isInvited() {
         return state == 3;
+    }
+
+    /**
+     * An invite is being sent; clicks wait for its answer.
+     */
+    public void setLoading() {
+        state = LOADING;
+    }
+
+    public boolean isLoading() {
+        return state == LOADING;
     }
 
     public boolean isNotified() {
