@@ -67,14 +67,25 @@ public class ChannelCenterStandIn implements IChannelCenterService {
                     l.onReceiveMsg(msg);
                 }
             }
+            // The channel took the message: its senders are told it was sent.
+            for (IDataListener l : listeners) {
+                l.onMsgStatuChanged(msg, 1);
+            }
         }
+
+        /** Game invites sent into this channel. */
+        public final List<GameMessageModel> gameInvites = new CopyOnWriteArrayList<>();
 
         @Override
         public void sendOutsideGameInvite(GameMessageModel model, String cid, String gameName) {
+            gameInvites.add(model);
         }
     }
 
     private final Map<String, Channel> channels = new ConcurrentHashMap<>();
+    /** The user's joined channels, and the plugin (game) each channel runs. */
+    public final List<com.yy.hiyo.channel.base.bean.MyJoinChannelItem> joined = new CopyOnWriteArrayList<>();
+    public final Map<String, biz.PluginInfo> plugins = new ConcurrentHashMap<>();
 
     @Override
     public IChannel getChannel(String channelId) {
@@ -90,12 +101,21 @@ public class ChannelCenterStandIn implements IChannelCenterService {
     @Override
     public void getMyJoinedChannels(IGetMyJoinedChannelsCallBack callBack, boolean forceRefresh) {
         if (callBack != null) {
-            callBack.onSuccess(new ArrayList<>());
+            callBack.onSuccess(new ArrayList<>(joined));
         }
     }
 
     @Override
     public void queryChannelPluginInfoByCid(Set<String> cids, IPluginInfoCallBack callBack) {
+        List<net.ihago.channel.srv.mgr.ChannelPlugin> list = new ArrayList<>();
+        for (String cid : cids) {
+            if (plugins.containsKey(cid)) {
+                list.add(new net.ihago.channel.srv.mgr.ChannelPlugin.Builder().cid(cid).plugin_info(plugins.get(cid)).build());
+            }
+        }
+        if (callBack != null) {
+            callBack.onGetPluginInfoList(list);
+        }
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class TeamGameHandlers {
     /** Heartbeat interval the server asks for, in seconds. */
     static final long HEARTBEAT_SECONDS = 15;
     /** Time the server waits for another team before it fills a match with robots. */
-    static final long MATCH_WAIT_MS = 300;
+    public volatile long matchWaitMs = 300;
 
     /** A team held by the server. */
     public static final class Team {
@@ -69,11 +69,11 @@ public final class TeamGameHandlers {
             this.playerNumber = playerNumber;
         }
 
-        synchronized List<UserInfo> players() {
+        public synchronized List<UserInfo> players() {
             return new ArrayList<>(members);
         }
 
-        synchronized boolean has(long uid) {
+        public synchronized boolean has(long uid) {
             return find(uid) != null;
         }
 
@@ -205,7 +205,7 @@ public final class TeamGameHandlers {
             push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamMatchStartNotify)
                     .team_match_start_notify(new TeamMatchStartNotify.Builder().team_id(team.id)
                             .game_id(team.gameId).team_template(team.template).build()));
-            server.schedule(() -> findOpponent(team), MATCH_WAIT_MS);
+            server.schedule(() -> findOpponent(team), matchWaitMs);
         }
         return reply(call, 0, IKXDPKGameUri.kUriTeamMatchRes).team_match_res(new TeamMatchRes.Builder()
                 .team_id(team.id).is_gold(msg.team_match_req.is_gold).build()).build();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's sign-in service: signs in one local guest account, kept on this device,
- * so that the game module has a logged-in user.
+ * so that the game module has a logged-in user with a profile (a guest nick and an avatar address
+ * on the local back end).
  */
 package signin;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.kvo.UserInfoKS;
 
 public final class LocalSignIn {
 
@@ -25,5 +27,17 @@ public final class LocalSignIn {
         }
         AccountUtil.setAccount(uid, registerTime, true, false, "US");
         return uid;
+    }
+
+    /** The signed-in guest's profile; avatarBase is the back end's address. */
+    public static UserInfoKS profile(Context context, String avatarBase) {
+        SharedPreferences prefs = context.getSharedPreferences("local_sign_in", Context.MODE_PRIVATE);
+        long uid = prefs.getLong("uid", 0);
+        UserInfoKS me = new UserInfoKS(uid);
+        me.nick = prefs.getString("nick", "Guest " + uid);
+        me.avatar = avatarBase + "/user/avatar?uid=" + uid;
+        me.sex = prefs.getInt("sex", 1);
+        me.birthday = prefs.getString("birthday", "2000-01-01");
+        return me;
     }
 }

@@ -138,6 +138,11 @@ public final class GameModuleStarter {
             gameIcon.registerMessage(com.yy.framework.core.BaseMsgDef.QUERY_CURRENT_GAME_ICON_ID);
             gameIcon.registerNotification(com.yy.framework.core.NotificationDef.N_STARTUP_FINISHED);
             gameIcon.registerNotification(com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED);
+            // The start is finished once start() has returned: announce it, so that the icon
+            // notices load from the DB (until then GameIconController only queues them).
+            com.yy.base.taskexecutor.YYTaskExecutor.postToMainThread(() -> com.yy.framework.core.NotificationCenter
+                    .getGlobalInstance().notify(new com.yy.framework.core.Notification(
+                            com.yy.framework.core.NotificationDef.N_STARTUP_FINISHED)));
         }
         // Issue 14: voice messages (recorder/player device stand-in), growth helpers.
         if (serviceManager.getService(com.yy.hiyo.record.base.IRecordService.class) == null) {
@@ -165,6 +170,29 @@ public final class GameModuleStarter {
     /** PK games. */
     private void startPkGames() {
         gameserver.PkGameHandlers.install(gameServer, httpBackEnd);
+        // The signed-in guest's profile, in the profile cache and on the back end (a match sends it).
+        com.yy.appbase.kvo.UserInfoKS me = LocalSignIn.profile(activity, httpBackEnd.getBaseUrl());
+        if (KvoModuleManager.getModule(com.yy.appbase.kvomodule.module.UserInfoModule.class) == null) {
+            KvoModuleManager.registerModule(com.yy.appbase.kvomodule.module.UserInfoModule.class,
+                    new com.yy.appbase.kvomodule.module.UserInfoModuleImpl());
+        }
+        KvoModuleManager.getModule(com.yy.appbase.kvomodule.module.UserInfoModule.class).getCacheUserInfo(me.uid).update(me);
+        if (gameData != null) {
+            java.util.Map<String, Object> profile = new java.util.HashMap<>();
+            profile.put("uid", me.uid);
+            profile.put("nick", me.nick);
+            profile.put("avatar", me.avatar);
+            profile.put("sex", me.sex);
+            profile.put("birthday", me.birthday);
+            gameData.profiles.put(me.uid, profile);
+        }
+        // The user-info service loads the profile once (a barrage sends it).
+        serviceManager.getService(com.yy.appbase.service.IUserInfoService.class).getUserInfo(me.uid, list -> { });
+        // Host: the honor (achievement) service; it counts the in-game emojis sent.
+        serviceManager.setService(com.yy.appbase.service.IHonorService.class, emojiHonors::incrementAndGet);
+        // Host: the coins module (balances, the coin check).
+        coins = new coins.CoinsStandIn(environment);
+        serviceManager.setService(com.yy.hiyo.coins.base.ICoinsService.class, coins);
         com.yy.game.module.gamemessage.GameMessageController gameMessages =
                 new com.yy.game.module.gamemessage.GameMessageController(environment);
         serviceManager.setService(com.yy.hiyo.game.service.IGameMessageService.class, gameMessages);
@@ -172,6 +200,13 @@ public final class GameModuleStarter {
         com.yy.game.bean.GameDataModel.instance.registerGameNotify();
         com.yy.game.bean.GameDataModel.instance.registerGameResultNotify();
         new com.yy.game.gamemodule.pkgame.gameresult.GameResultWindowController(environment);
+    }
+
+    private coins.CoinsStandIn coins;
+    private final java.util.concurrent.atomic.AtomicInteger emojiHonors = new java.util.concurrent.atomic.AtomicInteger();
+
+    public coins.CoinsStandIn getCoins() {
+        return coins;
     }
 
     /** Team games, team invites and the mode center. */
@@ -188,6 +223,10 @@ public final class GameModuleStarter {
     /** Same-screen, single, indie and web games. */
     private void startSimpleGames() {
         simpleGames = gameserver.SimpleGameHandlers.install(gameServer, httpBackEnd);
+        if (serviceManager.getService(com.yy.hiyo.game.service.IGameAudioService.class) == null) {
+            serviceManager.setService(com.yy.hiyo.game.service.IGameAudioService.class,
+                    new com.yy.hiyo.game.service.GameAudioService(activity.getApplicationContext()));
+        }
         com.yy.hiyo.game.service.IGameCenterService center =
                 serviceManager.getService(com.yy.hiyo.game.service.IGameCenterService.class);
         // Same-screen select page, single-game list and result page, AR video share page.
@@ -258,11 +297,42 @@ public final class GameModuleStarter {
         if (serviceManager.getService(com.yy.hiyo.channel.base.IChannelCenterService.class) == null) {
             serviceManager.setService(com.yy.hiyo.channel.base.IChannelCenterService.class, new gamecalls.ChannelCenterStandIn());
         }
-        // The binder of a running game's calls (jscallappmodule.GameCallAppBinder) joins here once
-        // the call router's dependencies are in the build.
+        // The binder of a running game's calls: each game player binds its game through it.
+        gameCallAppBinder = new com.yy.game.module.jscallappmodule.GameCallAppBinder(environment,
+                serviceManager.getService(com.yy.hiyo.game.service.ICocosProxyService.class));
+        serviceManager.setService(com.yy.game.module.jscallappmodule.GameCallAppBinder.class, gameCallAppBinder);
+    }
+
+    private com.yy.game.module.jscallappmodule.GameCallAppBinder gameCallAppBinder;
+
+    public com.yy.game.module.jscallappmodule.GameCallAppBinder getGameCallAppBinder() {
+        return gameCallAppBinder;
     }
 
     /** Invites and sharing. */
     private void startInvites() {
+        inviteService = new com.yy.game.module.gameinvite.GameInviteController(environment);
+        serviceManager.setService(com.yy.hiyo.game.service.IGameInviteService.class, inviteService);
+        serviceManager.setService(com.yy.hiyo.game.service.IPkGameInviteService.class, inviteService.getPkGameInviteService());
+        serviceManager.setService(com.yy.hiyo.game.service.IGameInviteToChannelService.class,
+                inviteService.getGameInviteToChannelService());
+        // PK invites on the game server; IM messages go to the other user there, invites from
+        // other users arrive through the IM stand-in.
+        inviteHandlers = new gameserver.InviteHandlers(gameServer);
+        final com.yy.game.module.gameinvite.GameInviteController invites = inviteService;
+        serviceManager.setService(com.yy.hiyo.im.ImService.class, new im.ImStandIn(inviteHandlers,
+                m -> invites.receiveGameInviteMsg(m, com.yy.hiyo.game.base.GameProDef.STATE_RECEIVE_INVITE)));
+    }
+
+    private gameserver.InviteHandlers inviteHandlers;
+
+    public gameserver.InviteHandlers getInviteHandlers() {
+        return inviteHandlers;
+    }
+
+    private com.yy.game.module.gameinvite.GameInviteController inviteService;
+
+    public com.yy.game.module.gameinvite.GameInviteController getInviteService() {
+        return inviteService;
     }
 }

@@ -11,12 +11,18 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
+import com.yy.appbase.core.DefaultWindowController;
+import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.framework.core.ui.DefaultWindow;
+import com.yy.game.download.GameDownloadUtils;
+import com.yy.game.gamemodule.base.WindowGamePlayer;
+import com.yy.game.gamemodule.base.gameview.BaseGameView;
 import com.yy.game.launcher.LauncherActivity;
-import com.yy.game.module.gameroom.ui.GameWindow;
-import com.yy.game.module.gameroom.ui.GameWindowConfig;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.bean.GameInfoSource;
 import com.yy.hiyo.game.service.ICocosProxyService;
+import com.yy.hiyo.game.service.IGameCenterService;
+import com.yy.hiyo.game.service.protocol.GameLifeWrapper;
 import com.yy.hiyo.game.service.IGameMessageHandler;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
@@ -37,6 +43,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameNetHandlers;
@@ -48,40 +55,56 @@ public class GameEngineBridgeTest {
 
     private LauncherActivity activity;
     private CocosProxyService proxy;
+    private IGameCenterService center;
+    private WindowGamePlayer player;
     private GameEngineHost host;
     private ViewGroup container;
-    private File pkg;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         proxy = (CocosProxyService) activity.getStarter().getServiceManager().getService(ICocosProxyService.class);
-        pkg = new File(activity.getFilesDir(), "game/lua/g1");
-        assertTrue(pkg.isDirectory() || pkg.mkdirs());
-        Files.write(new File(pkg, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
+        center = activity.getStarter().getServiceManager().getService(IGameCenterService.class);
     }
 
     @After
     public void tearDown() {
-        if (host != null && host.getState() != GameEngineHost.STATE_EXITED) {
-            host.exit();
+        if (player != null && player.isPlaying()) {
+            center.leaveCurrentGame(null);
             waitFor(() -> host.getState() == GameEngineHost.STATE_EXITED || host.getState() == GameEngineHost.STATE_ERROR);
         }
     }
 
-    private GameLauncher run(boolean js, int socketType, String path) {
-        GameInfo info = GameInfo.newBuilder(GameInfoSource.values()[0]).gid("g1").build();
+    /** Joins game gid (a component game, mode 8) through the center; its package is its game dir. */
+    private GameLauncher run(String gid, boolean js, int socketType) {
+        GameInfo info = GameInfo.newBuilder(GameInfoSource.values()[0]).gid(gid).build();
+        info.setGameMode(8);
         info.setJSGame(js);
         info.setSocketType(socketType);
+        if (!"absent".equals(gid)) {
+            File pkg = new File(GameDownloadUtils.getGameDir(info));
+            assertTrue(pkg.isDirectory() || pkg.mkdirs());
+            try {
+                Files.write(new File(pkg, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
         GamePlayContext ctx = new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME);
         ctx.setGameInfo(info);
         ctx.setRoomId("room1");
-        GameWindow window = new GameWindow(activity, null, null, new GameWindowConfig(false));
-        container = window.getGameContainer();
-        host = new GameEngineHost(activity, activity.getStarter().getEnvironment(), ctx, proxy);
-        host.start(container, path, new String[]{path});
+        assertEquals(0, center.joinGame(info, ctx));
+        player = (WindowGamePlayer) activity.getStarter().getGameCenter().getControllerManager()
+                .getModuleController(8, activity.getStarter().getEnvironment()).getCurrentPlayer();
+        BaseGameView<?> view = (BaseGameView<?>) player.getGameView();
+        host = view.getEngine();
+        container = view.getRoomWindow().getGameContainer();
         waitFor(() -> host.getState() >= GameEngineHost.STATE_READY);
         return ((CocosGameView) host.getGameView()).gameLauncher;
+    }
+
+    private GameLauncher run(boolean js, int socketType) {
+        return run("g1", js, socketType);
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -121,43 +144,61 @@ public class GameEngineBridgeTest {
     }
 
     @Test
-    public void gamePackageLoadsRunsPausesAndExits() {
-        GameLauncher launcher = run(true, 0, pkg.getPath());
+    public void joinedGameLoadsRunsPausesAndExits() {
+        GameLauncher launcher = run(true, 0);
+        waitFor(() -> player.getCurrentPlayContext() != null && center.isPlaying());
         assertEquals(GameEngineHost.STATE_READY, host.getState());
         assertEquals(1, container.getChildCount());
-        assertEquals(pkg.getPath(), ((Map<?, ?>) launcher.getGameConfig()).get("gamePath"));
+        String dir = GameDownloadUtils.getGameDir(player.getCurrentPlayContext().getGameInfo());
+        assertEquals(dir, ((Map<?, ?>) launcher.getGameConfig()).get("gamePath"));
         Map<?, ?> runtime = (Map<?, ?>) launcher.getRuntimeConfig();
         assertEquals("jsEngine", runtime.get("engineName"));
         assertTrue(String.valueOf(runtime.get("writableDir")).endsWith("writeable/g1/"));
         assertFalse(String.valueOf(runtime.get("lang")).isEmpty());
         assertNotNull(message(launcher, "appGameReady"));
+        AbstractWindow gameWindow = (AbstractWindow) player.getGameView().getWindow();
+        assertEquals(gameWindow, activity.getStarter().getEnvironment().getWindowManager().getCurrentWindow());
 
-        host.hide();
+        // Another window over the game pauses it; back on top, it resumes.
+        DefaultWindow cover = new DefaultWindow(activity, new DefaultWindowController(activity.getStarter().getEnvironment()), "Cover");
+        activity.getStarter().getEnvironment().getWindowManager().pushWindow(cover, false);
         assertTrue(launcher.isPaused());
         assertFalse(host.isShown());
-        host.show();
+        activity.getStarter().getEnvironment().getWindowManager().popWindow(false, cover);
         assertFalse(launcher.isPaused());
         assertTrue(host.isShown());
 
-        host.exit();
+        center.leaveCurrentGame(null);
         waitFor(() -> host.getState() == GameEngineHost.STATE_EXITED);
         assertNotNull(message(launcher, "appGameExit"));
         assertFalse(launcher.isGameStarted());
         assertEquals(0, container.getChildCount());
         assertNull(proxy.getAttachedGame());
+        assertFalse(center.isPlaying());
     }
 
     @Test
-    public void missingPackageFailsTheStart() {
-        GameLauncher launcher = run(true, 0, new File(pkg, "absent").getPath());
-        assertEquals(GameEngineHost.STATE_ERROR, host.getState());
-        assertEquals(GameLauncher.ERROR_GAME_NOT_FOUND, host.getLastErrorCode());
+    public void missingPackageFailsTheJoinedGame() {
+        AtomicInteger loadResult = new AtomicInteger(1);
+        center.registerGameLifecycle(new GameLifeWrapper() {
+            @Override
+            public void onLoadGameFinish(GamePlayContext context, int resultCode, DefaultWindow window) {
+                loadResult.set(resultCode);
+            }
+        });
+        GameLauncher launcher = run("absent", true, 0);
         assertFalse(launcher.isGameStarted());
+        // The player is told the engine's error, gives up the game and the engine lets it go.
+        waitFor(() -> !player.isPlaying());
+        assertEquals(GameLauncher.ERROR_GAME_NOT_FOUND, loadResult.get());
+        assertNull(proxy.getAttachedGame());
+        assertEquals(0, container.getChildCount());
+        assertFalse(center.isPlaying());
     }
 
     @Test
     public void gameCallsReachAppFunctionsAndRepliesReachTheGame() {
-        GameLauncher launcher = run(true, 0, pkg.getPath());
+        GameLauncher launcher = run(true, 0);
         final Vector<String> got = new Vector<>();
         proxy.addGameCallAppFunction(CocosProxyType.getFriendList, (context, seqId, type, args) -> {
             got.addAll(args);
@@ -201,7 +242,7 @@ public class GameEngineBridgeTest {
 
     @Test
     public void directWebSocketRoundTripsThroughTheServer() {
-        GameLauncher launcher = run(true, 2, pkg.getPath());
+        GameLauncher launcher = run(true, 2);
         launcher.gameOpenWebSocket(GameNetHandlers.getSocketUrl(), "game", 1);
         assertEquals("game", awaitEvent(launcher, "wsOpen", 1).name);
         assertTrue(host.getGameView().getSessionState().isSocketOpened());
@@ -215,7 +256,7 @@ public class GameEngineBridgeTest {
 
     @Test
     public void proxiedWebSocketRoundTripsThroughTheProtocolChannel() {
-        GameLauncher launcher = run(true, 1, pkg.getPath());
+        GameLauncher launcher = run(true, 1);
         launcher.gameOpenWebSocket("ws://game.server/room", "", 2);
         awaitEvent(launcher, "wsOpen", 2);
         launcher.gameSendWebSocketString("hi", 2);
@@ -226,7 +267,7 @@ public class GameEngineBridgeTest {
 
     @Test
     public void httpRequestsAreAnsweredToTheGame() {
-        GameLauncher launcher = run(true, 0, pkg.getPath());
+        GameLauncher launcher = run(true, 0);
         String url = HttpBackEnd.get().getBaseUrl() + "/game/kv?key=score";
         launcher.gameHttpSend(3, url, "42".getBytes(StandardCharsets.UTF_8), "POST");
         GameLauncher.Event posted = awaitEvent(launcher, "httpSuccess", 3);
@@ -238,7 +279,7 @@ public class GameEngineBridgeTest {
         awaitEvent(launcher, "httpFailure", 5);
 
         // After the game exits no new request is sent.
-        host.exit();
+        center.leaveCurrentGame(null);
         waitFor(() -> host.getState() == GameEngineHost.STATE_EXITED);
         launcher.gameHttpSend(6, url, null, "GET");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -247,7 +288,7 @@ public class GameEngineBridgeTest {
 
     @Test
     public void fileDownloadsAreReportedToTheGame() throws Exception {
-        GameLauncher launcher = run(true, 0, pkg.getPath());
+        GameLauncher launcher = run(true, 0);
         File src = new File(activity.getCacheDir(), "level1.json");
         Files.write(src.toPath(), "{\"level\":1}".getBytes(StandardCharsets.UTF_8));
         HttpBackEnd.get().serveFile("/cdn/level1.json", src);
@@ -262,7 +303,7 @@ public class GameEngineBridgeTest {
 
     @Test
     public void olderProxyRoutesGameCallsToItsServices() {
-        GameLauncher launcher = run(false, 0, pkg.getPath());
+        GameLauncher launcher = run(false, 0);
         Map<String, Object> call = new HashMap<>();
         call.put("context", "c1");
         call.put("seqId", 9L);

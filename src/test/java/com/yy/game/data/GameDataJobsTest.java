@@ -27,7 +27,6 @@ import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,7 +176,6 @@ public class GameDataJobsTest {
 
     @Test
     public void iconRedDotMessagesAnswer() throws Exception {
-        Assume.assumeNotNull(ServiceManagerProxy.getService(IGameCenterService.class));
         List<Object> updates = new ArrayList<>();
         MsgDispatcher.getInstance().registerMessage(BaseMsgDef.UPDATE_HOME_LIST_GAME_ICON, new com.yy.framework.core.IMsgHandler() {
             @Override

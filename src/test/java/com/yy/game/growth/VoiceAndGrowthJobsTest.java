@@ -1,12 +1,21 @@
 package com.yy.game.growth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 
+import android.widget.TextView;
+
 import com.appsflyer.AppsFlyerLib;
+import com.yy.appbase.account.AccountUtil;
+import com.yy.framework.core.ui.DefaultWindow;
+import com.yy.game.R;
+import com.yy.game.module.gameresultshare.GameResultShareHelper;
+import com.yy.hiyo.channel.base.IRoomService;
+import com.yy.socialplatformbase.data.HagoShareData;
 import com.yy.appbase.growth.AbsExperiment;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.game.data.GameDataJobsTest;
@@ -24,13 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.imageio.ImageIO;
+
+import channel.RoomServiceStandIn;
 
 /** Issue 14: in-game voice messages, growth helpers and play reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +171,44 @@ public class VoiceAndGrowthJobsTest {
         assertEquals("2", record.content.get("game_type"));
         List<AppsFlyerLib.Event> events = AppsFlyerLib.getInstance().getLoggedEvents();
         assertEquals("Start_Challenge_Game", events.get(events.size() - 1).name);
+    }
+
+    @Test
+    public void guidePanelShowsOnceItsImageLoadsAndEntersTheChannelWhenHidden() throws Exception {
+        DefaultWindow home = (DefaultWindow) activity.getStarter().getEnvironment().getWindowManager().getCurrentWindow();
+        RoomServiceStandIn rooms = (RoomServiceStandIn) ServiceManagerProxy.getService(IRoomService.class);
+        GameGuideChannelPanel panel = new GameGuideChannelPanel(activity);
+        // An image that cannot be loaded shows nothing.
+        panel.showGuide(home, new GameGuideData("/nowhere/guide.png", "", "", "ch0", null));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertFalse(home.getPanelLayer().isPanelShowing(panel));
+
+        File image = new File(activity.getCacheDir(), "guide.png");
+        ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", image);
+        HiidoSDK.instance().clearRecords();
+        panel.showGuide(home, new GameGuideData(image.getPath(), "Join us", "#ff0000", "ch1", "pw"));
+        GameDataJobsTest.waitFor(() -> home.getPanelLayer().isPanelShowing(panel));
+        assertEquals("Join us", ((TextView) panel.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("home_channel_pop_show", HiidoSDK.instance().getRecords().get(0).content.get("function_id"));
+        assertTrue(rooms.getEnteredRooms().isEmpty());
+
+        panel.findViewById(R.id.ivClose).performClick();
+        assertFalse(home.getPanelLayer().isPanelShowing(panel));
+        assertEquals("ch1", rooms.getCurrentRoom().channelId);
+        assertEquals("pw", rooms.getCurrentRoom().pwdToken);
+        assertEquals(1, rooms.getEnteredRooms().size());
+    }
+
+    @Test
+    public void resultShareDataNamesTheGameAndTheSharingUser() {
+        HagoShareData data = GameResultShareHelper.INSTANCE.createShareData("g1", "Ludo", "I won", "hago://g1", "img");
+        assertEquals(AccountUtil.getUid(), data.getFromUid());
+        assertEquals("g1", data.getId());
+        assertTrue(data.getTitle().contains("Ludo"));
+        assertEquals("I won", data.getContent());
+        assertEquals("hago://g1", data.getJumpUrl());
+        assertEquals(1, data.getCardType());
     }
 }

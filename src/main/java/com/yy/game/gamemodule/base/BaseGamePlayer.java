@@ -150,6 +150,9 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
     }
 
     public void playGameStart(GamePlayContext context) {
+        if (gameLifecycle != null) {
+            gameLifecycle.onPlayGameStart(context);
+        }
     }
 
     public void finishGame(GamePlayContext context, int resultType) {
@@ -268,12 +271,18 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
         if (gameView != null) {
             gameView.setLoadListener(this);
             if (gameView instanceof BaseGameView) {
-                ((BaseGameView<?>) gameView).bind(context, gameLifecycle);
+                ((BaseGameView<?>) gameView).bind(getEnvironment(), context, gameLifecycle);
             }
             Object window = gameView.getWindow();
             if (window instanceof AbstractWindow && mWindowMgr != null) {
                 mWindowMgr.pushWindow((AbstractWindow) window, true);
             }
+        }
+        // The app's handlers of the game's calls first, so the game's own module wins where both serve.
+        com.yy.game.module.jscallappmodule.GameCallAppBinder calls =
+                getServiceManager().getService(com.yy.game.module.jscallappmodule.GameCallAppBinder.class);
+        if (calls != null && gameView != null) {
+            calls.bindPlayer(gameView.getWindow(), context);
         }
         try {
             gameModule = createGameController();
@@ -359,12 +368,21 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
         }
         playInfo.changeState(GamePlayInfo.STATE_EXITED);
         onGameExited(context, exitType);
+        if (gameView != null) {
+            // The engine exits with the game (the view ignores a second exit).
+            gameView.onGameExited();
+        }
         if (gameLifecycle != null) {
             gameLifecycle.onGameExited(context, exitCode);
         }
         if (gameModule != null) {
             gameModule.destroy2();
             gameModule = null;
+        }
+        com.yy.game.module.jscallappmodule.GameCallAppBinder calls =
+                getServiceManager().getService(com.yy.game.module.jscallappmodule.GameCallAppBinder.class);
+        if (calls != null) {
+            calls.unbindPlayer(context);
         }
         gameView = null;
     }
@@ -413,5 +431,21 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
      */
     public boolean shouldSkipSpeakNotify() {
         return playContext == null || !isPlaying();
+    }
+
+    @Override
+    public void onWindowShown(AbstractWindow window) {
+        super.onWindowShown(window);
+        if (gameView instanceof com.yy.game.gamemodule.base.gameview.BaseGameView) {
+            ((com.yy.game.gamemodule.base.gameview.BaseGameView<?>) gameView).onWindowVisible(window, true);
+        }
+    }
+
+    @Override
+    public void onWindowHidden(AbstractWindow window) {
+        super.onWindowHidden(window);
+        if (gameView instanceof com.yy.game.gamemodule.base.gameview.BaseGameView) {
+            ((com.yy.game.gamemodule.base.gameview.BaseGameView<?>) gameView).onWindowVisible(window, false);
+        }
     }
 }

@@ -111,12 +111,18 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
         if (gameView != null) {
             gameView.setLoadListener(this);
             if (gameView instanceof com.yy.game.gamemodule.base.gameview.BaseGameView) {
-                ((com.yy.game.gamemodule.base.gameview.BaseGameView<?>) gameView).bind(context, gameLifecycle);
+                ((com.yy.game.gamemodule.base.gameview.BaseGameView<?>) gameView).bind(getEnvironment(), context, gameLifecycle);
             }
             Object window = gameView.getWindow();
             if (window instanceof AbstractWindow && mWindowMgr != null) {
                 mWindowMgr.pushWindow((AbstractWindow) window, true);
             }
+        }
+        // The app's handlers of the game's calls, bound before the game loads.
+        com.yy.game.module.jscallappmodule.GameCallAppBinder calls =
+                getServiceManager().getService(com.yy.game.module.jscallappmodule.GameCallAppBinder.class);
+        if (calls != null && gameView != null) {
+            calls.bindPlayer(gameView.getWindow(), context);
         }
         playInfo.changeState(GamePlayInfo.STATE_LOADING);
         onLoadGame(context);
@@ -171,6 +177,15 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
         }
         playInfo.changeState(GamePlayInfo.STATE_EXITED);
         onGameExited(context, exitScene);
+        if (view != null) {
+            // The engine exits with the game (the view ignores a second exit).
+            view.onGameExited();
+        }
+        com.yy.game.module.jscallappmodule.GameCallAppBinder calls =
+                getServiceManager().getService(com.yy.game.module.jscallappmodule.GameCallAppBinder.class);
+        if (calls != null) {
+            calls.unbindPlayer(context);
+        }
         if (gameLifecycle != null) {
             gameLifecycle.onGameExited(context, exitCode);
         }
@@ -198,5 +213,21 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
     @Override
     public void onWindowDetach(AbstractWindow window) {
         super.onWindowDetach(window);
+    }
+
+    @Override
+    public void onWindowShown(AbstractWindow window) {
+        super.onWindowShown(window);
+        if (gameView instanceof com.yy.game.gamemodule.base.gameview.BaseGameView) {
+            ((com.yy.game.gamemodule.base.gameview.BaseGameView<?>) gameView).onWindowVisible(window, true);
+        }
+    }
+
+    @Override
+    public void onWindowHidden(AbstractWindow window) {
+        super.onWindowHidden(window);
+        if (gameView instanceof com.yy.game.gamemodule.base.gameview.BaseGameView) {
+            ((com.yy.game.gamemodule.base.gameview.BaseGameView<?>) gameView).onWindowVisible(window, false);
+        }
     }
 }

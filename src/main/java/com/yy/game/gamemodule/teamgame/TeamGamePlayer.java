@@ -1,6 +1,5 @@
 package com.yy.game.gamemodule.teamgame;
 
-import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.Environment;
@@ -211,9 +210,10 @@ public class TeamGamePlayer extends BaseGamePlayer {
                 if (context != null && context.getGameInfo() != null) {
                     GameTeamMatchContext matchContext = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_PLAY_AGAIN);
                     matchContext.setGameInfo(context.getGameInfo());
-                    matchContext.setTeamId(context.getTeamId());
-                    matchContext.setInviteUid(AccountUtil.getUid());
-                    matchContext.addExtendValue("seatNumber", seatNumber);
+                    // Back to the team of the room just played, in the same seat.
+                    matchContext.setRoomId(context.getRoomId());
+                    matchContext.setSeatNumber(seatNumber);
+                    matchContext.setMultiModeCode(context.getModeId() > 0 ? context.getModeId() : -1);
                     IGameCenterService center = getServiceManager().getService(IGameCenterService.class);
                     if (center != null) {
                         center.teamMatchGame(context.getGameInfo(), matchContext);

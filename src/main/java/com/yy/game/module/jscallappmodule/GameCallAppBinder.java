@@ -1,6 +1,14 @@
 package com.yy.game.module.jscallappmodule;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.Environment;
+import com.yy.framework.core.ui.DefaultWindow;
+import com.yy.framework.core.ui.PanelLayer;
 import com.yy.game.base.BaseGamePresenter;
 import com.yy.game.base.GameMvpContext;
 import com.yy.game.gamemodule.BaseGameModule;
@@ -8,7 +16,10 @@ import com.yy.game.gamemodule.GameContainer;
 import com.yy.game.gamemodule.SupportHandlerGameModule;
 import com.yy.game.module.ads.BannerAdPresent;
 import com.yy.game.module.appcallgamemodle.AppCallGameModule;
+import com.yy.game.module.gameroom.ui.GameWindow;
 import com.yy.game.module.jscallappmodule.gamegroup.GameCallAppModule;
+import com.yy.game.module.jscallappmodule.handlers.comhandlers.CloseWindowHandler;
+import com.yy.game.module.jscallappmodule.handlers.comhandlers.HideLoadingHandler;
 import com.yy.game.module.jscallappmodule.handlers.roomhandlers.PlayerCallback;
 import com.yy.game.module.jscallappmodule.handlers.roomhandlers.RoomComponentLocationHandler;
 import com.yy.game.module.jscallappmodule.handlers.roomhandlers.RoomGiftPanelHandler;
@@ -19,6 +30,7 @@ import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.module.ISupportHandler;
 import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
 import com.yy.hiyo.game.service.ICocosProxyService;
+import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 
 import java.util.ArrayList;
@@ -39,6 +51,7 @@ public class GameCallAppBinder {
     private CocosCallAppHandler legacy;
     private ComGameCallAppRouter router;
     private AppCallGameModule entity;
+    private GamePlayContext boundContext;
 
     public GameCallAppBinder(Environment environment, ICocosProxyService cocos) {
         this.environment = environment;
@@ -46,7 +59,7 @@ public class GameCallAppBinder {
     }
 
     /** Binds the handlers of the game that runs in {@code container}; an earlier game is unbound. */
-    public void bind(GameContainer container, GamePlayContext playContext, GameMvpContext.GameEnv gameEnv) {
+    public void bind(GameContainer container, GamePlayContext playContext, final GameMvpContext.GameEnv gameEnv) {
         unbind();
         GameInfo info = playContext.getGameInfo();
         entity = new AppCallGameModule(cocos);
@@ -59,7 +72,23 @@ public class GameCallAppBinder {
         router.onInit(mvp);
         router.initHandlers(container);
         presenters.add(router);
-        bindModule(new SupportHandlerGameModule(environment, cocos, router), info);
+        final ComGameCallAppRouter calls = router;
+        final Runnable hideLoading = gameEnv == null ? null : () -> gameEnv.getGameWindow().getLoadingPage().hide();
+        // The router's hide-loading and close-window handlers act on the game's window and play.
+        bindModule(new SupportHandlerGameModule(environment, cocos, new ISupportHandler() {
+            @Override
+            public IGameCallAppHandler[] getSupportHandler() {
+                IGameCallAppHandler[] handlers = calls.getSupportHandler();
+                for (IGameCallAppHandler h : handlers) {
+                    if (h instanceof HideLoadingHandler && hideLoading != null) {
+                        ((HideLoadingHandler) h).setOnHide(() -> YYTaskExecutor.postToMainThread(hideLoading));
+                    } else if (h instanceof CloseWindowHandler) {
+                        ((CloseWindowHandler) h).setOnClose(GameCallAppBinder::leaveGame);
+                    }
+                }
+                return handlers;
+            }
+        }), info);
 
         if (gameEnv != null) {
             BannerAdPresent banner = new BannerAdPresent();
@@ -83,9 +112,69 @@ public class GameCallAppBinder {
         bindModule(new GameCallAppModule(environment, cocos, entity), info);
     }
 
+    private static void leaveGame() {
+        YYTaskExecutor.postToMainThread(() -> {
+            IGameCenterService center = ServiceManagerProxy.getService(IGameCenterService.class);
+            if (center != null) {
+                center.leaveCurrentGame(null);
+            }
+        });
+    }
+
     private void bindModule(BaseGameModule module, GameInfo info) {
         module.bindGameInfo(info);
         modules.add(module);
+    }
+
+    /**
+     * Binds the calls of a game a player starts in {@code window} (the player's game window; a
+     * room GameWindow also gives the banner ads their place). The window's activity and panel
+     * layer serve the handlers.
+     */
+    public void bindPlayer(Object window, GamePlayContext playContext) {
+        if (!(window instanceof DefaultWindow) || playContext == null || playContext.getGameInfo() == null) {
+            return;
+        }
+        final DefaultWindow w = (DefaultWindow) window;
+        GameMvpContext.GameEnv gameEnv = null;
+        if (w instanceof GameWindow) {
+            gameEnv = new GameMvpContext.GameEnv() {
+                @Override
+                public GameWindow getGameWindow() {
+                    return (GameWindow) w;
+                }
+            };
+        }
+        bind(new WindowContainer(w, environment.getActivity(), playContext.getGameInfo()), playContext, gameEnv);
+        boundContext = playContext;
+    }
+
+    /** Unbinds the calls of the player's game, if they are the bound ones. */
+    public void unbindPlayer(GamePlayContext playContext) {
+        if (playContext != null && playContext == boundContext) {
+            unbind();
+        }
+    }
+
+    /** A player's game window as the container the handlers reach. */
+    private static final class WindowContainer implements GameContainer {
+        private final DefaultWindow window;
+        private final Activity activity;
+        private final GameInfo info;
+
+        WindowContainer(DefaultWindow window, Activity activity, GameInfo info) {
+            this.window = window;
+            this.activity = activity;
+            this.info = info;
+        }
+
+        @Override public ViewGroup getViewGroup() { return window; }
+        @Override public PanelLayer getPanelLayer() { return window.getPanelLayer(); }
+        @Override public void runWhenReady(Runnable runnable, boolean waitForReady) { runnable.run(); }
+        @Override public Context getContext() { return window.getContext(); }
+        @Override public Activity getActivity() { return activity; }
+        @Override public GameInfo getGameInfo() { return info; }
+        @Override public GameInfo getGamingInfo() { return info; }
     }
 
     /** Unbinds every handler of the bound game from the proxy. */
@@ -108,6 +197,7 @@ public class GameCallAppBinder {
         }
         router = null;
         entity = null;
+        boundContext = null;
     }
 
     public boolean isBound() {

@@ -4,16 +4,23 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
+import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.framework.core.Environment;
+import com.yy.game.cocos2d.CocosProxyService;
+import com.yy.game.cocos2d.GameEngineHost;
+import com.yy.game.download.GameDownloadUtils;
 import com.yy.game.module.gameroom.ui.GameWindow;
 import com.yy.hiyo.game.base.bean.IGameDialogCallback;
+import com.yy.hiyo.game.service.ICocosProxyService;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 
 /**
  * A game view over a game room window (module.gameroom.ui.GameWindow). It shows and hides the
- * window's loading page, runs the load and reports its result to the LoadListener, and shows the
- * exit confirm as a dialog on the window.
+ * window's loading page, loads the game's package into the window's game container through the
+ * engine (GameEngineHost: GameEngineFactory.createGameEngine -> CocosGameView), reports the result
+ * to the LoadListener, exits the engine with the game, and shows the exit confirm as a dialog.
  *
  * @param <W> the window interface the owning player sees
  */
@@ -23,6 +30,8 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
     protected LoadListener loadListener;
     private boolean loading;
     private boolean loaded;
+    private Environment environment;
+    private GameEngineHost engine;
 
     protected BaseGameView(GameWindow window) {
         this.window = window;
@@ -50,7 +59,8 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
     /**
      * Lets the window build its game view for the context.
      */
-    public void bind(GamePlayContext context, IGameLifecycle lifecycle) {
+    public void bind(Environment environment, GamePlayContext context, IGameLifecycle lifecycle) {
+        this.environment = environment;
         if (window != null) {
             window.initGameView(context, lifecycle);
         }
@@ -76,9 +86,14 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
         setLoadingVisible(false);
     }
 
+    /** The engine running the game, once startLoad has begun; null before and after. */
+    public GameEngineHost getEngine() {
+        return engine;
+    }
+
     /**
-     * The runtime loads the game inside the window; once the window is there the load is done and
-     * reported on the main thread (0 = loaded, 1 = no window).
+     * Loads the game's package (its game dir) into the window's game container and runs it; the
+     * LoadListener gets 0 once the game is ready, or the engine's error code (1 = no window/game).
      */
     @Override
     public void startLoad() {
@@ -86,17 +101,50 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
             return;
         }
         loading = true;
-        YYTaskExecutor.postToMainThread(new Runnable() {
+        GamePlayContext context = window != null ? window.getPlayContext() : null;
+        Object proxy = ServiceManagerProxy.getService(ICocosProxyService.class);
+        if (context == null || context.getGameInfo() == null || !(proxy instanceof CocosProxyService)) {
+            YYTaskExecutor.postToMainThread(() -> report(1));
+            return;
+        }
+        String dir = GameDownloadUtils.getGameDir(context.getGameInfo());
+        engine = new GameEngineHost(window.getContext(), environment, context, (CocosProxyService) proxy) {
             @Override
-            public void run() {
-                loading = false;
-                int code = window != null ? 0 : 1;
-                loaded = code == 0;
-                if (loadListener != null) {
-                    loadListener.onGameViewLoaded(code);
-                }
+            public void onGameReady() {
+                super.onGameReady();
+                report(0);
             }
-        });
+
+            @Override
+            public void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                YYTaskExecutor.postToMainThread(() -> report(errorCode == 0 ? 1 : errorCode));
+            }
+        };
+        engine.start(window.getGameContainer(), dir, new String[]{dir});
+    }
+
+    /** The window was shown or covered: the running game resumes or pauses. */
+    public void onWindowVisible(Object shownWindow, boolean visible) {
+        if (engine == null || shownWindow != window) {
+            return;
+        }
+        if (visible) {
+            engine.show();
+        } else {
+            engine.hide();
+        }
+    }
+
+    private void report(int code) {
+        if (!loading) {
+            return;
+        }
+        loading = false;
+        loaded = code == 0;
+        if (loadListener != null) {
+            loadListener.onGameViewLoaded(code);
+        }
     }
 
     @Override
@@ -117,6 +165,12 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
         loaded = false;
         loading = false;
         hideLoading();
+        if (engine != null) {
+            if (engine.getState() != GameEngineHost.STATE_EXITED) {
+                engine.exit();
+            }
+            engine = null;
+        }
     }
 
     @Override

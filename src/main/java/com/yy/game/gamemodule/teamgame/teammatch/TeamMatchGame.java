@@ -1,7 +1,5 @@
 package com.yy.game.gamemodule.teamgame.teammatch;
 
-import com.yy.appbase.kvomodule.KvoModuleManager;
-import com.yy.appbase.kvomodule.module.UserInfoModule;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.logger.MLog;
 import com.yy.base.utils.FP;
@@ -9,12 +7,13 @@ import com.yy.framework.core.Environment;
 import com.yy.game.gamemodule.base.TeamMatchHandler;
 import com.yy.game.gamemodule.teamgame.teammatch.interfaces.TeamMatchDependencies;
 import com.yy.game.gamemodule.teamgame.teammatch.interfaces.TeamMatchListener;
-import com.yy.game.gamemodule.teamgame.teammatch.model.TeamInfo;
 import com.yy.game.gamemodule.teamgame.teammatch.model.invite.InviteInfo;
 import com.yy.game.gamemodule.teamgame.teammatch.module.TeamGameBarrageController;
 import com.yy.game.gamemodule.teamgame.teammatch.module.TeamInviteServicesController;
+import com.yy.game.gamemodule.teamgame.teammatch.module.MultiModeMatchWindowController;
 import com.yy.game.gamemodule.teamgame.teammatch.module.TeamMatchWindowController;
 import com.yy.game.gamemodule.teamgame.teammatch.module.TeamRoomController;
+import com.yy.game.gamemodule.teamgame.teammatch.provider.MultiModeGameProvider;
 import com.yy.game.gamemodule.teamgame.teammatch.provider.TeamGameProvider;
 import com.yy.game.gamemodule.teamgame.teammatch.provider.TeamRoomDataModel;
 import com.yy.game.gamemodule.teamgame.teammatch.services.BarrageService;
@@ -28,10 +27,8 @@ import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
-import com.yy.hiyo.game.service.bean.teamgame.TeamGamePlayContext;
 import com.yy.hiyo.share.base.IIntlShareService;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,18 +58,26 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
         if (context == null || context.getGameInfo() == null) {
             return false;
         }
-        gameInfoProvider = new TeamGameProvider(getEnvironment(), context.getGameInfo().getGid());
+        boolean multiMode = context.getMultiModeCode() >= 0;
+        String gid = context.getGameInfo().getGid();
+        gameInfoProvider = multiMode ? new MultiModeGameProvider(getEnvironment(), gid, context.getMultiModeCode())
+                : new TeamGameProvider(getEnvironment(), gid);
         if (windowController != null) {
             windowController.closeWindow(false);
         }
-        // The multi-mode window (MultiModeMatchWindowController) does not build yet: every game
-        // opens the team window.
-        windowController = new TeamMatchWindowController(getEnvironment(), this, this);
+        // A game played in modes opens the multi-mode window.
+        windowController = multiMode ? new MultiModeMatchWindowController(getEnvironment(), this, this)
+                : new TeamMatchWindowController(getEnvironment(), this, this);
         boolean opened = windowController.initWindow(context);
         if (!opened) {
             windowController = null;
         }
         return opened;
+    }
+
+    /** The open team window, or null. */
+    public TeamMatchWindowController getWindowController() {
+        return windowController;
     }
 
     public String getCurrentTeamId() {
@@ -170,28 +175,19 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
             MLog.error(TAG, "onEnterGame unknown game %s", gid);
             return;
         }
-        TeamGamePlayContext playContext = new TeamGamePlayContext(GameContextDef.JoinFrom.FROM_MATCH);
-        playContext.setGameInfo(gameInfo);
-        playContext.setRoomId(roomId);
-        playContext.setGameUrl(url);
-        playContext.setTeamId(teamId);
-        TeamInfo teamInfo = TeamRoomDataModel.instance.getTeamInfo(teamId);
-        if (teamInfo != null) {
-            playContext.addExtendValue("isGoldGame", teamInfo.isGoldGame());
-        }
-        if (users != null) {
-            UserInfoModule userInfoModule = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
-            List userInfoList = new ArrayList();
-            for (TeamUserInfo user : users) {
-                if (user != null && userInfoModule != null) {
-                    userInfoList.add(userInfoModule.getCacheUserInfo(user.getUid()));
-                }
-            }
-            playContext.setTeamUserInfoList(userInfoList);
+        // The matched team's game is entered through the game center (TeamGameModule.joinTeamMatch).
+        GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_MATCH);
+        context.setGameInfo(gameInfo);
+        context.setTeamId(teamId);
+        context.setRoomId(roomId);
+        context.setUrl(url);
+        context.setTeamUserInfoList(users);
+        if (gameInfoProvider instanceof MultiModeGameProvider && gameInfoProvider.getGameModeInfo() != null) {
+            context.setMultiModeCode(gameInfoProvider.getGameModeInfo().getId());
         }
         IGameCenterService center = getServiceManager().getService(IGameCenterService.class);
         if (center != null) {
-            center.joinGame(gameInfo, playContext);
+            center.teamMatchGame(gameInfo, context);
         }
     }
 

@@ -5,7 +5,8 @@ package com.yy.hiyo.game.service.bean;
  */
 public class GameSelectContext extends AbstractGameContext {
     private String gameId;
-    private Integer gameSelectMode;
+    /** "selectOpenGame", "selectDownloadGame" or "selectDownloadAndOpen"; null for none. */
+    private String gameSelectMode;
 
     public GameSelectContext(GameContextDef.JoinFrom from) {
         super(from);
@@ -13,6 +14,6 @@ public class GameSelectContext extends AbstractGameContext {
 
     public String getGameId() { return gameId; }
     public void setGameId(String gameId) { this.gameId = gameId; }
-    public Integer getGameSelectMode() { return gameSelectMode; }
-    public void setGameSelectMode(Integer gameSelectMode) { this.gameSelectMode = gameSelectMode; }
+    public String getGameSelectMode() { return gameSelectMode; }
+    public void setGameSelectMode(String gameSelectMode) { this.gameSelectMode = gameSelectMode; }
 }

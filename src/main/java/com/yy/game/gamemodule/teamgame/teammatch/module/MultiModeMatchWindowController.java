@@ -92,7 +92,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
             } else {
                 // Creating a team uses the stored multiModeCode, while play-again and join use the
                 // code from the context.
-                createRoom(teamServiceManager.getGameModeService().getGameInfo(), selfUserInfo
+                createRoom(teamServiceManager.getGameInfoProvider().getGameInfo(), selfUserInfo
                         , multiModeCode);
             }
         } else {
@@ -111,16 +111,16 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         }
         // Each service and the game info are checked before use; if any is missing the request is
         // quietly not sent.
-        if (teamServiceManager == null || teamServiceManager.getGameModeService() == null || teamServiceManager.getGameModeService().getGameInfo() == null || teamServiceManager.getTeamService() == null) {
+        if (teamServiceManager == null || teamServiceManager.getGameInfoProvider() == null || teamServiceManager.getGameInfoProvider().getGameInfo() == null || teamServiceManager.getTeamService() == null) {
             return;
         }
-        GameInfo gameInfo = teamServiceManager.getGameModeService().getGameInfo();
+        GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
 
         teamServiceManager.getTeamService().joinTeam(gameInfo, newMode, selfUserInfo, mRoomId, mSeatNumber, new GameStatusCallback() {
             @Override
             public void onGameStatus(String teamId, int teamStatus, String roomId, String url) {
                 // 成功则进入房间
-                onPlayAgainSuccess(teamId, teamStatus, roomId, url, matchContext);
+                onPlayAgainSuccess(teamId, teamStatus, roomId, url, gameInfo);
             }
 
             @Override
@@ -132,10 +132,10 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
 
 
     public void joinTeam(String inviteId, long inviteUid, int newMode) {
-        if (teamServiceManager == null || teamServiceManager.getGameModeService() == null || teamServiceManager.getGameModeService().getGameInfo() == null || teamServiceManager.getTeamService() == null) {
+        if (teamServiceManager == null || teamServiceManager.getGameInfoProvider() == null || teamServiceManager.getGameInfoProvider().getGameInfo() == null || teamServiceManager.getTeamService() == null) {
             return;
         }
-        GameInfo gameInfo = teamServiceManager.getGameModeService().getGameInfo();
+        GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
 
         teamServiceManager.getTeamService().matchTeam(gameInfo, newMode, inviteId, selfUserInfo, inviteUid, new MatchProgressCallback() {
             @Override
@@ -209,20 +209,20 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
 
     @Override
     public void refreshGameDetail() {
-        if (teamServiceManager.getGameModeService() == null || teamServiceManager.getGameModeService().getGameInfo() == null) {
+        if (teamServiceManager.getGameInfoProvider() == null || teamServiceManager.getGameInfoProvider().getGameInfo() == null) {
             return;
         }
         // The game detail is refreshed by selecting the stored mode code for the current game id.
-        teamServiceManager.getGameModeService().selectMode(teamServiceManager.getGameModeService().getGameInfo().gid, multiModeCode);
+        teamServiceManager.getGameInfoProvider().updateMultiMode(teamServiceManager.getGameInfoProvider().getGameInfo().gid, multiModeCode);
     }
 
     @Override
     public void updateGameView() {
-        GameInfo gameInfo = teamServiceManager.getGameModeService().getGameInfo();
+        GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
         if (teamMatchView == null || gameInfo == null) {
             return;
         }
-        GameModeInfo game = teamServiceManager.getGameModeService().getCurrentModeInfo();
+        GameModeInfo game = teamServiceManager.getGameInfoProvider().getGameModeInfo();
         if (game != null) {
             // playerCount follows the current mode, so the seats are laid out again for that
             // mode's size.
@@ -230,9 +230,9 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
             teamMatchView.setGameDetail(gameInfo.getGname(), game.getName(), game.getPlayerCount());
             updateSeatUsers(userInfoList);
         }
-        String mSwitchDes = teamServiceManager.getGameModeService().getModeSwitchDesc(gameInfo.gid);
-        boolean modeSelectEnable = teamServiceManager.getGameModeService().isModeSelectEnable(gameInfo.gid);
-        teamMatchView.setModeInfo(mSwitchDes, modeSelectEnable, teamServiceManager.getGameModeService().getModeData());
+        String mSwitchDes = teamServiceManager.getGameInfoProvider().getModeSwitchDesc(gameInfo.gid);
+        boolean modeSelectEnable = teamServiceManager.getGameInfoProvider().isModeSelectEnable(gameInfo.gid);
+        teamMatchView.setModeInfo(mSwitchDes, modeSelectEnable, teamServiceManager.getGameInfoProvider().getModeData());
     }
 
 
@@ -301,7 +301,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         if (mTeamStatus1 != 1 && mTeamStatus1 != 4) {
             return;
         }
-        GameInfo gameInfo = teamServiceManager.getGameModeService().getGameInfo();
+        GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
         if (gameInfo == null) {
             return;
         }
@@ -309,7 +309,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         if (modeInfo == null) {
             return;
         }
-        final GameModeInfo currentMode = teamServiceManager.getGameModeService().getCurrentModeInfo();
+        final GameModeInfo currentMode = teamServiceManager.getGameInfoProvider().getGameModeInfo();
 
         final ModeSelectPopView popView = new ModeSelectPopView(mContext);
         // The member count is passed so the picker can judge modes against the team size.
@@ -360,21 +360,21 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         }
         // The mode is switched in the service first, so the invite data and the view below read
         // the new mode.
-        getTeamServiceManager().getGameModeService().setCurrentMode(mode);
-        getTeamServiceManager().getInviteController().setInviteData(getTeamServiceManager().getGameModeService().getInviteData());
+        getTeamServiceManager().getGameInfoProvider().setPlayMode(mode);
+        getTeamServiceManager().getInviteService().setInviteData(getTeamServiceManager().getGameInfoProvider().getInviteData());
         multiModeCode = mode;
         updateGameView();
-        if (teamServiceManager != null && teamServiceManager.getGameModeService().getGameInfo() != null){
+        if (teamServiceManager != null && teamServiceManager.getGameInfoProvider().getGameInfo() != null){
             // The mode chosen is stored per game id so it can be read again the next time this
             // game is opened.
-            GameModeSP.setGameSelectedMode(teamServiceManager.getGameModeService().getGameInfo().gid, mode);
+            GameModeSP.setGameSelectedMode(teamServiceManager.getGameInfoProvider().getGameInfo().gid, mode);
         }
     }
 
     @Override
     public void sendInviteToFriend(String mUrl, GameInfo gameInfo, InviteFriendData inviteFriendData) {
         if (!TextUtils.isEmpty(mUrl)) {
-            teamServiceManager.getInviteController().sendInviteWithCount(((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).getGameTeamInviteService(),
+            teamServiceManager.getInviteService().sendInviteWithCount(((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).getGameTeamInviteService(),
                     mUrl, gameInfo, inviteFriendData, multiModeCode);
         }
     }
@@ -391,16 +391,16 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         }
 
         kvoBinder.singleBindSourceTo(info);
-        if (teamServiceManager != null && teamServiceManager.getGameModeService() != null && teamServiceManager.getGameModeService().getGameInfo() != null) {
-            kvoBinder.singleBindSourceTo(teamServiceManager.getGameModeService().getPlayCountBean(teamServiceManager.getGameModeService().getGameInfo().gid, info.getTeamTemplate()));
+        if (teamServiceManager != null && teamServiceManager.getGameInfoProvider() != null && teamServiceManager.getGameInfoProvider().getGameInfo() != null) {
+            kvoBinder.singleBindSourceTo(teamServiceManager.getGameInfoProvider().getMultiModePlay(teamServiceManager.getGameInfoProvider().getGameInfo().gid, info.getTeamTemplate()));
         }
-        if (teamServiceManager != null && teamServiceManager.getBarrageController() != null){
-            TeamGameBarrageController.DefaultBarrages defaultBarrages = teamServiceManager.getBarrageController().getDefaultBarrages();
+        if (teamServiceManager != null && teamServiceManager.getBarrageService() != null){
+            TeamGameBarrageController.DefaultBarrages defaultBarrages = teamServiceManager.getBarrageService().getDefaultBarrages();
             Kvo.removeKvoBinding(defaultBarrages, this, "defaultBarragesChange");
             // The binding is removed before it is added, so calling this again for the same
             // controller leaves one binding and not two.
             Kvo.addKvoBinding(defaultBarrages, this, "defaultBarragesChange");
-            TeamGameBarrageController.BarrageData barrageData = teamServiceManager.getBarrageController().getBarrageData();
+            TeamGameBarrageController.BarrageData barrageData = teamServiceManager.getBarrageService().getBarrageData();
             Kvo.removeKvoBinding(barrageData, this, "reveiveBarrageMsg");
             Kvo.addKvoBinding(barrageData, this, "reveiveBarrageMsg");
         }
@@ -416,9 +416,9 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         // Play-count and barrage bindings are cleared whatever the team id is, so unbinding with
         // an empty id still stops those updates.
         kvoBinder.clearKvoConnection(GamePlayCountBean.class.getName());
-        if (teamServiceManager != null && teamServiceManager.getBarrageController() != null){
-            Kvo.removeKvoBinding(teamServiceManager.getBarrageController().getDefaultBarrages(), this,"defaultBarragesChange");
-            Kvo.removeKvoBinding(teamServiceManager.getBarrageController().getBarrageData(), this,"reveiveBarrageMsg");
+        if (teamServiceManager != null && teamServiceManager.getBarrageService() != null){
+            Kvo.removeKvoBinding(teamServiceManager.getBarrageService().getDefaultBarrages(), this,"defaultBarragesChange");
+            Kvo.removeKvoBinding(teamServiceManager.getBarrageService().getBarrageData(), this,"reveiveBarrageMsg");
         }
     }
 
@@ -558,7 +558,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         if (currentStatus == 1) {
             teamMatchView.showReadyState();
             if (preStatus == 2) {
-                TeamInviteServicesController.InviteFriendContainer inviteFriendContainer = teamServiceManager.getInviteController().getInviteContainer();
+                TeamInviteServicesController.InviteFriendContainer inviteFriendContainer = teamServiceManager.getInviteService().getInviteContainer();
                 if (inviteFriendContainer != null && inviteFriendContainer.hasOnlineCanInviteFriends) {
                     teamMatchView.showInviteEntry();
                 }
@@ -568,12 +568,12 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
             teamMatchView.showMatching();
             teamMatchView.hideMatching();
             updateSeatUsers(userInfoList);
-            resetMatchState();
+            takeSnapshot();
 
         } else if (currentStatus == 4) {
             teamMatchView.showPlaying();
             if (preStatus == 5) {
-                TeamInviteServicesController.InviteFriendContainer inviteFriendContainer = teamServiceManager.getInviteController().getInviteContainer();
+                TeamInviteServicesController.InviteFriendContainer inviteFriendContainer = teamServiceManager.getInviteService().getInviteContainer();
                 if (inviteFriendContainer != null && inviteFriendContainer.hasOnlineCanInviteFriends) {
                     teamMatchView.showInviteEntry();
                 }
@@ -583,7 +583,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
             teamMatchView.showMatching();
             teamMatchView.hideMatching();
             updateSeatUsers(userInfoList);
-            resetMatchState();
+            takeSnapshot();
 
         } else if (currentStatus == 6) {
             teamMatchView.enableStart();
@@ -598,15 +598,15 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
             // timer; any other earlier status uses shortDelay and shows the waiting state.
             if (lastStatus == 2 || lastStatus == 5) {
                 delay = retryDelay;
-                startRetryTimer();
+                scheduleUserInfoRefresh();
             } else {
                 delay = shortDelay;
                 teamMatchView.showWaitingState();
             }
             if (teamServiceManager != null && teamServiceManager.getTeamService() != null) {
                 TeamInfo info = teamServiceManager.getTeamService().getTeamInfo(teamId);
-                if (teamServiceManager != null && teamServiceManager.getGameModeService() != null && teamServiceManager.getGameModeService().getGameInfo() != null && info != null) {
-                    GameMessageController.reportGameFinish(GameModel.newBuilder().gameInfo(teamServiceManager.getGameModeService().getGameInfo())
+                if (teamServiceManager != null && teamServiceManager.getGameInfoProvider() != null && teamServiceManager.getGameInfoProvider().getGameInfo() != null && info != null) {
+                    GameMessageController.reportGameFinish(GameModel.newBuilder().gameInfo(teamServiceManager.getGameInfoProvider().getGameInfo())
                             .roomid(info.getRoomId()).build(), (int) (System.currentTimeMillis() - startTime), joinFrom, GameStateDef.GAME_FINISH_REASON.FINISH.value(), 1, info.isGoldGame());
                 }
                 if (info != null) {
@@ -710,12 +710,12 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
                     MLog.error("MultiModeMatchWindowController", "getPlayingTeamInfo teamino=null");
                     return;
                 }
-                if (teamServiceManager == null || teamServiceManager.getGameModeService() == null || teamServiceManager.getGameModeService().getGameInfo() == null) {
+                if (teamServiceManager == null || teamServiceManager.getGameInfoProvider() == null || teamServiceManager.getGameInfoProvider().getGameInfo() == null) {
                     return;
                 }
                 // A playing team for another game is handed to joinTeamGame; the code then still
                 // goes on to bind that team here.
-                if(!teamInfo.getGameId().equals(teamServiceManager.getGameModeService().getGameInfo().getGid())){
+                if(!teamInfo.getGameId().equals(teamServiceManager.getGameInfoProvider().getGameInfo().getGid())){
                     joinTeamGame(teamInfo);
                 }
                 if (MLog.isLogLevelBlowInfo()) {
@@ -786,7 +786,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         if (!isReady()) {
             return;
         }
-        GameInfo gameInfo = teamServiceManager.getGameModeService().getGameInfo();
+        GameInfo gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
         if(gameInfo == null) {
             return;
         }
@@ -842,8 +842,8 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         if (teamMatchView != null) {
             teamMatchView.closeSharePanel();
         }
-        if (teamServiceManager != null && teamServiceManager.getInviteController() != null) {
-            teamServiceManager.getInviteController().showInviteDialogWithCount(mContext, platform, teamServiceManager.getGameModeService().getGameInfo(), teamId, multiModeCode);
+        if (teamServiceManager != null && teamServiceManager.getInviteService() != null) {
+            teamServiceManager.getInviteService().showInviteDialogWithCount(mContext, platform, teamServiceManager.getGameInfoProvider().getGameInfo(), teamId, multiModeCode);
         }
         // The platform code is turned into the reported share-channel value: 1->1, 2->2, 3->3,
         // 4->7, 5->6, and any other platform -> 0 with no channel_id.
@@ -866,19 +866,19 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         }
         HiidoStatis.reportEvent(event);
 
-        if (teamServiceManager.getGameModeService() != null && teamServiceManager.getGameModeService().getGameInfo() != null && teamServiceManager.getGameModeService().getGameInfo().getGid() != null) {
+        if (teamServiceManager.getGameInfoProvider() != null && teamServiceManager.getGameInfoProvider().getGameInfo() != null && teamServiceManager.getGameInfoProvider().getGameInfo().getGid() != null) {
             HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023801")
                     .put("function_id", "1")
                     .put("page_id", "8")
                     .put("share_channel",String.valueOf(shareChanel))
-                    .put("gid", teamServiceManager.getGameModeService().getGameInfo().getGid())
+                    .put("gid", teamServiceManager.getGameInfoProvider().getGameInfo().getGid())
             );
         }
     }
 
     @Override
-    protected void refreshTeamState() {
-        super.refreshTeamState();
+    protected void refreshGameDetail0() {
+        super.refreshGameDetail0();
         bindInviteFriends();
     }
 
@@ -892,7 +892,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         if(multiModeCode != teamInfo.getTeamTemplate()) {
             onBackByStatus(teamInfo.getTeamTemplate());
             // This reads the mode info after onBackByStatus, so the toast names the new mode.
-            GameModeInfo multiModeInfo = teamServiceManager.getGameModeService().getCurrentModeInfo();
+            GameModeInfo multiModeInfo = teamServiceManager.getGameInfoProvider().getGameModeInfo();
             if(!isHomeOwner && multiModeInfo != null) {
                 TopToastUtils.showSucceedToast(ResourceUtils.getString(R.string.short_tips_mode_changed, multiModeInfo.getName()), 0);
             }

@@ -51,4 +51,13 @@ public interface GameInfoProvider {
 
     /** The game's web page (its shared link); empty when the game has none. */
     String getGameWebUrl(String gid);
+
+    /** Text of the window's mode button (multi-mode games). */
+    default String getModeSwitchDesc(String gid) { return ""; }
+
+    /** Whether the game offers more than one mode to pick. */
+    default boolean isModeSelectEnable(String gid) { return false; }
+
+    /** The modes the game offers (multi-mode games), or null. */
+    default Object getModeData() { return null; }
 }

@@ -1,0 +1,306 @@
+package com.yy.game.gamemodule.pkgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.appbase.service.cocosproxy.CocosProxyType;
+import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.game.bean.EmojiBean;
+import com.yy.game.cocos2d.CocosGameView;
+import com.yy.game.data.GameInfoService;
+import com.yy.game.download.GameDownloadUtils;
+import com.yy.game.gamemodule.GameCenterService;
+import com.yy.game.gamemodule.base.GameModuleBase;
+import com.yy.game.gamemodule.base.GamePlayer;
+import com.yy.game.gamemodule.base.gameview.BaseGameView;
+import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultWindow;
+import com.yy.game.launcher.LauncherActivity;
+import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.service.IGameInfoService;
+import com.yy.hiyo.game.service.bean.GameContextDef;
+import com.yy.hiyo.game.service.bean.GameMatchContext;
+import com.yy.hiyo.game.service.bean.GamePlayContext;
+import com.yy.hiyo.game.service.protocol.IMatchGameLifecycle;
+import com.yy.webgame.runtime.GameLauncher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import gameserver.InviteHandlers;
+import gameserver.PkGameHandlers;
+
+/** Issue 7: PK games from the start: match, play with emoji and barrage, PK calls, exit, result page, invite again. */
+@RunWith(RobolectricTestRunner.class)
+public class PkGameJobsTest {
+    private LauncherActivity activity;
+    private GameCenterService center;
+    private PkGameHandlers server;
+
+    static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        center = activity.getStarter().getGameCenter();
+        server = PkGameHandlers.get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A PK game in the catalogue, with its package installed. */
+    private GameInfo pkGame(String gid, int mode) throws Exception {
+        activity.getStarter().getGameData().putGame(gid, "PK " + gid, mode);
+        IGameInfoService infos = ServiceManagerProxy.getService(IGameInfoService.class);
+        ((GameInfoService) infos).loadGameList();
+        waitFor(() -> infos.getGameInfoByGid(gid) != null);
+        GameInfo info = infos.getGameInfoByGid(gid);
+        info.setJSGame(true);
+        File dir = new File(GameDownloadUtils.getGameDir(info));
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        Files.write(new File(dir, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
+        return info;
+    }
+
+    private static class MatchResult implements IMatchGameLifecycle {
+        final AtomicInteger code = new AtomicInteger(-1);
+        final AtomicReference<GameMatchContext> context = new AtomicReference<>();
+
+        @Override
+        public void onMatchStart(GameInfo gameInfo, GameMatchContext ctx) {
+        }
+
+        @Override
+        public void onMatchSuccess(GameInfo gameInfo, GameMatchContext ctx, int resultCode) {
+            context.set(ctx);
+            code.set(resultCode);
+        }
+
+        @Override
+        public void onMatchCancel(GameInfo gameInfo, GameMatchContext ctx) {
+            code.set(-2);
+        }
+    }
+
+    private PkGamePlayer player() {
+        for (GameModuleBase c : center.getControllerManager().getAllPlayControllers()) {
+            GamePlayer p = c.getCurrentPlayer();
+            if (p instanceof PkGamePlayer && p.isPlaying()) {
+                return (PkGamePlayer) p;
+            }
+        }
+        return null;
+    }
+
+    /** Matches the game through the center and waits until the matched game has loaded. */
+    private PkGamePlayer matchAndPlay(GameInfo game, Map<String, Object> extend) {
+        GameMatchContext ctx = new GameMatchContext(GameContextDef.JoinFrom.FROM_MATCH);
+        if (extend != null) {
+            ctx.addAllExtendValue(extend);
+        }
+        center.matchGame(game, ctx, null);
+        waitFor(() -> player() != null && launcher(player()) != null && launcher(player()).isGameStarted());
+        return player();
+    }
+
+    private static GameLauncher launcher(PkGamePlayer p) {
+        BaseGameView<?> view = (BaseGameView<?>) p.getGameView();
+        if (view == null || view.getEngine() == null || !(view.getEngine().getGameView() instanceof CocosGameView)) {
+            return null;
+        }
+        try {
+            Field f = CocosGameView.class.getDeclaredField("gameLauncher");
+            f.setAccessible(true);
+            return (GameLauncher) f.get(view.getEngine().getGameView());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The running game calls the app with one JSON argument. */
+    private static void gameCalls(PkGamePlayer p, CocosProxyType type, String json) {
+        Map<String, Object> call = new HashMap<>();
+        call.put("context", "pk");
+        call.put("seqId", 1);
+        call.put("args", Collections.singletonList(json));
+        launcher(p).gameCallApp(type.name(), call, 1);
+    }
+
+    private AbstractWindow currentWindow() {
+        return activity.getStarter().getEnvironment().getWindowManager().getCurrentWindow();
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private GameResultWindow finishWithResult(PkGamePlayer p, boolean iWin) {
+        long me = AccountUtil.getUid();
+        long other = p.gamePlayer.getOtherUserInfo().uid;
+        gameCalls(p, CocosProxyType.postGameResult, "{\"gameID\":\"" + p.gamePlayer.getGameInfo().getGid()
+                + "\",\"users\":[" + me + "," + other + "],\"winners\":[" + (iWin ? me : other) + "]}");
+        waitFor(() -> currentWindow() instanceof GameResultWindow);
+        return (GameResultWindow) currentWindow();
+    }
+
+    @Test
+    public void matchFindsARobotAndJoinsThePkGameInItsWindow() throws Exception {
+        GameInfo game = pkGame("pk1", 1);
+        MatchResult result = new MatchResult();
+        center.matchGame(game, new GameMatchContext(GameContextDef.JoinFrom.FROM_MATCH), result);
+        waitFor(() -> result.code.get() != -1);
+        assertEquals(0, result.code.get());
+        GameMatchContext ctx = result.context.get();
+        assertTrue(server.robots.containsKey(ctx.getOtherUserInfoKs().uid));
+        waitFor(() -> player() != null);
+        GamePlayContext play = center.getCurPlayingGameContext();
+        assertEquals(ctx.getRoomId(), play.getRoomId());
+        assertEquals(play, player().gamePlayer);
+        assertEquals(player().getGameView().getWindow(), currentWindow());
+        // The match request carried the signed-in user's profile; the game's message room is joined.
+        waitFor(() -> server.joinedRooms.contains(ctx.getRoomId()));
+    }
+
+    @Test
+    public void cancelledMatchLeavesThePoolAndJoinsNothing() throws Exception {
+        GameInfo game = pkGame("pk2", 1);
+        server.matchDelayMs = 1500;
+        MatchResult result = new MatchResult();
+        center.matchGame(game, new GameMatchContext(GameContextDef.JoinFrom.FROM_MATCH), result);
+        waitFor(() -> server.pools.containsKey("pk2") && !server.pools.get("pk2").isEmpty());
+        assertTrue(center.isMatching());
+        center.leaveCurrentGame(null);
+        waitFor(() -> !server.cancels.isEmpty() && server.pools.get("pk2").isEmpty());
+        assertFalse(center.isMatching());
+        Thread.sleep(1600);
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.rooms.isEmpty());
+        assertEquals(null, player());
+    }
+
+    @Test
+    public void emojiAndBarrageGoToTheRobotAndItsAnswersShowOnTheSeats() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk3", 1), null);
+        // Emoji: tapping the bar's first emoji sends it to the opponent; the robot answers with it.
+        p.getUiProvider().getExpressionBar().getChildAt(0).performClick();
+        waitFor(() -> p.roomLayer.opponentEmoji.getVisibility() == View.VISIBLE);
+        assertEquals(1, ((EmojiBean) p.roomLayer.opponentEmoji.getTag()).getId());
+        assertEquals(View.VISIBLE, p.roomLayer.selfEmoji.getVisibility());
+        // Barrage: the game opens the picker, the user picks a phrase, the robot sends it back.
+        gameCalls(p, CocosProxyType.showInputBarrageView, "{}");
+        waitFor(() -> p.getUiProvider().getBarrageView().getVisibility() == View.VISIBLE);
+        p.getUiProvider().getBarrageView().select("Nice move");
+        waitFor(() -> p.roomLayer.danmuView.getShownCount() == 1);
+        assertTrue(server.messages.stream().anyMatch(m -> m.data.utf8().contains("Nice move")));
+    }
+
+    @Test
+    public void pkCallsOfTheGameReachThePlayer() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk4", 1), null);
+        gameCalls(p, CocosProxyType.updateBarrageViewTopPosition, "{\"top\":40}");
+        waitFor(() -> p.getUiProvider().getBarrageView().getTranslationY() > 0);
+        // The game ends itself: the player exits with the game's exit code, no result page.
+        gameCalls(p, CocosProxyType.gameForceExit, "{\"exitCode\":1005,\"errorCode\":1001}");
+        waitFor(() -> !p.isPlaying());
+        assertFalse(currentWindow() instanceof GameResultWindow);
+    }
+
+    @Test
+    public void exitBeforeAResultTellsTheGameAndEndsAfterTheDelay() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk5", 1), null);
+        PkGamePlayer.exitDelay = 200;
+        GameLauncher launcher = launcher(p);
+        p.getUiProvider().getTopBar().onBackClicked();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The game is told the user left; with no answer the player ends after the delay.
+        waitFor(() -> launcher.getEvents().stream().anyMatch(e -> "appGameExit".equals(e.name)));
+        assertTrue(p.isPlaying());
+        waitFor(() -> !p.isPlaying());
+        assertFalse(currentWindow() instanceof GameResultWindow);
+        assertEquals(null, center.getCurPlayingGameContext());
+    }
+
+    @Test
+    public void resultPageShowsAndInviteAgainStartsANewGame() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk6", 1), null);
+        long robot = p.gamePlayer.getOtherUserInfo().uid;
+        String firstRoom = p.gamePlayer.getRoomId();
+        GameResultWindow page = finishWithResult(p, true);
+        assertNotNull(findText(page, "Play again"));
+        InviteHandlers invites = activity.getStarter().getInviteHandlers();
+        invites.answers.put(robot, InviteHandlers.ACCEPT);
+        findText(page, "Play again").performClick();
+        waitFor(() -> !invites.answered.isEmpty());
+        waitFor(() -> player() != null && !firstRoom.equals(player().gamePlayer.getRoomId()));
+        assertEquals(GameContextDef.JoinFrom.FROM_PLAY_AGAIN, player().gamePlayer.getFrom());
+        assertEquals(robot, player().gamePlayer.getOtherUserInfo().uid);
+    }
+
+    @Test
+    public void goldGameInviteAgainChecksCoinsOfBothSides() throws Exception {
+        Map<String, Object> gold = new HashMap<>();
+        gold.put("isGoldGame", true);
+        PkGamePlayer p = matchAndPlay(pkGame("pk7", 1), gold);
+        long robot = p.gamePlayer.getOtherUserInfo().uid;
+        GameResultWindow page = finishWithResult(p, false);
+        InviteHandlers invites = activity.getStarter().getInviteHandlers();
+        activity.getStarter().getCoins().balances.put(robot, 10L);
+        findText(page, "Play again").performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(invites.pending.isEmpty());
+        activity.getStarter().getCoins().balances.put(robot, 500L);
+        findText(page, "Play again").performClick();
+        waitFor(() -> !invites.pending.isEmpty());
+        InviteHandlers.Pk invite = invites.pending.values().iterator().next();
+        assertEquals(robot, invite.target);
+        assertTrue(invite.gold);
+    }
+}

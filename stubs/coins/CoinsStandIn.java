@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the app's coins (wallet) module: small working replacement, only what this module
+ * calls. Keeps a coin balance per user (the signed-in user's balance answers coinStateData()) and
+ * answers the coin check message (GameMsgDef.CHECK_USER_COINS): enough when every checked user has
+ * at least entryCoins.
+ */
+package coins;
+
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.core.DefaultController;
+import com.yy.framework.core.Environment;
+import android.os.Message;
+import com.yy.game.msg.GameMsgDef;
+import com.yy.hiyo.coins.base.CoinStateData;
+import com.yy.hiyo.coins.base.ICoinsService;
+import com.yy.hiyo.game.base.bean.CheckGoinConifg;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CoinsStandIn extends DefaultController implements ICoinsService {
+    /** Balance of a user the stand-in has not seen. */
+    public volatile long initialBalance = 1000;
+    /** Coins a gold game takes from each player. */
+    public volatile long entryCoins = 100;
+    public final Map<Long, Long> balances = new ConcurrentHashMap<>();
+    private final CoinStateData state = new CoinStateData();
+    /** The live instance; a restarted app's stand-in replaces the old one on the dispatcher. */
+    private static CoinsStandIn current;
+
+    public CoinsStandIn(Environment environment) {
+        super(environment);
+        synchronized (CoinsStandIn.class) {
+            if (current != null) {
+                current.unregisterMessage(GameMsgDef.CHECK_USER_COINS);
+            }
+            current = this;
+        }
+        registerMessage(GameMsgDef.CHECK_USER_COINS);
+    }
+
+    public long balance(long uid) {
+        return balances.getOrDefault(uid, initialBalance);
+    }
+
+    @Override
+    public CoinStateData coinStateData() {
+        state.gameCoinCount = balance(AccountUtil.getUid());
+        return state;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == GameMsgDef.CHECK_USER_COINS && msg.obj instanceof CheckGoinConifg) {
+            CheckGoinConifg check = (CheckGoinConifg) msg.obj;
+            boolean enough = true;
+            for (Long uid : check.uids) {
+                enough &= balance(uid) >= entryCoins;
+            }
+            check.reply(enough ? CheckGoinConifg.STATUS_ENOUGH : CheckGoinConifg.STATUS_NOT_ENOUGH);
+        }
+    }
+}
