@@ -96,6 +96,37 @@ public final class TeamGameHandlers {
     }
 
     /** Registers the team requests on the server. */
+    /** Short links the back end made for shared invite links: short link -> long link. */
+    public final Map<String, String> shortLinks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * HTTP back-end parts of team games: the link shortener (GET /shorturl/create?url=...) and the
+     * mode center's counts of a game (users in its teams, and of those in a game room).
+     */
+    public void serveHttp(HttpBackEnd http) {
+        http.handle(com.yy.game.gamemodule.teamgame.modecenter.datamodel.ModeCenterDataModel.PATH, r -> {
+            int online = 0;
+            int playing = 0;
+            for (Team t : teams.values()) {
+                if (t.gameId != null && t.gameId.equals(r.query.get("gid"))) {
+                    online += t.members.size();
+                    playing += t.state == 2 ? t.members.size() : 0;
+                }
+            }
+            return "{\"code\":0,\"data\":{\"onlineCount\":" + online + ",\"playingCount\":" + playing + "}}";
+        });
+        http.handle("/shorturl/create", r -> {
+            String url = r.query.get("url");
+            if (url == null || url.isEmpty()) {
+                return "{\"code\":1,\"message\":\"no url\"}";
+            }
+            String link = http.getBaseUrl() + "/s/" + server.state().nextId();
+            shortLinks.put(link, url);
+            return new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("data", link))
+                    .replaceFirst("\\{", "{\"code\":0,");
+        });
+    }
+
     public static TeamGameHandlers register(GameServer server) {
         TeamGameHandlers h = new TeamGameHandlers(server);
         server.handleUri(SERVICE, IKXDPKGameUri.kUriCreateTeamReq, h::create);
@@ -108,6 +139,9 @@ public final class TeamGameHandlers {
         server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamGetGameInfoReq, h::gameInfo);
         server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamHeartbeatReq, h::heartbeat);
         server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamChangeTemplateReq, h::changeTemplate);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriImInviteCreateTeamReq, h::imInviteCreate);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriImCancelCreateTeamReq, h::imCancelCreate);
+        server.handleUri(SERVICE, IKXDPKGameUri.kUriTeamImInviteAcceptReq, h::imAccept);
         return h;
     }
 
@@ -160,6 +194,70 @@ public final class TeamGameHandlers {
         return reply(call, 0, IKXDPKGameUri.kUriCreateTeamRes).create_team_res(new CreateTeamRes.Builder()
                 .game_id(team.gameId).team_template(team.template).team_id(team.id)
                 .player_number(team.playerNumber).heartbeat_interval_seconds(HEARTBEAT_SECONDS).build()).build();
+    }
+
+    /** The user invited by IM, per team created for an IM invite. */
+    public final Map<String, Long> imInvited = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private IKXDPkGameProto imInviteCreate(GameServer.Call call) {
+        ikxd.pkgame.ImInviteCreateTeamReq req = call.message(IKXDPkGameProto.class).im_invite_create_team_req;
+        long uid = caller(call);
+        Team old = teamOf(uid);
+        if (old != null) {
+            removeMember(old, uid);
+        }
+        int template = req.team_template == null ? 0 : req.team_template;
+        Team team = new Team(String.valueOf(server.state().nextId()), req.game_id, template, playerNumber(template));
+        addMember(team, uid, req.nick, req.avatar, req.sex);
+        teams.put(team.id, team);
+        imInvited.put(team.id, req.target_uid == null ? 0L : req.target_uid);
+        return reply(call, 0, IKXDPKGameUri.kUriImInviteCreateTeamRes).im_invite_create_team_res(
+                new ikxd.pkgame.ImInviteCreateTeamRes.Builder().game_id(team.gameId).team_template(team.template)
+                        .team_id(team.id).build()).build();
+    }
+
+    private IKXDPkGameProto imCancelCreate(GameServer.Call call) {
+        ikxd.pkgame.ImCancelCreateTeamReq req = call.message(IKXDPkGameProto.class).im_cancel_create_team_req;
+        Team team = team(req.team_id);
+        if (team == null || imInvited.remove(team.id) == null) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriImCancelCreateTeamRes).build();
+        }
+        removeMember(team, caller(call));
+        return reply(call, 0, IKXDPKGameUri.kUriImCancelCreateTeamRes).im_cancel_create_team_res(
+                new ikxd.pkgame.ImCancelCreateTeamRes.Builder().team_id(team.id).build()).build();
+    }
+
+    /** The invited user answers an IM team invite: on accept the user joins the inviter's team. */
+    private IKXDPkGameProto imAccept(GameServer.Call call) {
+        ikxd.pkgame.TeamImInviteAcceptReq req = call.message(IKXDPkGameProto.class).team_im_invite_accept_req;
+        Team team = team(req.team_id);
+        if (team == null || team.state == 2 || !team.has(req.invite_uid == null ? 0L : req.invite_uid)) {
+            return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamImInviteAcceptRes).build();
+        }
+        if (Boolean.TRUE.equals(req.accept) && !team.has(caller(call))) {
+            if (team.members.size() >= team.playerNumber) {
+                return reply(call, CODE_TEAM_FULL, IKXDPKGameUri.kUriTeamImInviteAcceptRes).build();
+            }
+            addMember(team, caller(call), "", "", 0L);
+            pushChange(team);
+        }
+        return reply(call, 0, IKXDPKGameUri.kUriTeamImInviteAcceptRes).team_im_invite_accept_res(
+                new ikxd.pkgame.TeamImInviteAcceptRes.Builder().team_id(team.id).team_template(team.template).build()).build();
+    }
+
+    /** The IM-invited user answers the client's invite: the inviter (the client) gets the accept notify. */
+    public void imInviteAnswered(String teamId, boolean accept) {
+        Team team = team(teamId);
+        Long target = imInvited.remove(teamId);
+        if (team == null || target == null) {
+            return;
+        }
+        if (accept) {
+            addMember(team, target, "", "", 0L);
+        }
+        push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamImInviteAcceptNotify).team_im_invite_accept_notify(
+                new ikxd.pkgame.TeamImInviteAcceptNotify.Builder().team_id(team.id).game_id(team.gameId)
+                        .team_template(team.template).accept(accept).build()));
     }
 
     private IKXDPkGameProto join(GameServer.Call call) {

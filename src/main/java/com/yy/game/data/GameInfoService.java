@@ -61,14 +61,18 @@ public class GameInfoService implements IGameInfoService {
     private final List<OnGameInfoChangedListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Reads the cached home list, then asks the back end for the current one. */
+    private final java.util.concurrent.atomic.AtomicInteger loadSeq = new java.util.concurrent.atomic.AtomicInteger();
+
     public void loadGameList() {
+        // Only the latest load may set the list: an earlier answer arriving late is dropped.
+        final int seq = loadSeq.incrementAndGet();
         YYTaskExecutor.execute(() -> {
             String cached = FileStorageUtils.getInstance().getStrFromFile(true, GAME_LIST_CACHE);
             if (cached != null && !cached.isEmpty()) {
                 BaseResponseBean<GameListRsp> rsp = JsonParser.parseJsonObject(cached,
                         new TypeToken<BaseResponseBean<GameListRsp>>() {
                         }.getType());
-                if (rsp != null && rsp.isSuccess() && rsp.data != null) {
+                if (rsp != null && rsp.isSuccess() && rsp.data != null && seq == loadSeq.get()) {
                     setHomeGames(rsp.data);
                 }
             }
@@ -80,7 +84,7 @@ public class GameInfoService implements IGameInfoService {
 
                 @Override
                 public void onResponse(String response, BaseResponseBean<GameListRsp> res, int id) {
-                    if (res != null && res.isSuccess() && res.data != null) {
+                    if (res != null && res.isSuccess() && res.data != null && seq == loadSeq.get()) {
                         setHomeGames(res.data);
                         YYTaskExecutor.execute(() -> FileStorageUtils.getInstance().saveToFile(true, response, GAME_LIST_CACHE));
                     }

@@ -214,6 +214,8 @@ public final class GameModuleStarter {
         // The game server holds the teams: create, join, leave, match, cancel, play again,
         // team/game info, heartbeat and template change, with the team pushes.
         teamGameHandlers = gameserver.TeamGameHandlers.register(gameServer);
+        // The back end shortens the team's invite links for sharing and counts the mode center's users.
+        teamGameHandlers.serveHttp(httpBackEnd);
     }
 
     public gameserver.TeamGameHandlers getTeamGameHandlers() {

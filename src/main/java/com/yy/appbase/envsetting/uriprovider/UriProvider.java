@@ -47,9 +47,13 @@ public final class UriProvider {
         return getApiHost();
     }
 
-    /** Data center id of the back end the app talks to. */
-    public static String getIdc() {
-        return EnvSettings.instance().getString(KEY_IDC, "local");
+    /** Data center number of the back end (setting "idc"; invite links carry it as a number), 0 when unset. */
+    public static int getIdc() {
+        try {
+            return Integer.parseInt(EnvSettings.instance().getString(KEY_IDC, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Resolves a relative path against the API host; absolute URLs are returned unchanged. */

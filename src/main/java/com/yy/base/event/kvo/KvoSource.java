@@ -25,7 +25,8 @@ public class KvoSource {
     private static final String TAG = "Kvo";
     private static final Map<Class<?>, Map<String, Field>> FIELD_CACHE = new ConcurrentHashMap<>();
 
-    private final Map<String, List<Binding>> bindings = new ConcurrentHashMap<>();
+    // Observers are not data: transient keeps them out of JSON (Gson) of the subclasses.
+    private final transient Map<String, List<Binding>> bindings = new ConcurrentHashMap<>();
 
     static final class Binding {
         final WeakReference<Object> target;

@@ -1,0 +1,201 @@
+package com.yy.game.gamemodule.teamgame.teammatch.module;
+
+import static com.yy.game.gamemodule.teamgame.teammatch.module.TeamGameJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.appbase.unifyconfig.BssCode;
+import com.yy.appbase.unifyconfig.UnifyConfig;
+import com.yy.appbase.unifyconfig.config.TeamGameConfigData;
+import com.yy.hiyo.channel.base.IChannelCenterService;
+import com.yy.appbase.im.GameMessageModel;
+import com.yy.hiyo.channel.base.bean.JoinedChannelInfo;
+import com.yy.hiyo.share.base.IIntlShareService;
+import com.yy.game.data.GameInfoService;
+import com.yy.game.gamemodule.GameCenterService;
+import com.yy.game.gamemodule.teamgame.teammatch.TeamMatchGame;
+import com.yy.game.gamemodule.teamgame.teammatch.services.InviteService;
+import com.yy.game.launcher.GameModuleStarter;
+import com.yy.game.launcher.LauncherActivity;
+import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.base.teamgame.InviteFriendData;
+import com.yy.hiyo.game.service.IGameInfoService;
+import com.yy.hiyo.game.service.bean.GameContextDef;
+import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.yy.appbase.data.UserInfoBean;
+import com.yy.game.gamemodule.teamgame.teammatch.model.TeamInfo;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.TeamGameProtocolHandler;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.TeamGameProtocolHelper;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.InviteCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.PlayerReadyCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.services.TeamStateListener;
+
+import gamecalls.ChannelCenterStandIn;
+import gamecalls.ShareStandIn;
+import gameserver.TeamGameHandlers;
+
+import ikxd.apigateway.UserInfo;
+
+/** Team games (issue 9): invites, sharing, mode center and lobby barrage from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamInviteJobsTest {
+    private GameModuleStarter starter;
+    private GameCenterService center;
+    private GameInfo game;
+    private TeamMatchWindowController window;
+    private static int runs;
+
+    @Before
+    public void start() {
+        starter = Robolectric.buildActivity(LauncherActivity.class).setup().get().getStarter();
+        center = starter.getGameCenter();
+        starter.getGameData().putGame("team1", "Team One", 4);
+        GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
+        infos.loadGameList();
+        await(() -> infos.getGameInfoByGid("team1") != null);
+        game = infos.getGameInfoByGid("team1");
+        game.setTeamTemplate(2);
+        // Team data lives in process-wide models: number this class's teams apart.
+        long skip = 500_000L + 10_000L * ++runs;
+        while (starter.getGameServer().state().nextId() < skip) { }
+        // The team game config gives the share link and text the invite links are built from.
+        UnifyConfig.INSTANCE.updateConfig(BssCode.TEAM_GAME_CONFIG, new TeamGameConfigData(),
+                "[{\"gid\":\"team1\",\"shareUrl\":\"http://127.0.0.1/team\",\"shareContent\":\"Join ##x## now\"}]");
+        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        await(() -> handler().getWindowController() != null && handler().getWindowController().teamId != null
+                && !handler().getWindowController().teamId.isEmpty());
+        window = handler().getWindowController();
+    }
+
+    @After
+    public void stop() {
+        if (handler().getWindowController() != null) {
+            handler().getWindowController().closeWindow(false);
+        }
+        handler().release();
+    }
+
+    private TeamMatchGame handler() {
+        return (TeamMatchGame) center.getControllerManager().getModuleController(4, starter.getEnvironment()).resolveTeamMatchHandler();
+    }
+
+    @Test
+    public void inviteFriendFromTeamWindow() {
+        starter.getGameData().friends.put(AccountUtil.getUid(), Arrays.asList(
+                new UserInfo.Builder().uid(801L).nick("Ann").build(),
+                new UserInfo.Builder().uid(802L).nick("Bob").build()));
+        InviteService invites = window.teamServiceManager.getInviteService();
+        invites.showInvitePanel();
+        await(() -> invites.getInviteContainer().friends.size() == 2);
+        InviteFriendData ann = invites.getInviteContainer().friends.get(0);
+        assertEquals(801L, ann.mFriends.getUid());
+
+        window.inviteCallback.onInviteClick(ann);
+        assertEquals(1, ann.inviteState);
+        await(() -> !starter.getInviteHandlers().imDelivered.isEmpty());
+        assertEquals(801L, starter.getInviteHandlers().imDelivered.get(0).toUid);
+
+        // The friend cannot take the invite: the push resets the invited state.
+        starter.getInviteService().receiveGameInvalidMsg(801L, window.teamId, "team1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ann.inviteState);
+        invites.hideInvitePanel();
+    }
+
+    @Test
+    public void shareTheTeamsInviteLink() {
+        TeamGameHandlers server = starter.getTeamGameHandlers();
+        // The window asked the back end for a short link of the team's invite link on creation.
+        await(() -> !server.shortLinks.isEmpty());
+        String link = server.shortLinks.keySet().iterator().next();
+        assertTrue(server.shortLinks.get(link).startsWith("http://127.0.0.1/team?"));
+        assertTrue(server.shortLinks.get(link) + " " + window.teamId, server.shortLinks.get(link).contains("team_id=" + window.teamId));
+
+        ShareStandIn share = (ShareStandIn) ServiceManagerProxy.getService(IIntlShareService.class);
+        // Shares started before the short link arrives carry the long link.
+        await(() -> {
+            window.inviteCallback.onSharePlatformClick(1);
+            return link.equals(share.getShares().get(share.getShares().size() - 1).data.getGotoUrl());
+        });
+        ShareStandIn.Shared shared = share.getShares().get(share.getShares().size() - 1);
+        assertEquals(5, shared.channelId);
+        assertEquals(link, shared.data.getGotoUrl());
+        assertEquals("Join " + link + "  now", shared.data.getText());
+    }
+
+    @Test
+    public void inviteAChannel() {
+        JoinedChannelInfo channel = new JoinedChannelInfo();
+        channel.cid = "ch9";
+        channel.name = "Friends";
+        game.setModulerVer("3");
+        window.handleInviteChannel(channel);
+        ChannelCenterStandIn channels = (ChannelCenterStandIn) ServiceManagerProxy.getService(IChannelCenterService.class);
+        GameMessageModel sent = ((ChannelCenterStandIn.Channel) channels.getChannel("ch9")).gameInvites.get(0);
+        assertEquals(window.teamId, sent.getTeamId());
+        assertEquals("team1", sent.getGameId());
+        assertEquals("ch9", sent.getRoomId());
+    }
+
+    @Test
+    public void imInviteTeamCreateCancelAndAccept() {
+        TeamGameHandlers server = starter.getTeamGameHandlers();
+        List<String> events = new ArrayList<>();
+        TeamGameProtocolHandler notifies = new TeamGameProtocolHandler();
+        notifies.setInviteListener((gameId, teamId, template, accept) -> events.add("notify " + teamId + " " + accept));
+        notifies.register();
+        TeamStateListener created = new TeamStateListener() {
+            @Override public void onTeamLeft(TeamInfo info) { events.add("created " + info.getTeamId()); }
+            @Override public void onTeamJoined(TeamInfo info, long userId) { }
+            @Override public void onUserLeft(long code) { events.add("failed " + code); }
+        };
+        UserInfoBean me = new UserInfoBean();
+        // Invite 801 and cancel: the team is gone from the server.
+        TeamGameProtocolHelper.imInviteCreateTeam(game, 2, me, 801L, created);
+        await(() -> events.size() == 1);
+        String first = events.get(0).substring(8);
+        assertEquals(801L, (long) server.imInvited.get(first));
+        TeamGameProtocolHelper.imCancelCreateTeam(first, 801L, new InviteCallback() {
+            @Override public void onInviteSent(String teamId, long ts) { events.add("cancelled " + teamId); }
+            @Override public void onInviteExpired(long code) { events.add("cancel failed " + code); }
+        });
+        await(() -> events.size() == 2);
+        assertEquals("cancelled " + first, events.get(1));
+        assertTrue(server.team(first) == null || server.team(first).members.isEmpty());
+
+        // Invite 802, who accepts: the accept notify reaches the listener.
+        TeamGameProtocolHelper.imInviteCreateTeam(game, 2, me, 802L, created);
+        await(() -> events.size() == 3);
+        String second = events.get(2).substring(8);
+        server.imInviteAnswered(second, true);
+        await(() -> events.size() == 4);
+        assertEquals("notify " + second + " true", events.get(3));
+        assertTrue(server.team(second).has(802L));
+
+        // A friend's IM invite accepted by this user: the server puts the user in the friend's team.
+        TeamGameHandlers.Team friends = server.createTeamFor(777L, "Friend", "team1", 2, 2);
+        TeamGameProtocolHelper.teamImInviteAccept(friends.id, true, 777L, 2, 0L, game, new PlayerReadyCallback() {
+            @Override public void onPlayerReady(String teamId, long uid, boolean ready, int template) { events.add("joined " + teamId); }
+            @Override public void onPlayerReadyByUid(String teamId, long uid, boolean ready, long code) { events.add("join failed " + code); }
+        });
+        await(() -> events.size() == 5);
+        assertEquals("joined " + friends.id, events.get(4));
+        assertTrue(friends.has(AccountUtil.getUid()));
+        notifies.unregister();
+    }
+}
