@@ -260,6 +260,19 @@ public final class TeamGameHandlers {
                         .team_template(team.template).accept(accept).build()));
     }
 
+    /** Another member of the team sends a lobby barrage (JSON): the server relays it to the client. */
+    public void barrageFrom(long sender, String teamId, String json) {
+        Team team = team(teamId);
+        if (team == null || !team.has(sender) || !team.has(AccountUtil.getUid())) {
+            return;
+        }
+        server.push("ikxd_through_d", new ikxd.through.KxdThrough.Builder()
+                .header(new common.Header.Builder().sname("ikxd_through_d").code(0L).build())
+                .uri(ikxd.through.Uri.kUriSendMessageNotify)
+                .send_message_notify(new ikxd.through.SendMessageNotify.Builder().type(ikxd.through.ThroughType.ThroughTypeBroadcast)
+                        .data_type(3L).data(okio.ByteString.encodeUtf8(json)).broadcast_id(teamId).sender_id(sender).build()).build());
+    }
+
     private IKXDPkGameProto join(GameServer.Call call) {
         JoinTeamReq req = call.message(IKXDPkGameProto.class).join_team_req;
         long uid = caller(call);

@@ -34,6 +34,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+
+import com.yy.game.gamemodule.teamgame.teammatch.services.BarrageService;
+import com.yy.hiyo.game.base.BarrageInfo;
+import gameserver.PkGameHandlers;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yy.game.gamemodule.teamgame.modecenter.ModeCenterCallback;
+import com.yy.game.gamemodule.teamgame.modecenter.ModeCenterController;
+import com.yy.game.gamemodule.teamgame.modecenter.ModeCenterGameContext;
+import com.yy.game.gamemodule.teamgame.modecenter.model.ModeCenterAction;
+import com.yy.game.gamemodule.teamgame.modecenter.ui.ModeCenterWindow;
+import com.yy.hiyo.game.base.gamemode.GameModeInfo;
+import com.yy.hiyo.game.base.gamemode.MultiModeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,5 +213,79 @@ public class TeamInviteJobsTest {
         assertEquals("joined " + friends.id, events.get(4));
         assertTrue(friends.has(AccountUtil.getUid()));
         notifies.unregister();
+    }
+
+    /** The first view under root showing text that starts with prefix, or null. */
+    private static TextView find(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void modeCenterOpensAndAPickActs() {
+        GameModeInfo duo = new GameModeInfo();
+        duo.setId(2);
+        duo.setName("Duo");
+        GameModeInfo quad = new GameModeInfo();
+        quad.setId(4);
+        quad.setName("Quad");
+        MultiModeInfo modes = new MultiModeInfo();
+        modes.setModeList(Arrays.asList(duo, quad));
+        game.setMultiModeInfo(modes);
+        ModeCenterGameContext context = new ModeCenterGameContext(GameContextDef.JoinFrom.FROM_HOME);
+        context.setGameInfo(game);
+        List<Object> picks = new ArrayList<>();
+        ModeCenterController modeCenter = new ModeCenterController(starter.getEnvironment(), context, window.teamServiceManager,
+                new ModeCenterCallback() {
+                    @Override public void onModeSelected(GameModeInfo mode) { picks.add(mode); }
+                    @Override public void onModeAction(ModeCenterAction action) { picks.add(action); }
+                    @Override public void show() { }
+                    @Override public void hide() { }
+                });
+        modeCenter.show();
+        ShadowLooper.idleMainLooper();
+        View shown = starter.getEnvironment().getWindowManager().getCurrentWindow();
+        assertTrue(shown instanceof ModeCenterWindow);
+        // This user's team is the one team of the game: one user online, none playing.
+        await(() -> find(shown, "1 / 0") != null);
+        find(shown, "Quad").performClick();
+        assertEquals(quad, picks.get(0));
+        assertEquals(ModeCenterAction.TYPE_MODE_INDEX, ((ModeCenterAction) picks.get(1)).getType());
+        assertEquals(1, ((ModeCenterAction) picks.get(1)).getModeIndex());
+        modeCenter.hide();
+    }
+
+    @Test
+    public void lobbyBarrageSentThrottledAndReceived() {
+        BarrageService barrages = window.teamServiceManager.getBarrageService();
+        int shown = barrages.getBarrageData().barrages.size();
+        int sent = PkGameHandlers.get().messages.size();
+        // The throttle counts from the device's boot clock, which the test clock starts near 0.
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        barrages.addBarrage(window.teamId, new BarrageInfo(new BarrageInfo.User(AccountUtil.getUid(), "", "Me", 0),
+                new BarrageInfo.Barrage("Hurry up", 1L, "")));
+        // A second message within 2 s is refused.
+        barrages.addBarrage(window.teamId, new BarrageInfo(new BarrageInfo.User(AccountUtil.getUid(), "", "Me", 0),
+                new BarrageInfo.Barrage("Again", 2L, "")));
+        await(() -> barrages.getBarrageData().barrages.size() == shown + 1 && PkGameHandlers.get().messages.size() == sent + 1);
+        assertEquals(window.teamId, PkGameHandlers.get().messages.get(sent).broadcast_id);
+        assertTrue(PkGameHandlers.get().messages.get(sent).data.utf8().contains("Hurry up"));
+        assertEquals("Hurry up", barrages.getBarrageData().barrages.get(shown).mDanmu.txt);
+
+        // Another member's barrage arrives through the server and shows.
+        TeamGameHandlers.Team team = starter.getTeamGameHandlers().team(window.teamId);
+        team.members.add(new ikxd.pkgame.UserInfo.Builder().uid(803L).nick("Cat").build());
+        starter.getTeamGameHandlers().barrageFrom(803L, window.teamId, new BarrageInfo(
+                new BarrageInfo.User(803L, "", "Cat", 0), new BarrageInfo.Barrage("Hi all", 3L, "")).toJson());
+        await(() -> barrages.getBarrageData().barrages.size() == shown + 2);
+        assertEquals(803L, barrages.getBarrageData().barrages.get(shown + 1).user.uid);
     }
 }
