@@ -2,7 +2,8 @@
  * Stand-in for the game's server, simple-games part (same-screen, single and indie games, the MPL
  * activity): the HTTP paths of the single-game list, its middle page, the single-game result
  * upload, the incentive bubble, the same-screen report and the game-room join, and the
- * game-server request for the MPL result page. Every answer is computed from the data this
+ * game-server requests for a single-player game's room and url and for the MPL result page.
+ * Every answer is computed from the data this
  * stand-in holds (its single-game catalogue, the uploaded scores by game, user, day and room,
  * the reports) and the request's parameters.
  */
@@ -23,6 +24,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ikxd.pkgame.GameResource;
+import ikxd.pkgame.IKXDPKGameUri;
+import ikxd.pkgame.IKXDPkGameProto;
+import ikxd.pkgame.PPkGameSinglePlayerGameReq;
+import ikxd.pkgame.PPkGameSinglePlayerGameRes;
 import net.ihago.activity.srv.mpl.ResultPageReq;
 import net.ihago.activity.srv.mpl.ResultPageRes;
 import net.ihago.activity.srv.mpl.SingleResult;
@@ -42,6 +48,8 @@ public final class SimpleGameHandlers {
     public final Map<String, Map<Long, Integer>> roomScores = new ConcurrentHashMap<>();
     /** Game ids of the same-screen reports, in order. */
     public final List<String> sameScreenReports = new CopyOnWriteArrayList<>();
+    /** Rooms handed out for single-player games: roomId -> gid. */
+    public final Map<String, String> singleRooms = new ConcurrentHashMap<>();
     /** Game rooms joined ("gameId:roomId"). */
     public final List<String> joinedRooms = new CopyOnWriteArrayList<>();
 
@@ -132,6 +140,16 @@ public final class SimpleGameHandlers {
                 return ok(map("roomId", p.get("roomId")));
             });
         }
+        server.handleUri("ikxd_pkgame_d", IKXDPKGameUri.kUriIKXDPKGameSinglePlayerGameReq, call -> {
+            PPkGameSinglePlayerGameReq req = call.message(IKXDPkGameProto.class).single_player_game_req;
+            String roomId = req.room_id == null || req.room_id.isEmpty() ? "single-" + (singleRooms.size() + 1) : req.room_id;
+            singleRooms.put(roomId, req.game_id);
+            GameResource resource = new GameResource.Builder().roomId(roomId)
+                    .url(http.getBaseUrl() + "/game/" + req.game_id + "?roomId=" + roomId).build();
+            return new IKXDPkGameProto.Builder().header(call.replyHeader(0).build())
+                    .uri(IKXDPKGameUri.kUriIKXDPKGameSinglePlayerGameRes)
+                    .single_player_game_res(new PPkGameSinglePlayerGameRes.Builder().resource(resource).build()).build();
+        });
         server.handleRequest(ResultPageReq.class, call -> {
             ResultPageReq req = call.message(ResultPageReq.class);
             List<SingleResult> results = new ArrayList<>();

@@ -47,11 +47,13 @@ import com.yy.game.module.channelgame.model.GameListModel;
 import com.yy.game.module.gameicon.GameIconController;
 import com.yy.game.module.gameinvite.GameInviteController;
 import com.yy.game.module.jscallappmodule.GameCallAppBinder;
+import com.yy.game.module.officialmsg.OfficialMsgServiceImpl;
 import com.yy.game.msg.GameMessageDef;
 import com.yy.hago.gamesdk.HagoGameSdk;
 import com.yy.hiyo.channel.base.IChannelCenterService;
 import com.yy.hiyo.channel.base.IRoomService;
 import com.yy.hiyo.coins.base.ICoinsService;
+import com.yy.hiyo.voice.base.roomvoice.IRoomManagerService;
 import com.yy.hiyo.game.base.GameNotificationDef;
 import com.yy.hiyo.game.base.GameProDef;
 import com.yy.hiyo.game.kvomodule.GameInfoModule;
@@ -65,6 +67,7 @@ import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.IGameInviteService;
 import com.yy.hiyo.game.service.IGameInviteToChannelService;
 import com.yy.hiyo.game.service.IGameMessageService;
+import com.yy.hiyo.game.service.IGameOfficialMsgService;
 import com.yy.hiyo.game.service.IGameService;
 import com.yy.hiyo.game.service.IPkGameInviteService;
 import com.yy.hiyo.im.ImService;
@@ -87,10 +90,12 @@ import gameserver.InviteHandlers;
 import gameserver.PackageCdn;
 import gameserver.PkGameHandlers;
 import gameserver.SimpleGameHandlers;
+import gameserver.SubAccountHandlers;
 import gameserver.TeamGameHandlers;
 import im.ImStandIn;
 import record.RecordDevice;
 import signin.LocalSignIn;
+import voice.VoiceRoomStandIn;
 
 /**
  * Creates the app around the game module: the environment, the service registry, the module's
@@ -253,6 +258,9 @@ public final class GameModuleStarter {
         // Host: the coins module (balances, the coin check).
         coins = new CoinsStandIn(environment);
         serviceManager.setService(ICoinsService.class, coins);
+        // Host: the voice rooms (a PK game joins its room's mic states).
+        voiceRooms = new VoiceRoomStandIn();
+        serviceManager.setService(IRoomManagerService.class, voiceRooms);
         com.yy.game.module.gamemessage.GameMessageController gameMessages =
                 new com.yy.game.module.gamemessage.GameMessageController(environment);
         serviceManager.setService(IGameMessageService.class, gameMessages);
@@ -267,6 +275,12 @@ public final class GameModuleStarter {
 
     public CoinsStandIn getCoins() {
         return coins;
+    }
+
+    private VoiceRoomStandIn voiceRooms;
+
+    public VoiceRoomStandIn getVoiceRooms() {
+        return voiceRooms;
     }
 
     /** Team games, team invites and the mode center. */
@@ -357,6 +371,9 @@ public final class GameModuleStarter {
 
     /** Invites and sharing. */
     private void startInvites() {
+        // Official accounts: the game's subscribe calls; the sub-account requests on the game server.
+        serviceManager.setService(IGameOfficialMsgService.class, new OfficialMsgServiceImpl(environment));
+        subAccounts = new SubAccountHandlers(gameServer);
         inviteService = new GameInviteController(environment);
         serviceManager.setService(IGameInviteService.class, inviteService);
         serviceManager.setService(IPkGameInviteService.class, inviteService.getPkGameInviteService());
@@ -368,6 +385,12 @@ public final class GameModuleStarter {
         final GameInviteController invites = inviteService;
         serviceManager.setService(ImService.class, new ImStandIn(inviteHandlers,
                 m -> invites.receiveGameInviteMsg(m, GameProDef.STATE_RECEIVE_INVITE)));
+    }
+
+    private SubAccountHandlers subAccounts;
+
+    public SubAccountHandlers getSubAccounts() {
+        return subAccounts;
     }
 
     private InviteHandlers inviteHandlers;

@@ -19,6 +19,7 @@ import com.yy.hiyo.game.service.IGameMessageService;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 import com.yy.hiyo.voice.base.roomvoice.AbsVoiceRoom;
+import com.yy.hiyo.voice.base.roomvoice.IRoomManagerService;
 import com.yy.hiyo.voice.base.roomvoice.RoomSlot;
 
 import android.view.View;
@@ -158,6 +159,7 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
         if (messageService != null) {
             messageService.sendJoinRoomReq(context.getRoomId());
         }
+        pkCallBack.joinVoiceRoom(context.getRoomId());
         Object window = getGameView() != null ? getGameView().getWindow() : null;
         showRoom(context, window instanceof GameWindow ? ((GameWindow) window).getNotifyLayer() : null);
     }
@@ -201,6 +203,7 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
         if (messageService != null) {
             messageService.sendLeaveRoomReq(context.getRoomId());
         }
+        pkCallBack.leaveVoiceRoom();
         if (getGameView() != null) {
             getGameView().onGameExit();
         }
@@ -238,6 +241,21 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
         @Override
         public GameInfo getGamingInfo() {
             return getCurrentGame();
+        }
+
+        /** The game's voice room (mic states of its users), joined when the game starts. */
+        @SuppressWarnings("unchecked")
+        synchronized void joinVoiceRoom(String roomId) {
+            if (!android.text.TextUtils.isEmpty(roomId)) {
+                roomSlot = getServiceManager().getService(IRoomManagerService.class).joinRoom(roomId, 1, null);
+            }
+        }
+
+        synchronized void leaveVoiceRoom() {
+            if (roomSlot != null) {
+                getServiceManager().getService(IRoomManagerService.class).leaveRoom(roomSlot, 1);
+                roomSlot = null;
+            }
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.view.View
 import com.yy.appbase.callback.ICommonCallback
 import com.yy.appbase.core.DefaultController
 import com.yy.appbase.data.SubAccountDBBean
+import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.base.utils.StringUtils
 import com.yy.framework.core.Environment
 import com.yy.game.module.officialmsg.subscribe.SubAccountManager
@@ -60,7 +61,7 @@ class OfficialMsgServiceImpl : DefaultController, IGameOfficialMsgService {
                     callback?.onFailed(1003, "has subscribed")
                 } else if (resp.info != null) {
                     val subAccountId: String = resp.info.sub_account_id
-                    showConfirmDialog(subAccountId, callback, triggerType, gameId)
+                    YYTaskExecutor.postToMainThread { showConfirmDialog(subAccountId, callback, triggerType, gameId) }
                     // The pop-show event is reported only when the confirm dialog is actually
                     // requested, after the earlier checks have passed.
                     OfficialMsgReporter.reportOrderPopShow(gameId, triggerType)

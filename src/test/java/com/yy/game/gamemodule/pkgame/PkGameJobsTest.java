@@ -253,6 +253,18 @@ public class PkGameJobsTest {
     }
 
     @Test
+    public void micStatusQueryIsAnsweredWithTheVoiceRoomsMicStates() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk8", 1), null);
+        long robot = p.gamePlayer.getOtherUserInfo().uid;
+        activity.getStarter().getVoiceRooms().getRoom(p.gamePlayer.getRoomId()).setMic(robot, true);
+        gameCalls(p, CocosProxyType.micStatusQuery, "{\"uid\":" + robot + "}");
+        waitFor(() -> launcher(p).getEvents().stream().anyMatch(e -> "micStatusQueryCallBack".equals(e.name)));
+        String reply = String.valueOf(launcher(p).getEvents().stream()
+                .filter(e -> "micStatusQueryCallBack".equals(e.name)).findFirst().get().data);
+        assertTrue(reply, reply.contains("\"uid\":" + robot) && reply.contains("\"status\":1"));
+    }
+
+    @Test
     public void exitBeforeAResultTellsTheGameAndEndsAfterTheDelay() throws Exception {
         PkGamePlayer p = matchAndPlay(pkGame("pk5", 1), null);
         PkGamePlayer.exitDelay = 200;

@@ -19,10 +19,13 @@ import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.framework.core.ui.WindowMgr;
+import com.yy.game.cocos2d.GameEngineHost;
 import com.yy.game.download.GameDownloadUtils;
 import com.yy.game.gamemodule.GameCenterService;
 import com.yy.game.gamemodule.activity.mpl.OnMplRankGameResultShowEvent;
+import com.yy.game.gamemodule.base.BaseGamePlayer;
 import com.yy.game.gamemodule.base.WindowGamePlayer;
+import com.yy.game.gamemodule.base.gameview.BaseGameView;
 import com.yy.game.gamemodule.simplegame.single.gameresult.ui.SingleGameResultWindow;
 import com.yy.game.gamemodule.simplegame.single.list.SingleGameListAdapter;
 import com.yy.game.gamemodule.simplegame.single.list.SingleGameListWindow;
@@ -264,5 +267,23 @@ public class SimpleGamePlayTest {
         SimpleGamesStartTest.await(() -> windows.getCurrentWindow() instanceof SingleGameListWindow);
         assertTrue(windows.getCurrentWindow() instanceof SingleGameListWindow);
         assertFalse(windows.hasWindow(window));
+    }
+
+    @Test
+    public void singleGameGetsItsRoomAndUrlFromTheServerAndPlaysInItsWindow() throws Exception {
+        installGame("s3", 3);
+        GameInfo info = starter.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid("s3");
+        assertEquals(0, center.joinGame(info, new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME)));
+        BaseGamePlayer player = (BaseGamePlayer) center.getControllerManager()
+                .getModuleController(3, starter.getEnvironment()).resolvePlayer();
+        java.util.function.Supplier<GameEngineHost> engine = () -> player.getGameView() == null ? null
+                : ((BaseGameView<?>) player.getGameView()).getEngine();
+        SimpleGamesStartTest.await(() -> engine.get() != null && engine.get().getState() == GameEngineHost.STATE_READY);
+        // The server handed out a room and the game's url; the game runs in the exit window.
+        GamePlayContext context = center.getCurPlayingGameContext();
+        assertEquals(GameEngineHost.STATE_READY, engine.get().getState());
+        assertTrue(windows.getCurrentWindow() instanceof SimpleGameExitWindow);
+        assertEquals("s3", server.singleRooms.get(context.getRoomId()));
+        assertTrue(context.getGameUrl().contains("/game/s3"));
     }
 }

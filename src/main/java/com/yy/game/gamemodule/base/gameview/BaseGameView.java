@@ -97,6 +97,10 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
      */
     @Override
     public void startLoad() {
+        if (!YYTaskExecutor.isMainThread()) { // e.g. called from a server answer: views are made on the main thread
+            YYTaskExecutor.postToMainThread(this::startLoad);
+            return;
+        }
         if (loading || loaded) {
             return;
         }
