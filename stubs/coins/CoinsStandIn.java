@@ -2,7 +2,8 @@
  * Stand-in for the app's coins (wallet) module: small working replacement, only what this module
  * calls. Keeps a coin balance per user (the signed-in user's balance answers coinStateData()) and
  * answers the coin check message (GameMsgDef.CHECK_USER_COINS): enough when every checked user has
- * at least entryCoins.
+ * at least entryCoins; the signed-in user's own check (BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH) and
+ * balance (GameMsgDef.MSG_GET_SELF_COINS, GameMessageController.MSG_GET_MY_COINS) the same way.
  */
 package coins;
 
@@ -32,11 +33,27 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
         super(environment);
         synchronized (CoinsStandIn.class) {
             if (current != null) {
-                current.unregisterMessage(GameMsgDef.CHECK_USER_COINS);
+                for (int what : MESSAGES) {
+                    current.unregisterMessage(what);
+                }
             }
             current = this;
         }
-        registerMessage(GameMsgDef.CHECK_USER_COINS);
+        for (int what : MESSAGES) {
+            registerMessage(what);
+        }
+    }
+
+    private static final int[] MESSAGES = {GameMsgDef.CHECK_USER_COINS,
+            com.yy.framework.core.BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH, GameMsgDef.MSG_GET_SELF_COINS,
+            com.yy.game.msg.GameMessageController.MSG_GET_MY_COINS};
+
+    @Override
+    public Object handleMessageSync(Message msg) {
+        if (msg.what == GameMsgDef.MSG_GET_SELF_COINS || msg.what == com.yy.game.msg.GameMessageController.MSG_GET_MY_COINS) {
+            return balance(AccountUtil.getUid());
+        }
+        return null;
     }
 
     public long balance(long uid) {
@@ -58,6 +75,9 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
                 enough &= balance(uid) >= entryCoins;
             }
             check.reply(enough ? CheckGoinConifg.STATUS_ENOUGH : CheckGoinConifg.STATUS_NOT_ENOUGH);
+        } else if (msg.what == com.yy.framework.core.BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH && msg.obj instanceof CheckGoinConifg) {
+            ((CheckGoinConifg) msg.obj).reply(balance(AccountUtil.getUid()) >= entryCoins
+                    ? CheckGoinConifg.STATUS_ENOUGH : CheckGoinConifg.STATUS_NOT_ENOUGH);
         }
     }
 }

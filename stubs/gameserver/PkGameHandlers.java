@@ -4,7 +4,7 @@
  * and their answers, the in-game message relay (ikxd_through_d: unicast and broadcast, a robot
  * opponent answers an emoji or a barrage with the same), the message room join / leave
  * (ikxd_cproxy_d), the session reports over HTTP (/game/join, match, forceExit, leave, result) and
- * the win-streak push (ikxd_game) after each won result. Every answer is computed from the state
+ * the win-streak push (ikxd_game) after each won result, the co-op rank over HTTP, and the MPL reward limit (limit and used). Every answer is computed from the state
  * kept here and the request.
  */
 package gameserver;
@@ -46,6 +46,8 @@ import ikxd.through.SendMessageNotify;
 import ikxd.through.SendMessageReq;
 import ikxd.through.SendMessageRes;
 import ikxd.through.ThroughType;
+import net.ihago.money.api.mpl.GetUserVitalityRupeeRes;
+import net.ihago.money.api.mpl.GetVitalityRupeeReq;
 import okio.ByteString;
 
 public final class PkGameHandlers {
@@ -100,6 +102,11 @@ public final class PkGameHandlers {
     public final Map<String, Waiting> invites = new ConcurrentHashMap<>();
     /** Answers to invites: inviteId -> accepted. */
     public final Map<String, Boolean> inviteAnswers = new ConcurrentHashMap<>();
+    /** MPL rewards: the user's limit, and gid -> what the game's rewards used of it. */
+    public volatile long mplRewardLimit = 100;
+    public final Map<String, Long> mplRewardUsed = new ConcurrentHashMap<>();
+    /** Co-op scores sent for the rank: gid -> scores. */
+    public final Map<String, List<Long>> coopScores = new ConcurrentHashMap<>();
     /** uid + "/" + gid -> wins in a row. */
     public final Map<String, Long> winStreaks = new ConcurrentHashMap<>();
 
@@ -115,9 +122,15 @@ public final class PkGameHandlers {
         server.handleUri(THROUGH, ikxd.through.Uri.kUriSendMessageReq, this::through);
         server.handleUri(CPROXY, ikxd.cproxy.Uri.kUriJoinRoomReq, this::joinRoom);
         server.handleUri(CPROXY, ikxd.cproxy.Uri.kUriLeaveRoomReq, this::leaveRoom);
+        server.handleRequest(GetVitalityRupeeReq.class, call -> {
+            GetVitalityRupeeReq req = call.message(GetVitalityRupeeReq.class);
+            return new GetUserVitalityRupeeRes.Builder().sequence(req.sequence).success(true).err_desc("")
+                    .limit(mplRewardLimit).used(mplRewardUsed.getOrDefault(req.game_id, 0L)).build();
+        });
         for (String path : new String[]{"/game/join", "/game/match", "/game/forceExit", "/game/leave", "/game/result"}) {
             http.handle(path, r -> report(path, r));
         }
+        http.handle("/game/getCooperationRank", this::coopRank);
     }
 
     public static synchronized PkGameHandlers install(GameServer server, HttpBackEnd http) {
@@ -357,7 +370,7 @@ public final class PkGameHandlers {
 
     // ------------------------------------------------------------------ session reports
 
-    private String report(String path, HttpBackEnd.Request r) throws Exception {
+    private static Map<String, String> params(HttpBackEnd.Request r) throws Exception {
         Map<String, String> params = new LinkedHashMap<>(r.query);
         String body = r.bodyText();
         if (!body.isEmpty() && !body.startsWith("{")) {
@@ -368,6 +381,23 @@ public final class PkGameHandlers {
                 }
             }
         }
+        return params;
+    }
+
+    /** The co-op rank of a pair's score among the scores sent for the game (higher first). */
+    private String coopRank(HttpBackEnd.Request r) throws Exception {
+        Map<String, String> params = params(r);
+        String gid = params.get("gid");
+        long score = Long.parseLong(params.getOrDefault("score", "0"));
+        List<Long> scores = coopScores.computeIfAbsent(gid, k -> new CopyOnWriteArrayList<>());
+        scores.add(score);
+        long rank = 1 + scores.stream().filter(v -> v > score).count();
+        return "{\"code\":0,\"message\":\"ok\",\"data\":{\"gid\":\"" + gid + "\",\"rank\":" + rank
+                + ",\"score\":" + score + ",\"rankText\":\"\"}}";
+    }
+
+    private String report(String path, HttpBackEnd.Request r) throws Exception {
+        Map<String, String> params = params(r);
         params.put("path", path);
         reports.add(params);
         if ("/game/result".equals(path)) {

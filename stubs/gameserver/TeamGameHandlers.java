@@ -4,7 +4,9 @@
  * cancel / play again / team info / game info / heartbeat / template change from that state, and
  * sends the team pushes (match start, match, match cancel, team change). A match pairs two waiting
  * teams of the same game and template, or fills the room with robot players when no other team
- * waits.
+ * waits. While a team's game runs (until endGame or play again) a create or join of a member is
+ * answered "in a game" (2003), and a create of a member of a team that is still teaming "in a team"
+ * (2005). The back end gives each user's team-game wins and plays per game (GET /game/getWinData).
  */
 package gameserver;
 
@@ -43,6 +45,9 @@ public final class TeamGameHandlers {
     public static final int CODE_TEAM_NOT_FOUND = 2001;
     public static final int CODE_TEAM_FULL = 2004;
     public static final int CODE_IN_TEAM = 2005;
+    public static final int CODE_IN_GAME = 2003;
+    /** uid + "/" + gid -> {plays, wins} of team games. */
+    public final Map<String, int[]> records = new java.util.concurrent.ConcurrentHashMap<>();
     /** Heartbeat interval the server asks for, in seconds. */
     static final long HEARTBEAT_SECONDS = 15;
     /** Time the server waits for another team before it fills a match with robots. */
@@ -61,6 +66,8 @@ public final class TeamGameHandlers {
         public volatile String roomId = "";
         public volatile String url = "";
         public volatile int heartbeats;
+        /** The game of the team's room runs. */
+        public volatile boolean running;
 
         Team(String id, String gameId, int template, int playerNumber) {
             this.id = id;
@@ -114,6 +121,10 @@ public final class TeamGameHandlers {
                 }
             }
             return "{\"code\":0,\"data\":{\"onlineCount\":" + online + ",\"playingCount\":" + playing + "}}";
+        });
+        http.handle(com.yy.appbase.envsetting.uriprovider.UriProvider.GAME_GET_GAME_WIN_DATA, r -> {
+            int[] rec = records.getOrDefault(AccountUtil.getUid() + "/" + r.query.get("gid"), new int[2]);
+            return "{\"code\":0,\"data\":{\"totalCount\":" + rec[0] + ",\"winCount\":" + rec[1] + "}}";
         });
         http.handle("/shorturl/create", r -> {
             String url = r.query.get("url");
@@ -182,7 +193,9 @@ public final class TeamGameHandlers {
         CreateTeamReq req = call.message(IKXDPkGameProto.class).create_team_req;
         long uid = caller(call);
         Team old = teamOf(uid);
-        if (old != null && old.state == 2) {
+        if (old != null && old.state == 2 && old.running) {
+            return reply(call, CODE_IN_GAME, IKXDPKGameUri.kUriCreateTeamRes).build();
+        } else if (old != null && old.state == 2) {
             removeMember(old, uid);
         } else if (old != null) {
             return reply(call, CODE_IN_TEAM, IKXDPKGameUri.kUriCreateTeamRes).build();
@@ -277,6 +290,10 @@ public final class TeamGameHandlers {
         JoinTeamReq req = call.message(IKXDPkGameProto.class).join_team_req;
         long uid = caller(call);
         Team team = team(req.team_id);
+        Team old = teamOf(uid);
+        if (old != null && old != team && old.state == 2 && old.running) {
+            return reply(call, CODE_IN_GAME, IKXDPKGameUri.kUriJoinTeamRes).build();
+        }
         if (team == null || team.state == 2) {
             return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriJoinTeamRes).build();
         }
@@ -356,6 +373,7 @@ public final class TeamGameHandlers {
             // The room's robots stay in the room; the team goes back to teaming with its people.
             team.members.removeIf(u -> u.uid != null && u.uid < 0);
             team.state = 0;
+            team.running = false;
             team.roomId = "";
             team.url = "";
         }
@@ -482,8 +500,23 @@ public final class TeamGameHandlers {
         enterRoom(team, roomId, url, players);
     }
 
+    /** The game of the team's room ends (the room's game server reports it): plays and wins are counted. */
+    public void endGame(String teamId, boolean won) {
+        Team team = team(teamId);
+        if (team == null || !team.running) {
+            return;
+        }
+        team.running = false;
+        for (UserInfo u : team.players()) {
+            int[] r = records.computeIfAbsent(u.uid + "/" + team.gameId, k -> new int[2]);
+            r[0]++;
+            r[1] += won ? 1 : 0;
+        }
+    }
+
     private void enterRoom(Team team, String roomId, String url, List<UserInfo> players) {
         team.state = 2;
+        team.running = true;
         team.roomId = roomId;
         team.url = url;
         push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamMatchNotify)

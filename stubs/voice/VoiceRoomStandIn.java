@@ -22,7 +22,7 @@ public final class VoiceRoomStandIn implements IRoomManagerService {
     private final Map<RoomSlot, IRoomLifeCycleCallback> callbacks = new ConcurrentHashMap<>();
 
     /** A joined room: the mic states of its users, the signed-in user's first. */
-    public static final class Room extends AbsVoiceRoom {
+    public static final class Room extends com.yy.hiyo.voice.base.roomvoice.MultiplayerRoom {
         Room(String sessionId) {
             super(sessionId, new RoomUserMicStatus(AccountUtil.getUid(), false));
             mRoomUserMicStatusList.add(mMyStatus);

@@ -2,7 +2,8 @@
  * Stand-in for the native web-game runtime (com.yy.webgame.runtime, not served): a plain Java
  * replacement of the launcher, only the members this module calls, plus a few "game side" calls.
  * It needs no native library. startGame runs the game package at the config's "gamePath" (and
- * fails when nothing is there). startRuntime makes the game view (a FrameLayout holding a
+ * fails when nothing is there), or a web game's page when the path is an http(s) url (fails when
+ * the page does not load). startRuntime makes the game view (a FrameLayout holding a
  * SurfaceView) and reports success on the main thread; startGame, exitGame and the lifecycle calls
  * move it through its states; whatever the app hands the game (messages, scripts, websocket, HTTP
  * and download results, net-proxy data) is recorded as an Event and passed to the installed
@@ -210,8 +211,21 @@ public class GameLauncher {
             return;
         }
         // The runtime runs a game package that is there: a path that names no file or directory
-        // fails the start.
+        // fails the start. A web game's path is its page's url: the page must load.
         Object path = config instanceof Map ? ((Map<?, ?>) config).get("gamePath") : null;
+        if (path != null && String.valueOf(path).matches("https?://.+")) {
+            new Thread(() -> {
+                final boolean found = pageLoads(String.valueOf(path));
+                mainHandler.post(() -> {
+                    if (found) {
+                        runGame(config, cb);
+                    } else if (cb != null) {
+                        cb.onStartGameFailure(ERROR_GAME_NOT_FOUND, "no game page at " + path);
+                    }
+                });
+            }, "web-game-page").start();
+            return;
+        }
         if (path == null || String.valueOf(path).isEmpty() || !new File(String.valueOf(path)).exists()) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -221,6 +235,28 @@ public class GameLauncher {
                     }
                 }
             });
+            return;
+        }
+        runGame(config, cb);
+    }
+
+    private static boolean pageLoads(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            try {
+                return c.getResponseCode() / 100 == 2;
+            } finally {
+                c.disconnect();
+            }
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    private void runGame(Object config, final IStartGameCallback cb) {
+        if (destroyed) {
             return;
         }
         gameConfig = config;

@@ -20,6 +20,7 @@ public class Environment {
     /** Builds the environment over the activity; its window manager takes over the content view. */
     public Environment(Activity activity) {
         this.activity = activity;
+        MsgDispatcher.getInstance().clear(); // the controllers of this environment register anew
         this.windowMgr = new WindowMgr(activity);
         this.dialogLinkManager = new DialogLinkManager(activity);
         this.deviceMgr = new DeviceMgr(activity);

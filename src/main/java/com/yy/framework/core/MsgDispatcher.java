@@ -53,6 +53,11 @@ public class MsgDispatcher {
         }
     }
 
+    /** Drops every handler: a new app environment starts without those of an earlier one. */
+    public void clear() {
+        handlers.clear();
+    }
+
     public boolean hasHandler(int what) {
         List<IMsgHandler> list = handlers.get(what);
         return list != null && !list.isEmpty();

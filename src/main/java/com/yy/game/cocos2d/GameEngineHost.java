@@ -9,11 +9,13 @@ import com.yy.appbase.common.CommonCallback;
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.Environment;
+import com.yy.framework.core.ui.DefaultWindow;
 import com.yy.game.cocos2d.callback.GameViewCallback;
 import com.yy.game.gameproxy.gamecallapp.GameCallAppProxy;
 import com.yy.game.module.gameroom.ui.GameEngineConfigHelper;
 import com.yy.game.module.gameroom.ui.GameEngineFactory;
 import com.yy.game.module.gameroom.ui.IGameView;
+import com.yy.game.module.video.arloader.VideoRecorderLoader;
 import com.yy.game.porxy.ProxyContext;
 import com.yy.game.porxy.proxy.ProxyServices;
 import com.yy.hiyo.game.base.CocoViewBean;
@@ -64,6 +66,9 @@ public class GameEngineHost implements GameViewCallback {
     private volatile String lastError = "";
     private volatile CocoViewBean layout;
     private boolean proxyNotifyRegistered;
+    private ViewGroup container;
+    /** The camera recorder an AR game renders into and records (its calls bind with it). */
+    private VideoRecorderLoader arRecorder;
 
     public GameEngineHost(Context context, Environment environment, GamePlayContext playContext,
                           CocosProxyService proxyService) {
@@ -81,6 +86,7 @@ public class GameEngineHost implements GameViewCallback {
         this.gamePath = gamePath == null ? "" : gamePath;
         this.searchPaths = searchPaths == null ? new String[0] : searchPaths;
         state = STATE_CREATING;
+        this.container = container;
         gameView = GameEngineFactory.createGameEngine(context, playContext);
         gameView.setViewCallback(this);
         proxyService.attachGame(gameView.getGameMessageInterface());
@@ -156,6 +162,10 @@ public class GameEngineHost implements GameViewCallback {
             }
             gameView.onDestroy();
         }
+        if (arRecorder != null) {
+            arRecorder.releaseRecorder();
+            arRecorder = null;
+        }
         if (proxyNotifyRegistered) {
             GameProxyModel.instance.unregisterGameProxyNotify();
             GameProxyModel.instance.setNetMetricsMonitor(null);
@@ -177,6 +187,30 @@ public class GameEngineHost implements GameViewCallback {
 
     @Override
     public void prepare(CommonCallback callback) {
+        // An AR game ("js_ar") renders into the recorder's camera surface (getArSurfaceView).
+        if (playContext.getGameInfo() != null && playContext.getGameInfo().isARGame() && arRecorder == null) {
+            arRecorder = new VideoRecorderLoader(environment, new VideoRecorderLoader.Callback() {
+                @Override
+                public DefaultWindow getWindow() {
+                    View v = container;
+                    while (v != null && !(v instanceof DefaultWindow)) {
+                        v = v.getParent() instanceof View ? (View) v.getParent() : null;
+                    }
+                    return (DefaultWindow) v;
+                }
+
+                @Override
+                public GamePlayContext getGameContext() {
+                    return playContext;
+                }
+
+                @Override
+                public void onGameFileReady(String path, boolean breakGame) {
+                    MLog.info(TAG, "game file ready: %s", path);
+                }
+            });
+            arRecorder.initRecord(container, proxyService, playContext.getGameInfo());
+        }
         callback.onFinish();
     }
 
@@ -190,12 +224,15 @@ public class GameEngineHost implements GameViewCallback {
 
     @Override
     public View getArSurfaceView() {
-        return null;
+        return arRecorder == null ? null : arRecorder.getRecordSurfaceView();
     }
 
     @Override
     public void onShown() {
         shown = true;
+        if (arRecorder != null) {
+            arRecorder.onResume();
+        }
         if (proxyServices != null) {
             proxyServices.getGameInfoApi().notifyEnterForeground(roomId());
         }
@@ -204,6 +241,9 @@ public class GameEngineHost implements GameViewCallback {
     @Override
     public void onHidden() {
         shown = false;
+        if (arRecorder != null) {
+            arRecorder.onPause();
+        }
         if (proxyServices != null) {
             proxyServices.getGameInfoApi().notifyEnterBackground(roomId());
         }

@@ -24,7 +24,7 @@ public abstract class BaseGameModule( env: Environment,  private val cocosProxyS
     open fun bindGameInfo( gameInfo: GameInfo) {
         this.gameInfo = gameInfo
         this.jsCallHandler =
-            if (gameInfo.isWebGame()) WebGameCallAppController(
+            if (gameInfo.isWebGame() || gameInfo.isARGame()) WebGameCallAppController(
                 getEnvironment(),
                 cocosProxyService,
                 getSupportHandler()

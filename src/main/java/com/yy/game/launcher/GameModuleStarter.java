@@ -12,7 +12,9 @@ import com.yy.appbase.kvomodule.module.UserInfoModuleImpl;
 import com.yy.appbase.service.DBService;
 import com.yy.appbase.service.IDBService;
 import com.yy.appbase.service.IHonorService;
+import com.yy.appbase.service.IOOSService;
 import com.yy.appbase.service.IUserInfoService;
+import com.yy.appbase.service.IWebService;
 import com.yy.appbase.service.ServiceManager;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.appbase.service.UserInfoService;
@@ -42,6 +44,7 @@ import com.yy.game.gamemodule.simplegame.single.gameresult.SingleGameResultWindo
 import com.yy.game.gamemodule.simplegame.single.list.SingleGameController;
 import com.yy.game.gamemodule.simplegame.single.list.SingleGameListController;
 import com.yy.game.gamemodule.source.GameSourceController;
+import com.yy.game.growth.GameShortcutController;
 import com.yy.game.module.audiorecord.GameAudioRecordHandler;
 import com.yy.game.module.channelgame.model.GameListModel;
 import com.yy.game.module.gameicon.GameIconController;
@@ -53,7 +56,6 @@ import com.yy.hago.gamesdk.HagoGameSdk;
 import com.yy.hiyo.channel.base.IChannelCenterService;
 import com.yy.hiyo.channel.base.IRoomService;
 import com.yy.hiyo.coins.base.ICoinsService;
-import com.yy.hiyo.voice.base.roomvoice.IRoomManagerService;
 import com.yy.hiyo.game.base.GameNotificationDef;
 import com.yy.hiyo.game.base.GameProDef;
 import com.yy.hiyo.game.kvomodule.GameInfoModule;
@@ -72,16 +74,26 @@ import com.yy.hiyo.game.service.IGameService;
 import com.yy.hiyo.game.service.IPkGameInviteService;
 import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.record.base.IRecordService;
+import com.yy.hiyo.relation.base.IRelationService;
+import com.yy.hiyo.relation.base.friend.IFriendServices;
 import com.yy.hiyo.share.base.IIntlShareService;
+import com.yy.hiyo.sticker.IStickerService;
+import com.yy.hiyo.videorecord.IVideoPlayService;
+import com.yy.hiyo.videorecord.IVideoRecordService;
+import com.yy.hiyo.voice.base.roomvoice.IRoomManagerService;
 import com.yy.hiyo.wallet.base.IAdService;
 import com.yy.hiyo.wallet.base.IConsumeService;
 
+import channel.ChannelPageHost;
 import channel.RoomServiceStandIn;
 import coins.CoinsStandIn;
 import gamecalls.AdStandIn;
 import gamecalls.ChannelCenterStandIn;
+import gamecalls.GoldInfoStandIn;
 import gamecalls.PaymentStandIn;
+import gamecalls.RelationStandIn;
 import gamecalls.ShareStandIn;
+import gameserver.ArGameHandlers;
 import gameserver.GameDataHandlers;
 import gameserver.GameNetHandlers;
 import gameserver.GameServer;
@@ -93,9 +105,18 @@ import gameserver.SimpleGameHandlers;
 import gameserver.SubAccountHandlers;
 import gameserver.TeamGameHandlers;
 import im.ImStandIn;
+import profile.ProfilePageStandIn;
 import record.RecordDevice;
+import room.RoomGameHost;
 import signin.LocalSignIn;
+import video.CameraRecorder;
+import video.ObjectStorage;
+import video.StickerUnpacker;
+import video.VideoPlayerDevice;
 import voice.VoiceRoomStandIn;
+import web.WebPageStandIn;
+
+import java.io.File;
 
 /**
  * Creates the app around the game module: the environment, the service registry, the module's
@@ -153,6 +174,9 @@ public final class GameModuleStarter {
         startTeamGames();
         startSimpleGames();
         startGameCalls();
+        startRoomCalls();
+        startWebGames();
+        startArGames();
         startInvites();
         // The center's invite-timeout listener needs the invite service, registered above.
         gameCenter.registerInviteListener();
@@ -184,7 +208,7 @@ public final class GameModuleStarter {
     /** Game packages: downloads, versions, built-in games. */
     private void startGamePackages() {
         // Host: the package CDN serves packages and patches from a folder on the HTTP back end.
-        PackageCdn.install(httpBackEnd, new java.io.File(activity.getCacheDir(), "package_cdn"));
+        PackageCdn.install(httpBackEnd, new File(activity.getCacheDir(), "package_cdn"));
         serviceManager.setService(IGameService.class,
                 new GameService(new GameDownloadManager()));
         // The per-account version registry loads, listens to game list changes and cleans idle games.
@@ -290,6 +314,14 @@ public final class GameModuleStarter {
         teamGameHandlers = TeamGameHandlers.register(gameServer);
         // The back end shortens the team's invite links for sharing and counts the mode center's users.
         teamGameHandlers.serveHttp(httpBackEnd);
+        // Host: the profile page a team seat opens.
+        profilePage = new ProfilePageStandIn(environment);
+    }
+
+    private ProfilePageStandIn profilePage;
+
+    public ProfilePageStandIn getProfilePage() {
+        return profilePage;
     }
 
     public TeamGameHandlers getTeamGameHandlers() {
@@ -337,6 +369,14 @@ public final class GameModuleStarter {
         gameBridge = new GameBridge();
         gameBridge.setCocosProxyService(serviceManager.getService(ICocosProxyService.class));
         HagoGameSdk.init(gameBridge);
+        // Host: the channel and IM pages an indie game returns the user to.
+        channelPages = new ChannelPageHost();
+    }
+
+    private ChannelPageHost channelPages;
+
+    public ChannelPageHost getChannelPages() {
+        return channelPages;
     }
 
     private SimpleGameHandlers simpleGames;
@@ -357,6 +397,14 @@ public final class GameModuleStarter {
         serviceManager.setService(IConsumeService.class, new PaymentStandIn());
         serviceManager.setService(IIntlShareService.class, new ShareStandIn());
         serviceManager.setService(IChannelCenterService.class, new ChannelCenterStandIn());
+        // Host: relations and friends (the game server's friend lists).
+        RelationStandIn relations = new RelationStandIn(gameData.friends);
+        serviceManager.setService(IRelationService.class, relations);
+        serviceManager.setService(IFriendServices.class, relations);
+        // Host: the wallet's gold query (the coins host's balance).
+        new GoldInfoStandIn(environment);
+        // A game's desktop-shortcut requests.
+        new GameShortcutController(environment);
         // The binder of a running game's calls: each game player binds its game through it.
         gameCallAppBinder = new GameCallAppBinder(environment,
                 serviceManager.getService(ICocosProxyService.class));
@@ -367,6 +415,45 @@ public final class GameModuleStarter {
 
     public GameCallAppBinder getGameCallAppBinder() {
         return gameCallAppBinder;
+    }
+
+    /** A running game's room controls (seats, mic, gift panel, status, component location). */
+    private void startRoomCalls() {
+        // Host: the voice room that starts a game in itself; its player hands the room handlers
+        // the room's bridge (GameCallAppBinder binds them).
+        roomGames = new RoomGameHost(gameCenter, voiceRooms);
+    }
+
+    private RoomGameHost roomGames;
+
+    public RoomGameHost getRoomGames() {
+        return roomGames;
+    }
+
+    /** Web games (mode 9). */
+    private void startWebGames() {
+        // Host: the web games' pages (a game's url) on the HTTP back end; the mode-9 and mode-11
+        // modules play them (WebGamePlayer, WebGameView).
+        httpBackEnd.serveFolder("/webgame/", new File(activity.getCacheDir(), "webgames"));
+    }
+
+    /** AR games: recording, preview and share. */
+    private void startArGames() {
+        // Devices: the camera recorder (GameEngineHost gives an AR game its VideoRecorderLoader),
+        // the sticker unpacker, the video players; the storage server on the HTTP back end.
+        serviceManager.setService(IVideoRecordService.class, new CameraRecorder());
+        serviceManager.setService(IStickerService.class, new StickerUnpacker());
+        serviceManager.setService(IVideoPlayService.class, new VideoPlayerDevice());
+        serviceManager.setService(IOOSService.class,
+                new ObjectStorage(httpBackEnd, new File(activity.getCacheDir(), "oos")));
+        // The BBS publishes the shared videos (the short links come from the back end's shortener).
+        arGames = ArGameHandlers.install(gameServer);
+    }
+
+    private ArGameHandlers arGames;
+
+    public ArGameHandlers getArGames() {
+        return arGames;
     }
 
     /** Invites and sharing. */
@@ -385,6 +472,8 @@ public final class GameModuleStarter {
         final GameInviteController invites = inviteService;
         serviceManager.setService(ImService.class, new ImStandIn(inviteHandlers,
                 m -> invites.receiveGameInviteMsg(m, GameProDef.STATE_RECEIVE_INVITE)));
+        // Host: the in-app web window (the mode center's game web page) records the pages it loads.
+        serviceManager.setService(IWebService.class, new WebPageStandIn());
     }
 
     private SubAccountHandlers subAccounts;

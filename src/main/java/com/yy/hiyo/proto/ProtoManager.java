@@ -284,6 +284,11 @@ public final class ProtoManager {
             for (ISocketStateChangeListener l : stateListeners) {
                 l.onSocketStateChanged(state, info, error);
             }
+            // The app hears of each (re)connection (a team refreshes itself after one).
+            if (state == STATE_CONNECTED) {
+                com.yy.framework.core.NotificationCenter.getGlobalInstance().notify(
+                        new com.yy.framework.core.Notification(com.yy.appbase.notify.NotificationIdDef.WEBSOCKET_CONNECT));
+            }
         });
     }
 

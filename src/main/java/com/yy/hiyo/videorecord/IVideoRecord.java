@@ -33,6 +33,8 @@ public interface IVideoRecord {
 
     void pauseRecord();
 
+    void resumeRecord();
+
     void finishRecord();
 
     void takeSnapshot(VideoSnapShotParam param, ISnapShotCallback callback);

@@ -13,4 +13,7 @@ public interface IVideoRecordService {
 
     /** Width in pixels of the video file at path, 0 when unknown. */
     int getVideoWidth(String path);
+
+    /** Height in pixels of the video file at path, 0 when unknown. */
+    int getVideoHeight(String path);
 }

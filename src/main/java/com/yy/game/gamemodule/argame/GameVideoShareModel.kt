@@ -48,9 +48,8 @@ class GameVideoShareModel {
             override fun run() {
                 val width: Int =
                     ServiceManagerProxy.getService(IVideoRecordService::class.java).getVideoWidth(videoPath)
-                // height is read with getVideoWidth, so it holds the same value as width.
                 val height: Int =
-                    ServiceManagerProxy.getService(IVideoRecordService::class.java).getVideoWidth(videoPath)
+                    ServiceManagerProxy.getService(IVideoRecordService::class.java).getVideoHeight(videoPath)
                 val videoData: VideoData = VideoData.Builder()
                     .gid(shareParam.getGameId())
                     .snapshot(coverUrl)

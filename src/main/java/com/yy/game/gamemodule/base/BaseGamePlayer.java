@@ -129,6 +129,12 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
     private volatile boolean resultReady;
     private Object gameResultBean;
     private int resultShowType;
+    private final com.yy.appbase.service.cocosproxy.IGameCallAppFunction proxyEvents = (context, seqId, type, args) -> {
+        if (isPlaying()) {
+            onReceiveGameEvent(context, seqId, type, args);
+        }
+        return "";
+    };
 
     public BaseGamePlayer(Environment environment, IGameLifecycle gameLifecycle) {
         super(environment, gameLifecycle);
@@ -292,6 +298,15 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
         } catch (Exception e) {
             MLog.error("BaseGamePlayer", e);
         }
+        // The engine events the player asked for reach onReceiveGameEvent (context, seqId, event, args).
+        ICocosProxyService proxy = getGameContext().getCocosProxy();
+        if (proxy != null) {
+            for (CocosProxyType type : getProxyEvents()) {
+                proxy.addGameCallAppFunction(type, proxyEvents);
+            }
+        }
+        // A game that comes with its match (a PK context) is in match mode.
+        roomInfo.getExt().setMatchMode(context instanceof com.yy.hiyo.game.service.bean.pkgame.PkGamePlayContext ? 1 : 0);
         playInfo.changeState(GamePlayInfo.STATE_LOADING);
         startGame(context);
         return 0;
@@ -374,6 +389,14 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
         }
         if (gameLifecycle != null) {
             gameLifecycle.onGameExited(context, exitCode);
+        }
+        ICocosProxyService proxy = getGameContext().getCocosProxy();
+        if (proxy instanceof com.yy.game.cocos2d.CocosProxyService) {
+            for (CocosProxyType type : getProxyEvents()) {
+                if (((com.yy.game.cocos2d.CocosProxyService) proxy).getGameCallAppFunction(type) == proxyEvents) {
+                    proxy.removeGameCallAppFunction(type);
+                }
+            }
         }
         if (gameModule != null) {
             gameModule.destroy2();

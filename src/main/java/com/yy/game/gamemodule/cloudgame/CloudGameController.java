@@ -1,12 +1,20 @@
 package com.yy.game.gamemodule.cloudgame;
 
+import android.content.Context;
+
+import com.yy.base.imageloader.view.RecycleImageView;
 import com.yy.framework.core.Environment;
+import com.yy.game.GameResources;
 import com.yy.game.gamemodule.base.GameModuleBase;
 import com.yy.game.gamemodule.base.GamePlayer;
 import com.yy.game.gamemodule.base.WindowGamePlayer;
 import com.yy.game.gamemodule.base.gameview.IGameView;
-import com.yy.game.gamemodule.base.gameview.WindowGameView;
+import com.yy.game.gamemodule.webgame.BgImageLoadCallback;
+import com.yy.game.gamemodule.webgame.WebGameView;
+import com.yy.game.module.gameroom.ui.GameLoadingPage;
+import com.yy.game.module.gameroom.ui.GameLoadingPageFactory;
 import com.yy.game.module.gameroom.ui.GameWindowConfig;
+import com.yy.hiyo.dyres.api.DyResLoader;
 import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 
 /**
@@ -53,9 +61,20 @@ public class CloudGameController extends GameModuleBase {
         @Override
         public IGameView createView() {
             boolean fullScreen = gamePlayContext.getGameInfo() != null && gamePlayContext.getGameInfo().isSupportFullScreen();
+            // The stream plays from the game's url over the cloud background, with the video loading page.
             com.yy.game.module.gameroom.ui.GameWindow window = new com.yy.game.module.gameroom.ui.GameWindow(mContext, this,
-                    com.yy.framework.core.ui.AbstractWindow.WindowLayerType.USE_ALL_LAYER, new GameWindowConfig(fullScreen));
-            return new WindowGameView(window, viewType);
+                    com.yy.framework.core.ui.AbstractWindow.WindowLayerType.USE_ALL_LAYER, new GameWindowConfig(fullScreen)) {
+                @Override
+                protected GameLoadingPage createLoadingPage(Context context) {
+                    return GameLoadingPageFactory.INSTANCE.createLoadingPage(GameLoadingPageFactory.LoadingType.VIDEO, context);
+                }
+
+                @Override
+                public void loadGameImage(RecycleImageView imgView) {
+                    DyResLoader.getResFilePath(GameResources.cloudBgPng, new BgImageLoadCallback(imgView));
+                }
+            };
+            return new WebGameView(window, viewType);
         }
     }
 }

@@ -7,6 +7,7 @@ import com.yy.game.gamemodule.base.WindowGamePlayer;
 import com.yy.game.gamemodule.base.gameview.IGameView;
 import com.yy.game.gamemodule.base.gameview.WindowGameView;
 import com.yy.game.module.gameroom.ui.GameWindowConfig;
+import com.yy.game.module.jscallappmodule.handlers.roomhandlers.PlayerCallback;
 import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 
 /**
@@ -28,7 +29,8 @@ public class ComponentGameController extends GameModuleBase {
         return gamePlayer;
     }
 
-    static class Player extends WindowGamePlayer {
+    /** The player of a game embedded in a room: the room that started it hands its bridge. */
+    static class Player extends WindowGamePlayer implements PlayerCallback {
         Player(Environment environment, IGameLifecycle lifecycle, int viewType) {
             super(environment, lifecycle);
             this.viewType = viewType;
@@ -48,6 +50,13 @@ public class ComponentGameController extends GameModuleBase {
         @Override
         protected void requestExit() {
             exitGame(1002, 2);
+        }
+
+        @Override
+        public RoomGameBridge getRoomGameBridge() {
+            // A room starts its game with its bridge as the play context's ext; other games have none.
+            Object room = gamePlayContext != null ? gamePlayContext.getExt() : null;
+            return room instanceof RoomGameBridge ? (RoomGameBridge) room : null;
         }
 
         @Override

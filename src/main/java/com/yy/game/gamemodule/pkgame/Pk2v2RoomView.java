@@ -24,10 +24,10 @@ class Pk2v2RoomView extends RelativeLayout implements PkGameRoomView {
 
     private static final long EMOJI_SHOW_MS = 2000L;
 
-    private final ImageView selfEmoji;
-    private final ImageView teammateEmoji;
-    private final ImageView opponentEmoji;
-    private final ImageView secondOpponentEmoji;
+    final ImageView selfEmoji;
+    final ImageView teammateEmoji;
+    final ImageView opponentEmoji;
+    final ImageView secondOpponentEmoji;
 
     Pk2v2RoomView(Context context, GameRoomViewProvider provider, GameInfo gameInfo) {
         super(context);

@@ -32,6 +32,7 @@ import com.yy.base.imageloader.ImageLoader;
 import com.yy.base.utils.ResolutionUtils;
 import com.yy.base.utils.json.JsonParser;
 import com.yy.game.bean.EmojiBean;
+import com.yy.game.bean.GameDataModel;
 import com.yy.game.module.gameroom.barrageview.BarrageDanmuView;
 import com.yy.hiyo.game.base.BarrageInfo;
 import com.yy.hiyo.game.base.IGameMsgListener;
@@ -187,6 +188,9 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
 
     @Override
     public void loadGameFinish(GamePlayContext context, int result) {
+        if (result == 0) {
+            GameDataModel.instance.postGameJoin(context.buildGameModel(), context.getFrom().getId());
+        }
         if (result == 0 && getGameView() != null) {
             getGameView().onLoadFinished();
         } else if (result != 0) {
@@ -197,6 +201,12 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
     @Override
     public void onGameExited(GamePlayContext context, int resultType) {
         super.onGameExited(context, resultType);
+        // The session report: a leave after the result, a force exit before it.
+        if (android.text.TextUtils.isEmpty(context.getGameResult())) {
+            GameDataModel.instance.postGameForceExit(context.buildGameModel(), context.getFrom().getId());
+        } else {
+            GameDataModel.instance.postGameLeave(context, context.getFrom().getId());
+        }
         YYTaskExecutor.removeRunnableFromMainThread(exitTimeoutTask);
         hideRoom();
         IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
@@ -301,6 +311,7 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
                 return;
             }
             context.setGameResult(resultJson);
+            GameDataModel.instance.postGameResult(context.buildGameModel(), resultJson);
             notifyResultReady();
             dispatchGameResult(resultJson);
             YYTaskExecutor.postToMainThread(() -> handleGameResult());

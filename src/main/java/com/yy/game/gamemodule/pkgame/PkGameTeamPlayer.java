@@ -12,7 +12,7 @@ import com.yy.hiyo.game.service.protocol.IGameLifecycle;
  */
 public class PkGameTeamPlayer extends PkGamePlayer {
 
-    private final GameMessageController roomController = new GameMessageController(this);
+    final GameMessageController roomController = new GameMessageController(this);
 
     public PkGameTeamPlayer(Environment environment, IGameLifecycle gameLifecycle) {
         super(environment, gameLifecycle);

@@ -48,7 +48,14 @@ public class TeamGamePlayer extends BaseGamePlayer {
         private final BarrageController controller = new BarrageController(null, getEnvironment());
 
         public BarrageDanmuView getBarrageView(GameInfo gameInfo) {
-            return controller.getDanmuView(gameInfo);
+            BarrageDanmuView view = controller.getDanmuView(gameInfo);
+            // Shown over the game, in the game window's notify layer.
+            Object window = getGameView() != null ? getGameView().getWindow() : null;
+            if (view != null && view.getParent() == null && window instanceof com.yy.game.module.gameroom.ui.GameWindow) {
+                ((com.yy.game.module.gameroom.ui.GameWindow) window).getNotifyLayer().addView(view,
+                        new android.widget.RelativeLayout.LayoutParams(-1, -1));
+            }
+            return view;
         }
 
         void release() {
@@ -102,6 +109,20 @@ public class TeamGamePlayer extends BaseGamePlayer {
     private final TeamGameContext teamGameContext = new TeamGameContext();
     private final GameDialog gameDialog = new GameDialog();
     private final TeamGamePlayer$1 msgListener = new TeamGamePlayer$1(this);
+    private com.yy.hiyo.voice.base.roomvoice.RoomSlot voiceRoom;
+    /** The game's team calls sent as typed messages: "hg.teamExit" {type} and "hg.teamPlayAgain" {seatNumber}. */
+    private final com.yy.hiyo.game.service.IGameMessageHandler teamCalls = new com.yy.hiyo.game.service.IGameMessageHandler() {
+        @Override
+        public void onMessageHandler(String type, java.util.Map<String, Object> msgObj, int tag) {
+            String json = new com.google.gson.Gson().toJson(msgObj);
+            handleJsCall("hg.teamExit".equals(type) ? "teamExit" : "teamPlayAgain", json, "", tag);
+        }
+
+        @Override
+        public String[] supportTypes() {
+            return new String[]{"hg.teamExit", "hg.teamPlayAgain"};
+        }
+    };
 
     public TeamGamePlayer(Environment environment, int gameType) {
         super(environment, null);
@@ -123,9 +144,29 @@ public class TeamGamePlayer extends BaseGamePlayer {
             }
             if (playContext != null) {
                 TeamGameReporter.reportLoad(playContext);
+                // The team's voice room of the game (its users' mic states answer the game's queries).
+                com.yy.hiyo.voice.base.roomvoice.IRoomManagerService rooms =
+                        getServiceManager().getService(com.yy.hiyo.voice.base.roomvoice.IRoomManagerService.class);
+                if (rooms != null && !android.text.TextUtils.isEmpty(playContext.getRoomId())) {
+                    voiceRoom = rooms.joinRoom(playContext.getRoomId(), 4, null);
+                    setVoiceRoom(voiceRoom == null ? null : voiceRoom.room);
+                }
+            }
+            if (getGameContext().getCocosProxy() != null) {
+                getGameContext().getCocosProxy().addGameTypeMessageHandler(teamCalls);
             }
         }
         return result;
+    }
+
+    /** Loads the game of the room in the engine. */
+    @Override
+    public void startGame(GamePlayContext context) {
+        super.startGame(context);
+        if (getGameView() != null) {
+            getGameView().showLoading();
+            getGameView().startLoad();
+        }
     }
 
     @Override
@@ -152,7 +193,7 @@ public class TeamGamePlayer extends BaseGamePlayer {
 
     @Override
     public CocosProxyType[] getProxyEvents() {
-        return new CocosProxyType[]{CocosProxyType.micStatusQuery, CocosProxyType.gameForceExit};
+        return new CocosProxyType[]{CocosProxyType.micStatusQuery, CocosProxyType.gameForceExit, CocosProxyType.showExitDialog};
     }
 
     /**
@@ -175,6 +216,8 @@ public class TeamGamePlayer extends BaseGamePlayer {
             handleJsCall("micStatusQuery", json, context, callbackId);
         } else if (String.valueOf(event).equals(String.valueOf(CocosProxyType.gameForceExit.getEvent()))) {
             handleJsCall("teamExit", json, "", 0L);
+        } else if (event == CocosProxyType.showExitDialog.getEvent()) {
+            handleJsCall("exitConfirm", json, "", 0L);
         } else {
             super.onReceiveGameEvent(gameId, uid, event, data);
         }
@@ -202,6 +245,10 @@ public class TeamGamePlayer extends BaseGamePlayer {
             case STATE_TEAM_EXIT:
                 if (context != null) {
                     TeamGameReporter.reportExit(context);
+                    // Out of the game and out of the team on the server.
+                    if (!android.text.TextUtils.isEmpty(context.getTeamId())) {
+                        com.yy.game.gamemodule.teamgame.teammatch.protocol.TeamGameProtocolHelper.leaveTeam(context.getTeamId(), null);
+                    }
                 }
                 exitGame(STATE_TEAM_EXIT, 0);
                 break;
@@ -227,9 +274,45 @@ public class TeamGamePlayer extends BaseGamePlayer {
         }
     }
 
+    /** Back in the game asks the exit confirm of the game. */
+    @Override
+    protected boolean onWindowBackKeyEvent() {
+        handleJsCall("exitConfirm", "", "", 0L);
+        return true;
+    }
+
+    @Override
+    public void loadGameFinish(GamePlayContext context, int result) {
+        super.loadGameFinish(context, result);
+        if (result == 0) {
+            TeamGameReporter.reportLoadSuccess(playContext, getStartTime());
+        } else {
+            TeamGameReporter.reportLoadFail(playContext, getStartTime());
+        }
+    }
+
+    @Override
+    public void playGameStart(GamePlayContext context) {
+        super.playGameStart(context);
+        TeamGameReporter.reportShow(playContext);
+    }
+
     @Override
     public void onGameExited(GamePlayContext context, int resultType) {
         super.onGameExited(context, resultType);
+        if (getGameContext().getCocosProxy() != null) {
+            getGameContext().getCocosProxy().removeGameTypeMessageHandler(teamCalls);
+        }
+        Object room = roomHolder.room;
+        if (room instanceof com.yy.hiyo.voice.base.roomvoice.AbsVoiceRoom && playContext != null) {
+            // The user's mic and speaker as the game ends.
+            com.yy.hiyo.voice.base.roomvoice.AbsVoiceRoom voice = (com.yy.hiyo.voice.base.roomvoice.AbsVoiceRoom) room;
+            TeamGameReporter.reportMicStatus(playContext, voice.getMyStatus() != null && voice.getMyStatus().isMicOpen(), true);
+        }
+        if (voiceRoom != null) {
+            getServiceManager().getService(com.yy.hiyo.voice.base.roomvoice.IRoomManagerService.class).leaveRoom(voiceRoom, 4);
+            voiceRoom = null;
+        }
         IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
         if (messageService != null) {
             messageService.unRegisterGameMsgListener(msgListener);
@@ -243,6 +326,10 @@ public class TeamGamePlayer extends BaseGamePlayer {
 
     public int getGameType() {
         return gameType;
+    }
+
+    public BarrageViewManager getBarrageViewManager() {
+        return barrageViewManager;
     }
 
     public int getSeatNumber() {

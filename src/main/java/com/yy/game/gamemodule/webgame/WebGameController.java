@@ -3,15 +3,11 @@ package com.yy.game.gamemodule.webgame;
 import com.yy.framework.core.Environment;
 import com.yy.game.gamemodule.base.GameModuleBase;
 import com.yy.game.gamemodule.base.GamePlayer;
-import com.yy.game.gamemodule.base.WindowGamePlayer;
-import com.yy.game.gamemodule.base.gameview.IGameView;
-import com.yy.game.gamemodule.base.gameview.WindowGameView;
-import com.yy.game.module.gameroom.ui.GameWindowConfig;
 import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 
 /**
- * Module of mode 9, the web game (an H5 game in a web view). It plays joined games in a game window; it has no match handler
- * and no selector.
+ * Module of mode 9, the web game (an H5 game run from its url). It plays joined games with a
+ * WebGamePlayer; it has no match handler and no selector.
  */
 public class WebGameController extends GameModuleBase {
 
@@ -24,38 +20,7 @@ public class WebGameController extends GameModuleBase {
         if (gamePlayer != null) {
             return gamePlayer;
         }
-        gamePlayer = new Player(getEnvironment(), lifecycle, gameMode);
+        gamePlayer = new WebGamePlayer(getEnvironment(), lifecycle, gameMode);
         return gamePlayer;
-    }
-
-    static class Player extends WindowGamePlayer {
-        Player(Environment environment, IGameLifecycle lifecycle, int viewType) {
-            super(environment, lifecycle);
-            this.viewType = viewType;
-        }
-
-        @Override
-        public void onLoadGameFinish(com.yy.hiyo.game.service.bean.GamePlayContext context, int result) {
-            if (result == 0) {
-                if (getGameView() != null) {
-                    getGameView().onGameLoaded();
-                }
-            } else {
-                exitGame(1006, 2);
-            }
-        }
-
-        @Override
-        protected void requestExit() {
-            exitGame(1002, 2);
-        }
-
-        @Override
-        public IGameView createView() {
-            boolean fullScreen = gamePlayContext.getGameInfo() != null && gamePlayContext.getGameInfo().isSupportFullScreen();
-            com.yy.game.module.gameroom.ui.GameWindow window = new com.yy.game.module.gameroom.ui.GameWindow(mContext, this,
-                    com.yy.framework.core.ui.AbstractWindow.WindowLayerType.USE_ALL_LAYER, new GameWindowConfig(fullScreen));
-            return new WindowGameView(window, viewType);
-        }
     }
 }

@@ -114,6 +114,7 @@ class BannerAdPresent : BaseGamePresenter() {
         if (adUnitId != -1) {
             // The container is made visible before the load result arrives.
             mBannerContainer.visibility = View.VISIBLE
+            getGameEnv().getGameWindow().getGameView().getAdContainer()?.visibility = View.VISIBLE
             val adService = ServiceManagerProxy.getService(IAdService::class.java)
             adService?.loadAd(adUnitId, mBannerContainer, object : IAdCallback() {
                 override fun onAdLoadSuccess(adEntity: AdEntity) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.DefaultWindow;
@@ -15,6 +16,7 @@ import com.yy.game.gamemodule.BaseGameModule;
 import com.yy.game.gamemodule.GameContainer;
 import com.yy.game.gamemodule.SupportHandlerGameModule;
 import com.yy.game.module.ads.BannerAdPresent;
+import com.yy.game.module.ads.RewardAdPresent;
 import com.yy.game.module.appcallgamemodle.AppCallGameModule;
 import com.yy.game.module.gameroom.ui.GameWindow;
 import com.yy.game.module.jscallappmodule.gamegroup.GameCallAppModule;
@@ -44,6 +46,8 @@ import java.util.List;
  * registrations win for an event both serve.
  */
 public class GameCallAppBinder {
+    private static final CocosProxyType[] LEGACY_AD_TYPES = {
+            CocosProxyType.showAd, CocosProxyType.checkAdCache, CocosProxyType.requestAd};
     private final Environment environment;
     private final ICocosProxyService cocos;
     private final List<BaseGameModule> modules = new ArrayList<>();
@@ -60,6 +64,12 @@ public class GameCallAppBinder {
 
     /** Binds the handlers of the game that runs in {@code container}; an earlier game is unbound. */
     public void bind(GameContainer container, GamePlayContext playContext, final GameMvpContext.GameEnv gameEnv) {
+        bind(container, container instanceof PlayerCallback ? (PlayerCallback) container : null, playContext, gameEnv);
+    }
+
+    /** As above; {@code room}, when given, is the player whose room the room handlers act on. */
+    private void bind(GameContainer container, final PlayerCallback room, GamePlayContext playContext,
+                      final GameMvpContext.GameEnv gameEnv) {
         unbind();
         GameInfo info = playContext.getGameInfo();
         entity = new AppCallGameModule(cocos);
@@ -67,6 +77,10 @@ public class GameCallAppBinder {
 
         legacy = new CocosCallAppHandler(environment, container, cocos);
         legacy.register2();
+        // The legacy handler also serves the ad events its supported types leave out.
+        for (CocosProxyType type : LEGACY_AD_TYPES) {
+            cocos.addGameCallAppFunction(type, legacy);
+        }
 
         router = new ComGameCallAppRouter();
         router.onInit(mvp);
@@ -95,9 +109,12 @@ public class GameCallAppBinder {
             banner.onInit(mvp);
             presenters.add(banner);
             bindModule(new SupportHandlerGameModule(environment, cocos, banner), info);
+            RewardAdPresent reward = new RewardAdPresent();
+            reward.onInit(mvp);
+            presenters.add(reward);
+            bindModule(new SupportHandlerGameModule(environment, cocos, reward), info);
         }
-        if (container instanceof PlayerCallback) {
-            final PlayerCallback room = (PlayerCallback) container;
+        if (room != null) {
             final IGameCallAppHandler[] roomHandlers = {
                     new RoomOperateAppSeatHandler(room), new RoomOperateSelfMicHandler(room),
                     new RoomGiftPanelHandler(room), new RoomNotifyGameStatusHandler(room),
@@ -145,7 +162,9 @@ public class GameCallAppBinder {
                 }
             };
         }
-        bind(new WindowContainer(w, environment.getActivity(), playContext.getGameInfo()), playContext, gameEnv);
+        // A player that plays in a room (its window's callbacks) gets the room handlers.
+        bind(new WindowContainer(w, environment.getActivity(), playContext.getGameInfo()),
+                w.getCallBacks() instanceof PlayerCallback ? (PlayerCallback) w.getCallBacks() : null, playContext, gameEnv);
         boundContext = playContext;
     }
 
@@ -189,7 +208,10 @@ public class GameCallAppBinder {
         }
         presenters.clear();
         if (legacy != null) {
-            for (com.yy.appbase.service.cocosproxy.CocosProxyType type : legacy.getSupportedTypes()) {
+            for (CocosProxyType type : legacy.getSupportedTypes()) {
+                cocos.removeGameCallAppFunction(type);
+            }
+            for (CocosProxyType type : LEGACY_AD_TYPES) {
                 cocos.removeGameCallAppFunction(type);
             }
             legacy.unregister2();

@@ -15,6 +15,9 @@ public interface IGameInviteService {
 
     IGameTeamInviteService getGameTeamInviteService();
 
+    /** The adapter of the team window's invite list (friends and share entrances). */
+    com.yy.hiyo.game.base.teamgame.ITeamInviteAdapter createTeamInviteAdapter();
+
     IMsgInviteService getMsgInviteService();
 
     IGameInviteToChannelService getGameInviteToChannelService();

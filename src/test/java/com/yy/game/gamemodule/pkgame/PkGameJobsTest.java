@@ -27,10 +27,13 @@ import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultWindow;
 import com.yy.game.launcher.LauncherActivity;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.service.IGameInfoService;
+import com.yy.game.bean.GameDataModel;
+import com.yy.hiyo.game.service.bean.Game2v2PlayContext;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GameMatchContext;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.game.service.protocol.IMatchGameLifecycle;
+import com.yy.hiyo.voice.base.bean.MicStatusBean;
 import com.yy.webgame.runtime.GameLauncher;
 
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -265,6 +269,20 @@ public class PkGameJobsTest {
     }
 
     @Test
+    public void webPkGameAsksTheMicStatesOfAllItsUsers() throws Exception {
+        GameInfo game = pkGame("pk15", 1);
+        game.setWebGame(true);
+        PkGamePlayer p = matchAndPlay(game, null);
+        long robot = p.gamePlayer.getOtherUserInfo().uid;
+        activity.getStarter().getVoiceRooms().getRoom(p.gamePlayer.getRoomId()).setMic(robot, true);
+        launcher(p).gameCallApp("hg.queryMicState", new HashMap<>(), 2);
+        waitFor(() -> launcher(p).getEvents().stream().anyMatch(e -> "hg.channel.micState.callback".equals(e.name)));
+        Object data = ((Map<?, ?>) launcher(p).getEvents().stream()
+                .filter(e -> "hg.channel.micState.callback".equals(e.name)).findFirst().get().data).get("data");
+        assertTrue(((java.util.List<?>) data).stream().anyMatch(b -> ((MicStatusBean) b).uid == robot && ((MicStatusBean) b).status == 1));
+    }
+
+    @Test
     public void exitBeforeAResultTellsTheGameAndEndsAfterTheDelay() throws Exception {
         PkGamePlayer p = matchAndPlay(pkGame("pk5", 1), null);
         PkGamePlayer.exitDelay = 200;
@@ -277,6 +295,8 @@ public class PkGameJobsTest {
         waitFor(() -> !p.isPlaying());
         assertFalse(currentWindow() instanceof GameResultWindow);
         assertEquals(null, center.getCurPlayingGameContext());
+        waitFor(() -> server.reportPaths().contains("/game/forceExit"));
+        assertFalse(server.reportPaths().contains("/game/leave"));
     }
 
     @Test
@@ -314,5 +334,82 @@ public class PkGameJobsTest {
         InviteHandlers.Pk invite = invites.pending.values().iterator().next();
         assertEquals(robot, invite.target);
         assertTrue(invite.gold);
+    }
+
+    @Test
+    public void twoVsTwoMatchSeatsBothTeamsAndShowsTheirEmojisAndBarrages() throws Exception {
+        server.teamGames.add("pk9");
+        PkGamePlayer p = matchAndPlay(pkGame("pk9", 7), null);
+        assertTrue(p instanceof PkGameTeamPlayer);
+        Game2v2PlayContext ctx = (Game2v2PlayContext) p.gamePlayer;
+        assertTrue(ctx.getMyUsersMap().containsKey(AccountUtil.getUid()));
+        assertEquals(2, ctx.getMyUsersMap().size());
+        assertEquals(2, ctx.getOtherUsersMap().size());
+        GameMessageController room = ((PkGameTeamPlayer) p).roomController;
+        Pk2v2RoomView view = (Pk2v2RoomView) room.gameView;
+        // My emoji shows on my seat; the three robots answer it on theirs.
+        room.getViewProvider().getExpressionBarController().getExpressionBar().getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, view.selfEmoji.getVisibility());
+        waitFor(() -> view.teammateEmoji.getVisibility() == View.VISIBLE && view.opponentEmoji.getVisibility() == View.VISIBLE
+                && view.secondOpponentEmoji.getVisibility() == View.VISIBLE);
+        room.getViewProvider().getBarrageController().sendBarrage("Go team");
+        waitFor(() -> room.barrageController.getDanmuView(ctx.getGameInfo()).getShownCount() > 0);
+    }
+
+    @Test
+    public void coopMatchShowsThePairsRankOnTheResultPage() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk10", 5), null);
+        GameResultWindow page = finishWithResult(p, true);
+        waitFor(() -> findText(page, "Rank #1  (0)") != null);
+        assertEquals(Collections.singletonList(0L), server.coopScores.get("pk10"));
+    }
+
+    @Test
+    public void matchPoolInvitesAreAnsweredAndAnAcceptedInviterIsTheOpponent() throws Exception {
+        GameInfo game = pkGame("pk11", 1);
+        server.matchDelayMs = 1500;
+        MatchResult result = new MatchResult();
+        center.matchGame(game, new GameMatchContext(GameContextDef.JoinFrom.FROM_MATCH), result);
+        waitFor(() -> server.pools.containsKey("pk11") && !server.pools.get("pk11").isEmpty());
+        String other = server.pushMatchInvite("pk-other", 880001L, "Bo");
+        String same = server.pushMatchInvite("pk11", 880002L, "Ann");
+        waitFor(() -> server.inviteAnswers.size() == 2);
+        assertFalse(server.inviteAnswers.get(other));
+        assertTrue(server.inviteAnswers.get(same));
+        waitFor(() -> result.code.get() != -1);
+        assertEquals(880002L, result.context.get().getOtherUserInfoKs().uid);
+    }
+
+    @Test
+    public void sessionReportsFollowTheGameAndAWinPushesTheStreak() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk12", 1), null);
+        waitFor(() -> server.reportPaths().containsAll(java.util.Arrays.asList("/game/match", "/game/join")));
+        finishWithResult(p, true);
+        waitFor(() -> server.reportPaths().containsAll(java.util.Arrays.asList("/game/result", "/game/leave")));
+        assertFalse(server.reportPaths().contains("/game/forceExit"));
+        waitFor(() -> GameDataModel.instance.getWinStreakData() != null
+                && "pk12".equals(GameDataModel.instance.getWinStreakData().game_id));
+        assertEquals(1L, (long) GameDataModel.instance.getWinStreakData().win_streak_count);
+    }
+
+    @Test
+    public void declinedInviteAgainReachesTheResultPage() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk13", 1), null);
+        long robot = p.gamePlayer.getOtherUserInfo().uid;
+        GameResultWindow page = finishWithResult(p, true);
+        InviteHandlers invites = activity.getStarter().getInviteHandlers();
+        invites.answers.put(robot, InviteHandlers.REJECT);
+        findText(page, "Play again").performClick();
+        waitFor(() -> "Your opponent declined the rematch".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Boolean.FALSE, invites.answered.values().iterator().next());
+    }
+
+    @Test
+    public void mplMatchCarriesTheRewardLimitIntoTheGame() throws Exception {
+        server.mplRewardLimit = 50;
+        server.mplRewardUsed.put("pk14", 20L);
+        PkGamePlayer p = matchAndPlay(pkGame("pk14", 1), Collections.singletonMap("mpl_id", "m1"));
+        assertEquals(50L, p.gamePlayer.getExtendValue("mpl_reward_limit", 0L));
+        assertEquals(20L, p.gamePlayer.getExtendValue("mpl_reward_used", 0L));
     }
 }

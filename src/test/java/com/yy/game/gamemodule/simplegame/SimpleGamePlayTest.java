@@ -286,4 +286,197 @@ public class SimpleGamePlayTest {
         assertEquals("s3", server.singleRooms.get(context.getRoomId()));
         assertTrue(context.getGameUrl().contains("/game/s3"));
     }
+
+    // ------------------------------------------------------------------ indie games (mode 6)
+
+    private com.yy.game.gamemodule.simplegame.indie.IndieGamePlayer indie;
+
+        private com.yy.webgame.runtime.GameLauncher playIndie(GamePlayContext context) throws Exception {
+        return playIndie("i6", 6, context);
+    }
+
+    /** Joins an installed game of mode 6 or 3 (both play as indie games) and waits until it plays. */
+    private com.yy.webgame.runtime.GameLauncher playIndie(String gid, int mode, GamePlayContext context) throws Exception {
+        installGame(gid, mode);
+        assertEquals(0, center.joinGame(starter.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(gid), context));
+        indie = (com.yy.game.gamemodule.simplegame.indie.IndieGamePlayer) center.getControllerManager()
+                .getModuleController(mode, starter.getEnvironment()).resolvePlayer();
+        SimpleGamesStartTest.await(() -> launcher() != null && launcher().isGameStarted());
+        assertTrue(windows.getCurrentWindow() instanceof SimpleGameExitWindow);
+        return launcher();
+    }
+
+    private com.yy.webgame.runtime.GameLauncher launcher() {
+        BaseGameView<?> view = (BaseGameView<?>) indie.getGameView();
+        if (view == null || view.getEngine() == null
+                || !(view.getEngine().getGameView() instanceof com.yy.game.cocos2d.CocosGameView)) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field f = com.yy.game.cocos2d.CocosGameView.class.getDeclaredField("gameLauncher");
+            f.setAccessible(true);
+            return (com.yy.webgame.runtime.GameLauncher) f.get(view.getEngine().getGameView());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The running game calls the app with one JSON argument. */
+    private static void gameCalls(com.yy.webgame.runtime.GameLauncher game, com.yy.appbase.service.cocosproxy.CocosProxyType type, String json) {
+        java.util.Map<String, Object> call = new java.util.HashMap<>();
+        call.put("context", "i6");
+        call.put("seqId", 7);
+        call.put("args", Collections.singletonList(json));
+        game.gameCallApp(type.name(), call, 7);
+    }
+
+    private static boolean got(com.yy.webgame.runtime.GameLauncher game, String name) {
+        synchronized (game.getEvents()) {
+            return game.getEvents().stream().anyMatch(e -> name.equals(e.name));
+        }
+    }
+
+    /** The game was told the user escaped (the engine's own exit notice carries no escape flag). */
+    private static boolean escaped(com.yy.webgame.runtime.GameLauncher game) {
+        synchronized (game.getEvents()) {
+            return game.getEvents().stream().anyMatch(e -> "appGameExit".equals(e.name)
+                    && e.data instanceof java.util.Map && Boolean.TRUE.equals(((java.util.Map<?, ?>) e.data).get("escape")));
+        }
+    }
+
+    /** Back, then yes in the confirmation: the game exits. */
+    private void exitConfirmed() {
+        windows.onBackPressed();
+        SimpleGamesStartTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // An escape ends the game after 500 ms (unless an exit comes first).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SimpleGamesStartTest.await(() -> !center.isPlaying());
+        assertFalse(center.isPlaying());
+        assertFalse(windows.getCurrentWindow() instanceof SimpleGameExitWindow);
+    }
+
+    @Test
+    public void indieGameFromAnInviteUsesTheVoiceRoomThenEscapesBackToTheChannel() throws Exception {
+        com.yy.hiyo.game.base.singlegame.indie.IndieGamePlayContext context =
+                new com.yy.hiyo.game.base.singlegame.indie.IndieGamePlayContext(GameContextDef.JoinFrom.FROM_INDIE_GAME_INVITE);
+        context.addExtendValue("extend_channel_id", "ch9");
+        com.yy.webgame.runtime.GameLauncher game = playIndie(context);
+        // The server handed out the room and url; the start of play is reported to it.
+        SimpleGamesStartTest.await(() -> server.joinedRooms.contains("i6:" + context.getRoomId()));
+        assertEquals("i6", server.singleRooms.get(context.getRoomId()));
+        assertTrue(server.joinedRooms.contains("i6:" + context.getRoomId()));
+        // The game joins a voice room, opens the mic, asks for mic states and leaves.
+        voice.VoiceRoomStandIn rooms = starter.getVoiceRooms();
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.joinVoiceRoom, "{\"channelId\":\"vc1\"}");
+        assertTrue(rooms.getRoom("vc1") != null);
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.operateMic, "{\"channelId\":\"vc1\",\"operateMic\":true}");
+        SimpleGamesStartTest.await(() -> got(game, "operateMicCallback"));
+        assertTrue(rooms.getRoom("vc1").getMyStatus().isMicOpen());
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.micStatusQuery, "{\"uid\":" + AccountUtil.getUid() + "}");
+        SimpleGamesStartTest.await(() -> got(game, "micStatusQueryCallBack"));
+        assertTrue(got(game, "micStatusQueryCallBack"));
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.leaveVoiceRoom, "{\"channelId\":\"vc1\"}");
+        SimpleGamesStartTest.await(() -> rooms.getRoom("vc1") == null);
+        assertTrue(rooms.getRoom("vc1") == null);
+        // Exit without a result: confirmed, the game is told of the escape, the user is back in the channel.
+        exitConfirmed();
+        assertTrue(escaped(game));
+        channel.RoomServiceStandIn channels = (channel.RoomServiceStandIn)
+                starter.getServiceManager().getService(com.yy.hiyo.channel.base.IRoomService.class);
+        SimpleGamesStartTest.await(() -> channels.getCurrentRoom() != null);
+        assertEquals("ch9", channels.getCurrentRoom().channelId);
+    }
+
+    @Test
+    public void matchedIndieGameKeepsItsResultOnExitAndOpensTheChatWithTheOpponent() throws Exception {
+        com.yy.hiyo.game.service.bean.pkgame.PkGamePlayContext context =
+                new com.yy.hiyo.game.service.bean.pkgame.PkGamePlayContext(GameContextDef.JoinFrom.FROM_MATCH);
+        context.setRoomId("m1");
+        context.setGameUrl("http://127.0.0.1/game/i6");
+        com.yy.webgame.runtime.GameLauncher game = playIndie(context);
+        // A matched game already has its room: no url request.
+        assertTrue(server.singleRooms.isEmpty());
+        // The game names all players; the app looks them up for it.
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.notifyAppAllPlayersRes, "[" + AccountUtil.getUid() + ",88]");
+        SimpleGamesStartTest.await(() -> context.getUserInfo(88) != null);
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        SimpleGamesStartTest.await(() -> RESULT.equals(context.getGameResult()));
+        assertEquals(RESULT, context.getGameResult());
+        // Exit with a result: no escape; the result ends the game and the chat with the opponent opens.
+        exitConfirmed();
+        assertFalse(escaped(game));
+        SimpleGamesStartTest.await(() -> starter.getChannelPages().openedChats.contains("88:i6"));
+        assertTrue(starter.getChannelPages().openedChats.contains("88:i6"));
+    }
+
+    @Test
+    public void indieGameForcedToExitTellsTheGameAndEnds() throws Exception {
+        com.yy.webgame.runtime.GameLauncher game = playIndie(new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME));
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.gameForceExit, "{\"exitCode\":1005,\"exitType\":1001}");
+        SimpleGamesStartTest.await(() -> !center.isPlaying());
+        assertFalse(center.isPlaying());
+        assertTrue(escaped(game));
+        assertTrue(starter.getChannelPages().openedChats.isEmpty());
+    }
+
+    @Test
+    public void singleGameResultShowsTheLocalScoreWhenTheServerIsSlowAndItsButtonsAct() throws Exception {
+        com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext context =
+                new com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext(GameContextDef.JoinFrom.FROM_HOME);
+        com.yy.webgame.runtime.GameLauncher game = playIndie("s1", 3, context);
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        SimpleGamesStartTest.await(() -> RESULT.equals(context.getGameResult()));
+        exitConfirmed();
+        // The server takes its time: after 1.5 s the window shows the game's own score.
+        java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
+        gameserver.HttpBackEnd.get().handle("/single/result", r -> {
+            slow.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            return "{\"code\":1}";
+        });
+        try {
+            Message msg = Message.obtain();
+            msg.what = GameMessageController.MSG_SINGLE_GAME_RESULT;
+            Bundle bundle = new Bundle();
+            bundle.putString("single_game_result", RESULT);
+            bundle.putString("single_game_id", "s1");
+            msg.setData(bundle);
+            MsgDispatcher.getInstance().sendMessageSync(msg);
+            AbstractWindow window = windows.getCurrentWindow();
+            assertTrue(window instanceof SingleGameResultWindow);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertFalse(texts(window).contains("42"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertTrue(texts(window).contains("42"));
+            // Rank opens the rank page; share opens the share panel for the result page.
+            find(window, "Rank").performClick();
+            SimpleGamesStartTest.await(() -> !starter.getChannelPages().openedRanks.isEmpty());
+            assertEquals(Collections.singletonList(Boolean.TRUE), starter.getChannelPages().openedRanks);
+            find(window, "Share").performClick();
+            assertTrue(((gamecalls.ShareStandIn) starter.getServiceManager().getService(com.yy.hiyo.share.base.IIntlShareService.class))
+                    .getPanels().contains("single_game_result_page"));
+            // Play again: the same game starts again and the result window goes.
+            find(window, "Again").performClick();
+            SimpleGamesStartTest.await(() -> center.isPlaying() && windows.getCurrentWindow() instanceof SimpleGameExitWindow);
+            assertTrue(center.isPlaying());
+            assertFalse(windows.hasWindow(window));
+        } finally {
+            slow.countDown();
+        }
+    }
+
+    @Test
+    public void singleGameListPlayButtonPlaysTheShownGame() throws Exception {
+        installGame("s1", 3);
+        server.putSingleGame("s1", "Solo One", 3);
+        GameSelectContext select = new GameSelectContext(GameContextDef.JoinFrom.FROM_HOME);
+        select.setGameId("s1");
+        center.toSelectPage(select, 3);
+        SimpleGamesStartTest.await(() -> listAdapter() != null && listAdapter().getCurrentGameInfo() != null);
+        find(windows.getCurrentWindow(), "PLAY").performClick();
+        SimpleGamesStartTest.await(() -> center.isPlaying() && windows.getCurrentWindow() instanceof SimpleGameExitWindow);
+        assertTrue(center.getCurPlayingGameContext() instanceof com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext);
+        assertEquals("s1", center.getCurPlayingGameContext().getGameInfo().getGid());
+    }
 }

@@ -26,6 +26,7 @@ import com.yy.game.launcher.LauncherActivity;
 import com.yy.game.module.gameroom.ui.GameWindow;
 import com.yy.game.module.jscallappmodule.gamegroup.GroupRequestEntity;
 import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.base.module.appcallgamemodle.AppNotifyGameDefine;
 import com.yy.hiyo.game.service.ICocosProxyService;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
@@ -100,8 +101,12 @@ public class GameCallsTest {
         game.gameCallApp(type, msg, tag);
     }
 
+    /** Events before this index are answers already read. */
+    int seen;
+
     private Map<?, ?> reply(String name) {
-        for (GameLauncher.Event e : game.getEvents()) {
+        java.util.List<GameLauncher.Event> events = game.getEvents();
+        for (GameLauncher.Event e : events.subList(Math.min(seen, events.size()), events.size())) {
             if (e.kind.equals("message") && name.equals(e.name)) {
                 return (Map<?, ?>) e.data;
             }
@@ -129,6 +134,52 @@ public class GameCallsTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+
+    /** Calls a native game's legacy/int event with its request JSON; the reply comes under reply. */
+    private Map<?, ?> nativeCall(String event, String args, String reply) {
+        seen = game.getEvents().size();
+        call(event, msg("context", "c", "seqId", 1L, "args", args), 1);
+        return await(reply);
+    }
+
+    /** Collects the app messages sent with these ids (async and sync). */
+    private java.util.List<Message> listen(final int... whats) {
+        final java.util.List<Message> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+        new DefaultController(starter.getEnvironment()) {
+            {
+                for (int w : whats) {
+                    registerMessage(w);
+                }
+            }
+
+            @Override
+            public void handleMessage(Message m) {
+                got.add(Message.obtain(m));
+            }
+
+            @Override
+            public Object handleMessageSync(Message m) {
+                got.add(Message.obtain(m));
+                return null;
+            }
+        };
+        return got;
+    }
+
+    private static boolean reported(String functionId) {
+        for (com.yy.yylite.commonbase.hiido.HiidoStatis.Record r : com.yy.yylite.commonbase.hiido.HiidoStatis.getRecords()) {
+            if (r.payload instanceof com.yy.yylite.commonbase.hiido.HiidoEvent
+                    && functionId.equals(((com.yy.yylite.commonbase.hiido.HiidoEvent) r.payload).get("function_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private long me() {
+        return com.yy.appbase.account.AccountUtil.getUid();
     }
 
     @Test
@@ -245,5 +296,213 @@ public class GameCallsTest {
         String notice = String.valueOf(await(String.valueOf(
                 com.yy.hiyo.game.base.module.appcallgamemodle.AppNotifyGameDefine.GroupMsgNotify)).get("data"));
         assertTrue(notice, notice.contains("onReceiveMsgs"));
+    }
+
+    @Test
+    public void infoAndUserQueriesAreAnsweredFromTheProfileCacheAndFriends() throws Exception {
+        starter.getGameData().friends.put(me(), java.util.Collections.singletonList(
+                new ikxd.apigateway.UserInfo.Builder().uid(77L).build()));
+        play(true);
+        String nick = com.yy.appbase.kvomodule.KvoModuleManager.getModule(com.yy.appbase.kvomodule.module.UserInfoModule.class)
+                .getCacheUserInfo(me()).nick;
+        assertEquals(nick, new JSONObject(String.valueOf(game.gameCallAppSync("hg.getUserInfo", msg(), 1))).getString("nickName"));
+        call("hg.getFriendUids", msg(), 2);
+        assertEquals("[77," + me() + "]", await("hg.getFriendUids").get("uids"));
+        call("hg.getUserInfoByUids", msg("uids", "[" + me() + "]"), 3);
+        Map<?, ?> users = await("hg.getUserInfoByUids.callback");
+        assertEquals(0, users.get("errCode"));
+        assertEquals(nick, new org.json.JSONArray(String.valueOf(users.get("users"))).getJSONObject(0).getString("nick"));
+        call("hg.getUserInfoByUids", msg("uids", "[]"), 4);
+        waitFor(() -> reply("hg.getUserInfoByUids.callback") != null && game.getEvents().stream()
+                .filter(e -> e.tag == 4 && "hg.getUserInfoByUids.callback".equals(e.name)).count() == 1);
+        call("hg.getSelfUserInfo", msg(), 5);
+        assertEquals(nick, await("hg.getSelfUserInfo.callback").get("nick"));
+        call("hg.gameAction", msg(), 6);
+        assertEquals(com.yy.hiyo.game.base.singlegame.indie.GameAction.DEFAULT, await("hg.gameAction.callback").get("data"));
+    }
+
+    @Test
+    public void lifecycleAndWindowCallsReachTheirHandlers() throws Exception {
+        com.yy.yylite.commonbase.hiido.HiidoStatis.clearRecords();
+        play(true);
+        call("hg.gameLoadProgress", msg("progress", 40), 1);
+        call("hg.gameLoadFinish", msg(), 2);
+        call("hg.gameReady", msg(), 3);
+        waitFor(() -> reported("game_load_progress") && reported("game_load_finish") && reported("game_ready"));
+        call("hg.getWindowState", msg(), 4);
+        assertTrue((Boolean) await("hg.getWindowState.callback").get("visible"));
+        call("hg.getScreenOrientation", msg(), 5);
+        assertEquals("portrait", await("hg.getScreenOrientation.callback").get("orientation"));
+        call("hg.showToast", msg("text", "hello"), 6);
+        waitFor(() -> "hello".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        call("hg.vibrate", msg("duration", 20), 7);
+        assertEquals(0, await("hg.vibrate.callback").get("code"));
+        call("hg.keyboard", msg("show", true), 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+    }
+
+    @Test
+    public void shareCallsReachTheShareSdkAndTheAppMessages() throws Exception {
+        java.util.List<Message> menus = listen(com.yy.game.share.ShareMsgDef.SHOW_SHARE_MENU, com.yy.game.share.ShareMsgDef.HIDE_SHARE_MENU);
+        play(true);
+        ShareStandIn share = (ShareStandIn) starter.getServiceManager().getService(IIntlShareService.class);
+        call("hg.showSharePanel", msg("data", new JSONObject().put("innerShare", "{\"title\":\"t\"}")
+                .put("outerShare", "{\"text\":\"o\"}").toString()), 1);
+        waitFor(() -> !share.getPanels().isEmpty());
+        assertEquals("gweb", share.getPanels().get(0));
+        call("hg.postToBBS", msg("text", "post", "gid", "gweb"), 2);
+        waitFor(() -> share.getShares().stream().anyMatch(x -> x.channelId == 14 && x.web));
+        call("hg.showShareMenu", msg("title", "t", "goToUrl", "u", "imageUrl", "i", "content", "c"), 3);
+        call("hg.hideShareMenu", msg(), 4);
+        waitFor(() -> menus.size() == 2);
+        assertEquals("t", new JSONObject((String) menus.get(0).obj).getString("title"));
+        call("hg.commonShare", msg(), 5);
+        assertNotNull(await("hg.commonShare.callback"));
+    }
+
+    @Test
+    public void previewSharePageOpensOnTheGamesRecordedClip() throws Exception {
+        play(true);
+        File clip = new File(com.yy.game.module.gameroom.ui.GameEngineConfigHelper.INSTANCE.getCachePath("gweb", "rec.mp4"));
+        assertTrue(clip.getParentFile().isDirectory() || clip.getParentFile().mkdirs());
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        call("hg.openPreviewSharePage", msg("preViewPath", "rec.mp4", "coverPath", "c.png", "gameId", "gweb"), 1);
+        waitFor(() -> starter.getEnvironment().getWindowManager().getCurrentWindow()
+                instanceof com.yy.game.gamemodule.argame.ui.GameVideoShareWindow);
+    }
+
+    @Test
+    public void inviteAndImFromAGameGoToTheOtherUser() throws Exception {
+        play(true);
+        java.util.List<?> delivered = starter.getInviteHandlers().imDelivered;
+        call("hg.gameInvite", msg("gameId", "gweb", "toUserId", 88), 1);
+        waitFor(() -> delivered.size() == 1);
+        call("hg.sendMsgInGame", msg("gameId", "gweb", "toUserId", 89, "content", "come"), 2);
+        waitFor(() -> delivered.size() == 2);
+        com.yy.hiyo.im.base.ImMsgReqParam im = (com.yy.hiyo.im.base.ImMsgReqParam) delivered.get(1);
+        assertEquals(89, im.toUid);
+        assertTrue(im.content, im.content.contains("come"));
+    }
+
+    @Test
+    public void legacyFriendCallsOfANativeGameAreAnswered() throws Exception {
+        starter.getGameData().friends.put(me(), java.util.Collections.singletonList(
+                new ikxd.apigateway.UserInfo.Builder().uid(77L).nick("f").build()));
+        java.util.List<Message> home = listen(BaseMsgDef.MSG_GO_TO_HOME_PAGE);
+        play(false);
+        assertEquals(3, data(nativeCall("getRelationShip", "{\"uid\":77}", "getRelationShipCallBack")).getInt("relation"));
+        assertEquals(1, data(nativeCall("addFriend", "{\"uid\":66}", "addFriendCallBack")).getInt("code"));
+        assertEquals(1, data(nativeCall("getRelationShip", "{\"uid\":66}", "getRelationShipCallBack")).getInt("relation"));
+        String friends = String.valueOf(nativeCall("getFriendList", "{}", "getFriendListCallBack").get("data"));
+        assertTrue(friends, friends.contains("77"));
+        call("sendImMsg", msg("args", "{\"gameId\":\"gpk\",\"toUserId\":90,\"content\":\"hi\"}"), 3);
+        waitFor(() -> starter.getInviteHandlers().imDelivered.size() == 1);
+        call("jumpToGame", msg("args", "{\"gameId\":\"nope\"}"), 4);
+        waitFor(() -> !home.isEmpty());
+        assertEquals("", home.get(0).obj);
+    }
+
+    @Test
+    public void legacyRechargeGoldAndGuestQueriesAreAnswered() throws Exception {
+        play(false);
+        assertTrue(data(nativeCall("rechargeSwitch", "{\"gameId\":\"gpk\"}", "rechargeSwitchCallback")).getBoolean("isOpen"));
+        assertEquals(1000, data(nativeCall("queryUserGoldInfo", "{}", "queryUserGoldInfoCallback")).getLong("gold"));
+        assertTrue(data(nativeCall("isLoginGuest", "{\"gameId\":\"gpk\"}", "isLoginGuestCallback")).getBoolean("isGuest"));
+        assertEquals(-1, data(nativeCall("isLoginGuest", "not json", "isLoginGuestCallback")).getInt("code"));
+    }
+
+    @Test
+    public void metricsShortcutWebPageAndClipboard() throws Exception {
+        com.yy.yylite.commonbase.hiido.HiidoStatis.clearRecords();
+        GameWindow window = play(true);
+        call("hg.reportMetrics", msg("uri", "load", "time", 12, "returnCode", 3), 1);
+        waitFor(() -> com.yy.yylite.commonbase.hiido.HiidoStatis.getRecords().stream().anyMatch(r ->
+                r.payload instanceof com.yy.yylite.commonbase.hiido.HiidoStatis.ReturnCode
+                        && "3".equals(((com.yy.yylite.commonbase.hiido.HiidoStatis.ReturnCode) r.payload).code)));
+        call("hg.showWebPage", msg("url", "http://127.0.0.1/page", "orientation", 1), 2);
+        web.WebPageStandIn pages = (web.WebPageStandIn) starter.getServiceManager().getService(com.yy.appbase.service.IWebService.class);
+        waitFor(() -> !pages.loaded.isEmpty());
+        assertEquals(0, pages.loaded.get(0).orientation);
+        call("hg.copyClipBoard", msg("value", "code42"), 3);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("code42", String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
+        File icon = new File(activity.getCacheDir(), "icon.png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(icon));
+        center.getCurPlayingGameContext().getGameInfo().setIconUrl(icon.getAbsolutePath());
+        call("hg.createShortCut", msg("showDialog", 0), 4);
+        android.content.pm.ShortcutManager shortcuts = activity.getSystemService(android.content.pm.ShortcutManager.class);
+        waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        assertEquals("gweb", shortcuts.getPinnedShortcuts().get(0).getId());
+    }
+
+    @Test
+    public void videoOverlayPlaysPausesResumesAndFinishesUnderTheCallsId() throws Exception {
+        GameWindow window = play(true);
+        call("hg.createVideo", msg("src", "http://127.0.0.1/v.mp4", "width", 100, "height", 50), 21);
+        assertEquals(21L, await(String.valueOf(AppNotifyGameDefine.StartVideo)).get("id"));
+        assertNotNull(window.findViewWithTag("http://127.0.0.1/v.mp4"));
+        call("hg.createVideo.pause", msg(), 21);
+        assertEquals(21L, await(String.valueOf(AppNotifyGameDefine.PauseVideo)).get("id"));
+        call("hg.createVideo.resume", msg(), 21);
+        assertEquals(21L, await(String.valueOf(AppNotifyGameDefine.ResumeVideo)).get("id"));
+        call("hg.createVideo.finish", msg(), 21);
+        assertEquals(21L, await(String.valueOf(AppNotifyGameDefine.StopVideo)).get("id"));
+        // The finished video is gone: another pause of its id reaches no player.
+        seen = game.getEvents().size();
+        call("hg.createVideo.pause", msg(), 21);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(reply(String.valueOf(AppNotifyGameDefine.PauseVideo)));
+    }
+
+    @Test
+    public void bannerShowsHidesAndShowsAgain() throws Exception {
+        GameWindow window = play(true);
+        android.widget.RelativeLayout ads = window.getGameView().getAdContainer();
+        call("hg.showBannerAd", msg("adUnitId", 7), 1);
+        assertEquals(0, await("hg.showBannerAd.callback").get("errCode"));
+        assertTrue(((android.view.ViewGroup) ads.getChildAt(ads.getChildCount() - 1)).getChildCount() > 0);
+        call("hg.hideBannerAd", msg(), 2);
+        waitFor(() -> ads.getVisibility() == View.GONE);
+        call("hg.showBannerAd", msg("adUnitId", 7), 3);
+        waitFor(() -> ads.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void rewardAndLegacyAdsAreAnsweredFromTheAdsSdk() throws Exception {
+        play(true);
+        call("hg.showRewardAd", msg("gid", "gweb", "localAdId", 5), 1);
+        assertEquals(1, await("hg.showRewardAd.callback").get("result"));
+        call("hg.showRewardAd", msg("gid", "gweb", "localAdId", 0), 2);
+        waitFor(() -> game.getEvents().stream().anyMatch(e -> e.tag == 2 && "hg.showRewardAd.callback".equals(e.name)));
+        center.leaveCurrentGame(null);
+        waitFor(() -> !center.isPlaying());
+        game = null;
+        seen = 0;
+        play(false);
+        assertEquals(1, data(nativeCall("showAd", "{\"gid\":\"gpk\",\"localAdId\":5}", "showAdCallback")).getInt("result"));
+        assertEquals(0, data(nativeCall("checkAdCache", "{\"localAdId\":6}", "checkAdCacheCallback")).getInt("result"));
+        call("requestAd", msg("args", "{\"localAdId\":6}"), 2);
+        assertEquals(1, data(nativeCall("checkAdCache", "{\"localAdId\":6}", "checkAdCacheCallback")).getInt("result"));
+        assertEquals(-1, data(nativeCall("checkAdCache", "{}", "checkAdCacheCallback")).getInt("result"));
+    }
+
+    @Test
+    public void gameGroupRequestsAreServedByTheGroupProcessors() throws Exception {
+        play(true);
+        JSONObject req = new JSONObject().put("groupId", "team1").put("uri", "getGroupInfo").put("seq", "1").put("params", "{}");
+        call("hg.sendGroupReq", msg("data", req.toString()), 1);
+        GroupRequestEntity info = (GroupRequestEntity) await("hg.sendGroupReq.callback").get("data");
+        assertEquals("team1", new JSONObject(info.getResponse()).getString("groupId"));
+        seen = game.getEvents().size();
+        call("hg.sendGroupReq", msg("data", req.put("uri", "nothing").toString()), 2);
+        call("hg.sendGroupReq", msg("data", req.put("uri", "getGroupState").toString()), 3);
+        GroupRequestEntity state = (GroupRequestEntity) await("hg.sendGroupReq.callback").get("data");
+        assertEquals("getGroupState", state.getUri());
     }
 }

@@ -111,7 +111,7 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
             YYTaskExecutor.postToMainThread(() -> report(1));
             return;
         }
-        String dir = GameDownloadUtils.getGameDir(context.getGameInfo());
+        String dir = gamePath(context);
         engine = new GameEngineHost(window.getContext(), environment, context, (CocosProxyService) proxy) {
             @Override
             public void onGameReady() {
@@ -126,6 +126,11 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
             }
         };
         engine.start(window.getGameContainer(), dir, new String[]{dir});
+    }
+
+    /** Where the engine loads the game from: its package dir (a web game's view gives its url). */
+    protected String gamePath(GamePlayContext context) {
+        return GameDownloadUtils.getGameDir(context.getGameInfo());
     }
 
     /** The window was shown or covered: the running game resumes or pauses. */

@@ -898,6 +898,12 @@ public class IndieGamePlayer extends BaseGamePlayer implements IndieGameCallback
         ExitGuideHelper.showExitConfirm(gid,  new ExitConfirmCallback(this, gid));
     }
 
+    @Override
+    protected boolean onWindowBackKeyEvent() {
+        queryGrowthState();
+        return true;
+    }
+
     final void onExitDialogConfirmed() {
         GameLog.debug("indieGameTag", "on exit dialog ok click");
         // An empty result means the user left mid-game: the server is told of the escape and state

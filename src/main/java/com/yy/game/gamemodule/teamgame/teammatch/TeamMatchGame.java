@@ -5,6 +5,7 @@ import com.yy.base.logger.MLog;
 import com.yy.base.utils.FP;
 import com.yy.framework.core.Environment;
 import com.yy.game.gamemodule.base.TeamMatchHandler;
+import com.yy.game.gamemodule.teamgame.modecenter.ModeCenterHost;
 import com.yy.game.gamemodule.teamgame.teammatch.interfaces.TeamMatchDependencies;
 import com.yy.game.gamemodule.teamgame.teammatch.interfaces.TeamMatchListener;
 import com.yy.game.gamemodule.teamgame.teammatch.model.invite.InviteInfo;
@@ -48,6 +49,8 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
     private TeamGameProvider gameInfoProvider;
     private TeamMatchWindowController windowController;
     private String currentTeamId = "";
+    /** The window handed its team to a game (matched, or a running game resumed). */
+    private boolean enteredGame;
 
     public TeamMatchGame(Environment environment, int teamMatchType) {
         super(environment, teamMatchType);
@@ -62,6 +65,10 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
         String gid = context.getGameInfo().getGid();
         gameInfoProvider = multiMode ? new MultiModeGameProvider(getEnvironment(), gid, context.getMultiModeCode())
                 : new TeamGameProvider(getEnvironment(), gid);
+        // A game played in modes opened with none of its modes shows the mode center; its pick opens the window.
+        if (ModeCenterHost.open(getEnvironment(), this, context)) {
+            return true;
+        }
         if (windowController != null) {
             windowController.closeWindow(false);
         }
@@ -71,6 +78,9 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
         boolean opened = windowController.initWindow(context);
         if (!opened) {
             windowController = null;
+        } else {
+            // The window lists the friends to invite while it is open (refreshed every minute).
+            getInviteService().showInvitePanel();
         }
         return opened;
     }
@@ -185,6 +195,7 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
         if (gameInfoProvider instanceof MultiModeGameProvider && gameInfoProvider.getGameModeInfo() != null) {
             context.setMultiModeCode(gameInfoProvider.getGameModeInfo().getId());
         }
+        enteredGame = true;
         IGameCenterService center = getServiceManager().getService(IGameCenterService.class);
         if (center != null) {
             center.teamMatchGame(gameInfo, context);
@@ -195,10 +206,14 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
     @Override
     public void onTeamWindowClosed(int lastStatus) {
         windowController = null;
+        if (inviteController != null) {
+            inviteController.hideInvitePanel();
+        }
         String teamId = teamRoomController == null ? currentTeamId : teamRoomController.getCurrentTeamId();
-        if (lastStatus != STATUS_MATCHED && !FP.empty(teamId) && teamRoomController != null) {
+        if (lastStatus != STATUS_MATCHED && !enteredGame && !FP.empty(teamId) && teamRoomController != null) {
             teamRoomController.queryTeam(teamId, null);
         }
+        enteredGame = false;
         currentTeamId = "";
     }
 

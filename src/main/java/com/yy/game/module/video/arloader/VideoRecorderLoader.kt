@@ -158,10 +158,10 @@ class VideoRecorderLoader(private val env: Environment, val mCallback: Callback)
         )
     }
 
-    fun pauseRecordTask() {
+    fun resumeRecord() {
         taskExecutor.execute(
             Runnable {
-                videoRecord?.pauseRecord()
+                videoRecord?.resumeRecord()
             }, 0
         )
     }
@@ -255,6 +255,7 @@ class VideoRecorderLoader(private val env: Environment, val mCallback: Callback)
         previewView?.release()
 
         videoRecord = null
+        gameModule?.destroy2()
         gameModule = null
         previewView = null
     }

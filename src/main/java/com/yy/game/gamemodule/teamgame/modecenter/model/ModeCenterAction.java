@@ -4,8 +4,9 @@ import com.yy.hiyo.channel.base.bean.JoinedChannelInfo;
 import com.yy.hiyo.game.base.teamgame.InviteFriendData;
 
 /**
- * What the mode center asks the team window to do once it is open: 0 open the friend entry,
- * 1 pick the seat/mode index, 2 invite a friend, 3 start matching, 4 invite a channel.
+ * What the mode center asks the multi-mode team window to do once its team exists: 0 the friend
+ * entry was opened (nothing to run), 1 share to the platform picked by index, 2 invite a friend,
+ * 3 start matching, 4 invite a channel.
  */
 public class ModeCenterAction {
     public static final int TYPE_FRIEND_ENTRY = 0;
@@ -18,8 +19,6 @@ public class ModeCenterAction {
     private InviteFriendData inviteData;
     private JoinedChannelInfo channelInfo;
     private int modeIndex = -1;
-    private int seat = -1;
-    private int channel = -1;
 
     public ModeCenterAction(int type) {
         this.type = type;
@@ -49,29 +48,13 @@ public class ModeCenterAction {
         return modeIndex;
     }
 
+    /** The index picked in the mode center's share row: the share platform (1 to 5). */
     public void setModeIndex(int modeIndex) {
         this.modeIndex = modeIndex;
     }
 
-    /** The seat the action is for (the mode index when none was set). */
-    public int getSeat() {
-        return seat >= 0 ? seat : modeIndex;
-    }
-
-    public void setSeat(int seat) {
-        this.seat = seat;
-    }
-
-    /** The share platform the action is for. */
+    /** The share platform of a type 1 action: the index picked. */
     public int getChannel() {
-        return channel;
-    }
-
-    public void setChannel(int channel) {
-        this.channel = channel;
-    }
-
-    public int getIndex() {
         return modeIndex;
     }
 }

@@ -11,7 +11,17 @@ import android.widget.TextView;
 
 import com.yy.appbase.kvo.UserInfoKS;
 import com.yy.base.imageloader.ImageLoader;
+import com.yy.base.event.kvo.Kvo;
+import com.yy.base.event.kvo.KvoEventIntent;
+import com.yy.base.event.kvo.KvoMethodAnnotation;
 import com.yy.framework.core.ui.UICallBacks;
+import com.yy.game.gamemodule.teamgame.helper.ShakeHintHelper;
+import com.yy.game.gamemodule.teamgame.teammatch.module.TeamInviteServicesController;
+import com.yy.game.gamemodule.teamgame.teammatch.ui.adapter.invite.FriendInviteItem;
+import com.yy.game.gamemodule.teamgame.teammatch.ui.adapter.invite.InviteFriendAdapter;
+import com.yy.hiyo.game.base.teamgame.InviteFriendData;
+import com.yy.hiyo.game.base.teamgame.InviteItem;
+import androidx.recyclerview.widget.RecyclerView;
 import com.yy.game.gamemodule.teamgame.modecenter.model.GameModeEvent;
 import com.yy.game.gamemodule.teamgame.modecenter.model.ModeCenterEvent;
 import com.yy.game.gamemodule.teamgame.modecenter.model.ModeCenterInfo;
@@ -22,8 +32,8 @@ import java.util.List;
 
 /**
  * The mode-center window built in code: a close button, the user, the online counts, the list of
- * modes (each a button; status and guide from the callback), the friend entry, the invite and
- * share buttons and a tip line.
+ * modes (each a button; status and guide from the callback), the friends to invite, the share
+ * platforms (picked by index), the friend entry, the invite and share buttons and a shaking tip.
  */
 public class ModeCenterWindow extends ModeCenterView {
     private final ModeCenterUiCallback callback;
@@ -34,6 +44,10 @@ public class ModeCenterWindow extends ModeCenterView {
     private final Button shareButton;
     private final TextView tipView;
     private final List<GameModeEvent> modeEvents = new ArrayList<>();
+    private final InviteFriendAdapter friendAdapter = new InviteFriendAdapter();
+    private final LinearLayout shareRow;
+    private final ShakeHintHelper tipHelper;
+    private TeamInviteServicesController.InviteFriendContainer friends;
 
     public ModeCenterWindow(Context context, ModeCenterUiCallback callback, String name) {
         super(context, callback instanceof UICallBacks ? (UICallBacks) callback : null, name);
@@ -67,6 +81,20 @@ public class ModeCenterWindow extends ModeCenterView {
         modeList = new LinearLayout(context);
         modeList.setOrientation(LinearLayout.VERTICAL);
         content.addView(modeList);
+        // The friends to invite: a row's invite button invites that friend.
+        RecyclerView friendList = new RecyclerView(context);
+        friendAdapter.setListener(new InviteFriendAdapter.InviteFriendListener() {
+            @Override
+            public void onInviteClick(InviteFriendData data) {
+                if (ModeCenterWindow.this.callback != null) {
+                    ModeCenterWindow.this.callback.onInviteFriend(data);
+                }
+            }
+        });
+        friendList.setAdapter(friendAdapter);
+        content.addView(friendList);
+        shareRow = new LinearLayout(context);
+        content.addView(shareRow);
 
         Button friends = new Button(context);
         friends.setText("+");
@@ -104,6 +132,7 @@ public class ModeCenterWindow extends ModeCenterView {
         tipView = text(context);
         tipView.setVisibility(GONE);
         content.addView(tipView);
+        tipHelper = new ShakeHintHelper(shareButton, tipView, tipView);
         getBaseLayer().addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -131,7 +160,6 @@ public class ModeCenterWindow extends ModeCenterView {
                 callback.refreshModeStatus(event);
             }
             modeEvents.add(event);
-            final int index = i;
             Button item = new Button(getContext());
             String label = mode.getName() + (event.isShowGuide() ? " \u2605" : "");
             if (event.getStatus() == 1 || event.getStatus() == 2) {
@@ -143,12 +171,64 @@ public class ModeCenterWindow extends ModeCenterView {
                 public void onClick(View v) {
                     if (callback != null) {
                         callback.onModeEvent(event);
-                        callback.onModeIndexSelected(index);
                     }
                 }
             });
             modeList.addView(item);
         }
+        showShareRow(info == null || info.getShareConfig() == null ? null : info.getShareConfig().shareType);
+        if (friends != null) {
+            Kvo.removeKvoBinding(friends, this, "onFriendsChange");
+        }
+        friends = info == null ? null : info.getInviteFriendContainer();
+        if (friends != null) {
+            Kvo.addKvoBinding(friends, this, "onFriendsChange");
+        }
+    }
+
+    /** The share platforms of the config (Facebook 1, Line 2, Whatsapp 3, Messenger 4, vk 5). */
+    private void showShareRow(List<String> names) {
+        shareRow.removeAllViews();
+        if (names == null) {
+            return;
+        }
+        List<String> platforms = java.util.Arrays.asList("Facebook", "Line", "Whatsapp", "Messenger", "vk");
+        for (String name : names) {
+            final int index = platforms.indexOf(name) + 1;
+            if (index <= 0) {
+                continue;
+            }
+            Button item = new Button(getContext());
+            item.setText(name);
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (callback != null) {
+                        callback.onModeIndexSelected(index);
+                    }
+                }
+            });
+            shareRow.addView(item);
+        }
+    }
+
+    @KvoMethodAnnotation(name = TeamInviteServicesController.InviteFriendContainer.Kvo_friends,
+            sourceClass = TeamInviteServicesController.InviteFriendContainer.class, thread = 1)
+    public void onFriendsChange(KvoEventIntent intent) {
+        List<InviteItem> items = new ArrayList<>();
+        for (InviteFriendData data : new ArrayList<>(friends.friends)) {
+            items.add(new FriendInviteItem(data));
+        }
+        friendAdapter.setItems(items);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (friends != null) {
+            Kvo.removeKvoBinding(friends, this, "onFriendsChange");
+        }
+        tipHelper.hide();
     }
 
     public List<GameModeEvent> getModeEvents() {
@@ -189,11 +269,11 @@ public class ModeCenterWindow extends ModeCenterView {
     @Override
     public void showTip() {
         tipView.setText("\u2191");
-        tipView.setVisibility(VISIBLE);
+        tipHelper.show();
     }
 
     @Override
     public void hideTip() {
-        tipView.setVisibility(GONE);
+        tipHelper.hide();
     }
 }

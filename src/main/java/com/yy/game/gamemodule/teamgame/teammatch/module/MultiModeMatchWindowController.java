@@ -821,16 +821,16 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
 
     private void handleInviteData(){
         if(modeCenterAction != null) {
-            // Type 2 and type 4 both open a seat, using getSeat and getIndex respectively; type 1
+            // Type 2 invites the friend and type 4 the channel picked in the mode center; type 1
             // shares to a channel; type 3 starts matching.
             if(modeCenterAction.getType() == 2){
-                onSeatClick(modeCenterAction.getSeat());
+                handleInviteFriend(modeCenterAction.getInviteData());
             }else if(modeCenterAction.getType() == 1){
                 shareToChannel(modeCenterAction.getChannel());
             }else if(modeCenterAction.getType() == 3){
                 requestMatch(false);
             }else if(modeCenterAction.getType() == 4){
-                onSeatClick(modeCenterAction.getIndex());
+                handleInviteChannel(modeCenterAction.getChannelInfo());
             }
             // The action is cleared so a later team creation does not run it again.
             modeCenterAction = null;

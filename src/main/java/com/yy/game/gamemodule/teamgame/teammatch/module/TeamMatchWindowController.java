@@ -1687,16 +1687,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             }
             // In gold mode the coin balance is checked first. Matching starts only in the success
             // callback, and a failed check leaves the window unchanged.
-            sendMessage(BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH, -1, -1, new CheckGoinConifg(new ICommonCallback() {
-                @Override
-                public void onFail(int errorCode, String errorInfo, Object... extendData) {
-                }
-
-                @Override
-                public void onSuccess(Object data, Object... extendData) {
-                    clickMatch();
-                }
-            },gameInfo,2));
+            sendMessage(BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH, -1, -1, new CheckGoinConifg(new TeamMatchWindowController$8(this),gameInfo,2));
         } else {
             clickMatch();
         }
@@ -1855,11 +1846,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         if (StringUtils.isEmpty(url)) {
             return; }
         final int gravity = gameInfo.getScreenDire() == 2 ? 0 : 3;
-        YYTaskExecutor.postToMainThread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        YYTaskExecutor.postToMainThread(new TeamMatchWindowController$11(this, url, gravity));
         HiidoStatis.reportEvent(buildHiidoEvent("click_game_rule"));
     }
 

@@ -171,6 +171,12 @@ public class TeamMatchView extends DefaultWindow {
 
         inviteView = text(context, 14);
         content.addView(inviteView);
+        // The friends to invite and the share entrances, in the invite service's adapter.
+        inviteAdapter = com.yy.appbase.service.ServiceManagerProxy.getService(
+                com.yy.hiyo.game.service.IGameInviteService.class).createTeamInviteAdapter();
+        androidx.recyclerview.widget.RecyclerView inviteList = new androidx.recyclerview.widget.RecyclerView(context);
+        inviteList.setAdapter(inviteAdapter.getAdapter());
+        content.addView(inviteList);
         opponentsView = text(context, 14);
         content.addView(opponentsView);
 
@@ -485,8 +491,11 @@ public class TeamMatchView extends DefaultWindow {
 
     // ---- invites
 
+    private final com.yy.hiyo.game.base.teamgame.ITeamInviteAdapter inviteAdapter;
+
     public void setInviteCallback(IInviteCallback callback) {
         this.inviteCallback = callback;
+        inviteAdapter.setCallback(callback);
     }
 
     public IInviteCallback getInviteCallback() {
@@ -499,6 +508,7 @@ public class TeamMatchView extends DefaultWindow {
             inviteItems.addAll(items);
         }
         inviteView.setText("+" + inviteItems.size());
+        inviteAdapter.setDatas((List) new ArrayList<>(inviteItems));
     }
 
     public List<Object> getInviteItems() {

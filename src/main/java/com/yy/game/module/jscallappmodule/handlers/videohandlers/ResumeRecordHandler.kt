@@ -30,6 +30,6 @@ class ResumeRecordHandler(private val videoRecorderLoader: VideoRecorderLoader):
 
     override fun <E> callApp(reqJson: E, callback: IComGameCallAppCallBack) {
         // reqJson and callback are unused. The call runs on every dispatch.
-        videoRecorderLoader.pauseRecordTask()
+        videoRecorderLoader.resumeRecord()
     }
 }

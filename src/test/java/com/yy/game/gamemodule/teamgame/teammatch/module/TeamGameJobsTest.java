@@ -58,6 +58,15 @@ public class TeamGameJobsTest {
         await(() -> infos.getGameInfoByGid("team1") != null);
         game = infos.getGameInfoByGid("team1");
         game.setTeamTemplate(2);
+        // The game's package is installed: a matched game loads in the engine.
+        game.setJSGame(true);
+        java.io.File dir = new java.io.File(com.yy.game.download.GameDownloadUtils.getGameDir(game));
+        dir.mkdirs();
+        try {
+            java.nio.file.Files.write(new java.io.File(dir, "main.js").toPath(), "game".getBytes());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         // Team data is held in process-wide models: each test's server numbers its teams apart.
         long skip = 10_000L * ++runs;
         while (starter.getGameServer().state().nextId() < skip) { }
@@ -204,5 +213,228 @@ public class TeamGameJobsTest {
         assertEquals(4, server.team(teamId).template);
         assertEquals(4, window.multiModeCode);
         assertEquals("Quad", handler().getGameInfoProvider().getGameModeInfo().getName());
+    }
+
+    // ---- in-game jobs
+
+    private TeamGamePlayer player() {
+        return (TeamGamePlayer) center.getControllerManager().getModuleController(4, starter.getEnvironment()).getCurrentPlayer();
+    }
+
+    private static com.yy.webgame.runtime.GameLauncher launcher(TeamGamePlayer p) {
+        com.yy.game.gamemodule.base.gameview.BaseGameView<?> view = (com.yy.game.gamemodule.base.gameview.BaseGameView<?>) p.getGameView();
+        if (view == null || view.getEngine() == null || !(view.getEngine().getGameView() instanceof com.yy.game.cocos2d.CocosGameView)) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field f = com.yy.game.cocos2d.CocosGameView.class.getDeclaredField("gameLauncher");
+            f.setAccessible(true);
+            return (com.yy.webgame.runtime.GameLauncher) f.get(view.getEngine().getGameView());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Creates a team, matches it and waits until its game runs in the engine. */
+    private TeamGamePlayer matchAndPlay() {
+        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        window.onMatchClicked();
+        await(() -> player() != null && player().isPlaying() && launcher(player()) != null && launcher(player()).isGameStarted());
+        assertTrue(player().isPlaying());
+        return player();
+    }
+
+    private static void gameCalls(TeamGamePlayer p, String type, java.util.Map<String, Object> call) {
+        launcher(p).gameCallApp(type, call, 1);
+    }
+
+    private static java.util.Map<String, Object> args(String json) {
+        java.util.Map<String, Object> call = new java.util.HashMap<>();
+        call.put("context", "team");
+        call.put("seqId", 1);
+        call.put("args", java.util.Collections.singletonList(json));
+        return call;
+    }
+
+    private static boolean reported(String eventId, String key, String value) {
+        for (com.yy.yylite.commonbase.hiido.HiidoStatis.Record r : com.yy.yylite.commonbase.hiido.HiidoStatis.getRecords()) {
+            if (r.payload instanceof com.yy.yylite.commonbase.hiido.HiidoEvent
+                    && eventId.equals(((com.yy.yylite.commonbase.hiido.HiidoEvent) r.payload).getEventId())
+                    && value.equals(((com.yy.yylite.commonbase.hiido.HiidoEvent) r.payload).get(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void gamePlaysAgainInItsSeatAndAnswersMicQueriesWithReports() {
+        com.yy.yylite.commonbase.hiido.HiidoStatis.clearRecords();
+        TeamGamePlayer p = matchAndPlay();
+        String teamId = ((TeamGamePlayContext) p.gamePlayer).getTeamId();
+        assertTrue(reported("20023773", "function_id", "load_success"));
+        assertTrue(reported("20023777", "function_id", "show"));
+        // The mic states of the team's voice room answer the game's query.
+        long mate = AccountUtil.getUid();
+        starter.getVoiceRooms().getRoom(((TeamGamePlayContext) p.gamePlayer).getRoomId()).setMic(mate, true);
+        gameCalls(p, "micStatusQuery", args("{\"uid\":" + mate + "}"));
+        await(() -> launcher(p).getEvents().stream().anyMatch(e -> "micStatusQueryCallBack".equals(e.name)));
+        String reply = String.valueOf(launcher(p).getEvents().stream()
+                .filter(e -> "micStatusQueryCallBack".equals(e.name)).findFirst().get().data);
+        assertTrue(reply, reply.contains("\"uid\":" + mate) && reply.contains("\"status\":1"));
+        // Play again from the game: back to the team window, the same team and the game's seat.
+        java.util.Map<String, Object> again = new java.util.HashMap<>();
+        again.put("seatNumber", 2);
+        gameCalls(p, "hg.teamPlayAgain", again);
+        await(() -> !p.isPlaying() && handler().getWindowController() != null
+                && teamId.equals(handler().getWindowController().teamId) && info(teamId).getStatus() == 1);
+        assertEquals(2, p.getSeatNumber());
+        assertEquals(0, server.team(teamId).state);
+        assertTrue(windowShown());
+        assertTrue(reported("20028013", "mike_statu", "1"));
+    }
+
+    @Test
+    public void teamExitFromTheGameLeavesTheTeam() {
+        TeamGamePlayer p = matchAndPlay();
+        String teamId = ((TeamGamePlayContext) p.gamePlayer).getTeamId();
+        java.util.Map<String, Object> exit = new java.util.HashMap<>();
+        exit.put("type", 1);
+        gameCalls(p, "hg.teamExit", exit);
+        await(() -> !p.isPlaying() && server.team(teamId) == null);
+        assertFalse(p.isPlaying());
+        assertNull(server.teamOf(AccountUtil.getUid()));
+    }
+
+    @Test
+    public void backInTheGameConfirmsTheExitAndMatesBarragesShow() {
+        TeamGamePlayer p = matchAndPlay();
+        // A mate's barrage in the room (ThroughNotify data type 5) shows over the game.
+        String json = "{\"user\":{\"uid\":777,\"avatar\":\"a\"},\"mDanmu\":{\"txt\":\"Go team\"}}";
+        starter.getGameServer().push("ikxd_through_d", new ikxd.through.KxdThrough.Builder()
+                .header(new common.Header.Builder().sname("ikxd_through_d").code(0L).build())
+                .uri(ikxd.through.Uri.kUriSendMessageNotify)
+                .send_message_notify(new ikxd.through.SendMessageNotify.Builder().type(ikxd.through.ThroughType.ThroughTypeBroadcast)
+                        .data_type(5L).data(okio.ByteString.encodeUtf8(json)).broadcast_id(((TeamGamePlayContext) p.gamePlayer).getRoomId())
+                        .sender_id(777L).build()).build());
+        await(() -> p.getBarrageViewManager().getBarrageView(game).getShownCount() == 1);
+        assertEquals(1, p.getBarrageViewManager().getBarrageView(game).getShownCount());
+        assertNotNull(p.getBarrageViewManager().getBarrageView(game).getParent());
+        // Back asks first; yes leaves the game.
+        p.onWindowKeyEvent(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertTrue(p.isPlaying());
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !p.isPlaying());
+        assertFalse(p.isPlaying());
+    }
+
+    // ---- keep-alive, reconnect, resume
+
+    @Test
+    public void threeFailedHeartbeatsMarkTheTeamInvalid() {
+        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        String teamId = window.teamId;
+        TeamRoomController rooms = (TeamRoomController) handler().getTeamService();
+        starter.getGameServer().setConnected(false);
+        new HeartbeatTask(rooms).run();
+        new HeartbeatTask(rooms).run();
+        await(() -> rooms.retryCount == 2);
+        assertEquals(1, info(teamId).getStatus());
+        new HeartbeatTask(rooms).run();
+        await(() -> handler().getWindowController() == null);
+        assertNull(handler().getWindowController());
+        starter.getGameServer().setConnected(true);
+    }
+
+    @Test
+    public void reconnectRefreshesTheTeam() {
+        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        String teamId = window.teamId;
+        // A friend joined while the link was down: no push reached the app.
+        starter.getGameServer().setConnected(false);
+        server.team(teamId).members.add(new ikxd.pkgame.UserInfo.Builder().uid(777L).nick("Friend").avatar("")
+                .sex(0L).seat_number(2).b_captain(false).build());
+        starter.getGameServer().setConnected(true);
+        await(() -> info(teamId) != null && info(teamId).getTeamUserInfoList().size() == 2);
+        assertEquals(2, info(teamId).getTeamUserInfoList().size());
+        assertEquals(4, info(teamId).getStatus());
+    }
+
+    private void confirmDialog() {
+        await(() -> starter.getEnvironment().getDialogLinkManager().isShowing());
+        android.view.View ok = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                com.yy.base.utils.ResourceUtils.getString(com.yy.framework.R.string.dialog_btn_yes));
+        ok.performClick();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void runningGameAndTeamAreResumedAfterTheirCodes() {
+        TeamGamePlayer p = matchAndPlay();
+        String roomId = ((TeamGamePlayContext) p.gamePlayer).getRoomId();
+        p.handleState(TeamGamePlayer.STATE_EXIT);
+        await(() -> !p.isPlaying());
+        // The room's game still runs: a new team is answered 2003 and the game is entered again.
+        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        confirmDialog();
+        await(() -> p.isPlaying());
+        assertEquals(roomId, ((TeamGamePlayContext) p.gamePlayer).getRoomId());
+        p.handleState(TeamGamePlayer.STATE_EXIT);
+        await(() -> !p.isPlaying());
+        server.endGame(server.teamOf(AccountUtil.getUid()).id, true);
+        server.team(server.teamOf(AccountUtil.getUid()).id).members.removeIf(u -> u.uid == AccountUtil.getUid());
+
+        // In a friend's team already: 2005, and the window takes that team.
+        TeamGameHandlers.Team team = server.createTeamFor(777L, "Friend", "team1", 2, 2);
+        team.members.add(new ikxd.pkgame.UserInfo.Builder().uid(AccountUtil.getUid()).nick("me").avatar("")
+                .sex(0L).seat_number(2).b_captain(false).build());
+        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        confirmDialog();
+        await(() -> handler().getWindowController() != null && team.id.equals(handler().getWindowController().teamId));
+        assertEquals(team.id, handler().getWindowController().teamId);
+        assertEquals(2, info(team.id).getTeamUserInfoList().size());
+    }
+
+    // ---- lobby
+
+    @Test
+    public void lobbyShowsWinsAndPlaysOpensProfilesAndChecksCoins() {
+        server.records.put(AccountUtil.getUid() + "/team1", new int[]{5, 3});
+        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        com.yy.game.bean.GamePlayCountBean counts = handler().getGameInfoProvider().getPlayCount("team1");
+        await(() -> counts.getTotalCount() == 5);
+        assertEquals(3, counts.getWinCount());
+        // The first seat is the user: the profile page opens for them.
+        window.onSeatClick(0);
+        await(() -> !starter.getProfilePage().opened.isEmpty());
+        assertEquals(Long.valueOf(AccountUtil.getUid()), starter.getProfilePage().opened.get(0));
+        // A gold game without the coins does not match.
+        starter.getCoins().balances.put(AccountUtil.getUid(), 0L);
+        window.goldMode = true;
+        window.onMatchClicked();
+        long until = System.currentTimeMillis() + 600;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(0, server.team(window.teamId).state);
+        starter.getCoins().balances.put(AccountUtil.getUid(), 1000L);
+        window.onMatchClicked();
+        await(() -> server.team(window.teamId).state != 0);
+        assertTrue(server.team(window.teamId).state != 0);
     }
 }

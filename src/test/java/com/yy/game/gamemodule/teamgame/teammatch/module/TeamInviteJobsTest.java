@@ -43,10 +43,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yy.game.gamemodule.teamgame.modecenter.ModeCenterCallback;
-import com.yy.game.gamemodule.teamgame.modecenter.ModeCenterController;
-import com.yy.game.gamemodule.teamgame.modecenter.ModeCenterGameContext;
-import com.yy.game.gamemodule.teamgame.modecenter.model.ModeCenterAction;
 import com.yy.game.gamemodule.teamgame.modecenter.ui.ModeCenterWindow;
 import com.yy.hiyo.game.base.gamemode.GameModeInfo;
 import com.yy.hiyo.game.base.gamemode.MultiModeInfo;
@@ -116,7 +112,8 @@ public class TeamInviteJobsTest {
                 new UserInfo.Builder().uid(801L).nick("Ann").build(),
                 new UserInfo.Builder().uid(802L).nick("Bob").build()));
         InviteService invites = window.teamServiceManager.getInviteService();
-        invites.showInvitePanel();
+        // The open window's friend list (empty at its opening) is refreshed every minute.
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
         await(() -> invites.getInviteContainer().friends.size() == 2);
         InviteFriendData ann = invites.getInviteContainer().friends.get(0);
         assertEquals(801L, ann.mFriends.getUid());
@@ -130,7 +127,33 @@ public class TeamInviteJobsTest {
         starter.getInviteService().receiveGameInvalidMsg(801L, window.teamId, "team1");
         ShadowLooper.idleMainLooper();
         assertEquals(0, ann.inviteState);
-        invites.hideInvitePanel();
+
+        // An invite shows as sent for 30 s, then it can be sent again.
+        InviteFriendData bob = invites.getInviteContainer().friends.get(1);
+        window.inviteCallback.onInviteClick(bob);
+        ShadowLooper.idleMainLooper(29, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, bob.inviteState);
+        // The app's code reads the wall clock, which the looper's clock does not move: age the invite.
+        bob.inviteTs -= 30_000L;
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, bob.inviteState);
+    }
+
+    @Test
+    public void defaultBarragePhrasesLoadFromTheConfig() {
+        UnifyConfig.INSTANCE.updateConfig(BssCode.TEAM_GAME_MATCH_MSGS, new com.yy.appbase.unifyconfig.config.TeamGameMatchMsgsConfig(),
+                "{\"default\":[\"Hi\"],\"team1\":[\"Go now\",\"Wait\"]}");
+        // A new team window of the game shows the game's phrases; one tap sends it to the team.
+        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        await(() -> handler().getWindowController() != window && handler().getWindowController().teamId != null
+                && !handler().getWindowController().teamId.isEmpty());
+        TeamMatchWindowController next = handler().getWindowController();
+        assertEquals(Arrays.asList("Go now", "Wait"), next.teamServiceManager.getBarrageService().getDefaultBarrages().mDefBarrages);
+        int sent = PkGameHandlers.get().messages.size();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        find(next.teamMatchView, "Go now").performClick();
+        await(() -> PkGameHandlers.get().messages.size() == sent + 1);
+        assertTrue(PkGameHandlers.get().messages.get(sent).data.utf8().contains("Go now"));
     }
 
     @Test
@@ -229,8 +252,8 @@ public class TeamInviteJobsTest {
         return null;
     }
 
-    @Test
-    public void modeCenterOpensAndAPickActs() {
+    /** Gives the game two modes (Duo 2, Quad 4) and opens it with no mode: the mode center shows. */
+    private ModeCenterWindow openModeCenter() {
         GameModeInfo duo = new GameModeInfo();
         duo.setId(2);
         duo.setName("Duo");
@@ -240,27 +263,69 @@ public class TeamInviteJobsTest {
         MultiModeInfo modes = new MultiModeInfo();
         modes.setModeList(Arrays.asList(duo, quad));
         game.setMultiModeInfo(modes);
-        ModeCenterGameContext context = new ModeCenterGameContext(GameContextDef.JoinFrom.FROM_HOME);
-        context.setGameInfo(game);
-        List<Object> picks = new ArrayList<>();
-        ModeCenterController modeCenter = new ModeCenterController(starter.getEnvironment(), context, window.teamServiceManager,
-                new ModeCenterCallback() {
-                    @Override public void onModeSelected(GameModeInfo mode) { picks.add(mode); }
-                    @Override public void onModeAction(ModeCenterAction action) { picks.add(action); }
-                    @Override public void show() { }
-                    @Override public void hide() { }
-                });
-        modeCenter.show();
+        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         ShadowLooper.idleMainLooper();
         View shown = starter.getEnvironment().getWindowManager().getCurrentWindow();
         assertTrue(shown instanceof ModeCenterWindow);
+        return (ModeCenterWindow) shown;
+    }
+
+    /** The multi-mode window the mode center's pick or action opened, once its team exists. */
+    private MultiModeMatchWindowController modesWindow() {
+        await(() -> handler().getWindowController() instanceof MultiModeMatchWindowController
+                && handler().getWindowController().teamId != null && !handler().getWindowController().teamId.isEmpty());
+        return (MultiModeMatchWindowController) handler().getWindowController();
+    }
+
+    @Test
+    public void modeCenterOpensAndAPickOpensTheModesWindow() {
+        ModeCenterWindow shown = openModeCenter();
         // This user's team is the one team of the game: one user online, none playing.
         await(() -> find(shown, "1 / 0") != null);
         find(shown, "Quad").performClick();
-        assertEquals(quad, picks.get(0));
-        assertEquals(ModeCenterAction.TYPE_MODE_INDEX, ((ModeCenterAction) picks.get(1)).getType());
-        assertEquals(1, ((ModeCenterAction) picks.get(1)).getModeIndex());
-        modeCenter.hide();
+        MultiModeMatchWindowController modes = modesWindow();
+        assertEquals(4, modes.multiModeCode);
+        assertEquals(4, com.yy.hiyo.game.base.teamgame.utils.GameModeSP.getGameSelectedMode("team1"));
+        assertTrue(starter.getEnvironment().getWindowManager().getCurrentWindow() != shown);
+    }
+
+    @Test
+    public void modeCenterInvitesAFriendInTheModesWindow() {
+        starter.getGameData().friends.put(AccountUtil.getUid(), Arrays.asList(
+                new UserInfo.Builder().uid(801L).nick("Ann").build()));
+        ModeCenterWindow shown = openModeCenter();
+        // The mode center lists the friends (InviteFriendAdapter rows); a row's invite button invites.
+        await(() -> find(shown, "Ann") != null);
+        View row = (View) find(shown, "Ann").getParent();
+        row.findViewById(com.yy.game.R.id.tv_invite).performClick();
+        MultiModeMatchWindowController modes = modesWindow();
+        assertEquals(2, modes.multiModeCode);
+        // The window runs the action once its team exists: the IM invite reaches the friend.
+        await(() -> !starter.getInviteHandlers().imDelivered.isEmpty());
+        assertEquals(801L, starter.getInviteHandlers().imDelivered.get(0).toUid);
+    }
+
+    @Test
+    public void modeCenterSharePickAndInviteButtonAndWebPage() {
+        UnifyConfig.INSTANCE.updateConfig(BssCode.GAME_SHARE_CONFIG, new com.yy.hiyo.game.base.config.GameShareConfig(),
+                "{\"shareType\":[\"Whatsapp\"]}");
+        ModeCenterWindow shown = openModeCenter();
+        // The game has a web page (the team game config's share url): the page opens in the web window.
+        find(shown, "Share").performClick();
+        ShadowLooper.idleMainLooper();
+        web.WebPageStandIn pages = (web.WebPageStandIn) ServiceManagerProxy.getService(com.yy.appbase.service.IWebService.class);
+        assertEquals("http://127.0.0.1/team", pages.loaded.get(0).url);
+        // The invite button shows the invite panel (GameSharePanel) over the mode center.
+        find(shown, "Invite").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.getPanelLayer().getChildCount() > 0);
+        // Picking the share platform by index opens the window, which shares once its team exists.
+        ShareStandIn share = (ShareStandIn) ServiceManagerProxy.getService(IIntlShareService.class);
+        int before = share.getShares().size();
+        find(shown, "Whatsapp").performClick();
+        modesWindow();
+        await(() -> share.getShares().size() > before);
+        assertEquals(2, share.getShares().get(before).channelId);
     }
 
     @Test

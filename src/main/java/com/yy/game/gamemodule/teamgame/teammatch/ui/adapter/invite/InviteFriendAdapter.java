@@ -37,9 +37,11 @@ import java.util.List;
  */
 public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapter.BaseInviteFriendViewHolder> {
     @LayoutRes
-    private int layoutRes;
+    private int layoutRes = R.layout.item_user_invite;
     private List<InviteItem> items = new ArrayList<>();
     private InviteFriendListener listener;
+
+    public void setListener(InviteFriendListener listener) { this.listener = listener; }
 
 
 
