@@ -1,6 +1,7 @@
 // Stand-in for the share SDK host: a small working replacement, only the members this module
 // calls. It records each share it is given (channel and data) and answers success to the caller;
-// the share panel records the page and, on open, builds the data for the first channel.
+// the share panel records the page and, on open, builds the data for the first channel; the
+// panel with an item listener stays open until a user (a test) picks a channel or dismisses it.
 package gamecalls;
 
 import android.content.DialogInterface;
@@ -31,12 +32,47 @@ public class ShareStandIn implements IIntlShareService {
         }
     }
 
+    /** The open share panel of the listener form: picking an item reports it and closes it. */
+    public static final class Panel {
+        private final ShareItemClickListener listener;
+        private final DialogInterface.OnDismissListener dismissListener;
+        private boolean open = true;
+
+        Panel(ShareItemClickListener listener, DialogInterface.OnDismissListener dismissListener) {
+            this.listener = listener;
+            this.dismissListener = dismissListener;
+        }
+
+        public void pick(int channelId) {
+            if (open && listener != null) {
+                listener.onShareItemClick(channelId);
+            }
+            dismiss();
+        }
+
+        public void dismiss() {
+            if (open && dismissListener != null) {
+                dismissListener.onDismiss(null);
+            }
+            open = false;
+        }
+
+        public boolean isOpen() {
+            return open;
+        }
+    }
+
     public static final int PANEL_CHANNEL = 1;
+    private Panel shownPanel;
     private final List<Shared> shares = new ArrayList<>();
     private final List<String> panels = new ArrayList<>();
 
     public List<Shared> getShares() {
         return shares;
+    }
+
+    public Panel getShownPanel() {
+        return shownPanel;
     }
 
     public List<String> getPanels() {
@@ -79,5 +115,6 @@ public class ShareStandIn implements IIntlShareService {
     public void showShareBottomDialog(ISharePage page, ShareItemClickListener listener,
                                       DialogInterface.OnDismissListener dismissListener) {
         panels.add(page == null ? "" : page.getPageName());
+        shownPanel = new Panel(listener, dismissListener);
     }
 }

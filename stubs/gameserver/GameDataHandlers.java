@@ -3,7 +3,7 @@
  * list, the voice-room game lists, the user's game history and profiles, single-game best scores,
  * voice-message upload and download, and the game-server requests for the friend list
  * (ikxd_apigateway_d) and the PK AI invite (lowactive). Every answer is computed from the data
- * this stand-in holds (its catalogue, per-user history and scores, friends, uploaded clips) and
+ * this stand-in holds (its catalogue, per-user history and scores, friends and their online status, uploaded clips) and
  * the request's parameters.
  */
 package gameserver;
@@ -43,6 +43,8 @@ public final class GameDataHandlers {
     public final Map<Long, Map<String, Long>> bestScores = new ConcurrentHashMap<>();
     /** uid -> friends. */
     public final Map<Long, List<UserInfo>> friends = new ConcurrentHashMap<>();
+    /** uid -> online status of the users the server holds (FindFriend's values; absent: offline). */
+    public final Map<Long, Integer> online = new ConcurrentHashMap<>();
     /** Profiles by uid. */
     public final Map<Long, Map<String, Object>> profiles = new ConcurrentHashMap<>();
     /** Uploaded voice clips by id. */
@@ -121,7 +123,7 @@ public final class GameDataHandlers {
                     if (users.size() >= limit) {
                         break;
                     }
-                    users.add(u);
+                    users.add(u.newBuilder().online_status(online.getOrDefault(u.uid, 0)).build());
                 }
             }
             Header header = call.replyHeader(0).build();

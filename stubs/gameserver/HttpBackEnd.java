@@ -35,6 +35,8 @@ public final class HttpBackEnd {
         public final String path;
         public final Map<String, String> query;
         public final byte[] body;
+        /** The request's headers, names in lower case. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String method, String path, Map<String, String> query, byte[] body) {
             this.method = method;
@@ -134,7 +136,9 @@ public final class HttpBackEnd {
         int status = 404;
         if (handler != null) {
             try {
-                answer = handler.handle(new Request(exchange.getRequestMethod(), path, query, body.toByteArray()));
+                Request request = new Request(exchange.getRequestMethod(), path, query, body.toByteArray());
+                exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(java.util.Locale.US), v.isEmpty() ? "" : v.get(0)));
+                answer = handler.handle(request);
                 status = answer == null ? 404 : 200;
             } catch (Exception e) {
                 answer = String.valueOf(e.getMessage());

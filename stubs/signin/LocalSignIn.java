@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's sign-in service: signs in one local guest account, kept on this device,
- * so that the game module has a logged-in user with a profile (a guest nick and an avatar address
+ * with a session token, so that the game module has a logged-in user with a profile (a guest nick and an avatar address
  * on the local back end).
  */
 package signin;
@@ -26,6 +26,13 @@ public final class LocalSignIn {
             prefs.edit().putLong("uid", uid).putLong("register_time", registerTime).apply();
         }
         AccountUtil.setAccount(uid, registerTime, true, false, "US");
+        // The session token the app's requests carry (X-Auth-Token), kept with the account.
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = java.util.UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("token", token).apply();
+        }
+        com.yy.appbase.http.CommonHttpHeader.setAuthToken(token);
         return uid;
     }
 

@@ -31,6 +31,10 @@ public final class UserInfo extends AndroidMessage<UserInfo, UserInfo.Builder> {
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String birthday;
 
+    /** The user's online status as the server knows it (0 offline, 1 online, 2 in a game, 3 matching). */
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public final Integer online_status;
+
     public UserInfo(Builder builder) {
         super(ADAPTER, ByteString.EMPTY);
         this.uid = builder.uid;
@@ -38,6 +42,7 @@ public final class UserInfo extends AndroidMessage<UserInfo, UserInfo.Builder> {
         this.avatar = builder.avatar;
         this.sex = builder.sex;
         this.birthday = builder.birthday;
+        this.online_status = builder.online_status;
     }
 
     @Override
@@ -48,6 +53,7 @@ public final class UserInfo extends AndroidMessage<UserInfo, UserInfo.Builder> {
         builder.avatar = avatar;
         builder.sex = sex;
         builder.birthday = birthday;
+        builder.online_status = online_status;
         return builder;
     }
 
@@ -55,7 +61,7 @@ public final class UserInfo extends AndroidMessage<UserInfo, UserInfo.Builder> {
      * True when no field is set, as for a message decoded from empty bytes.
      */
     public boolean __isDefaultInstance() {
-        return uid == null && nick == null && avatar == null && sex == null && birthday == null;
+        return uid == null && nick == null && avatar == null && sex == null && birthday == null && online_status == null;
     }
 
     @Override
@@ -71,12 +77,13 @@ public final class UserInfo extends AndroidMessage<UserInfo, UserInfo.Builder> {
                 && Objects.equals(nick, o.nick)
                 && Objects.equals(avatar, o.avatar)
                 && Objects.equals(sex, o.sex)
-                && Objects.equals(birthday, o.birthday);
+                && Objects.equals(birthday, o.birthday)
+                && Objects.equals(online_status, o.online_status);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(uid, nick, avatar, sex, birthday);
+        return Objects.hash(uid, nick, avatar, sex, birthday, online_status);
     }
 
     public static final class Builder extends Message.Builder<UserInfo, Builder> {
@@ -85,6 +92,7 @@ public final class UserInfo extends AndroidMessage<UserInfo, UserInfo.Builder> {
         public String avatar;
         public Long sex;
         public String birthday;
+        public Integer online_status;
 
         public Builder() {
         }
@@ -123,6 +131,11 @@ public final class UserInfo extends AndroidMessage<UserInfo, UserInfo.Builder> {
 
         public Builder birthday(String birthday) {
             this.birthday = birthday;
+            return this;
+        }
+
+        public Builder online_status(Integer online_status) {
+            this.online_status = online_status;
             return this;
         }
 

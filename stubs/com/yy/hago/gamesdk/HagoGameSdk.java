@@ -3,7 +3,8 @@
  * The host hands it its bridge; a preload finds the game's package in the bridge's cache dir
  * ("games/<gameId>", unzipped from "games/<gameId>.zip" when only the zip is there) on the
  * bridge's executor and answers the package directory, or an error code (1: no package, 2: unzip
- * failed).
+ * failed). A request of the SDK goes to the bridge's API host on the bridge's HTTP client with its
+ * token, and is logged and reported (uri, cost, code) through the bridge's logger and reporter.
  */
 package com.yy.hago.gamesdk;
 
@@ -17,6 +18,13 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public final class HagoGameSdk {
 
@@ -55,6 +63,47 @@ public final class HagoGameSdk {
                 callback.onSuccess(dir.getAbsolutePath());
             } else {
                 callback.onError(1, "no package for " + gameId);
+            }
+        });
+    }
+
+    /** Calls path on the app's back end (POST with a JSON body, GET without); answers the body. */
+    public static void request(final String path, String body, final ICommonCallback<String> callback) {
+        final IHagoBridge b = bridge;
+        if (b == null) {
+            callback.onError(1, "sdk not initialised");
+            return;
+        }
+        Request.Builder builder = new Request.Builder().url(b.getApiHost() + path);
+        String token = b.getToken();
+        if (token != null && !token.isEmpty()) {
+            builder.header("X-Auth-Token", token);
+        }
+        if (body != null) {
+            builder.post(RequestBody.create(MediaType.parse("application/json"), body));
+        }
+        final long start = System.currentTimeMillis();
+        b.getOkHttp().newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, java.io.IOException e) {
+                done(-1, String.valueOf(e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws java.io.IOException {
+                try (Response r = response) {
+                    done(r.code(), r.body() == null ? "" : r.body().string());
+                }
+            }
+
+            private void done(int code, String text) {
+                b.getLogger().i("gamesdk", "request " + path + " code:" + code);
+                b.getStatic().reportEvent(path, System.currentTimeMillis() - start, String.valueOf(code), null);
+                if (code == 200) {
+                    callback.onSuccess(text);
+                } else {
+                    callback.onError(code, text);
+                }
             }
         });
     }

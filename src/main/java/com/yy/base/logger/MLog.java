@@ -38,9 +38,9 @@ public final class MLog {
         return sLogLevel <= LEVEL_INFO;
     }
 
-    /** True when debug messages are written. */
+    /** True when the level is above debug, so debug messages are not written. */
     public static boolean isLogLevelAboveDebug() {
-        return sLogLevel <= LEVEL_DEBUG;
+        return sLogLevel > LEVEL_DEBUG;
     }
 
     public static void verbose(String tag, String format, Object... args) {

@@ -81,7 +81,7 @@ public class NotificationCenter {
     private void dispatch(Notification notification) {
         List<INotify> list = observers.get(notification.id);
         if (list == null || list.isEmpty()) {
-            if (MLog.isLogLevelAboveDebug()) {
+            if (!MLog.isLogLevelAboveDebug()) {
                 MLog.debug(TAG, "no observer for %d", notification.id);
             }
             return;

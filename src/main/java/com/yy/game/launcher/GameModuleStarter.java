@@ -18,6 +18,10 @@ import com.yy.appbase.service.IWebService;
 import com.yy.appbase.service.ServiceManager;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.appbase.service.UserInfoService;
+import com.yy.appbase.unifyconfig.BssCode;
+import com.yy.appbase.unifyconfig.UnifyConfigLoader;
+import com.yy.appbase.unifyconfig.config.TeamGameConfigData;
+import com.yy.appbase.unifyconfig.config.TeamGameMatchMsgsConfig;
 import com.yy.base.env.RuntimeContext;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.BaseMsgDef;
@@ -48,6 +52,7 @@ import com.yy.game.growth.GameShortcutController;
 import com.yy.game.module.audiorecord.GameAudioRecordHandler;
 import com.yy.game.module.channelgame.model.GameListModel;
 import com.yy.game.module.gameicon.GameIconController;
+import com.yy.game.module.gameresultshare.GameResultShareService;
 import com.yy.game.module.gameinvite.GameInviteController;
 import com.yy.game.module.jscallappmodule.GameCallAppBinder;
 import com.yy.game.module.officialmsg.OfficialMsgServiceImpl;
@@ -64,6 +69,7 @@ import com.yy.hiyo.game.service.GameAudioService;
 import com.yy.hiyo.game.service.GameService;
 import com.yy.hiyo.game.service.ICocosProxyService;
 import com.yy.hiyo.game.service.IGameAudioService;
+import com.yy.hiyo.game.service.IGameResultShareService;
 import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.IGameInviteService;
@@ -88,12 +94,14 @@ import channel.ChannelPageHost;
 import channel.RoomServiceStandIn;
 import coins.CoinsStandIn;
 import gamecalls.AdStandIn;
+import gamecalls.AppPagesStandIn;
 import gamecalls.ChannelCenterStandIn;
 import gamecalls.GoldInfoStandIn;
 import gamecalls.PaymentStandIn;
 import gamecalls.RelationStandIn;
 import gamecalls.ShareStandIn;
 import gameserver.ArGameHandlers;
+import gameserver.ConfigHandlers;
 import gameserver.GameDataHandlers;
 import gameserver.GameNetHandlers;
 import gameserver.GameServer;
@@ -316,6 +324,22 @@ public final class GameModuleStarter {
         teamGameHandlers.serveHttp(httpBackEnd);
         // Host: the profile page a team seat opens.
         profilePage = new ProfilePageStandIn(environment);
+        // The team lobby's background, rule page and default barrages come from the back end's
+        // configurations, loaded into UnifyConfig now and again on request.
+        configServer = ConfigHandlers.register(httpBackEnd);
+        configLoader.register(BssCode.TEAM_GAME_CONFIG, TeamGameConfigData::new);
+        configLoader.register(BssCode.TEAM_GAME_MATCH_MSGS, TeamGameMatchMsgsConfig::new);
+    }
+
+    private ConfigHandlers configServer;
+    private final UnifyConfigLoader configLoader = new UnifyConfigLoader();
+
+    public ConfigHandlers getConfigServer() {
+        return configServer;
+    }
+
+    public UnifyConfigLoader getConfigLoader() {
+        return configLoader;
     }
 
     private ProfilePageStandIn profilePage;
@@ -340,6 +364,7 @@ public final class GameModuleStarter {
                 new SingleGameResultWindowController(environment);
         result.registerMessage(com.yy.game.msg.GameMessageController.MSG_SINGLE_GAME_RESULT);
         result.registerMessage(com.yy.game.msg.GameMessageController.MSG_UPLOAD_SINGLE_GAME_RECORD);
+        serviceManager.setService(IGameResultShareService.class, new GameResultShareService());
         new com.yy.game.gamemodule.argame.GameMessageController(environment);
         // The incentive bubble follows the game center's lifecycle from its constructor.
         new SingleGameController(environment)
@@ -405,6 +430,8 @@ public final class GameModuleStarter {
         new GoldInfoStandIn(environment);
         // A game's desktop-shortcut requests.
         new GameShortcutController(environment);
+        // Hosts: the app's share menu and home page (a game's share-menu and go-home messages).
+        appPages = new AppPagesStandIn(environment);
         // The binder of a running game's calls: each game player binds its game through it.
         gameCallAppBinder = new GameCallAppBinder(environment,
                 serviceManager.getService(ICocosProxyService.class));
@@ -412,6 +439,11 @@ public final class GameModuleStarter {
     }
 
     private GameCallAppBinder gameCallAppBinder;
+    private AppPagesStandIn appPages;
+
+    public AppPagesStandIn getAppPages() {
+        return appPages;
+    }
 
     public GameCallAppBinder getGameCallAppBinder() {
         return gameCallAppBinder;

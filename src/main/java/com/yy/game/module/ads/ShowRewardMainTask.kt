@@ -8,7 +8,7 @@ import com.yy.socialplatformbase.data.AdEntity
 
 /**
  * Main-thread part of showing a rewarded ad: loads and shows the ad and answers the game through
- * the reward lambdas; a shown ad counts as rewarded (ShowAdTask).
+ * the reward lambdas once the ads SDK reports how the ad ended.
  */
 internal class ShowRewardMainTask(
     val task: ShowRewardRunnable,
@@ -23,16 +23,45 @@ internal class ShowRewardMainTask(
             ShowRewardLambda1(this).invoke(-1, "ad service unavailable")
             return
         }
+        // As the legacy showAd (AdShowCallback): a load or an impression only hides the loading;
+        // the game is answered once, rewarded when the SDK reports the video closed (watched) or
+        // the interstitial dismissed, not rewarded on an error.
         adService.loadAd(localAdId, object : IAdCallback() {
+            private var answered = false
+
             override fun onAdLoadSuccess(adEntity: AdEntity) {
-                val verified = ShowAdTask(task.handler)
-                verified.arg = true
-                YYTaskExecutor.postToMainThread(verified)
-                ShowRewardLambda3(this@ShowRewardMainTask).invoke(0, "success")
+                task.onHideLoading()
+            }
+
+            override fun onLoggingImpression() {
+                task.onHideLoading()
+            }
+
+            override fun onRewardedVideoClosed() {
+                if (answer()) {
+                    val verified = ShowAdTask(task.handler)
+                    verified.arg = true
+                    YYTaskExecutor.postToMainThread(verified)
+                    ShowRewardLambda3(this@ShowRewardMainTask).invoke(0, "success")
+                }
+            }
+
+            override fun onInterstitialDismissed() {
+                if (answer()) {
+                    ShowRewardLambda3(this@ShowRewardMainTask).invoke(0, "success")
+                }
             }
 
             override fun onError(result: Int, reason: String) {
-                ShowRewardLambda1(this@ShowRewardMainTask).invoke(result, reason)
+                if (answer()) {
+                    ShowRewardLambda1(this@ShowRewardMainTask).invoke(result, reason)
+                }
+            }
+
+            private fun answer(): Boolean {
+                val first = !answered
+                answered = true
+                return first
             }
         })
     }

@@ -5,7 +5,9 @@ import com.yy.framework.core.Environment;
 import com.yy.game.module.appcallgamemodle.AppCallGameModule;
 import com.yy.hiyo.game.base.module.appcallgamemodle.AppNotifyGameDefine;
 import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
+import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.service.ICocosProxyService;
+import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.IGameMessageHandler;
 
 import org.json.JSONObject;
@@ -61,6 +63,13 @@ public class GameAudioRecordHandler implements IGameMessageHandler {
 
     @Override
     public String[] supportTypes() {
+        // An AR game's "hg.startRecord" is its camera recording (VideoGameModule, bound only for AR
+        // games): voice messages serve the other games.
+        IGameCenterService center = ServiceManagerProxy.getService(IGameCenterService.class);
+        GameInfo playing = center == null ? null : center.getCurPlayingGame();
+        if (playing != null && playing.isARGame()) {
+            return new String[0];
+        }
         return new String[]{START_RECORD, CANCEL_RECORD, STOP_RECORD, UPLOAD_RECORD, PLAY_RECORD,
                 PAUSE_PLAY_RECORD, RESUME_PLAY_RECORD, STOP_PLAY_RECORD, DOWNLOAD_RECORD, CANCEL_DOWNLOAD_RECORD};
     }

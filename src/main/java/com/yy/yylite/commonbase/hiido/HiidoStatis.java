@@ -64,7 +64,7 @@ public final class HiidoStatis {
                 sRecords.remove(0);
             }
         }
-        if (MLog.isLogLevelAboveDebug()) {
+        if (!MLog.isLogLevelAboveDebug()) {
             MLog.debug(TAG, "%s %s", kind, payload);
         }
     }

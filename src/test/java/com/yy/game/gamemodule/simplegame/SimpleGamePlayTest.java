@@ -479,4 +479,98 @@ public class SimpleGamePlayTest {
         assertTrue(center.getCurPlayingGameContext() instanceof com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext);
         assertEquals("s1", center.getCurPlayingGameContext().getGameInfo().getGid());
     }
+
+    @Test
+    public void singleGameResultSharesThePickedChannelWithTheScore() throws Exception {
+        installGame("s1", 3);
+        Message msg = Message.obtain();
+        msg.what = GameMessageController.MSG_SINGLE_GAME_RESULT;
+        Bundle bundle = new Bundle();
+        bundle.putString("single_game_result", RESULT);
+        bundle.putString("single_game_id", "s1");
+        msg.setData(bundle);
+        MsgDispatcher.getInstance().sendMessageSync(msg);
+        SimpleGamesStartTest.await(() -> windows.getCurrentWindow() instanceof SingleGameResultWindow
+                && texts(windows.getCurrentWindow()).contains("42"));
+        // The panel shows; the user picks a channel: the result goes there with the game's card.
+        find(windows.getCurrentWindow(), "Share").performClick();
+        gamecalls.ShareStandIn share = (gamecalls.ShareStandIn) starter.getServiceManager()
+                .getService(com.yy.hiyo.share.base.IIntlShareService.class);
+        share.getShownPanel().pick(5);
+        assertFalse(share.getShownPanel().isOpen());
+        assertEquals(1, share.getShares().size());
+        gamecalls.ShareStandIn.Shared shared = share.getShares().get(0);
+        assertEquals(5, shared.channelId);
+        assertEquals("s1", shared.data.getHagoShareData().getId());
+        assertTrue(shared.data.getText().contains("42"));
+        assertTrue(shared.data.getGotoUrl().contains("s1"));
+    }
+
+    /** The game ids of the list pages, in order. */
+    private java.util.List<String> listedGames() {
+        SingleGameListAdapter adapter = listAdapter();
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            String id = adapter.getGameInfo(i).gameId;
+            if (ids.contains(id)) {
+                break;
+            }
+            ids.add(id);
+        }
+        return ids;
+    }
+
+    private void openSingleList() {
+        GameSelectContext select = new GameSelectContext(GameContextDef.JoinFrom.FROM_HOME);
+        select.setGameId("s1");
+        center.toSelectPage(select, 3);
+    }
+
+    @Test
+    public void singleGameListMergesPlaysAndScoresAndLoadsAtMostOncePer30Seconds() throws Exception {
+        installGame("s2", 3);
+        server.putSingleGame("s1", "Solo One", 3);
+        server.putSingleGame("s2", "Solo Two", 3);
+        server.bestScores.computeIfAbsent("s1", k -> new ConcurrentHashMap<>()).put(AccountUtil.getUid(), 30);
+        // s2 was played here: the local play info puts it first.
+        com.yy.hiyo.game.kvomodule.GameInfoModule games =
+                com.yy.appbase.kvomodule.KvoModuleManager.getModule(com.yy.hiyo.game.kvomodule.GameInfoModule.class);
+        GameInfo s2 = starter.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid("s2");
+        games.startPlayGame(s2);
+        games.stopPlayGame(s2);
+        openSingleList();
+        // The middle page info brings the best score of s1.
+        SimpleGamesStartTest.await(() -> listedGames().size() == 2 && listAdapter().getGameInfo(1).historyBest == 30);
+        assertEquals(java.util.Arrays.asList("s2", "s1"), listedGames());
+        assertTrue(listAdapter().getGameInfo(0).havePlayed);
+        assertEquals(30, listAdapter().getGameInfo(1).historyBest);
+        // A new best score refreshes the page.
+        Message upload = Message.obtain();
+        upload.what = GameMessageController.MSG_UPLOAD_SINGLE_GAME_RECORD;
+        Bundle record = new Bundle();
+        record.putString("gameId", "s1");
+        record.putString("record", "{\"result\":{\"jifen\":[\"50\"]}}");
+        upload.setData(record);
+        MsgDispatcher.getInstance().sendMessage(upload);
+        SimpleGamesStartTest.await(() -> listAdapter().getGameInfo(1).historyBest == 50);
+        assertEquals(50, listAdapter().getGameInfo(1).historyBest);
+        // Closed and opened again within 30 s: no new load, the server's new game is not listed.
+        server.putSingleGame("s3", "Solo Three", 3);
+        windows.onBackPressed();
+        SimpleGamesStartTest.await(() -> listAdapter() == null);
+        openSingleList();
+        long until = System.currentTimeMillis() + 500;
+        SimpleGamesStartTest.await(() -> System.currentTimeMillis() > until);
+        assertEquals(2, listedGames().size());
+        // After 30 s the list loads again and is cached with the new game.
+        windows.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        openSingleList();
+        SimpleGamesStartTest.await(() -> listedGames().size() == 3);
+        assertEquals(3, listedGames().size());
+        SimpleGamesStartTest.await(() -> com.yy.base.utils.filestorage.FileStorageUtils.getInstance()
+                .getStrFromFile(true, "singlegamelist").contains("Solo Three"));
+        assertTrue(com.yy.base.utils.filestorage.FileStorageUtils.getInstance()
+                .getStrFromFile(true, "singlegamelist").contains("Solo Three"));
+    }
 }

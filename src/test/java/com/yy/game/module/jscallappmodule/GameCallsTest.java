@@ -74,6 +74,9 @@ public class GameCallsTest {
     @After
     public void stop() {
         GameLauncher.setGameScript(null);
+        // A game left running (an AR game's recorder) would hold on into the next test.
+        center.leaveCurrentGame(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts a web game (mode 9) or a PK game (mode 1) through the game center from its package. */
@@ -81,6 +84,10 @@ public class GameCallsTest {
         GameInfo info = new GameInfo(web ? "gweb" : "gpk");
         info.setWebGame(web);
         info.setGameMode(web ? 9 : 1);
+        return play(info);
+    }
+
+    private GameWindow play(GameInfo info) throws Exception {
         File dir = new File(GameDownloadUtils.getGameDir(info));
         assertTrue(dir.isDirectory() || dir.mkdirs());
         Files.write(new File(dir, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
@@ -142,30 +149,6 @@ public class GameCallsTest {
         seen = game.getEvents().size();
         call(event, msg("context", "c", "seqId", 1L, "args", args), 1);
         return await(reply);
-    }
-
-    /** Collects the app messages sent with these ids (async and sync). */
-    private java.util.List<Message> listen(final int... whats) {
-        final java.util.List<Message> got = new java.util.concurrent.CopyOnWriteArrayList<>();
-        new DefaultController(starter.getEnvironment()) {
-            {
-                for (int w : whats) {
-                    registerMessage(w);
-                }
-            }
-
-            @Override
-            public void handleMessage(Message m) {
-                got.add(Message.obtain(m));
-            }
-
-            @Override
-            public Object handleMessageSync(Message m) {
-                got.add(Message.obtain(m));
-                return null;
-            }
-        };
-        return got;
     }
 
     private static boolean reported(String functionId) {
@@ -346,7 +329,7 @@ public class GameCallsTest {
 
     @Test
     public void shareCallsReachTheShareSdkAndTheAppMessages() throws Exception {
-        java.util.List<Message> menus = listen(com.yy.game.share.ShareMsgDef.SHOW_SHARE_MENU, com.yy.game.share.ShareMsgDef.HIDE_SHARE_MENU);
+        gamecalls.AppPagesStandIn pages = starter.getAppPages();
         play(true);
         ShareStandIn share = (ShareStandIn) starter.getServiceManager().getService(IIntlShareService.class);
         call("hg.showSharePanel", msg("data", new JSONObject().put("innerShare", "{\"title\":\"t\"}")
@@ -356,9 +339,10 @@ public class GameCallsTest {
         call("hg.postToBBS", msg("text", "post", "gid", "gweb"), 2);
         waitFor(() -> share.getShares().stream().anyMatch(x -> x.channelId == 14 && x.web));
         call("hg.showShareMenu", msg("title", "t", "goToUrl", "u", "imageUrl", "i", "content", "c"), 3);
+        waitFor(() -> pages.shareMenu != null);
+        assertEquals("t", new JSONObject(pages.shareMenu).getString("title"));
         call("hg.hideShareMenu", msg(), 4);
-        waitFor(() -> menus.size() == 2);
-        assertEquals("t", new JSONObject((String) menus.get(0).obj).getString("title"));
+        waitFor(() -> pages.shareMenu == null);
         call("hg.commonShare", msg(), 5);
         assertNotNull(await("hg.commonShare.callback"));
     }
@@ -385,13 +369,15 @@ public class GameCallsTest {
         com.yy.hiyo.im.base.ImMsgReqParam im = (com.yy.hiyo.im.base.ImMsgReqParam) delivered.get(1);
         assertEquals(89, im.toUid);
         assertTrue(im.content, im.content.contains("come"));
+        call("hg.showProfile", msg("uid", 89L, "gid", "gweb"), 3);
+        waitFor(() -> starter.getProfilePage().opened.contains(89L));
     }
 
     @Test
     public void legacyFriendCallsOfANativeGameAreAnswered() throws Exception {
         starter.getGameData().friends.put(me(), java.util.Collections.singletonList(
                 new ikxd.apigateway.UserInfo.Builder().uid(77L).nick("f").build()));
-        java.util.List<Message> home = listen(BaseMsgDef.MSG_GO_TO_HOME_PAGE);
+        java.util.List<String> home = starter.getAppPages().homeSources;
         play(false);
         assertEquals(3, data(nativeCall("getRelationShip", "{\"uid\":77}", "getRelationShipCallBack")).getInt("relation"));
         assertEquals(1, data(nativeCall("addFriend", "{\"uid\":66}", "addFriendCallBack")).getInt("code"));
@@ -402,7 +388,7 @@ public class GameCallsTest {
         waitFor(() -> starter.getInviteHandlers().imDelivered.size() == 1);
         call("jumpToGame", msg("args", "{\"gameId\":\"nope\"}"), 4);
         waitFor(() -> !home.isEmpty());
-        assertEquals("", home.get(0).obj);
+        assertEquals("", home.get(0));
     }
 
     @Test
@@ -504,5 +490,51 @@ public class GameCallsTest {
         call("hg.sendGroupReq", msg("data", req.put("uri", "getGroupState").toString()), 3);
         GroupRequestEntity state = (GroupRequestEntity) await("hg.sendGroupReq.callback").get("data");
         assertEquals("getGroupState", state.getUri());
+    }
+
+    @Test
+    public void rewardAdRewardsOnlyWhenTheSdkReportsTheVideoClosed() throws Exception {
+        com.yy.yylite.commonbase.hiido.HiidoStatis.clearRecords();
+        play(true);
+        call("hg.showRewardAd", msg("gid", "gweb", "localAdId", 5), 1);
+        assertEquals(1, await("hg.showRewardAd.callback").get("result"));
+        waitFor(() -> reported("reward_ad_verified"));
+        // An ad that loads and shows but ends in an error is not rewarded.
+        com.yy.yylite.commonbase.hiido.HiidoStatis.clearRecords();
+        starter.getServiceManager().setService(com.yy.hiyo.wallet.base.IAdService.class, new gamecalls.AdStandIn() {
+            @Override
+            public void loadAd(int adId, com.yy.socialplatformbase.callback.IAdCallback callback) {
+                callback.onAdLoadSuccess(new com.yy.socialplatformbase.data.AdEntity(adId, 0, "ad"));
+                callback.onLoggingImpression();
+                callback.onError(4, "skipped");
+            }
+        });
+        seen = game.getEvents().size();
+        call("hg.showRewardAd", msg("gid", "gweb", "localAdId", 5), 2);
+        Map<?, ?> skipped = await("hg.showRewardAd.callback");
+        assertEquals(0, skipped.get("result"));
+        assertEquals("skipped", skipped.get("msg"));
+        assertFalse(reported("reward_ad_verified"));
+    }
+
+    @Test
+    public void startRecordIsTheVoiceRecorderOfAGameAndTheCameraOfAnArGame() throws Exception {
+        play(true);
+        call("hg.startRecord", msg("data", "{\"gameId\":\"gweb\",\"maxDuration\":10}"), 1);
+        assertNotNull(await("hg.startRecord.callback"));
+        center.leaveCurrentGame(null);
+        waitFor(() -> !center.isPlaying());
+        game = null;
+        GameInfo ar = new GameInfo("gar");
+        ar.setARGame(true);
+        ar.setJSGame(true);
+        ar.setGameMode(1);
+        play(ar);
+        seen = 0;
+        call("hg.startRecord", msg("recordDuration", 30), 2);
+        assertNotNull(await("hg.onRecordStart.callback"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(reply("hg.startRecord.callback"));
     }
 }

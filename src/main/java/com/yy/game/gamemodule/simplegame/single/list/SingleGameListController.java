@@ -7,7 +7,10 @@ import android.text.TextUtils;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.envsetting.uriprovider.UriProvider;
 import com.yy.appbase.http.HttpUtil;
+import com.yy.appbase.notify.NotificationIdDef;
 import com.yy.base.logger.MLog;
+import com.yy.framework.core.Notification;
+import com.yy.game.gamemodule.simplegame.single.model.SingleGameResultData;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.BaseMsgDef;
 import com.yy.appbase.core.DefaultController;
@@ -61,6 +64,26 @@ public class SingleGameListController extends DefaultController implements Singl
     public SingleGameListController(Environment environment) {
         super(environment);
         registerMessage(BaseMsgDef.MSG_OPEN_SINGLE_GAME_LIST_WINDOW);
+        registerNotification(NotificationIdDef.SINGLE_GAME_SCORE_UPDATE);
+    }
+
+    /** A game's uploaded result (with the server's best scores) refreshes that game's page. */
+    @Override
+    public void notify(Notification notification) {
+        super.notify(notification);
+        if (notification.id != NotificationIdDef.SINGLE_GAME_SCORE_UPDATE
+                || !(notification.extObj instanceof SingleGameResultData)) {
+            return;
+        }
+        SingleGameResultData result = (SingleGameResultData) notification.extObj;
+        SingleGameMiddleInfo info = result.gameId == null ? null : middleInfoMap.get(result.gameId);
+        if (info != null) {
+            info.historyBest = Math.max(info.historyBest, result.bestHistoryScore);
+            info.todayBest = Math.max(info.todayBest, result.bestDayScore);
+            info.recentScore = result.score;
+            info.havePlayed = true;
+            refreshView();
+        }
     }
 
     @Override

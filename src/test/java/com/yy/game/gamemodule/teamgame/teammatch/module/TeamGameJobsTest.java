@@ -437,4 +437,47 @@ public class TeamGameJobsTest {
         await(() -> server.team(window.teamId).state != 0);
         assertTrue(server.team(window.teamId).state != 0);
     }
+
+    @Test
+    public void lobbyShowsTheConfiguredBackgroundAndRuleClickOpensTheRulePage() throws Exception {
+        // The back end's team config names the game's background (a local image) and rule page.
+        java.io.File bg = new java.io.File(starter.getEnvironment().getContext().getCacheDir(), "team1_bg.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(bg)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String rule = "http://127.0.0.1/rules/team1";
+        starter.getConfigServer().put("TEAM_GAME_CONFIG", "[{\"gid\":\"team1\",\"guideSwitch\":true,\"guideUrl\":\""
+                + rule + "\",\"bgUrl\":\"" + bg.getAbsolutePath() + "\"}]");
+        starter.getConfigLoader().load(com.yy.appbase.unifyconfig.BssCode.TEAM_GAME_CONFIG);
+        await(() -> new com.yy.game.gamemodule.teamgame.teammatch.provider
+                .TeamGameProvider(starter.getEnvironment(), "team1").getGuideUrl("team1").equals(rule));
+        try {
+            open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+            android.view.View view = (android.view.View) starter.getEnvironment().getWindowManager().getCurrentWindow();
+            await(() -> bitmapShown(view));
+            assertTrue(bitmapShown(view));
+            // The rule button opens the rule page in the in-app web window.
+            web.WebPageStandIn web = (web.WebPageStandIn) ServiceManagerProxy.getService(com.yy.appbase.service.IWebService.class);
+            find(view, "?").performClick();
+            await(() -> !web.loaded.isEmpty());
+            assertEquals(rule, web.loaded.get(0).url);
+        } finally {
+            com.yy.appbase.unifyconfig.UnifyConfig.INSTANCE.setConfigData(com.yy.appbase.unifyconfig.BssCode.TEAM_GAME_CONFIG, null);
+        }
+    }
+
+    private static boolean bitmapShown(android.view.View v) {
+        if (v instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (bitmapShown(((android.view.ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

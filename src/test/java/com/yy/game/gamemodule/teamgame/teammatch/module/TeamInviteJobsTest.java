@@ -11,7 +11,6 @@ import com.yy.appbase.unifyconfig.UnifyConfig;
 import com.yy.appbase.unifyconfig.config.TeamGameConfigData;
 import com.yy.hiyo.channel.base.IChannelCenterService;
 import com.yy.appbase.im.GameMessageModel;
-import com.yy.hiyo.channel.base.bean.JoinedChannelInfo;
 import com.yy.hiyo.share.base.IIntlShareService;
 import com.yy.game.data.GameInfoService;
 import com.yy.game.gamemodule.GameCenterService;
@@ -62,6 +61,13 @@ import gamecalls.ShareStandIn;
 import gameserver.TeamGameHandlers;
 
 import ikxd.apigateway.UserInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.yy.framework.core.ui.DefaultWindow;
+import com.yy.game.module.gameinvite.panel.GameSharePanel;
+import com.yy.game.module.gameinvite.panel.view.ChannelInviteView;
+import com.yy.game.module.gameinvite.panel.view.holder.InviteButtonHolder;
+import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 
 /** Team games (issue 9): invites, sharing, mode center and lobby barrage from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,17 +184,45 @@ public class TeamInviteJobsTest {
     }
 
     @Test
-    public void inviteAChannel() {
-        JoinedChannelInfo channel = new JoinedChannelInfo();
-        channel.cid = "ch9";
-        channel.name = "Friends";
-        game.setModulerVer("3");
-        window.handleInviteChannel(channel);
+    public void inviteAChannelFromTheInvitePanel() {
         ChannelCenterStandIn channels = (ChannelCenterStandIn) ServiceManagerProxy.getService(IChannelCenterService.class);
-        GameMessageModel sent = ((ChannelCenterStandIn.Channel) channels.getChannel("ch9")).gameInvites.get(0);
+        channels.joined.add(new MyJoinChannelItem("ch9", "Friends", 777L));
+        channels.plugins.put("ch9", new biz.PluginInfo.Builder().type(1).pid("team1").build());
+        game.setModulerVer("3");
+        // The friends entrance row opens the invite panel (GameSharePanel) with the joined channels.
+        ShadowLooper.idleMainLooper();
+        ((View) find(window.teamMatchView, "Friends").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        GameSharePanel panel = findView(((DefaultWindow) window.getCurrentWindow()).getPanelLayer(), GameSharePanel.class);
+        layout(panel);
+        ChannelInviteView rooms = findView(panel, ChannelInviteView.class);
+        await(() -> rooms.getItems() != null && !rooms.getItems().isEmpty());
+        RecyclerView list = findView(rooms, RecyclerView.class);
+        layout(list);
+        ((InviteButtonHolder<?>) list.findViewHolderForAdapterPosition(0)).inviteButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ChannelCenterStandIn.Channel channel = (ChannelCenterStandIn.Channel) channels.getChannel("ch9");
+        await(() -> !channel.gameInvites.isEmpty());
+        GameMessageModel sent = channel.gameInvites.get(0);
         assertEquals(window.teamId, sent.getTeamId());
         assertEquals("team1", sent.getGameId());
         assertEquals("ch9", sent.getRoomId());
+    }
+
+    @Test
+    public void tapOnAnOnlineFriendRowInvites() {
+        starter.getGameData().friends.put(AccountUtil.getUid(), Arrays.asList(
+                new UserInfo.Builder().uid(801L).nick("Ann").build(),
+                new UserInfo.Builder().uid(802L).nick("Bob").build()));
+        // The server knows Ann is online, Bob is not: the window lists only Ann.
+        starter.getGameData().online.put(801L, 1);
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> window.teamServiceManager.getInviteService().getInviteContainer().friends.size() == 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(find(window.teamMatchView, "Bob") == null);
+        ((View) find(window.teamMatchView, "Ann").getParent()).performClick();
+        await(() -> !starter.getInviteHandlers().imDelivered.isEmpty());
+        assertEquals(801L, starter.getInviteHandlers().imDelivered.get(0).toUid);
     }
 
     @Test
@@ -240,11 +274,34 @@ public class TeamInviteJobsTest {
 
     /** The first view under root showing text that starts with prefix, or null. */
     private static TextView find(View root, String prefix) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+        return find(root, prefix, false);
+    }
+
+    /** The same, among the views that take taps when tappable is set. */
+    private static TextView find(View root, String prefix, boolean tappable) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && (!tappable || root.hasOnClickListeners())) {
             return (TextView) root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), prefix);
+            TextView found = find(((ViewGroup) root).getChildAt(i), prefix, tappable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    private static <T> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = findView(((ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -287,6 +344,20 @@ public class TeamInviteJobsTest {
         assertEquals(4, modes.multiModeCode);
         assertEquals(4, com.yy.hiyo.game.base.teamgame.utils.GameModeSP.getGameSelectedMode("team1"));
         assertTrue(starter.getEnvironment().getWindowManager().getCurrentWindow() != shown);
+    }
+
+    @Test
+    public void modePopupListsTheModesAndAPickChangesTheTeamsMode() {
+        find(openModeCenter(), "Quad").performClick();
+        MultiModeMatchWindowController modes = modesWindow();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        // Past the 3 s mode-switch throttle, the owner taps the mode button: the popup lists the modes (GameModeAdapter rows).
+        find(modes.teamMatchView, "Quad", true).performClick();
+        RecyclerView list = (RecyclerView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layout(list);
+        assertEquals(2, list.getChildCount());
+        ((View) find(list, "Duo").getParent()).performClick();
+        await(() -> starter.getTeamGameHandlers().team(modes.teamId).template == 2);
     }
 
     @Test

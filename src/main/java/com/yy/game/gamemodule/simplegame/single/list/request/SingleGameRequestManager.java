@@ -260,6 +260,7 @@ public class SingleGameRequestManager {
      */
     private List<SingleGameListItem> sortItems(List<SingleGameListItem> items) {
         List<SingleGameListItem> list = new ArrayList<>(items);
+        java.util.Collections.sort(list, playOrderComparator);
         CopyOnWriteArrayList<GameInfo> gameInfoList= new CopyOnWriteArrayList<>();
         for(SingleGameListItem item:list){
             // Items with a null dataItem add null entries here.

@@ -5,18 +5,19 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yy.game.gamemodule.teamgame.teammatch.ui.adapter.GameModeAdapter;
 import com.yy.hiyo.game.base.gamemode.GameModeInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A popup listing the modes of a multi-mode game; modes for fewer players than the team has are
- * shown dimmed. Picking one hands it to the listener and closes the popup.
+ * A popup listing the modes of a multi-mode game in a GameModeAdapter (modes for fewer players
+ * than the team has are greyed). Picking one hands it to the listener and closes the popup.
  */
 public class ModeSelectPopView {
 
@@ -25,18 +26,22 @@ public class ModeSelectPopView {
         void onSelected(GameModeInfo mode);
     }
 
-    private final Context context;
-    private final LinearLayout listView;
+    private final GameModeAdapter adapter = new GameModeAdapter();
     private final PopupWindow popupWindow;
-    private final List<GameModeInfo> modes = new ArrayList<>();
     private ModeSelectListener listener;
 
     public ModeSelectPopView(Context context) {
-        this.context = context;
-        listView = new LinearLayout(context);
-        listView.setOrientation(LinearLayout.VERTICAL);
-        listView.setBackgroundColor(0xEE222222);
+        RecyclerView listView = new RecyclerView(context);
+        listView.setLayoutManager(new LinearLayoutManager(context));
+        listView.setBackgroundColor(Color.WHITE);
+        listView.setAdapter(adapter);
         popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        adapter.setListener(mode -> {
+            popupWindow.dismiss();
+            if (listener != null) {
+                listener.onSelected(mode);
+            }
+        });
     }
 
     public void setOnSelectListener(ModeSelectListener listener) {
@@ -45,36 +50,8 @@ public class ModeSelectPopView {
 
     /** Fills the list with the modes, judged against the team's member count. */
     public void show(List<GameModeInfo> modeList, int memberCount) {
-        modes.clear();
-        listView.removeAllViews();
-        if (modeList == null) {
-            return;
-        }
-        modes.addAll(modeList);
-        for (final GameModeInfo mode : modeList) {
-            if (mode == null) {
-                continue;
-            }
-            TextView item = new TextView(context);
-            item.setText(mode.getName());
-            item.setTextColor(Color.WHITE);
-            item.setPadding(32, 16, 32, 16);
-            item.setAlpha(mode.getPlayerCount() < memberCount ? 0.5f : 1f);
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    popupWindow.dismiss();
-                    if (listener != null) {
-                        listener.onSelected(mode);
-                    }
-                }
-            });
-            listView.addView(item);
-        }
-    }
-
-    public List<GameModeInfo> getModes() {
-        return new ArrayList<>(modes);
+        adapter.setTeamSize(memberCount);
+        adapter.setModes(modeList);
     }
 
     /** Shows the popup over the given view. */
@@ -83,13 +60,5 @@ public class ModeSelectPopView {
             return;
         }
         popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
-    }
-
-    public void dismiss() {
-        popupWindow.dismiss();
-    }
-
-    public boolean isShowing() {
-        return popupWindow.isShowing();
     }
 }

@@ -135,8 +135,8 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.BaseInvite
     public static final class FriendItemViewHolder extends BaseInviteViewHolder<InviteFriendItem> {
         private boolean landscape = false;
 
-        public FriendItemViewHolder(IInviteCallback callback, View itemView, boolean landscape) {
-            super(callback, itemView);
+        public FriendItemViewHolder(IInviteCallback initial, View itemView, boolean landscape) {
+            super(initial, itemView);
             this.landscape = landscape;
             avatarView = itemView.findViewById(R.id.iv_avatar);
             statusView = itemView.findViewById(R.id.iv_status);
@@ -221,8 +221,8 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.BaseInvite
      * callback as the platform.
      */
     private static final class EntranceViewHolder extends BaseInviteViewHolder<InviteEntranceItem> {
-        EntranceViewHolder(IInviteCallback callback, View itemView) {
-            super(callback, itemView);
+        EntranceViewHolder(IInviteCallback initial, View itemView) {
+            super(initial, itemView);
             avatarView = itemView.findViewById(R.id.iv_avatar);
             statusView = itemView.findViewById(R.id.iv_status);
             nameView = itemView.findViewById(R.id.tv_name);
