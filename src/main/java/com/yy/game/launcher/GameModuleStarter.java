@@ -63,6 +63,8 @@ import com.yy.hiyo.channel.base.IRoomService;
 import com.yy.hiyo.coins.base.ICoinsService;
 import com.yy.hiyo.game.base.GameNotificationDef;
 import com.yy.hiyo.game.base.GameProDef;
+import com.yy.hiyo.game.base.config.GameEmojiConfig;
+import com.yy.hiyo.game.base.config.GameShareConfig;
 import com.yy.hiyo.game.kvomodule.GameInfoModule;
 import com.yy.hiyo.game.kvomodule.GameInfoModuleData;
 import com.yy.hiyo.game.service.GameAudioService;
@@ -188,6 +190,13 @@ public final class GameModuleStarter {
         startInvites();
         // The center's invite-timeout listener needs the invite service, registered above.
         gameCenter.registerInviteListener();
+        // The back end's configurations (game emojis, share texts, the team lobby's background, rule
+        // page and default barrages), loaded into UnifyConfig now that their readers listen.
+        configServer = ConfigHandlers.register(httpBackEnd);
+        configLoader.register(BssCode.GAME_EMOJIS, GameEmojiConfig::new);
+        configLoader.register(BssCode.GAME_SHARE_CONFIG, GameShareConfig::new);
+        configLoader.register(BssCode.TEAM_GAME_CONFIG, TeamGameConfigData::new);
+        configLoader.register(BssCode.TEAM_GAME_MATCH_MSGS, TeamGameMatchMsgsConfig::new);
         // The start is finished: the game icon notices load from the DB (until then they queue).
         NotificationCenter.getGlobalInstance().notify(new Notification(NotificationDef.N_STARTUP_FINISHED));
     }
@@ -324,11 +333,6 @@ public final class GameModuleStarter {
         teamGameHandlers.serveHttp(httpBackEnd);
         // Host: the profile page a team seat opens.
         profilePage = new ProfilePageStandIn(environment);
-        // The team lobby's background, rule page and default barrages come from the back end's
-        // configurations, loaded into UnifyConfig now and again on request.
-        configServer = ConfigHandlers.register(httpBackEnd);
-        configLoader.register(BssCode.TEAM_GAME_CONFIG, TeamGameConfigData::new);
-        configLoader.register(BssCode.TEAM_GAME_MATCH_MSGS, TeamGameMatchMsgsConfig::new);
     }
 
     private ConfigHandlers configServer;
