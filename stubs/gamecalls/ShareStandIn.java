@@ -1,7 +1,7 @@
 // Stand-in for the share SDK host: a small working replacement, only the members this module
 // calls. It records each share it is given (channel and data) and answers success to the caller;
-// the share panel records the page and, on open, builds the data for the first channel; the
-// panel with an item listener stays open until a user (a test) picks a channel or dismisses it.
+// the share panel records the page and stays open until a user (a test) picks a channel, which it
+// reports to the item listener or, for the data-builder form, builds the data for and shares.
 package gamecalls;
 
 import android.content.DialogInterface;
@@ -32,20 +32,29 @@ public class ShareStandIn implements IIntlShareService {
         }
     }
 
-    /** The open share panel of the listener form: picking an item reports it and closes it. */
-    public static final class Panel {
+    /** The open share panel: picking an item reports it (or shares what it builds) and closes it. */
+    public final class Panel {
         private final ShareItemClickListener listener;
         private final DialogInterface.OnDismissListener dismissListener;
+        private final IShareDataBuilder builder;
         private boolean open = true;
 
-        Panel(ShareItemClickListener listener, DialogInterface.OnDismissListener dismissListener) {
+        Panel(ShareItemClickListener listener, DialogInterface.OnDismissListener dismissListener,
+              IShareDataBuilder builder) {
             this.listener = listener;
             this.dismissListener = dismissListener;
+            this.builder = builder;
         }
 
         public void pick(int channelId) {
             if (open && listener != null) {
                 listener.onShareItemClick(channelId);
+            }
+            if (open && builder != null) {
+                builder.inflate(channelId, ShareData.builder(), data -> {
+                    share(channelId, data, null);
+                    return Unit.INSTANCE;
+                });
             }
             dismiss();
         }
@@ -62,7 +71,6 @@ public class ShareStandIn implements IIntlShareService {
         }
     }
 
-    public static final int PANEL_CHANNEL = 1;
     private Panel shownPanel;
     private final List<Shared> shares = new ArrayList<>();
     private final List<String> panels = new ArrayList<>();
@@ -103,18 +111,13 @@ public class ShareStandIn implements IIntlShareService {
     @Override
     public void showShareBottomDialog(ISharePage page, IShareDataBuilder builder) {
         panels.add(page == null ? "" : page.getPageName());
-        if (builder != null) {
-            builder.inflate(PANEL_CHANNEL, ShareData.builder(), data -> {
-                share(PANEL_CHANNEL, data, null);
-                return Unit.INSTANCE;
-            });
-        }
+        shownPanel = new Panel(null, null, builder);
     }
 
     @Override
     public void showShareBottomDialog(ISharePage page, ShareItemClickListener listener,
                                       DialogInterface.OnDismissListener dismissListener) {
         panels.add(page == null ? "" : page.getPageName());
-        shownPanel = new Panel(listener, dismissListener);
+        shownPanel = new Panel(listener, dismissListener, null);
     }
 }

@@ -336,6 +336,9 @@ public class GameCallsTest {
                 .put("outerShare", "{\"text\":\"o\"}").toString()), 1);
         waitFor(() -> !share.getPanels().isEmpty());
         assertEquals("gweb", share.getPanels().get(0));
+        // The user picks the in-app channel: its share carries the game's inner share data.
+        share.getShownPanel().pick(13);
+        assertEquals("t", share.getShares().get(0).data.getTitle());
         call("hg.postToBBS", msg("text", "post", "gid", "gweb"), 2);
         waitFor(() -> share.getShares().stream().anyMatch(x -> x.channelId == 14 && x.web));
         call("hg.showShareMenu", msg("title", "t", "goToUrl", "u", "imageUrl", "i", "content", "c"), 3);
