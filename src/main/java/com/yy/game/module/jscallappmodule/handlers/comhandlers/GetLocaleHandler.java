@@ -1,5 +1,7 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers;
 
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.reply;
+
 import java.util.Locale;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
@@ -43,23 +45,6 @@ public class GetLocaleHandler implements IGameCallAppHandler {
             reply(callback, r);
         } catch (Exception e) {
             com.yy.base.logger.MLog.error("GetLocaleHandler", e);
-        }
-    }
-
-    static JSONObject parse(Object req) {
-        if (req instanceof String && !((String) req).isEmpty()) {
-            try {
-                return new JSONObject((String) req);
-            } catch (Exception e) {
-                return new JSONObject();
-            }
-        }
-        return new JSONObject();
-    }
-
-    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
-        if (callback != null) {
-            callback.callGame(result.toString());
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers;
 
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.parse;
+
 import com.yy.base.logger.MLog;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
@@ -46,23 +48,6 @@ public class LogHandler implements IGameCallAppHandler {
             MLog.debug(tag, msg);
         } else {
             MLog.info(tag, msg);
-        }
-    }
-
-    static JSONObject parse(Object req) {
-        if (req instanceof String && !((String) req).isEmpty()) {
-            try {
-                return new JSONObject((String) req);
-            } catch (Exception e) {
-                return new JSONObject();
-            }
-        }
-        return new JSONObject();
-    }
-
-    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
-        if (callback != null) {
-            callback.callGame(result.toString());
         }
     }
 }

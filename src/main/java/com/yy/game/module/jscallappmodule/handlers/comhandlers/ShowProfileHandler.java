@@ -1,5 +1,7 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers;
 
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.parse;
+
 import android.os.Message;
 
 import com.yy.framework.core.BaseMsgDef;
@@ -51,22 +53,5 @@ public class ShowProfileHandler implements IGameCallAppHandler {
         msg.what = BaseMsgDef.MSG_OPEN_PROFILE_NEW_WINDOW;
         msg.obj = bean;
         MsgDispatcher.getInstance().sendMessage(msg);
-    }
-
-    static JSONObject parse(Object req) {
-        if (req instanceof String && !((String) req).isEmpty()) {
-            try {
-                return new JSONObject((String) req);
-            } catch (Exception e) {
-                return new JSONObject();
-            }
-        }
-        return new JSONObject();
-    }
-
-    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
-        if (callback != null) {
-            callback.callGame(result.toString());
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers;
 
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.parse;
+
 import android.widget.Toast;
 
 import com.yy.base.env.RuntimeContext;
@@ -50,22 +52,5 @@ public class ShowToastHandler implements IGameCallAppHandler {
                 ToastUtils.showToast(RuntimeContext.sApplicationContext, text, duration);
             }
         });
-    }
-
-    static JSONObject parse(Object req) {
-        if (req instanceof String && !((String) req).isEmpty()) {
-            try {
-                return new JSONObject((String) req);
-            } catch (Exception e) {
-                return new JSONObject();
-            }
-        }
-        return new JSONObject();
-    }
-
-    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
-        if (callback != null) {
-            callback.callGame(result.toString());
-        }
     }
 }

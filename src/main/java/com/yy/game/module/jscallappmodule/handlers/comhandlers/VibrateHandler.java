@@ -1,5 +1,8 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers;
 
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.parse;
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.reply;
+
 import android.content.Context;
 import android.os.Vibrator;
 
@@ -52,23 +55,6 @@ public class VibrateHandler implements IGameCallAppHandler {
             reply(callback, r);
         } catch (Exception e) {
             com.yy.base.logger.MLog.error("VibrateHandler", e);
-        }
-    }
-
-    static JSONObject parse(Object req) {
-        if (req instanceof String && !((String) req).isEmpty()) {
-            try {
-                return new JSONObject((String) req);
-            } catch (Exception e) {
-                return new JSONObject();
-            }
-        }
-        return new JSONObject();
-    }
-
-    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
-        if (callback != null) {
-            callback.callGame(result.toString());
         }
     }
 }

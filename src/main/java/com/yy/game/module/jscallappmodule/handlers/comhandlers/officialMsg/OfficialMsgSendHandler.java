@@ -1,5 +1,8 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg;
 
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.parse;
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.reply;
+
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.hiyo.game.service.IGameOfficialMsgService;
 import com.yy.hiyo.game.service.SubscribeOfficialMsgCallback;
@@ -43,23 +46,6 @@ public class OfficialMsgSendHandler implements IGameCallAppHandler {
             return;
         }
         service.showSubscribeDialog(req.optString("gameId", ""), replying(callback), req.optInt("triggerType", 0));
-    }
-
-    static JSONObject parse(Object req) {
-        if (req instanceof String && !((String) req).isEmpty()) {
-            try {
-                return new JSONObject((String) req);
-            } catch (Exception e) {
-                return new JSONObject();
-            }
-        }
-        return new JSONObject();
-    }
-
-    static void reply(IComGameCallAppCallBack callback, JSONObject result) {
-        if (callback != null) {
-            callback.callGame(result.toString());
-        }
     }
     static SubscribeOfficialMsgCallback replying(final IComGameCallAppCallBack callback) {
         return new SubscribeOfficialMsgCallback() {
