@@ -1,15 +1,10 @@
 package com.yy.game.gamemodule.pkgame.gameresult.ui;
 
-import android.view.View;
-
-import com.yy.base.imageloader.ImageLoader;
-import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
-import com.yy.game.R;
 
 /**
- * Main-thread fallback after the lose background SVGA failed: hides the animation view and shows
- * the static lose image.
+ * Main-thread fallback after the lose background SVGA failed: the page's own fallback
+ * (ShowLoseFallbackTask) shows the static image and logs the error.
  */
 class ResultBgFailureTask extends YYTaskExecutor.RunnableEx {
     final GameResultLandPager$14 outer;
@@ -22,15 +17,6 @@ class ResultBgFailureTask extends YYTaskExecutor.RunnableEx {
 
     @Override
     public void run() {
-        GameResultLandPager pager = outer.landPager;
-        if (pager.resultBgImage == null) {
-            return;
-        }
-        if (pager.resultBgView != null) {
-            pager.resultBgView.setVisibility(View.GONE);
-        }
-        pager.resultBgImage.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(pager.resultBgImage, R.drawable.game_lose);
-        MLog.error("GameResultLandPager", error);
+        new ShowLoseFallbackTask(new LoseBgLoadCallback(outer.landPager), error).run();
     }
 }
