@@ -11,8 +11,6 @@ package gameserver;
 import com.google.gson.Gson;
 import com.yy.appbase.account.AccountUtil;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,7 +56,7 @@ public final class GameDataHandlers {
         this.http = http;
         http.handle("/gameMeta/go/getGameList", r -> ok(map("token", "t" + games.hashCode(), "list", new ArrayList<>(games.values()))));
         http.handle("/gameMeta/go/getVoiceRoomGameList", r -> {
-            int entryType = parseInt(params(r).get("entryType"));
+            int entryType = parseInt(r.params().get("entryType"));
             List<Map<String, Object>> items = roomGames.get(entryType);
             List<Map<String, Object>> list = items == null ? new ArrayList<>() : new ArrayList<>(items);
             Map<String, Object> data = map("version", "v" + GSON.toJson(list).hashCode(), "list", list);
@@ -68,7 +66,7 @@ public final class GameDataHandlers {
             return ok(data);
         });
         http.handle("/user/gameHistory", r -> {
-            long uid = parseLong(params(r).get("uid"));
+            long uid = parseLong(r.params().get("uid"));
             List<Map<String, Object>> list = new ArrayList<>();
             Map<String, int[]> games = history.get(uid);
             if (games != null) {
@@ -80,7 +78,7 @@ public final class GameDataHandlers {
         });
         http.handle("/user/profiles", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (String id : String.valueOf(params(r).get("uids")).split(",")) {
+            for (String id : String.valueOf(r.params().get("uids")).split(",")) {
                 Map<String, Object> p = profiles.get(parseLong(id));
                 if (p != null) {
                     list.add(p);
@@ -91,7 +89,7 @@ public final class GameDataHandlers {
         http.handle("/single/bestHistory", r -> {
             Map<String, Long> scores = bestScores.get(AccountUtil.getUid());
             List<Map<String, Object>> list = new ArrayList<>();
-            String gids = params(r).get("gidList");
+            String gids = r.params().get("gidList");
             if (scores != null && gids != null) {
                 for (String gid : gids.split(",")) {
                     Long score = scores.get(gid);
@@ -110,7 +108,7 @@ public final class GameDataHandlers {
             voiceClips.put(id, r.body);
             return ok(map("recordId", id, "url", http.getBaseUrl() + "/voice/file?id=" + id, "size", r.body.length));
         });
-        http.handle("/voice/file", r -> voiceClips.get(params(r).get("id")));
+        http.handle("/voice/file", r -> voiceClips.get(r.params().get("id")));
 
         server.handleService("ikxd_apigateway_d", call -> {
             ApiGateway req = call.message(ApiGateway.class);
@@ -171,21 +169,6 @@ public final class GameDataHandlers {
             m.put(String.valueOf(kv[i]), kv[i + 1]);
         }
         return m;
-    }
-
-    /** Query parameters, plus the form fields of a POST body. */
-    private static Map<String, String> params(HttpBackEnd.Request r) throws Exception {
-        Map<String, String> all = new LinkedHashMap<>(r.query);
-        String body = new String(r.body, StandardCharsets.UTF_8);
-        if ("POST".equals(r.method) && !body.isEmpty() && !body.startsWith("{")) {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    all.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return all;
     }
 
     private static int parseInt(String s) {

@@ -48,6 +48,21 @@ public final class HttpBackEnd {
         public String bodyText() {
             return new String(body, StandardCharsets.UTF_8);
         }
+
+        /** Query parameters, plus the form fields of a POST body. */
+        public Map<String, String> params() throws IOException {
+            Map<String, String> all = new LinkedHashMap<>(query);
+            String text = bodyText();
+            if ("POST".equals(method) && !text.isEmpty() && !text.startsWith("{")) {
+                for (String pair : text.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        all.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    }
+                }
+            }
+            return all;
+        }
     }
 
     private static HttpBackEnd instance;

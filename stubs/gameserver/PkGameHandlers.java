@@ -11,10 +11,8 @@ package gameserver;
 
 import com.yy.appbase.account.AccountUtil;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -370,23 +368,9 @@ public final class PkGameHandlers {
 
     // ------------------------------------------------------------------ session reports
 
-    private static Map<String, String> params(HttpBackEnd.Request r) throws Exception {
-        Map<String, String> params = new LinkedHashMap<>(r.query);
-        String body = r.bodyText();
-        if (!body.isEmpty() && !body.startsWith("{")) {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return params;
-    }
-
     /** The co-op rank of a pair's score among the scores sent for the game (higher first). */
     private String coopRank(HttpBackEnd.Request r) throws Exception {
-        Map<String, String> params = params(r);
+        Map<String, String> params = r.params();
         String gid = params.get("gid");
         long score = Long.parseLong(params.getOrDefault("score", "0"));
         List<Long> scores = coopScores.computeIfAbsent(gid, k -> new CopyOnWriteArrayList<>());
@@ -397,7 +381,7 @@ public final class PkGameHandlers {
     }
 
     private String report(String path, HttpBackEnd.Request r) throws Exception {
-        Map<String, String> params = params(r);
+        Map<String, String> params = r.params();
         params.put("path", path);
         reports.add(params);
         if ("/game/result".equals(path)) {

@@ -14,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -55,7 +53,7 @@ public final class SimpleGameHandlers {
 
     private SimpleGameHandlers(GameServer server, HttpBackEnd http) {
         http.handle("/gameMeta/go/getListByMode", r -> {
-            Map<String, String> p = params(r);
+            Map<String, String> p = r.params();
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> game : singleGames.values()) {
                 if (String.valueOf(game.get("gameMode")).equals(p.get("gameMode"))) {
@@ -65,7 +63,7 @@ public final class SimpleGameHandlers {
             return ok(map("list", list, "version", "v" + GSON.toJson(list).hashCode()));
         });
         http.handle("/single/middlePage", r -> {
-            Map<String, String> p = params(r);
+            Map<String, String> p = r.params();
             long uid = parseLong(p.get("uid"));
             List<Map<String, Object>> infos = new ArrayList<>();
             String ids = p.get("gameIds");
@@ -82,7 +80,7 @@ public final class SimpleGameHandlers {
             return ok(map("gameMiddleInfos", infos, "biggerRank", 0, "ranklimit", 100));
         });
         http.handle("/single/result", r -> {
-            Map<String, String> p = params(r);
+            Map<String, String> p = r.params();
             String gid = p.get("gameId");
             long uid = currentUid();
             int score = scoreOf(p.get("result"));
@@ -106,7 +104,7 @@ public final class SimpleGameHandlers {
                     "bestDayScore", dayScores.get(gid).get(uid), "ranks", ranks));
         });
         http.handle("/single/getExcitationInfo", r -> {
-            Map<String, String> p = params(r);
+            Map<String, String> p = r.params();
             String gid = p.get("gameId");
             int score = scoreOf(p.get("result"));
             Map<Long, Integer> scores = gid == null ? null : bestScores.get(gid);
@@ -126,7 +124,7 @@ public final class SimpleGameHandlers {
                     "overPeoples", over));
         });
         http.handle("/single/sameScreen/report", r -> {
-            String gid = params(r).get("gameId");
+            String gid = r.params().get("gameId");
             if (gid == null) {
                 return GSON.toJson(map("code", 1, "message", "no gameId"));
             }
@@ -135,7 +133,7 @@ public final class SimpleGameHandlers {
         });
         for (String path : new String[]{"/gameRoom/join", "/single/join"}) {
             http.handle(path, r -> {
-                Map<String, String> p = params(r);
+                Map<String, String> p = r.params();
                 joinedRooms.add(p.get("gameId") + ":" + p.get("roomId"));
                 return ok(map("roomId", p.get("roomId")));
             });
@@ -240,18 +238,4 @@ public final class SimpleGameHandlers {
         }
     }
 
-    /** Query parameters, plus the form fields of a POST body. */
-    private static Map<String, String> params(HttpBackEnd.Request r) throws Exception {
-        Map<String, String> all = new LinkedHashMap<>(r.query);
-        String body = new String(r.body, StandardCharsets.UTF_8);
-        if ("POST".equals(r.method) && !body.isEmpty() && !body.startsWith("{")) {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    all.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return all;
-    }
 }
