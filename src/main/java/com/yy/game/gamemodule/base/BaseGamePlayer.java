@@ -152,6 +152,14 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
     public void startGame(GamePlayContext context) {
     }
 
+    /** Loads the game in its view, behind the view's loading page. */
+    protected void loadInGameView() {
+        if (getGameView() != null) {
+            getGameView().showLoading();
+            getGameView().startLoad();
+        }
+    }
+
     public void loadGameFinish(GamePlayContext context, int result) {
     }
 

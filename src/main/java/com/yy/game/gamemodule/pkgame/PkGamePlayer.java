@@ -152,10 +152,7 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
     @Override
     public void startGame(GamePlayContext context) {
         super.startGame(context);
-        if (getGameView() != null) {
-            getGameView().showLoading();
-            getGameView().startLoad();
-        }
+        loadInGameView();
         IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
         if (messageService != null) {
             messageService.sendJoinRoomReq(context.getRoomId());

@@ -163,10 +163,7 @@ public class TeamGamePlayer extends BaseGamePlayer {
     @Override
     public void startGame(GamePlayContext context) {
         super.startGame(context);
-        if (getGameView() != null) {
-            getGameView().showLoading();
-            getGameView().startLoad();
-        }
+        loadInGameView();
     }
 
     @Override

@@ -99,8 +99,7 @@ public class WebGamePlayer extends BaseGamePlayer implements WebGameConfig, WebG
     @Override
     public void startGame(GamePlayContext context) {
         getGameContext().getCocosProxy().addGameTypeMessageHandler(userInfoHandler);
-        getGameView().showLoading();
-        getGameView().startLoad();
+        loadInGameView();
     }
 
     @Override
