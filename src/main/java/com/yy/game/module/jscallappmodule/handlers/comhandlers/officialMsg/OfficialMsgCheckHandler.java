@@ -1,7 +1,7 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg;
 
 import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.parse;
-import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.reply;
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg.OfficialMsgSubscribeHandler.replying;
 
 import com.yy.appbase.callback.ICommonCallback;
 import com.yy.appbase.service.ServiceManagerProxy;
@@ -65,29 +65,5 @@ public class OfficialMsgCheckHandler implements IGameCallAppHandler {
                 cb.onFailed(code, msg);
             }
         });
-    }
-    static SubscribeOfficialMsgCallback replying(final IComGameCallAppCallBack callback) {
-        return new SubscribeOfficialMsgCallback() {
-            @Override
-            public void onSuccess() {
-                try {
-                    JSONObject r = new JSONObject();
-                    r.put("code", 0);
-                    reply(callback, r);
-                } catch (Exception ignored) {
-                }
-            }
-
-            @Override
-            public void onFailed(int code, String reason) {
-                try {
-                    JSONObject r = new JSONObject();
-                    r.put("code", code);
-                    r.put("msg", reason == null ? "" : reason);
-                    reply(callback, r);
-                } catch (Exception ignored) {
-                }
-            }
-        };
     }
 }

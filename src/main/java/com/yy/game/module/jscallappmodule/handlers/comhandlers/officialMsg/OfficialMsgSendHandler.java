@@ -1,11 +1,10 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg;
 
 import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.parse;
-import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.reply;
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg.OfficialMsgSubscribeHandler.replying;
 
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.hiyo.game.service.IGameOfficialMsgService;
-import com.yy.hiyo.game.service.SubscribeOfficialMsgCallback;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
 import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
@@ -46,29 +45,5 @@ public class OfficialMsgSendHandler implements IGameCallAppHandler {
             return;
         }
         service.showSubscribeDialog(req.optString("gameId", ""), replying(callback), req.optInt("triggerType", 0));
-    }
-    static SubscribeOfficialMsgCallback replying(final IComGameCallAppCallBack callback) {
-        return new SubscribeOfficialMsgCallback() {
-            @Override
-            public void onSuccess() {
-                try {
-                    JSONObject r = new JSONObject();
-                    r.put("code", 0);
-                    reply(callback, r);
-                } catch (Exception ignored) {
-                }
-            }
-
-            @Override
-            public void onFailed(int code, String reason) {
-                try {
-                    JSONObject r = new JSONObject();
-                    r.put("code", code);
-                    r.put("msg", reason == null ? "" : reason);
-                    reply(callback, r);
-                } catch (Exception ignored) {
-                }
-            }
-        };
     }
 }
