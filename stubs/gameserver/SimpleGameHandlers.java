@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's server, simple-games part (same-screen, single and indie games, the MPL
  * activity): the HTTP paths of the single-game list, its middle page, the single-game result
- * upload, the incentive bubble, the same-screen report and the game-room join, and the
- * game-server requests for a single-player game's room and url and for the MPL result page.
+ * upload, the incentive bubble (with the friends the user's score passes), the same-screen report
+ * and the game-room join, and the game-server requests for a single-player game's room and url and
+ * for the MPL result page.
  * Every answer is computed from the data this
  * stand-in holds (its single-game catalogue, the uploaded scores by game, user, day and room,
  * the reports) and the request's parameters.
@@ -120,7 +121,17 @@ public final class SimpleGameHandlers {
                     better++;
                 }
             }
-            return ok(map("overFriends", new ArrayList<>(), "ranks", better + 1, "toRank", better,
+            // The user's friends (as the game-data part holds them) whose best score is below this one.
+            List<Long> overFriends = new ArrayList<>();
+            GameDataHandlers data = GameDataHandlers.get();
+            List<ikxd.apigateway.UserInfo> friends = data == null ? null : data.friends.get(currentUid());
+            for (ikxd.apigateway.UserInfo friend : friends == null ? new ArrayList<ikxd.apigateway.UserInfo>() : friends) {
+                Integer best = scores.get(friend.uid);
+                if (best != null && best < score) {
+                    overFriends.add(friend.uid);
+                }
+            }
+            return ok(map("overFriends", overFriends, "ranks", better + 1, "toRank", better,
                     "overPeoples", over));
         });
         http.handle("/single/sameScreen/report", r -> {

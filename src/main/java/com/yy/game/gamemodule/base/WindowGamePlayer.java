@@ -23,6 +23,16 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
     protected GamePlayContext gamePlayContext;
     protected int viewType;
     private IGameView gameView;
+    private final com.yy.appbase.service.cocosproxy.IGameCallAppFunction proxyEvents = (context, seqId, type, args) -> {
+        final GamePlayContext playing = gamePlayContext;
+        if (isPlaying() && type == CocosProxyType.postGameResult.getEvent()) {
+            // The game's own result finishes it (1 = finished).
+            YYTaskExecutor.postToMainThread(() -> onPlayGameFinish(playing, 1));
+        } else if (isPlaying()) {
+            onReceiveGameEvent(context, seqId, type, args);
+        }
+        return "";
+    };
 
     public WindowGamePlayer(Environment environment, IGameLifecycle gameLifecycle) {
         super(environment, gameLifecycle);
@@ -77,6 +87,13 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
         requestExit();
     }
 
+    /** The back key on the game's window goes to onBackPressed. */
+    @Override
+    protected boolean onWindowBackKeyEvent() {
+        onBackPressed();
+        return true;
+    }
+
     // ------------------------------------------------------------------ flow
 
     public IGameView getGameView() {
@@ -123,6 +140,14 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
                 getServiceManager().getService(com.yy.game.module.jscallappmodule.GameCallAppBinder.class);
         if (calls != null && gameView != null) {
             calls.bindPlayer(gameView.getWindow(), context);
+        }
+        // The engine's calls: the asked events reach onReceiveGameEvent, the game's result onPlayGameFinish.
+        com.yy.hiyo.game.service.ICocosProxyService proxy = getServiceManager().getService(com.yy.hiyo.game.service.ICocosProxyService.class);
+        if (proxy != null) {
+            for (CocosProxyType type : getCocosProxyTypes()) {
+                proxy.addGameCallAppFunction(type, proxyEvents);
+            }
+            proxy.addGameCallAppFunction(CocosProxyType.postGameResult, proxyEvents);
         }
         playInfo.changeState(GamePlayInfo.STATE_LOADING);
         onLoadGame(context);
@@ -180,6 +205,14 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
         if (view != null) {
             // The engine exits with the game (the view ignores a second exit).
             view.onGameExited();
+        }
+        Object proxy = getServiceManager().getService(com.yy.hiyo.game.service.ICocosProxyService.class);
+        if (proxy instanceof com.yy.game.cocos2d.CocosProxyService) {
+            for (CocosProxyType type : CocosProxyType.values()) {
+                if (((com.yy.game.cocos2d.CocosProxyService) proxy).getGameCallAppFunction(type) == proxyEvents) {
+                    ((com.yy.game.cocos2d.CocosProxyService) proxy).removeGameCallAppFunction(type);
+                }
+            }
         }
         com.yy.game.module.jscallappmodule.GameCallAppBinder calls =
                 getServiceManager().getService(com.yy.game.module.jscallappmodule.GameCallAppBinder.class);

@@ -141,12 +141,12 @@ public class SimpleGamePlayTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SimpleGamesStartTest.await(() -> !windows.hasWindow(window));
         assertFalse(center.isPlaying());
-        // Opened to start at once, the game plays until it is over: the game over is reported.
+        // Opened to start at once, the game plays until it posts its result: the game over is reported.
         openSameScreen("selectOpenGame");
-        GamePlayContext context = center.getCurPlayingGameContext();
         WindowGamePlayer player = (WindowGamePlayer) center.getControllerManager()
                 .getModuleController(2, starter.getEnvironment()).resolvePlayer();
-        player.onPlayGameFinish(context, 1);
+        SimpleGamesStartTest.await(() -> launcherOf(player.getGameView()) != null && launcherOf(player.getGameView()).isGameStarted());
+        gameCalls(launcherOf(player.getGameView()), com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
         SimpleGamesStartTest.await(() -> !server.sameScreenReports.isEmpty());
         assertEquals(Collections.singletonList("ss1"), server.sameScreenReports);
         assertFalse(center.isPlaying());
@@ -307,7 +307,11 @@ public class SimpleGamePlayTest {
     }
 
     private com.yy.webgame.runtime.GameLauncher launcher() {
-        BaseGameView<?> view = (BaseGameView<?>) indie.getGameView();
+        return launcherOf(indie.getGameView());
+    }
+
+    private static com.yy.webgame.runtime.GameLauncher launcherOf(Object gameView) {
+        BaseGameView<?> view = (BaseGameView<?>) gameView;
         if (view == null || view.getEngine() == null
                 || !(view.getEngine().getGameView() instanceof com.yy.game.cocos2d.CocosGameView)) {
             return null;
@@ -428,7 +432,6 @@ public class SimpleGamePlayTest {
         com.yy.webgame.runtime.GameLauncher game = playIndie("s1", 3, context);
         gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
         SimpleGamesStartTest.await(() -> RESULT.equals(context.getGameResult()));
-        exitConfirmed();
         // The server takes its time: after 1.5 s the window shows the game's own score.
         java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
         gameserver.HttpBackEnd.get().handle("/single/result", r -> {
@@ -436,16 +439,11 @@ public class SimpleGamePlayTest {
             return "{\"code\":1}";
         });
         try {
-            Message msg = Message.obtain();
-            msg.what = GameMessageController.MSG_SINGLE_GAME_RESULT;
-            Bundle bundle = new Bundle();
-            bundle.putString("single_game_result", RESULT);
-            bundle.putString("single_game_id", "s1");
-            msg.setData(bundle);
-            MsgDispatcher.getInstance().sendMessageSync(msg);
+            // The user exits: the game's result opens the result window.
+            exitConfirmed();
             AbstractWindow window = windows.getCurrentWindow();
             assertTrue(window instanceof SingleGameResultWindow);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             assertFalse(texts(window).contains("42"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertTrue(texts(window).contains("42"));
@@ -572,5 +570,44 @@ public class SimpleGamePlayTest {
                 .getStrFromFile(true, "singlegamelist").contains("Solo Three"));
         assertTrue(com.yy.base.utils.filestorage.FileStorageUtils.getInstance()
                 .getStrFromFile(true, "singlegamelist").contains("Solo Three"));
+    }
+
+    @Test
+    public void backKeyEndsTheSameScreenGameAndTheNextSelectStartsOne() throws Exception {
+        installGame("ss1", 2);
+        SimpleGameExitWindow window = openSameScreen("selectOpenGame");
+        windows.onBackPressed();
+        SimpleGamesStartTest.await(() -> !center.isPlaying() && !windows.hasWindow(window));
+        assertFalse(center.isPlaying());
+        assertFalse(windows.hasWindow(window));
+        assertTrue(server.sameScreenReports.isEmpty());
+        openSameScreen("selectOpenGame");
+        assertTrue(center.isPlaying());
+    }
+
+    @Test
+    public void singleGameScoreShowsTheBubbleOfTheFriendsItPasses() throws Exception {
+        starter.getGameData().friends.put(AccountUtil.getUid(),
+                Collections.singletonList(new ikxd.apigateway.UserInfo.Builder().uid(88L).build()));
+        server.bestScores.computeIfAbsent("s1", k -> new ConcurrentHashMap<>()).put(88L, 10);
+        com.yy.webgame.runtime.GameLauncher game = playIndie("s1", 3,
+                new com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext(GameContextDef.JoinFrom.FROM_HOME));
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        SimpleGamesStartTest.await(() -> find(windows.getRootView(), SingleGameFloatingView.class) != null);
+        assertEquals("You beat 1 friend!|", texts(find(windows.getRootView(), SingleGameFloatingView.class)));
+    }
+
+    @Test
+    public void singleGameForcedToExitOnlyUploadsItsScore() throws Exception {
+        com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext context =
+                new com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext(GameContextDef.JoinFrom.FROM_HOME);
+        com.yy.webgame.runtime.GameLauncher game = playIndie("s1", 3, context);
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        SimpleGamesStartTest.await(() -> RESULT.equals(context.getGameResult()));
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.gameForceExit, "{\"exitCode\":1005,\"exitType\":1001}");
+        SimpleGamesStartTest.await(() -> server.bestScores.containsKey("s1"));
+        assertEquals(Integer.valueOf(42), server.bestScores.get("s1").get(AccountUtil.getUid()));
+        assertFalse(center.isPlaying());
+        assertFalse(windows.getCurrentWindow() instanceof SingleGameResultWindow);
     }
 }

@@ -5,7 +5,6 @@ import com.yy.game.gamemodule.base.GameModuleBase;
 import com.yy.game.gamemodule.base.GamePlayer;
 import com.yy.game.gamemodule.base.GameSelector;
 import com.yy.game.gamemodule.base.MatchGameHandler;
-import com.yy.game.gamemodule.simplegame.indie.IndieGamePlayer;
 import com.yy.hiyo.game.service.callback.ILeaveGameCallback;
 import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 import com.yy.hiyo.game.service.protocol.IMatchGameLifecycle;
@@ -13,7 +12,8 @@ import com.yy.hiyo.game.service.protocol.ISelectCallBack;
 
 /**
  * Module of mode 3, solo games: the selection page is the single-game list; a solo game plays
- * like an indie game (the server hands out its url), no matching.
+ * like an indie game (the server hands out its url) with its result window and bubble
+ * (SingleGamePlayer), no matching.
  */
 public class SingleGameController extends GameModuleBase {
 
@@ -26,7 +26,7 @@ public class SingleGameController extends GameModuleBase {
         if (gamePlayer != null) {
             return gamePlayer;
         }
-        gamePlayer = new IndieGamePlayer(getEnvironment(), lifecycle);
+        gamePlayer = new SingleGamePlayer(getEnvironment(), lifecycle);
         return gamePlayer;
     }
 
