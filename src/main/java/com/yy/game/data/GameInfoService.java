@@ -47,6 +47,8 @@ public class GameInfoService implements IGameInfoService {
         public String iconUrl;
         public int gameMode;
         public String modulerVer;
+        public String modulerUrl;
+        public String modulerMd5;
         public String jumpUri;
     }
 
@@ -107,6 +109,8 @@ public class GameInfoService implements IGameInfoService {
                     if (item.modulerVer != null) {
                         info.setModulerVer(item.modulerVer);
                     }
+                    info.setModulerUrl(item.modulerUrl);
+                    info.setModulerMd5(item.modulerMd5);
                     list.add(info);
                 }
             }

@@ -380,4 +380,25 @@ public class GamePackagesTest {
             Thread.currentThread().interrupt();
         }
     }
+
+    @Test
+    public void listedGameDownloadsByItsUrlAndIsRegistered() throws Exception {
+        byte[] bytes = randomBytes(6_000, 14);
+        String md5 = md5(bytes);
+        java.util.Map<String, Object> item = new java.util.HashMap<>();
+        item.put("gid", "glisted");
+        item.put("modulerVer", "1");
+        item.put("modulerUrl", PackageCdn.get().putPackage("glisted_1.pkg", bytes));
+        item.put("modulerMd5", md5);
+        activity.getStarter().getGameData().games.put("glisted", item);
+        com.yy.game.data.GameInfoService list = (com.yy.game.data.GameInfoService)
+                ServiceManagerProxy.getService(com.yy.hiyo.game.service.IGameInfoService.class);
+        list.loadGameList();
+        waitFor(() -> list.getGameInfoByGid("glisted") != null);
+
+        GameInfo info = watched = list.getGameInfoByGid("glisted");
+        service.downloadGame(info, DownloadType.by_hand);
+        waitFor(() -> md5.equals(GameVersion.INSTANCE.getModulerMd5("glisted")));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(GameDownloadUtils.buildGamePkgPath("glisted", "1")).toPath()));
+    }
 }
