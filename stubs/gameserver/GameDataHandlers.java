@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's server, play records and game info part: the HTTP paths of the game
  * list, the voice-room game lists, the user's game history and profiles, single-game best scores,
- * voice-message upload and download, and the game-server requests for the friend list
- * (ikxd_apigateway_d) and the PK AI invite (lowactive). Every answer is computed from the data
+ * voice-message upload and download, the images its lists name, and the game-server requests for
+ * the friend list (ikxd_apigateway_d) and the PK AI invite (lowactive). Every answer is computed from the data
  * this stand-in holds (its catalogue, per-user history and scores, friends and their online status, uploaded clips) and
  * the request's parameters.
  */
@@ -49,6 +49,8 @@ public final class GameDataHandlers {
     public final Map<String, byte[]> voiceClips = new ConcurrentHashMap<>();
     /** Games the PK AI invites were asked for. */
     public final List<String> aiInvites = new CopyOnWriteArrayList<>();
+    /** Images (game icons, banners) by name, served at the url putImage names. */
+    public final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     private final HttpBackEnd http;
 
@@ -109,6 +111,7 @@ public final class GameDataHandlers {
             return ok(map("recordId", id, "url", http.getBaseUrl() + "/voice/file?id=" + id, "size", r.body.length));
         });
         http.handle("/voice/file", r -> voiceClips.get(r.params().get("id")));
+        http.handle("/image", r -> images.get(r.params().get("name")));
 
         server.handleService("ikxd_apigateway_d", call -> {
             ApiGateway req = call.message(ApiGateway.class);
@@ -151,6 +154,12 @@ public final class GameDataHandlers {
     /** Adds a game to the catalogue. */
     public void putGame(String gid, String name, int gameMode) {
         games.put(gid, map("gid", gid, "gname", name, "gameMode", gameMode));
+    }
+
+    /** Puts an image on the back end; returns the url it is served at. */
+    public String putImage(String name, byte[] bytes) {
+        images.put(name, bytes);
+        return http.getBaseUrl() + "/image?name=" + name;
     }
 
     /** Adds an entrance item to a voice-room list. */

@@ -8,17 +8,25 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.yy.base.imageloader.view.RecycleImageView;
+import com.yy.base.env.RuntimeContext;
 import com.yy.base.logger.MLog;
+import com.yy.base.okhttp.OkHttpUtils;
 import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.base.utils.MD5Utils;
+import com.yy.base.utils.YYFileUtils;
 
 import java.io.File;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * Loads images into views. Only local files (absolute paths or file:// URLs) and resources are
- * loaded; a remote URL is never fetched, the view shows its placeholder instead and bitmap
- * listeners get onLoadFailed. Files are decoded on a worker thread and set on the main thread.
+ * Loads images into views: local files (absolute paths or file:// URLs), resources, and http(s)
+ * URLs, which are fetched with OkHttp into the cache dir first. What cannot be loaded leaves the
+ * view with its placeholder, and bitmap listeners get onLoadFailed. Files are decoded on a worker
+ * thread and set on the main thread.
  */
 public final class ImageLoader {
 
@@ -99,13 +107,14 @@ public final class ImageLoader {
         if (listener == null) {
             return;
         }
-        final String path = localPath(url);
-        if (path == null) {
+        final String local = localPath(url);
+        if (local == null && !isRemote(url)) {
             YYTaskExecutor.postToMainThread(() -> listener.onLoadFailed(
                     new Exception("image not available locally: " + url)));
             return;
         }
         YYTaskExecutor.execute(() -> {
+            final String path = local != null ? local : fetch(url);
             final Bitmap bmp = decode(path, Bitmap.Config.ARGB_8888);
             YYTaskExecutor.postToMainThread(() -> {
                 if (bmp != null) {
@@ -133,8 +142,33 @@ public final class ImageLoader {
         return null;
     }
 
+    private static boolean isRemote(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /** Fetches a remote image into the cache dir (once per url); its path, or null on failure. */
+    private static String fetch(String url) {
+        File file = new File(new File(RuntimeContext.sApplicationContext.getCacheDir(), "images"), MD5Utils.getMD5String(url));
+        if (file.isFile()) {
+            return file.getPath();
+        }
+        Request request = new Request.Builder().url(url).build();
+        try (Response response = OkHttpUtils.getDefault().getOkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                MLog.error(TAG, "fetch %s failed: %d", url, response.code());
+                return null;
+            }
+            File tmp = new File(file.getPath() + ".tmp");
+            YYFileUtils.writeBytesToFile(tmp, response.body().bytes(), false);
+            return tmp.renameTo(file) ? file.getPath() : null;
+        } catch (Exception e) {
+            MLog.error(TAG, "fetch %s failed: %s", url, e.toString());
+            return null;
+        }
+    }
+
     private static Bitmap decode(String path, Bitmap.Config config) {
-        if (!new File(path).isFile()) {
+        if (path == null || !new File(path).isFile()) {
             return null;
         }
         try {
@@ -161,12 +195,12 @@ public final class ImageLoader {
         } else if (placeholderRes != 0) {
             view.setImageResource(placeholderRes);
         }
-        final String path = localPath(url);
-        if (path == null) {
+        final String local = localPath(url);
+        if (local == null && !isRemote(url)) {
             return;
         }
         YYTaskExecutor.execute(() -> {
-            final Bitmap bmp = decode(path, config);
+            final Bitmap bmp = decode(local != null ? local : fetch(url), config);
             if (bmp == null) {
                 return;
             }

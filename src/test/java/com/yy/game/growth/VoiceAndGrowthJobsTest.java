@@ -211,4 +211,28 @@ public class VoiceAndGrowthJobsTest {
         assertEquals("hago://g1", data.getJumpUrl());
         assertEquals(1, data.getCardType());
     }
+
+    @Test
+    public void shortcutOfAListedGameLoadsItsIconFromTheBackEnd() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(6, 6, BufferedImage.TYPE_INT_RGB), "png", png);
+        gameserver.GameDataHandlers data = activity.getStarter().getGameData();
+        Map<String, Object> item = new java.util.HashMap<>();
+        item.put("gid", "sc2");
+        item.put("gname", "Listed");
+        item.put("iconUrl", data.putImage("sc2.png", png.toByteArray()));
+        data.games.put("sc2", item);
+        com.yy.game.data.GameInfoService list = (com.yy.game.data.GameInfoService)
+                ServiceManagerProxy.getService(com.yy.hiyo.game.service.IGameInfoService.class);
+        list.loadGameList();
+        GameDataJobsTest.waitFor(() -> list.getGameInfoByGid("sc2") != null);
+
+        android.os.Message msg = android.os.Message.obtain();
+        msg.what = com.yy.appbase.growth.GrowthMsgDef.GAME_SHORTCUT_CREATE;
+        msg.getData().putString("gameId", "sc2");
+        com.yy.framework.core.MsgDispatcher.getInstance().sendMessage(msg);
+        ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
+        GameDataJobsTest.waitFor(() -> !manager.getPinnedShortcuts().isEmpty());
+        assertEquals("sc2", manager.getPinnedShortcuts().get(0).getId());
+    }
 }
