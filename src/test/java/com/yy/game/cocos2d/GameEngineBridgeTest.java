@@ -320,4 +320,36 @@ public class GameEngineBridgeTest {
         byte[][] data = (byte[][]) event(launcher, "netProxy", 0).data;
         assertEquals("[1,5]", new String(data[0], StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void sdkGameIsPreloadedThroughTheSdkAndReportsItsPlay() throws Exception {
+        GameInfo info = GameInfo.newBuilder(GameInfoSource.values()[0]).gid("sdk1").build();
+        info.setGameMode(8);
+        info.setJSGame(true);
+        info.setNewGameLoad(true);
+        File pkg = new File(activity.getStarter().getGameBridge().getCacheDir("games"), "sdk1");
+        assertTrue(pkg.isDirectory() || pkg.mkdirs());
+        Files.write(new File(pkg, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
+        com.yy.yylite.commonbase.hiido.HiidoStatis.clearRecords();
+        GamePlayContext ctx = new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME);
+        ctx.setGameInfo(info);
+        assertEquals(0, center.joinGame(info, ctx));
+        player = (WindowGamePlayer) activity.getStarter().getGameCenter().getControllerManager()
+                .getModuleController(8, activity.getStarter().getEnvironment()).getCurrentPlayer();
+        waitFor(() -> ((BaseGameView<?>) player.getGameView()).getEngine().getState() >= GameEngineHost.STATE_READY);
+        host = ((BaseGameView<?>) player.getGameView()).getEngine();
+        GameLauncher launcher = ((CocosGameView) host.getGameView()).gameLauncher;
+        assertEquals(pkg.getAbsolutePath(), ((Map<?, ?>) launcher.getGameConfig()).get("gamePath"));
+
+        center.leaveCurrentGame(null);
+        waitFor(() -> host.getState() == GameEngineHost.STATE_EXITED);
+        java.util.List<String> steps = new java.util.ArrayList<>();
+        for (com.yy.yylite.commonbase.hiido.HiidoStatis.Record r : com.yy.yylite.commonbase.hiido.HiidoStatis.getRecords()) {
+            if (r.payload instanceof com.yy.yylite.commonbase.hiido.HiidoNormalEvent) {
+                com.yy.yylite.commonbase.hiido.HiidoNormalEvent e = (com.yy.yylite.commonbase.hiido.HiidoNormalEvent) r.payload;
+                steps.add(e.getDimens().get("d1") + "/" + e.getAction() + "/" + e.getDimens().get("d3"));
+            }
+        }
+        assertEquals(Arrays.asList("sdk1/unzip/0", "sdk1/startRuntime/0", "sdk1/exit/1004"), steps);
+    }
 }

@@ -391,6 +391,9 @@ public abstract class BaseGamePlayer extends GamePlayer implements IGameView.Loa
         }
         playInfo.changeState(GamePlayInfo.STATE_EXITED);
         onGameExited(context, exitType);
+        if (gameView instanceof BaseGameView) {
+            ((BaseGameView<?>) gameView).reportExit(exitCode, exitScene, playInfo);
+        }
         if (gameView != null) {
             // The engine exits with the game (the view ignores a second exit).
             gameView.onGameExited();

@@ -177,6 +177,9 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
         }
         playInfo.changeState(GamePlayInfo.STATE_EXITED);
         onGameExited(context, exitScene);
+        if (view instanceof com.yy.game.gamemodule.base.gameview.BaseGameView) {
+            ((com.yy.game.gamemodule.base.gameview.BaseGameView<?>) view).reportExit(exitCode, exitScene, playInfo);
+        }
         if (view != null) {
             // The engine exits with the game (the view ignores a second exit).
             view.onGameExited();

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.yy.base.env.RuntimeContext;
 import com.yy.game.gamemodule.GameLog;
+import com.yy.game.report.GamePlayReporter;
 import com.yy.hago.gamesdk.cache.GameFile;
 
 import java.io.File;
@@ -27,59 +28,23 @@ public class GameLoader {
     private static final String TAG = "GameLoader";
 
     /**
-     * Reports the unzip step of the load.
-     */
-    public static class Reporter {
-        private final String gameId;
-        private int lastCode = -1;
-        private long lastCost;
-        private String lastReason = "";
-
-        Reporter(String gameId) {
-            this.gameId = gameId;
-        }
-
-        public void reportUnzip(int code, long cost) {
-            reportUnzip(code, cost, "");
-        }
-
-        public void reportUnzip(int code, long cost, String reason) {
-            lastCode = code;
-            lastCost = cost;
-            lastReason = reason == null ? "" : reason;
-            GameLog.info(TAG, "unzip game:%s code:%d cost:%d reason:%s", gameId, code, cost, lastReason);
-        }
-
-        public int getLastCode() {
-            return lastCode;
-        }
-
-        public long getLastCost() {
-            return lastCost;
-        }
-
-        public String getLastReason() {
-            return lastReason;
-        }
-    }
-
-    /**
      * What is being loaded.
      */
     public static class LoadInfo {
         private final String gameId;
-        private final Reporter reporter;
+        private final GamePlayReporter reporter = new GamePlayReporter();
 
         LoadInfo(String gameId) {
             this.gameId = gameId == null ? "" : gameId;
-            this.reporter = new Reporter(this.gameId);
+            reporter.setGameId(this.gameId);
         }
 
         public String getGameId() {
             return gameId;
         }
 
-        public Reporter getReporter() {
+        /** The play reports of the game loaded; the loader reports its unzip step through it. */
+        public GamePlayReporter getReporter() {
             return reporter;
         }
     }

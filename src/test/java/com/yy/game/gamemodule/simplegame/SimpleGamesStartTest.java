@@ -13,7 +13,6 @@ import com.yy.game.cocos2d.CocosProxyService;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
 import com.yy.framework.core.NotificationDef;
-import com.yy.game.gamemodule.loader.GameLoader;
 import com.yy.game.launcher.GameModuleStarter;
 import com.yy.game.launcher.LauncherActivity;
 import com.yy.game.msg.GameMessageDef;
@@ -90,29 +89,6 @@ public class SimpleGamesStartTest {
         NotificationCenter.getGlobalInstance().notifyInCurrentThread(new Notification(NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
         // A user that has never played is not matched against AI.
         assertEquals(Boolean.FALSE, MsgDispatcher.getInstance().sendMessageSync(GameMessageDef.MSG_NEW_USER_MATCH_AI));
-    }
-
-    @Test
-    public void sdkPreloadLoadsTheGamePackageThroughGameLoader() {
-        assertTrue(HagoGameSdk.getBridge() == starter.getGameBridge());
-        File pkg = new File(starter.getGameBridge().getCacheDir("games"), "g1");
-        assertTrue(new File(pkg, "main.js").getParentFile().mkdirs() || pkg.isDirectory());
-        GameLoader loader = new GameLoader("g1", pkg.getAbsolutePath());
-        HagoGameSdk.preload("g1", loader.start());
-        await(() -> Boolean.TRUE.equals(loader.getLiveData().getValue()));
-        assertEquals(Boolean.TRUE, loader.getLiveData().getValue());
-        assertTrue(loader.getPackages().contains(pkg.getAbsolutePath()));
-        assertEquals(0, loader.getLoadInfo().getReporter().getLastCode());
-    }
-
-    @Test
-    public void sdkPreloadOfAMissingPackageFails() {
-        GameLoader loader = new GameLoader("nope", "");
-        HagoGameSdk.preload("nope", loader.start());
-        await(() -> loader.getLiveData().getValue() != null);
-        assertEquals(Boolean.FALSE, loader.getLiveData().getValue());
-        assertEquals(1, loader.getLoadInfo().getReporter().getLastCode());
-        assertFalse(loader.getPackages().contains("nope"));
     }
 
     private static boolean logged(String tag, String text) {

@@ -10,7 +10,12 @@ import com.yy.framework.core.Environment;
 import com.yy.game.cocos2d.CocosProxyService;
 import com.yy.game.cocos2d.GameEngineHost;
 import com.yy.game.download.GameDownloadUtils;
+import com.yy.game.gamemodule.base.GamePlayInfo;
+import com.yy.game.gamemodule.loader.GameLoader;
 import com.yy.game.module.gameroom.ui.GameWindow;
+import com.yy.game.report.GamePlayReporter;
+import com.yy.hago.gamesdk.HagoGameSdk;
+import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.bean.IGameDialogCallback;
 import com.yy.hiyo.game.service.ICocosProxyService;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
@@ -32,6 +37,9 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
     private boolean loaded;
     private Environment environment;
     private GameEngineHost engine;
+    /** The SDK's loader of the game's packages, for a game the SDK serves. */
+    private GameLoader loader;
+    private long runtimeStart;
 
     protected BaseGameView(GameWindow window) {
         this.window = window;
@@ -114,6 +122,12 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
         String dir = gamePath(context);
         engine = new GameEngineHost(window.getContext(), environment, context, (CocosProxyService) proxy) {
             @Override
+            public void onRuntimeReady() {
+                reportStartRuntime(0);
+                super.onRuntimeReady();
+            }
+
+            @Override
             public void onGameReady() {
                 super.onGameReady();
                 report(0);
@@ -121,11 +135,62 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
 
             @Override
             public void onError(int errorCode, String message) {
+                if (getState() == STATE_CREATING) {
+                    reportStartRuntime(errorCode);
+                }
                 super.onError(errorCode, message);
                 YYTaskExecutor.postToMainThread(() -> report(errorCode == 0 ? 1 : errorCode));
             }
         };
-        engine.start(window.getGameContainer(), dir, new String[]{dir});
+        if (GameInfo.isNewGameLoad(context.getGameInfo())) {
+            preload(context, dir);
+        } else {
+            engine.start(window.getGameContainer(), dir, new String[]{dir});
+        }
+    }
+
+    /**
+     * A game the game SDK serves: its packages are preloaded through the SDK (GameLoader,
+     * PreloadCallback), then the engine runs the SDK's package, its files found in the preloaded
+     * packages. The loader's GamePlayReporter reports the play's steps.
+     */
+    private void preload(GamePlayContext context, String dir) {
+        GameInfo info = context.getGameInfo();
+        final GameLoader current = loader = new GameLoader(info.getGid(), dir);
+        GamePlayReporter reporter = current.getLoadInfo().getReporter();
+        reporter.setEntrance(String.valueOf(context.getFrom().getId()));
+        reporter.setGameVersion(info.getModulerVer() == null ? "" : info.getModulerVer());
+        reporter.setPlayContext(context);
+        reporter.startSession();
+        current.getLiveData().observeForever(ready -> {
+            if (engine == null || loader != current) {
+                return;
+            }
+            String[] paths = current.getPackages().toArray(new String[0]);
+            if (Boolean.TRUE.equals(ready) && paths.length > 0) {
+                runtimeStart = System.currentTimeMillis();
+                engine.start(window.getGameContainer(), paths[0], paths);
+            } else {
+                report(1);
+            }
+        });
+        HagoGameSdk.preload(info.getGid(), current.start());
+    }
+
+    private void reportStartRuntime(int code) {
+        if (loader != null) {
+            loader.getLoadInfo().getReporter().reportStartRuntime(code, System.currentTimeMillis() - runtimeStart);
+        }
+    }
+
+    /** The game exited (code, scene): a game the SDK loaded reports it and ends its play session. */
+    public void reportExit(int exitCode, int exitScene, GamePlayInfo playInfo) {
+        if (loader != null) {
+            GamePlayReporter reporter = loader.getLoadInfo().getReporter();
+            reporter.reportExit(exitCode, exitScene, System.currentTimeMillis() - loader.getStartTime(), playInfo);
+            reporter.endSession();
+            loader = null;
+        }
     }
 
     /** Where the engine loads the game from: its package dir (a web game's view gives its url). */
