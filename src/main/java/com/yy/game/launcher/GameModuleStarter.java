@@ -102,6 +102,7 @@ import gamecalls.GoldInfoStandIn;
 import gamecalls.PaymentStandIn;
 import gamecalls.RelationStandIn;
 import gamecalls.ShareStandIn;
+import gameserver.AppWebHandlers;
 import gameserver.ArGameHandlers;
 import gameserver.ConfigHandlers;
 import gameserver.GameDataHandlers;
@@ -281,6 +282,7 @@ public final class GameModuleStarter {
     /** PK games. */
     private void startPkGames() {
         PkGameHandlers.install(gameServer, httpBackEnd);
+        new AppWebHandlers(gameServer); // the app-web messages of GameJsModel
         // The signed-in guest's profile, in the profile cache and on the back end (a match sends it).
         UserInfoKS me = LocalSignIn.profile(activity, httpBackEnd.getBaseUrl());
         KvoModuleManager.registerModule(UserInfoModule.class, new UserInfoModuleImpl());

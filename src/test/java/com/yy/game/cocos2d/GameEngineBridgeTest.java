@@ -352,4 +352,23 @@ public class GameEngineBridgeTest {
         }
         assertEquals(Arrays.asList("sdk1/unzip/0", "sdk1/startRuntime/0", "sdk1/exit/1004"), steps);
     }
+
+    private static boolean logged(String tag, String text) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    @Test
+    public void gameJsModelMessagesAreAnsweredAndTheWebNotifyArrives() {
+        long me = com.yy.appbase.account.AccountUtil.getUid();
+        GameJsModel.instance.registerWebMsgNotify(com.yy.hiyo.game.base.GameModel.newBuilder()
+                .otherInfo(new com.yy.appbase.kvo.UserInfoKS(me)).build());
+        try {
+            GameJsModel.instance.pkGameSendReq("move", "{\"x\":1}");
+            GameJsModel.instance.transMsgToWebReq("chat", "{\"text\":\"hi\"}");
+            waitFor(() -> logged("GameJsModel", "kUriTransMsgToWebNotify_have receive"));
+            assertFalse(logged("GameServer", "no handler for ikxd_appweb_d"));
+        } finally {
+            GameJsModel.instance.unRegisterWebMsgNotify();
+        }
+    }
 }
