@@ -17,7 +17,7 @@ public class GameTeamMatchContext extends AbstractGameContext {
     private String roomId;
     private String url;
     private int seatNumber;
-    private int multiModeCode;
+    private int multiModeCode = -1;
     private String channelId;
     private String channelName;
     private long goldEntryCoins;
