@@ -4,6 +4,8 @@
  * answers the coin check message (GameMsgDef.CHECK_USER_COINS): enough when every checked user has
  * at least entryCoins; the signed-in user's own check (BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH) and
  * balance (GameMsgDef.MSG_GET_SELF_COINS, GameMessageController.MSG_GET_MY_COINS) the same way.
+ * A gold round's settlement changes a user's balance; the round's result (change and balance after
+ * it) answers GameMsgDef.MSG_GET_COIN_RESULT.
  */
 package coins;
 
@@ -25,6 +27,8 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
     /** Coins a gold game takes from each player. */
     public volatile long entryCoins = 100;
     public final Map<Long, Long> balances = new ConcurrentHashMap<>();
+    /** The coins each user won (or lost) in their last gold round. */
+    public final Map<Long, Long> lastRound = new ConcurrentHashMap<>();
     private final CoinStateData state = new CoinStateData();
     /** The live instance; a restarted app's stand-in replaces the old one on the dispatcher. */
     private static CoinsStandIn current;
@@ -46,7 +50,7 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
 
     private static final int[] MESSAGES = {GameMsgDef.CHECK_USER_COINS,
             com.yy.framework.core.BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH, GameMsgDef.MSG_GET_SELF_COINS,
-            com.yy.game.msg.GameMessageController.MSG_GET_MY_COINS};
+            com.yy.game.msg.GameMessageController.MSG_GET_MY_COINS, GameMsgDef.MSG_GET_COIN_RESULT};
 
     @Override
     public Object handleMessageSync(Message msg) {
@@ -54,6 +58,12 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
             return balance(AccountUtil.getUid());
         }
         return null;
+    }
+
+    /** A gold round the user played is settled: its coins change the balance. */
+    public void settleRound(long uid, long change) {
+        balances.put(uid, balance(uid) + change);
+        lastRound.put(uid, change);
     }
 
     public long balance(long uid) {
@@ -75,6 +85,14 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
                 enough &= balance(uid) >= entryCoins;
             }
             check.reply(enough ? CheckGoinConifg.STATUS_ENOUGH : CheckGoinConifg.STATUS_NOT_ENOUGH);
+        } else if (msg.what == GameMsgDef.MSG_GET_COIN_RESULT && msg.obj instanceof com.yy.appbase.callback.ICommonCallback) {
+            long uid = AccountUtil.getUid();
+            Long change = lastRound.remove(uid);
+            if (change != null) {
+                ((com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult>) msg.obj).onSuccess(
+                        new com.yy.hiyo.game.coins.GameCoinResult(
+                        net.ihago.act.api.goldcoingame.GameResultState.kStateNormal.getValue(), change, balance(uid)));
+            }
         } else if (msg.what == com.yy.framework.core.BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH && msg.obj instanceof CheckGoinConifg) {
             ((CheckGoinConifg) msg.obj).reply(balance(AccountUtil.getUid()) >= entryCoins
                     ? CheckGoinConifg.STATUS_ENOUGH : CheckGoinConifg.STATUS_NOT_ENOUGH);

@@ -43,7 +43,7 @@ public final class TeamGameHandlers {
     public static final String SERVICE = "ikxd_pkgame_d";
     /** Answer codes the client acts on. */
     public static final int CODE_TEAM_NOT_FOUND = 2001;
-    public static final int CODE_TEAM_FULL = 2004;
+    public static final int CODE_TEAM_FULL = 2000;
     public static final int CODE_IN_TEAM = 2005;
     public static final int CODE_IN_GAME = 2003;
     /** uid + "/" + gid -> {plays, wins} of team games. */
@@ -68,6 +68,8 @@ public final class TeamGameHandlers {
         public volatile int heartbeats;
         /** The game of the team's room runs. */
         public volatile boolean running;
+        /** The team matches for a gold game. */
+        public volatile boolean gold;
 
         Team(String id, String gameId, int template, int playerNumber) {
             this.id = id;
@@ -330,6 +332,7 @@ public final class TeamGameHandlers {
         }
         if (team.state == 0) {
             team.state = 1;
+            team.gold = Boolean.TRUE.equals(msg.team_match_req.is_gold);
             push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamMatchStartNotify)
                     .team_match_start_notify(new TeamMatchStartNotify.Builder().team_id(team.id)
                             .game_id(team.gameId).team_template(team.template).build()));
@@ -346,14 +349,19 @@ public final class TeamGameHandlers {
         if (team == null || !team.has(uid)) {
             return reply(call, CODE_TEAM_NOT_FOUND, IKXDPKGameUri.kUriTeamMatchCancelRes).build();
         }
+        cancelMatch(team, uid);
+        return reply(call, 0, IKXDPKGameUri.kUriTeamMatchCancelRes)
+                .team_match_cancel_res(new TeamMatchCancelRes.Builder().team_id(teamId).build()).build();
+    }
+
+    /** A member of the team (the client, or another member) cancels its match: the members get the cancel push. */
+    public void cancelMatch(Team team, long uid) {
         if (team.state == 1) {
             team.state = 0;
             push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamMatchCancelNotify)
                     .team_match_cancel_notify(new TeamMatchCancelNotify.Builder().team_id(team.id)
                             .game_id(team.gameId).team_template(team.template).cancel_user(team.find(uid)).build()));
         }
-        return reply(call, 0, IKXDPKGameUri.kUriTeamMatchCancelRes)
-                .team_match_cancel_res(new TeamMatchCancelRes.Builder().team_id(teamId).build()).build();
     }
 
     /** Back to a team after a round: the team that played in the room takes the user again. */
@@ -521,7 +529,7 @@ public final class TeamGameHandlers {
         team.url = url;
         push(new IKXDPkGameProto.Builder().uri(IKXDPKGameUri.kUriTeamMatchNotify)
                 .team_match_notify(new TeamMatchNotify.Builder().team_id(team.id).game_id(team.gameId)
-                        .team_template(team.template).room_id(roomId).url(url).is_gold(false).players(players).build()));
+                        .team_template(team.template).room_id(roomId).url(url).is_gold(team.gold).players(players).build()));
     }
 
     private void pushChange(Team team) {

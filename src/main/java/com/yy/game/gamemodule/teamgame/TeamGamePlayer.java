@@ -194,23 +194,15 @@ public class TeamGamePlayer extends BaseGamePlayer {
     }
 
     /**
-     * Engine events: a mic-state query (data: json, callback context, callback id) or a forced
-     * exit (data: json).
+     * Engine events (gameId and uid carry the call's context and id): a mic-state query or a
+     * forced exit (data: json).
      */
     @Override
     public void onReceiveGameEvent(String gameId, long uid, int event, Vector<String> data) {
         String json = data != null && data.size() > 0 ? data.get(0) : "";
         if (String.valueOf(event).equals(String.valueOf(CocosProxyType.micStatusQuery.getEvent()))) {
-            String context = data != null && data.size() > 1 ? data.get(1) : "";
-            long callbackId = 0L;
-            if (data != null && data.size() > 2) {
-                try {
-                    callbackId = Long.parseLong(data.get(2));
-                } catch (NumberFormatException ignored) {
-                    callbackId = 0L;
-                }
-            }
-            handleJsCall("micStatusQuery", json, context, callbackId);
+            // The reply goes to the call's own context and id (gameId and uid carry them).
+            handleJsCall("micStatusQuery", json, gameId, uid);
         } else if (String.valueOf(event).equals(String.valueOf(CocosProxyType.gameForceExit.getEvent()))) {
             handleJsCall("teamExit", json, "", 0L);
         } else if (event == CocosProxyType.showExitDialog.getEvent()) {
@@ -258,6 +250,8 @@ public class TeamGamePlayer extends BaseGamePlayer {
                     matchContext.setRoomId(context.getRoomId());
                     matchContext.setSeatNumber(seatNumber);
                     matchContext.setMultiModeCode(context.getModeId() > 0 ? context.getModeId() : -1);
+                    // Back from a gold round: the team window shows the round's coins.
+                    matchContext.setGoldMode(Boolean.TRUE.equals(context.getExtendValue("isGoldGame", false)));
                     IGameCenterService center = getServiceManager().getService(IGameCenterService.class);
                     if (center != null) {
                         center.teamMatchGame(context.getGameInfo(), matchContext);

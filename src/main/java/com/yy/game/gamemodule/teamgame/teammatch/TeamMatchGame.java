@@ -65,6 +65,8 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
         String gid = context.getGameInfo().getGid();
         gameInfoProvider = multiMode ? new MultiModeGameProvider(getEnvironment(), gid, context.getMultiModeCode())
                 : new TeamGameProvider(getEnvironment(), gid);
+        // Invites and shares of this game use its own invite data.
+        getInviteService().setInviteData(gameInfoProvider.getInviteData());
         // A game played in modes opened with none of its modes shows the mode center; its pick opens the window.
         if (ModeCenterHost.open(getEnvironment(), this, context)) {
             return true;

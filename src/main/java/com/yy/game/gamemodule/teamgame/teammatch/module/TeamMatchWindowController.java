@@ -620,6 +620,8 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         }
         this.teamId = teamId;
         refreshTeamInfo(teamId);
+        // The new team holds only the user: the user's seat is drawn now.
+        updateSeatUsers(userInfoList);
         autoJoinGameForTest();
         // Teams created from a group send the invite link to that group as soon as the id is
         // known.
@@ -971,6 +973,8 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             MLog.info("TeamMatchWindowController", "onPlayAgainSuccessInner，teamId=%s",teamId);        }
         this.teamId = teamId;
         refreshTeamInfo(teamId);
+        // The new team holds only the user: the user's seat is drawn now.
+        updateSeatUsers(userInfoList);
         autoJoinGameForTest();
         tryShowTeamTip();
         if (teamCallback != null) {

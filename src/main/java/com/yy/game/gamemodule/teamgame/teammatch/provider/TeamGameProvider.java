@@ -240,6 +240,11 @@ public class TeamGameProvider extends DefaultController implements GameInfoProvi
                                 mStatisticsData.setTotalCount(bean.data.getTotalCount());
                                 mStatisticsData.setWinCount(bean.data.getWinCount());
                             }
+                            // A multi-mode window shows the record in its mode's bean.
+                            if (getGameModeInfo() != null) {
+                                getMultiModePlay(gid, getGameModeInfo().getId()).setTotalCount(bean.data.getTotalCount());
+                                getMultiModePlay(gid, getGameModeInfo().getId()).setWinCount(bean.data.getWinCount());
+                            }
 
                         }
                     }

@@ -417,20 +417,26 @@ public class TeamMatchView extends DefaultWindow {
 
     public void showTeamingState() {
         state("teaming");
+        cancelButton.setVisibility(GONE);
         showStartButton();
     }
 
+    /** Matching: Cancel stops it. */
     public void showMatchingState() {
         state("matching");
+        showMatching();
     }
 
     public void showCanPlayState() {
         state("can play");
+        cancelButton.setVisibility(GONE);
         showStartButton();
     }
 
     public void showReadyState() {
         state("ready");
+        cancelButton.setVisibility(GONE);
+        showStartButton();
     }
 
     public void showWaitingState() {
@@ -445,6 +451,8 @@ public class TeamMatchView extends DefaultWindow {
 
     public void showPlaying() {
         state("playing");
+        cancelButton.setVisibility(GONE);
+        showStartButton();
     }
 
     public void showMatching() {
@@ -452,9 +460,9 @@ public class TeamMatchView extends DefaultWindow {
         startButton.setVisibility(GONE);
     }
 
+    /** The match (Start) button hides while matching; Cancel stays. */
     public void hideMatching() {
-        cancelButton.setVisibility(GONE);
-        startButton.setVisibility(VISIBLE);
+        startButton.setVisibility(GONE);
     }
 
     public void showStartButton() {

@@ -282,6 +282,8 @@ public class TeamGameJobsTest {
         String reply = String.valueOf(launcher(p).getEvents().stream()
                 .filter(e -> "micStatusQueryCallBack".equals(e.name)).findFirst().get().data);
         assertTrue(reply, reply.contains("\"uid\":" + mate) && reply.contains("\"status\":1"));
+        // The reply carries the call's own context and id.
+        assertTrue(reply, reply.contains("context=team") && reply.contains("seqId=1"));
         // Play again from the game: back to the team window, the same team and the game's seat.
         java.util.Map<String, Object> again = new java.util.HashMap<>();
         again.put("seatNumber", 2);
@@ -479,5 +481,112 @@ public class TeamGameJobsTest {
             }
         }
         return false;
+    }
+
+    // ---- issue 21
+
+    /** The game gets two modes (Duo 2, Quad 4); the context names Duo. */
+    private GameTeamMatchContext duo() {
+        GameModeInfo two = new GameModeInfo();
+        two.setId(2);
+        two.setName("Duo");
+        GameModeInfo four = new GameModeInfo();
+        four.setId(4);
+        four.setName("Quad");
+        MultiModeInfo modes = new MultiModeInfo();
+        modes.setModeList(Arrays.asList(two, four));
+        game.setMultiModeInfo(modes);
+        GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME);
+        context.setMultiModeCode(2);
+        return context;
+    }
+
+    @Test
+    public void aPlainTeamHasTheGamesTemplateAndShowsTheUsersSeat() {
+        game.setTeamTemplate(3);
+        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        assertFalse(window instanceof MultiModeMatchWindowController);
+        assertEquals(3, server.team(window.teamId).template);
+        await(() -> window.teamMatchView.getSeatUser(0) != null);
+        assertEquals(AccountUtil.getUid(), window.teamMatchView.getSeatUser(0).uid);
+    }
+
+    @Test
+    public void cancelShowsWhileMatchingInBothWindows() {
+        server.matchWaitMs = 60_000;
+        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        String teamId = window.teamId;
+        window.onMatchClicked();
+        await(() -> info(teamId).getStatus() == 2);
+        android.view.View cancel = find(window.teamMatchView, "Cancel");
+        assertEquals(android.view.View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        await(() -> info(teamId).getStatus() == 1);
+        assertEquals(0, server.team(teamId).state);
+        assertEquals(android.view.View.GONE, cancel.getVisibility());
+        window.onBackClicked();
+        await(() -> server.team(teamId) == null);
+        TeamMatchWindowController modes = open(duo());
+        modes.onMatchClicked();
+        await(() -> info(modes.teamId).getStatus() == 2);
+        assertEquals(android.view.View.VISIBLE, find(modes.teamMatchView, "Cancel").getVisibility());
+    }
+
+    @Test
+    public void theModesWindowShowsTheRecord() {
+        server.records.put(AccountUtil.getUid() + "/team1", new int[]{5, 3});
+        TeamMatchWindowController window = open(duo());
+        await(() -> find(window.teamMatchView, "3 / 5") != null);
+        assertNotNull(find(window.teamMatchView, "3 / 5"));
+    }
+
+    @Test
+    public void joiningAFullTeamSaysItIsFull() {
+        TeamGameHandlers.Team team = server.createTeamFor(777L, "Friend", "team1", 2, 2);
+        team.members.add(new ikxd.pkgame.UserInfo.Builder().uid(778L).nick("Other").avatar("")
+                .sex(0L).seat_number(2).b_captain(false).build());
+        GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_IM);
+        context.setTeamId(team.id);
+        context.setInviteUid(777L);
+        center.teamMatchGame(game, context);
+        // The user is told, and a team of their own is made.
+        await(() -> server.teamOf(AccountUtil.getUid()) != null);
+        assertEquals(com.yy.base.utils.ResourceUtils.getString(com.yy.game.R.string.error_team_game_full),
+                String.valueOf(com.yy.appbase.ui.toast.TopToastUtils.getLastText()));
+        assertFalse(team.has(AccountUtil.getUid()));
+    }
+
+    @Test
+    public void aGoldRoundPlaysGoldAndItsCoinsShowBackInTheTeam() {
+        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        window.goldMode = true;
+        window.onMatchClicked();
+        await(() -> player() != null && player().isPlaying());
+        assertEquals(true, center.getCurPlayingGameContext().getExtendValue("isGoldGame", false));
+        // The round is settled in coins; back in the team the window shows its coins.
+        starter.getCoins().settleRound(AccountUtil.getUid(), 60);
+        player().handleState(TeamGamePlayer.STATE_PLAY_AGAIN);
+        String shown = com.yy.base.utils.ResourceUtils.getString(com.yy.game.R.string.tips_my_coins) + " 1060 +60";
+        await(() -> handler().getWindowController() != null && handler().getWindowController().teamMatchView != null
+                && find(handler().getWindowController().teamMatchView, shown) != null);
+        assertNotNull(find(handler().getWindowController().teamMatchView, shown));
+    }
+
+    @Test
+    public void aMatesCancelIsToldWithTheirNick() {
+        java.util.Map<String, Object> mate = new java.util.HashMap<>();
+        mate.put("uid", 777L);
+        mate.put("nick", "Friend");
+        starter.getGameData().profiles.put(777L, mate);
+        server.matchWaitMs = 60_000;
+        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        TeamGameHandlers.Team team = server.team(window.teamId);
+        team.members.add(new ikxd.pkgame.UserInfo.Builder().uid(777L).nick("Friend").avatar("")
+                .sex(0L).seat_number(2).b_captain(false).build());
+        window.onMatchClicked();
+        await(() -> team.state == 1);
+        server.cancelMatch(team, 777L);
+        await(() -> "Friend cancelled the match".equals(String.valueOf(com.yy.appbase.ui.toast.TopToastUtils.getLastText())));
+        assertEquals("Friend cancelled the match", String.valueOf(com.yy.appbase.ui.toast.TopToastUtils.getLastText()));
     }
 }

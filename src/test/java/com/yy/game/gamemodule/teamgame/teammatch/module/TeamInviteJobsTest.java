@@ -424,4 +424,35 @@ public class TeamInviteJobsTest {
         await(() -> barrages.getBarrageData().barrages.size() == shown + 2);
         assertEquals(803L, barrages.getBarrageData().barrages.get(shown + 1).user.uid);
     }
+
+    // ---- issue 21
+
+    @Test
+    public void eachGameSharesWithItsOwnInviteData() {
+        starter.getGameData().putGame("team2", "Team Two", 4);
+        starter.getGameData().putGame("team3", "Team Three", 4);
+        GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
+        infos.loadGameList();
+        await(() -> infos.getGameInfoByGid("team3") != null);
+        UnifyConfig.INSTANCE.updateConfig(BssCode.TEAM_GAME_CONFIG, new TeamGameConfigData(),
+                "[{\"gid\":\"team1\",\"shareUrl\":\"http://127.0.0.1/team\",\"shareContent\":\"Join ##x## now\"},"
+                        + "{\"gid\":\"team2\",\"shareUrl\":\"http://127.0.0.1/two\",\"shareContent\":\"Play ##x## two\"}]");
+        assertTrue(sharedFrom(infos.getGameInfoByGid("team2")).getText().startsWith("Play http://127.0.0.1"));
+        // A game with no share config has no link or text to share.
+        com.yy.socialplatformbase.data.ShareData none = sharedFrom(infos.getGameInfoByGid("team3"));
+        assertEquals("", none.getText() + none.getGotoUrl());
+    }
+
+    /** Leaves the current team, opens a team of the game and shares it to a friend. */
+    private com.yy.socialplatformbase.data.ShareData sharedFrom(GameInfo other) {
+        handler().getWindowController().onBackClicked();
+        await(() -> handler().getWindowController() == null);
+        center.teamMatchGame(other, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        await(() -> handler().getWindowController() != null && other.getGid().equals(handler().getWindowController().gameInfo.getGid())
+                && handler().getWindowController().teamId != null && !handler().getWindowController().teamId.isEmpty());
+        ShareStandIn share = (ShareStandIn) ServiceManagerProxy.getService(IIntlShareService.class);
+        int before = share.getShares().size();
+        handler().getWindowController().inviteCallback.onSharePlatformClick(1);
+        return share.getShares().get(before).data;
+    }
 }
