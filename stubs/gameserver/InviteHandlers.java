@@ -81,6 +81,30 @@ public final class InviteHandlers {
         imClient = client;
     }
 
+    /**
+     * A team ends (into a game room, or with no one left): each friend the client invited to it by
+     * IM can no longer join, and the client's IM gets "invite no longer valid" (from: the friend).
+     */
+    public void teamEnded(String teamId) {
+        Consumer<ImMsgReqParam> client = imInvalidClient;
+        for (ImMsgReqParam sent : imDelivered) {
+            if (client != null && sent.payload != null && sent.payload.contains("\"pkId\":\"" + teamId + "\"")) {
+                ImMsgReqParam msg = new ImMsgReqParam();
+                msg.fromUid = sent.toUid;
+                msg.toUid = sent.fromUid;
+                msg.payload = sent.payload;
+                client.accept(msg);
+            }
+        }
+    }
+
+    private volatile Consumer<ImMsgReqParam> imInvalidClient;
+
+    /** The client's IM side for "invite no longer valid" messages. */
+    public void setImInvalidClient(Consumer<ImMsgReqParam> client) {
+        imInvalidClient = client;
+    }
+
     /** An IM message from the client reaches its receiver. */
     public void deliverIm(ImMsgReqParam param) {
         imDelivered.add(param);

@@ -475,6 +475,7 @@ public final class TeamGameHandlers {
         }
         if (empty) {
             teams.remove(team.id);
+            onTeamEnded.accept(team.id);
         } else {
             pushChange(team);
         }
@@ -522,7 +523,11 @@ public final class TeamGameHandlers {
         }
     }
 
+    /** Told when a team ends (its id): the IM side's invites to it are no longer valid. */
+    public volatile java.util.function.Consumer<String> onTeamEnded = id -> { };
+
     private void enterRoom(Team team, String roomId, String url, List<UserInfo> players) {
+        onTeamEnded.accept(team.id);
         team.state = 2;
         team.running = true;
         team.roomId = roomId;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IM host: a small working replacement, only the members this module calls.
  * Messages sent go to the other user on the game server stand-in; game invite messages other users
- * send arrive here and are handed, on the main thread, to the game invite receiver.
+ * send arrive here and are handed, on the main thread, to the game invite receiver, and "invite no
+ * longer valid" messages (an invited friend's invite to a team that ended) to the invalid receiver.
  */
 package im;
 
@@ -24,8 +25,14 @@ public class ImStandIn implements ImService, ImSendService {
 
     private final InviteHandlers server;
 
-    public ImStandIn(InviteHandlers server, Consumer<GameMessageModel> inviteReceiver) {
+    public ImStandIn(InviteHandlers server, Consumer<GameMessageModel> inviteReceiver, Consumer<GameMessageModel> invalidReceiver) {
         this.server = server;
+        server.setImInvalidClient(msg -> {
+            GameMessageModel model = toGameMessage(msg);
+            if (model != null) {
+                YYTaskExecutor.postToMainThread(() -> invalidReceiver.accept(model));
+            }
+        });
         server.setImClient(msg -> {
             GameMessageModel model = toGameMessage(msg);
             if (model != null) {

@@ -507,7 +507,10 @@ public final class GameModuleStarter {
         inviteHandlers = new InviteHandlers(gameServer);
         final GameInviteController invites = inviteService;
         serviceManager.setService(ImService.class, new ImStandIn(inviteHandlers,
-                m -> invites.receiveGameInviteMsg(m, GameProDef.STATE_RECEIVE_INVITE)));
+                m -> invites.receiveGameInviteMsg(m, GameProDef.STATE_RECEIVE_INVITE),
+                m -> invites.receiveGameInvalidMsg(m.getFromUserId(), m.getPkId(), m.getGameId())));
+        // A team that ends makes the IM invites to it no longer valid.
+        teamGameHandlers.onTeamEnded = inviteHandlers::teamEnded;
         // Host: the in-app web window (the mode center's game web page) records the pages it loads.
         serviceManager.setService(IWebService.class, new WebPageStandIn());
     }

@@ -455,4 +455,19 @@ public class TeamInviteJobsTest {
         handler().getWindowController().inviteCallback.onSharePlatformClick(1);
         return share.getShares().get(before).data;
     }
+    @Test
+    public void anInviteToATeamThatEndsIsNoLongerValid() {
+        starter.getGameData().friends.put(AccountUtil.getUid(), Arrays.asList(new UserInfo.Builder().uid(801L).nick("Ann").build()));
+        InviteService invites = window.teamServiceManager.getInviteService();
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> invites.getInviteContainer().friends.size() == 1);
+        InviteFriendData ann = invites.getInviteContainer().friends.get(0);
+        window.inviteCallback.onInviteClick(ann);
+        await(() -> !starter.getInviteHandlers().imDelivered.isEmpty());
+        assertEquals(1, ann.inviteState);
+        // The team goes into a game room: the IM says the invite is no longer valid.
+        window.onMatchClicked();
+        await(() -> ann.inviteState == 0);
+        assertEquals(0, ann.inviteState);
+    }
 }
