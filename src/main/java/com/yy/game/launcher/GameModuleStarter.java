@@ -53,6 +53,7 @@ import com.yy.game.module.audiorecord.GameAudioRecordHandler;
 import com.yy.game.module.channelgame.model.GameListModel;
 import com.yy.game.module.gameicon.GameIconController;
 import com.yy.game.module.gameresultshare.GameResultShareService;
+import com.yy.game.gamemodule.teamgame.teammatch.TeamMatchGame;
 import com.yy.game.module.gameinvite.GameInviteController;
 import com.yy.game.module.jscallappmodule.GameCallAppBinder;
 import com.yy.game.module.officialmsg.OfficialMsgServiceImpl;
@@ -333,6 +334,8 @@ public final class GameModuleStarter {
         teamGameHandlers.serveHttp(httpBackEnd);
         // Host: the profile page a team seat opens.
         profilePage = new ProfilePageStandIn(environment);
+        // The team service hears the team pushes from the start: an IM invite's accept opens its team.
+        ((TeamMatchGame) gameCenter.getControllerManager().getModuleController(4, environment).resolveTeamMatchHandler()).getTeamService();
     }
 
     private ConfigHandlers configServer;

@@ -7,24 +7,23 @@ import com.yy.hiyo.game.base.bean.GameInfo;
  */
 public final class GameModeHelper {
     public static final int MODE_PK = 1;
-    public static final int MODE_INDIE = 2;
+    public static final int MODE_SAME_SCREEN = 2;
     public static final int MODE_SINGLE = 3;
-    public static final int MODE_SAME_SCREEN = 4;
+    public static final int MODE_TEAM = 4;
     public static final int MODE_PK_WEB = 5;
-    public static final int MODE_TEAM = 6;
+    public static final int MODE_INDIE = 6;
     public static final int MODE_2V2 = 7;
     public static final int MODE_VOICE_ROOM = 8;
-    public static final int MODE_MULTI_TEAM = 9;
 
     private GameModeHelper() {
     }
 
-    /** Team games (team and multi-mode team) invite and cancel through the team service. */
+    /** Team games (multi-mode ones too, GameControllerManager's mode 4) invite and cancel through the team service. */
     public static boolean isTeamMode(GameInfo info) {
         if (info == null) {
             return false;
         }
         int mode = info.getGameMode();
-        return mode == MODE_TEAM || mode == MODE_MULTI_TEAM;
+        return mode == MODE_TEAM;
     }
 }

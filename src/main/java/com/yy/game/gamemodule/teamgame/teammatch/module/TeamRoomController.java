@@ -39,6 +39,10 @@ import com.yy.game.gamemodule.teamgame.teammatch.services.TeamService;
 import com.yy.game.gamemodule.teamgame.teammatch.services.TeamUpdateListener;
 import com.yy.hiyo.game.base.TeamUserInfo;
 import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.service.IGameCenterService;
+import com.yy.hiyo.game.service.IGameInfoService;
+import com.yy.hiyo.game.service.bean.GameContextDef;
+import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
 
 import java.util.List;
 
@@ -114,6 +118,15 @@ public class TeamRoomController extends DefaultController implements TeamInfoCal
         // The controller is its own protocol callback, so onTeamReady, onTeamUpdated, onUserJoined
         // and onTeamCreated arrive here once register is called.
         teamProtocol.setCallback(this);
+        // An IM invite's accept: the friend is in the user's team, whose window opens on it.
+        teamProtocol.setInviteListener((gameId, imTeamId, teamTemplate, accept) -> {
+            GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(gameId);
+            if (accept && gameInfo != null) {
+                GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_IM);
+                context.setTeamId(imTeamId);
+                getServiceManager().getService(IGameCenterService.class).teamMatchGame(gameInfo, context);
+            }
+        });
         teamProtocol.register();
         // A new websocket connection triggers refreshTeamInfo, which updates the team state after
         // a reconnect when the window allows it.

@@ -48,13 +48,6 @@ import com.yy.hiyo.game.base.gamemode.MultiModeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.yy.appbase.data.UserInfoBean;
-import com.yy.game.gamemodule.teamgame.teammatch.model.TeamInfo;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.TeamGameProtocolHandler;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.TeamGameProtocolHelper;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.InviteCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.PlayerReadyCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.services.TeamStateListener;
 
 import gamecalls.ChannelCenterStandIn;
 import gamecalls.ShareStandIn;
@@ -223,53 +216,6 @@ public class TeamInviteJobsTest {
         ((View) find(window.teamMatchView, "Ann").getParent()).performClick();
         await(() -> !starter.getInviteHandlers().imDelivered.isEmpty());
         assertEquals(801L, starter.getInviteHandlers().imDelivered.get(0).toUid);
-    }
-
-    @Test
-    public void imInviteTeamCreateCancelAndAccept() {
-        TeamGameHandlers server = starter.getTeamGameHandlers();
-        List<String> events = new ArrayList<>();
-        TeamGameProtocolHandler notifies = new TeamGameProtocolHandler();
-        notifies.setInviteListener((gameId, teamId, template, accept) -> events.add("notify " + teamId + " " + accept));
-        notifies.register();
-        TeamStateListener created = new TeamStateListener() {
-            @Override public void onTeamLeft(TeamInfo info) { events.add("created " + info.getTeamId()); }
-            @Override public void onTeamJoined(TeamInfo info, long userId) { }
-            @Override public void onUserLeft(long code) { events.add("failed " + code); }
-        };
-        UserInfoBean me = new UserInfoBean();
-        // Invite 801 and cancel: the team is gone from the server.
-        TeamGameProtocolHelper.imInviteCreateTeam(game, 2, me, 801L, created);
-        await(() -> events.size() == 1);
-        String first = events.get(0).substring(8);
-        assertEquals(801L, (long) server.imInvited.get(first));
-        TeamGameProtocolHelper.imCancelCreateTeam(first, 801L, new InviteCallback() {
-            @Override public void onInviteSent(String teamId, long ts) { events.add("cancelled " + teamId); }
-            @Override public void onInviteExpired(long code) { events.add("cancel failed " + code); }
-        });
-        await(() -> events.size() == 2);
-        assertEquals("cancelled " + first, events.get(1));
-        assertTrue(server.team(first) == null || server.team(first).members.isEmpty());
-
-        // Invite 802, who accepts: the accept notify reaches the listener.
-        TeamGameProtocolHelper.imInviteCreateTeam(game, 2, me, 802L, created);
-        await(() -> events.size() == 3);
-        String second = events.get(2).substring(8);
-        server.imInviteAnswered(second, true);
-        await(() -> events.size() == 4);
-        assertEquals("notify " + second + " true", events.get(3));
-        assertTrue(server.team(second).has(802L));
-
-        // A friend's IM invite accepted by this user: the server puts the user in the friend's team.
-        TeamGameHandlers.Team friends = server.createTeamFor(777L, "Friend", "team1", 2, 2);
-        TeamGameProtocolHelper.teamImInviteAccept(friends.id, true, 777L, 2, 0L, game, new PlayerReadyCallback() {
-            @Override public void onPlayerReady(String teamId, long uid, boolean ready, int template) { events.add("joined " + teamId); }
-            @Override public void onPlayerReadyByUid(String teamId, long uid, boolean ready, long code) { events.add("join failed " + code); }
-        });
-        await(() -> events.size() == 5);
-        assertEquals("joined " + friends.id, events.get(4));
-        assertTrue(friends.has(AccountUtil.getUid()));
-        notifies.unregister();
     }
 
     /** The first view under root showing text that starts with prefix, or null. */
@@ -469,5 +415,34 @@ public class TeamInviteJobsTest {
         window.onMatchClicked();
         await(() -> ann.inviteState == 0);
         assertEquals(0, ann.inviteState);
+    }
+
+    @Test
+    public void imTeamInviteCancelledThenAcceptedAndAFriendsInviteAccepted() {
+        TeamGameHandlers server = starter.getTeamGameHandlers();
+        com.yy.hiyo.game.service.IGameTeamInviteService im = starter.getInviteService().getGameTeamInviteService();
+        List<String> teams = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.yy.appbase.callback.ICommonCallback<String> got = new com.yy.appbase.callback.ICommonCallback<String>() {
+            @Override public void onSuccess(String teamId, Object... ext) { teams.add(teamId); }
+            @Override public void onFail(int code, String msg, Object... ext) { teams.add("failed " + code); }
+        };
+        // The IM invites Ann: the server holds a team for it; cancelling the sent invites cancels it there.
+        im.teamImInviteReq("team1", 801L, got);
+        await(() -> teams.size() == 1 && !starter.getInviteHandlers().imDelivered.isEmpty());
+        assertEquals(801L, (long) server.imInvited.get(teams.get(0)));
+        starter.getInviteService().cancelSendInvite(801L);
+        await(() -> !server.imInvited.containsKey(teams.get(0)));
+        // Bob accepts his invite: the user's team window opens on the team with Bob in it.
+        im.teamImInviteReq("team1", 802L, got);
+        await(() -> teams.size() == 2);
+        server.imInviteAnswered(teams.get(1), true);
+        await(() -> handler().getWindowController() != window && teams.get(1).equals(handler().getWindowController().teamId)
+                && handler().getWindowController().teamMatchView.getSeatUser(1) != null);
+        assertEquals(802L, handler().getWindowController().teamMatchView.getSeatUser(1).uid);
+        // The user accepts a friend's IM invite: the window opens in the friend's team.
+        TeamGameHandlers.Team friends = server.createTeamFor(777L, "Friend", "team1", 2, 2);
+        im.teamImAcceptReq("team1", friends.id, 777L, true, got);
+        await(() -> friends.id.equals(handler().getWindowController().teamId));
+        assertTrue(friends.has(AccountUtil.getUid()));
     }
 }
