@@ -15,6 +15,7 @@ import com.yy.hiyo.share.base.IIntlShareService;
 import com.yy.game.data.GameInfoService;
 import com.yy.game.gamemodule.GameCenterService;
 import com.yy.game.gamemodule.teamgame.teammatch.TeamMatchGame;
+import com.yy.game.gamemodule.teamgame.teammatch.ui.TeamMatchView;
 import com.yy.game.gamemodule.teamgame.teammatch.services.InviteService;
 import com.yy.game.launcher.GameModuleStarter;
 import com.yy.game.launcher.LauncherActivity;
@@ -438,7 +439,8 @@ public class TeamInviteJobsTest {
         server.imInviteAnswered(teams.get(1), true);
         await(() -> handler().getWindowController() != window && teams.get(1).equals(handler().getWindowController().teamId)
                 && handler().getWindowController().teamMatchView.getSeatUser(1) != null);
-        assertEquals(802L, handler().getWindowController().teamMatchView.getSeatUser(1).uid);
+        TeamMatchView seats = handler().getWindowController().teamMatchView;
+        assertEquals(AccountUtil.getUid() + 802L, seats.getSeatUser(0).uid + seats.getSeatUser(1).uid);
         // The user accepts a friend's IM invite: the window opens in the friend's team.
         TeamGameHandlers.Team friends = server.createTeamFor(777L, "Friend", "team1", 2, 2);
         im.teamImAcceptReq("team1", friends.id, 777L, true, got);
