@@ -53,6 +53,7 @@ import com.yy.game.module.audiorecord.GameAudioRecordHandler;
 import com.yy.game.module.channelgame.model.GameListModel;
 import com.yy.game.module.gameicon.GameIconController;
 import com.yy.game.module.gameresultshare.GameResultShareService;
+import com.yy.game.gamemodule.teamgame.teammatch.TeamMatchGame;
 import com.yy.game.module.gameinvite.GameInviteController;
 import com.yy.game.module.jscallappmodule.GameCallAppBinder;
 import com.yy.game.module.officialmsg.OfficialMsgServiceImpl;
@@ -335,6 +336,8 @@ public final class GameModuleStarter {
         teamGameHandlers.serveHttp(httpBackEnd);
         // Host: the profile page a team seat opens.
         profilePage = new ProfilePageStandIn(environment);
+        // The team service hears the team pushes from the start: an IM invite's accept opens its team.
+        ((TeamMatchGame) gameCenter.getControllerManager().getModuleController(4, environment).resolveTeamMatchHandler()).getTeamService();
     }
 
     private ConfigHandlers configServer;
@@ -509,7 +512,10 @@ public final class GameModuleStarter {
         inviteHandlers = new InviteHandlers(gameServer);
         final GameInviteController invites = inviteService;
         serviceManager.setService(ImService.class, new ImStandIn(inviteHandlers,
-                m -> invites.receiveGameInviteMsg(m, GameProDef.STATE_RECEIVE_INVITE)));
+                m -> invites.receiveGameInviteMsg(m, GameProDef.STATE_RECEIVE_INVITE),
+                m -> invites.receiveGameInvalidMsg(m.getFromUserId(), m.getPkId(), m.getGameId())));
+        // A team that ends makes the IM invites to it no longer valid.
+        teamGameHandlers.onTeamEnded = inviteHandlers::teamEnded;
         // Host: the in-app web window (the mode center's game web page) records the pages it loads.
         serviceManager.setService(IWebService.class, new WebPageStandIn());
     }

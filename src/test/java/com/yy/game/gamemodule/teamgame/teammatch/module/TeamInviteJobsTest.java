@@ -15,6 +15,7 @@ import com.yy.hiyo.share.base.IIntlShareService;
 import com.yy.game.data.GameInfoService;
 import com.yy.game.gamemodule.GameCenterService;
 import com.yy.game.gamemodule.teamgame.teammatch.TeamMatchGame;
+import com.yy.game.gamemodule.teamgame.teammatch.ui.TeamMatchView;
 import com.yy.game.gamemodule.teamgame.teammatch.services.InviteService;
 import com.yy.game.launcher.GameModuleStarter;
 import com.yy.game.launcher.LauncherActivity;
@@ -48,13 +49,6 @@ import com.yy.hiyo.game.base.gamemode.MultiModeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.yy.appbase.data.UserInfoBean;
-import com.yy.game.gamemodule.teamgame.teammatch.model.TeamInfo;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.TeamGameProtocolHandler;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.TeamGameProtocolHelper;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.InviteCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.PlayerReadyCallback;
-import com.yy.game.gamemodule.teamgame.teammatch.services.TeamStateListener;
 
 import gamecalls.ChannelCenterStandIn;
 import gamecalls.ShareStandIn;
@@ -225,53 +219,6 @@ public class TeamInviteJobsTest {
         assertEquals(801L, starter.getInviteHandlers().imDelivered.get(0).toUid);
     }
 
-    @Test
-    public void imInviteTeamCreateCancelAndAccept() {
-        TeamGameHandlers server = starter.getTeamGameHandlers();
-        List<String> events = new ArrayList<>();
-        TeamGameProtocolHandler notifies = new TeamGameProtocolHandler();
-        notifies.setInviteListener((gameId, teamId, template, accept) -> events.add("notify " + teamId + " " + accept));
-        notifies.register();
-        TeamStateListener created = new TeamStateListener() {
-            @Override public void onTeamLeft(TeamInfo info) { events.add("created " + info.getTeamId()); }
-            @Override public void onTeamJoined(TeamInfo info, long userId) { }
-            @Override public void onUserLeft(long code) { events.add("failed " + code); }
-        };
-        UserInfoBean me = new UserInfoBean();
-        // Invite 801 and cancel: the team is gone from the server.
-        TeamGameProtocolHelper.imInviteCreateTeam(game, 2, me, 801L, created);
-        await(() -> events.size() == 1);
-        String first = events.get(0).substring(8);
-        assertEquals(801L, (long) server.imInvited.get(first));
-        TeamGameProtocolHelper.imCancelCreateTeam(first, 801L, new InviteCallback() {
-            @Override public void onInviteSent(String teamId, long ts) { events.add("cancelled " + teamId); }
-            @Override public void onInviteExpired(long code) { events.add("cancel failed " + code); }
-        });
-        await(() -> events.size() == 2);
-        assertEquals("cancelled " + first, events.get(1));
-        assertTrue(server.team(first) == null || server.team(first).members.isEmpty());
-
-        // Invite 802, who accepts: the accept notify reaches the listener.
-        TeamGameProtocolHelper.imInviteCreateTeam(game, 2, me, 802L, created);
-        await(() -> events.size() == 3);
-        String second = events.get(2).substring(8);
-        server.imInviteAnswered(second, true);
-        await(() -> events.size() == 4);
-        assertEquals("notify " + second + " true", events.get(3));
-        assertTrue(server.team(second).has(802L));
-
-        // A friend's IM invite accepted by this user: the server puts the user in the friend's team.
-        TeamGameHandlers.Team friends = server.createTeamFor(777L, "Friend", "team1", 2, 2);
-        TeamGameProtocolHelper.teamImInviteAccept(friends.id, true, 777L, 2, 0L, game, new PlayerReadyCallback() {
-            @Override public void onPlayerReady(String teamId, long uid, boolean ready, int template) { events.add("joined " + teamId); }
-            @Override public void onPlayerReadyByUid(String teamId, long uid, boolean ready, long code) { events.add("join failed " + code); }
-        });
-        await(() -> events.size() == 5);
-        assertEquals("joined " + friends.id, events.get(4));
-        assertTrue(friends.has(AccountUtil.getUid()));
-        notifies.unregister();
-    }
-
     /** The first view under root showing text that starts with prefix, or null. */
     private static TextView find(View root, String prefix) {
         return find(root, prefix, false);
@@ -423,5 +370,81 @@ public class TeamInviteJobsTest {
                 new BarrageInfo.User(803L, "", "Cat", 0), new BarrageInfo.Barrage("Hi all", 3L, "")).toJson());
         await(() -> barrages.getBarrageData().barrages.size() == shown + 2);
         assertEquals(803L, barrages.getBarrageData().barrages.get(shown + 1).user.uid);
+    }
+
+    // ---- issue 21
+
+    @Test
+    public void eachGameSharesWithItsOwnInviteData() {
+        starter.getGameData().putGame("team2", "Team Two", 4);
+        starter.getGameData().putGame("team3", "Team Three", 4);
+        GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
+        infos.loadGameList();
+        await(() -> infos.getGameInfoByGid("team3") != null);
+        UnifyConfig.INSTANCE.updateConfig(BssCode.TEAM_GAME_CONFIG, new TeamGameConfigData(),
+                "[{\"gid\":\"team1\",\"shareUrl\":\"http://127.0.0.1/team\",\"shareContent\":\"Join ##x## now\"},"
+                        + "{\"gid\":\"team2\",\"shareUrl\":\"http://127.0.0.1/two\",\"shareContent\":\"Play ##x## two\"}]");
+        assertTrue(sharedFrom(infos.getGameInfoByGid("team2")).getText().startsWith("Play http://127.0.0.1"));
+        // A game with no share config has no link or text to share.
+        com.yy.socialplatformbase.data.ShareData none = sharedFrom(infos.getGameInfoByGid("team3"));
+        assertEquals("", none.getText() + none.getGotoUrl());
+    }
+
+    /** Leaves the current team, opens a team of the game and shares it to a friend. */
+    private com.yy.socialplatformbase.data.ShareData sharedFrom(GameInfo other) {
+        handler().getWindowController().onBackClicked();
+        await(() -> handler().getWindowController() == null);
+        center.teamMatchGame(other, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        await(() -> handler().getWindowController() != null && other.getGid().equals(handler().getWindowController().gameInfo.getGid())
+                && handler().getWindowController().teamId != null && !handler().getWindowController().teamId.isEmpty());
+        ShareStandIn share = (ShareStandIn) ServiceManagerProxy.getService(IIntlShareService.class);
+        int before = share.getShares().size();
+        handler().getWindowController().inviteCallback.onSharePlatformClick(1);
+        return share.getShares().get(before).data;
+    }
+    @Test
+    public void anInviteToATeamThatEndsIsNoLongerValid() {
+        starter.getGameData().friends.put(AccountUtil.getUid(), Arrays.asList(new UserInfo.Builder().uid(801L).nick("Ann").build()));
+        InviteService invites = window.teamServiceManager.getInviteService();
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> invites.getInviteContainer().friends.size() == 1);
+        InviteFriendData ann = invites.getInviteContainer().friends.get(0);
+        window.inviteCallback.onInviteClick(ann);
+        await(() -> !starter.getInviteHandlers().imDelivered.isEmpty());
+        assertEquals(1, ann.inviteState);
+        // The team goes into a game room: the IM says the invite is no longer valid.
+        window.onMatchClicked();
+        await(() -> ann.inviteState == 0);
+        assertEquals(0, ann.inviteState);
+    }
+
+    @Test
+    public void imTeamInviteCancelledThenAcceptedAndAFriendsInviteAccepted() {
+        TeamGameHandlers server = starter.getTeamGameHandlers();
+        com.yy.hiyo.game.service.IGameTeamInviteService im = starter.getInviteService().getGameTeamInviteService();
+        List<String> teams = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.yy.appbase.callback.ICommonCallback<String> got = new com.yy.appbase.callback.ICommonCallback<String>() {
+            @Override public void onSuccess(String teamId, Object... ext) { teams.add(teamId); }
+            @Override public void onFail(int code, String msg, Object... ext) { teams.add("failed " + code); }
+        };
+        // The IM invites Ann: the server holds a team for it; cancelling the sent invites cancels it there.
+        im.teamImInviteReq("team1", 801L, got);
+        await(() -> teams.size() == 1 && !starter.getInviteHandlers().imDelivered.isEmpty());
+        assertEquals(801L, (long) server.imInvited.get(teams.get(0)));
+        starter.getInviteService().cancelSendInvite(801L);
+        await(() -> !server.imInvited.containsKey(teams.get(0)));
+        // Bob accepts his invite: the user's team window opens on the team with Bob in it.
+        im.teamImInviteReq("team1", 802L, got);
+        await(() -> teams.size() == 2);
+        server.imInviteAnswered(teams.get(1), true);
+        await(() -> handler().getWindowController() != window && teams.get(1).equals(handler().getWindowController().teamId)
+                && handler().getWindowController().teamMatchView.getSeatUser(1) != null);
+        TeamMatchView seats = handler().getWindowController().teamMatchView;
+        assertEquals(AccountUtil.getUid() + 802L, seats.getSeatUser(0).uid + seats.getSeatUser(1).uid);
+        // The user accepts a friend's IM invite: the window opens in the friend's team.
+        TeamGameHandlers.Team friends = server.createTeamFor(777L, "Friend", "team1", 2, 2);
+        im.teamImAcceptReq("team1", friends.id, 777L, true, got);
+        await(() -> friends.id.equals(handler().getWindowController().teamId));
+        assertTrue(friends.has(AccountUtil.getUid()));
     }
 }
