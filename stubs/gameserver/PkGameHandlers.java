@@ -4,7 +4,7 @@
  * and their answers, the in-game message relay (ikxd_through_d: unicast and broadcast, a robot
  * opponent answers an emoji or a barrage with the same), the message room join / leave
  * (ikxd_cproxy_d), the session reports over HTTP (/game/join, match, forceExit, leave, result) and
- * the win-streak push (ikxd_game) after each won result, the co-op rank over HTTP, and the MPL reward limit (limit and used). Every answer is computed from the state
+ * the win-streak push (ikxd_game) after each won result, the co-op rank and each game's barrage phrases over HTTP, and the MPL reward limit (limit and used). Every answer is computed from the state
  * kept here and the request.
  */
 package gameserver;
@@ -107,6 +107,8 @@ public final class PkGameHandlers {
     public final Map<String, List<Long>> coopScores = new ConcurrentHashMap<>();
     /** uid + "/" + gid -> wins in a row. */
     public final Map<String, Long> winStreaks = new ConcurrentHashMap<>();
+    /** The barrage phrases of each game: gid -> phrases (/game/bulletScreen). */
+    public final Map<String, List<String>> barrages = new ConcurrentHashMap<>();
 
     private final GameServer server;
 
@@ -129,6 +131,7 @@ public final class PkGameHandlers {
             http.handle(path, r -> report(path, r));
         }
         http.handle("/game/getCooperationRank", this::coopRank);
+        http.handle("/game/bulletScreen", this::bulletScreen);
     }
 
     public static synchronized PkGameHandlers install(GameServer server, HttpBackEnd http) {
@@ -378,6 +381,13 @@ public final class PkGameHandlers {
         long rank = 1 + scores.stream().filter(v -> v > score).count();
         return "{\"code\":0,\"message\":\"ok\",\"data\":{\"gid\":\"" + gid + "\",\"rank\":" + rank
                 + ",\"score\":" + score + ",\"rankText\":\"\"}}";
+    }
+
+    /** The barrage phrases of the game the form's data ({"gid":...}) names. */
+    private String bulletScreen(HttpBackEnd.Request r) throws Exception {
+        String gid = com.google.gson.JsonParser.parseString(r.params().get("data")).getAsJsonObject().get("gid").getAsString();
+        return "{\"code\":0,\"message\":\"ok\",\"data\":{\"msgs\":"
+                + new com.google.gson.Gson().toJson(barrages.getOrDefault(gid, new ArrayList<>())) + "}}";
     }
 
     private String report(String path, HttpBackEnd.Request r) throws Exception {

@@ -2,7 +2,9 @@
  * Stand-in for the game's server, simple-games part (same-screen, single and indie games, the MPL
  * activity): the HTTP paths of the single-game list, its middle page, the single-game result
  * upload, the incentive bubble, the same-screen report and the game-room join, and the
- * game-server requests for a single-player game's room and url and for the MPL result page.
+ * game-server requests for a single-player game's room and url and for the MPL result page (the
+ * user's row of the room's single scores or PK wins, with the rows ranked above and below it, the
+ * users' profiles and each rank's reward).
  * Every answer is computed from the data this
  * stand-in holds (its single-game catalogue, the uploaded scores by game, user, day and room,
  * the reports) and the request's parameters.
@@ -27,6 +29,7 @@ import ikxd.pkgame.IKXDPKGameUri;
 import ikxd.pkgame.IKXDPkGameProto;
 import ikxd.pkgame.PPkGameSinglePlayerGameReq;
 import ikxd.pkgame.PPkGameSinglePlayerGameRes;
+import net.ihago.activity.srv.mpl.PkResult;
 import net.ihago.activity.srv.mpl.ResultPageReq;
 import net.ihago.activity.srv.mpl.ResultPageRes;
 import net.ihago.activity.srv.mpl.SingleResult;
@@ -50,6 +53,8 @@ public final class SimpleGameHandlers {
     public final Map<String, String> singleRooms = new ConcurrentHashMap<>();
     /** Game rooms joined ("gameId:roomId"). */
     public final List<String> joinedRooms = new CopyOnWriteArrayList<>();
+    /** The MPL reward of each rank of a result page: rank -> reward. */
+    public final Map<Integer, Integer> mplRankRewards = new ConcurrentHashMap<>();
 
     private SimpleGameHandlers(GameServer server, HttpBackEnd http) {
         http.handle("/gameMeta/go/getListByMode", r -> {
@@ -151,12 +156,22 @@ public final class SimpleGameHandlers {
         server.handleRequest(ResultPageReq.class, call -> {
             ResultPageReq req = call.message(ResultPageReq.class);
             List<SingleResult> results = new ArrayList<>();
-            int rank = 1;
-            for (Map.Entry<Long, Integer> e : sorted(roomScores.get(req.roomId))) {
-                results.add(new SingleResult.Builder().uid(e.getKey()).score(e.getValue()).rank(rank++)
-                        .nick("").avatar("").reward(0).build());
+            List<Map.Entry<Long, Integer>> scores = sorted(roomScores.get(req.roomId));
+            for (int i : shown(scores, req.uid)) {
+                Map.Entry<Long, Integer> e = scores.get(i);
+                results.add(new SingleResult.Builder().uid(e.getKey()).score(e.getValue()).rank(i + 1)
+                        .nick(profile(e.getKey(), "nick")).avatar(profile(e.getKey(), "avatar"))
+                        .reward(mplRankRewards.getOrDefault(i + 1, 0)).build());
             }
-            return new ResultPageRes.Builder().singleResults(results).pkResult(new ArrayList<>()).build();
+            List<PkResult> pkResults = new ArrayList<>();
+            List<Map.Entry<Long, Integer>> wins = sorted(pkWins(req.roomId));
+            for (int i : shown(wins, req.uid)) {
+                Map.Entry<Long, Integer> e = wins.get(i);
+                pkResults.add(new PkResult.Builder().uid(e.getKey()).winCount(e.getValue()).rank(i + 1)
+                        .nick(profile(e.getKey(), "nick")).avatar(profile(e.getKey(), "avatar"))
+                        .reward(mplRankRewards.getOrDefault(i + 1, 0)).build());
+            }
+            return new ResultPageRes.Builder().singleResults(results).pkResult(pkResults).build();
         });
     }
 
@@ -183,6 +198,35 @@ public final class SimpleGameHandlers {
             rank++;
         }
         return 0;
+    }
+
+    /** The wins of each user of a PK room, from the results the room's games reported (/game/result). */
+    private static Map<Long, Integer> pkWins(String roomId) {
+        Map<Long, Integer> wins = new LinkedHashMap<>();
+        for (Map<String, String> report : PkGameHandlers.get().reports) {
+            if ("/game/result".equals(report.get("path")) && String.valueOf(roomId).equals(report.get("roomId"))) {
+                JsonObject result = JsonParser.parseString(report.get("result")).getAsJsonObject();
+                result.getAsJsonArray("users").forEach(u -> wins.putIfAbsent(u.getAsLong(), 0));
+                result.getAsJsonArray("winners").forEach(u -> wins.merge(u.getAsLong(), 1, Integer::sum));
+            }
+        }
+        return wins;
+    }
+
+    /** The rows a result page shows the user: the one ranked above, the user's own and the one below; its own alone at either end. */
+    private static int[] shown(List<Map.Entry<Long, Integer>> ranked, Long uid) {
+        for (int i = 0; i < ranked.size(); i++) {
+            if (ranked.get(i).getKey().equals(uid)) {
+                return i > 0 && i + 1 < ranked.size() ? new int[]{i - 1, i, i + 1} : new int[]{i};
+            }
+        }
+        return new int[0];
+    }
+
+    /** A field of the user's profile ("" without one). */
+    private static String profile(long uid, String field) {
+        Map<String, Object> profile = GameDataHandlers.get().profiles.get(uid);
+        return profile != null ? String.valueOf(profile.get(field)) : "";
     }
 
     private static List<Map.Entry<Long, Integer>> sorted(Map<Long, Integer> scores) {

@@ -188,9 +188,11 @@ public class GameEngineBridgeTest {
         });
         GameLauncher launcher = run("absent", true, 0);
         assertFalse(launcher.isGameStarted());
-        // The player is told the engine's error, gives up the game and the engine lets it go.
+        // The player is told of the failure, gives up the game and the engine lets it go.
         waitFor(() -> !player.isPlaying());
-        assertEquals(GameLauncher.ERROR_GAME_NOT_FOUND, loadResult.get());
+        // The engine's "no package" (-1006) reaches the lifecycle as the load failure (1): the error toast shows.
+        assertEquals(1, loadResult.get());
+        waitFor(() -> "Game info error".equals(String.valueOf(com.yy.appbase.ui.toast.TopToastUtils.getLastText())));
         assertNull(proxy.getAttachedGame());
         assertEquals(0, container.getChildCount());
         assertFalse(center.isPlaying());

@@ -81,6 +81,11 @@ class GameMessageController {
             Pk2v2RoomView roomView = new Pk2v2RoomView(container.getContext(), viewProvider, context.getGameInfo());
             container.addView(roomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             gameView = roomView;
+            // The top bar's four seats: self in the center, the teammate left, the opponents right and bottom.
+            topBarController.setCenterUserInfo(context.getUserInfo(AccountUtil.getUid()));
+            topBarController.setLeftUserInfo(teammateInfo);
+            topBarController.setRightUserInfo(opponentInfo);
+            topBarController.setBottomUserInfo(secondOpponentInfo);
         }
     }
 
@@ -162,6 +167,6 @@ class GameMessageController {
     }
 
     void handleMicClick() {
-        PkGamePlayer.handleMicClicked(player);
+        topBarController.setMicActivated(PkGamePlayer.handleMicClicked(player));
     }
 }

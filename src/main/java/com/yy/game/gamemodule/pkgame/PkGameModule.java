@@ -1,7 +1,11 @@
 package com.yy.game.gamemodule.pkgame;
 
+import android.view.ViewGroup;
+
 import com.yy.appbase.kvo.UserInfoKS;
+import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.Environment;
+import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.game.gamemodule.GameLog;
 import com.yy.game.gamemodule.base.GameModuleBase;
 import com.yy.game.gamemodule.base.GamePlayer;
@@ -10,8 +14,11 @@ import com.yy.game.gamemodule.base.MatchGameHandler;
 import com.yy.game.gamemodule.pkgame.match.PkCoMatchHandler;
 import com.yy.game.gamemodule.pkgame.match.PkSingleMatchHandler;
 import com.yy.game.gamemodule.pkgame.match.PkTeamMatchHandler;
+import com.yy.game.module.matchgame.ui.MatchGameLoadingView;
+import com.yy.hiyo.game.base.bean.GameDownloadInfo;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.service.IGameCenterService;
+import com.yy.hiyo.game.service.IGameService;
 import com.yy.hiyo.game.service.bean.Game2V2MatchContext;
 import com.yy.hiyo.game.service.bean.Game2v2PlayContext;
 import com.yy.hiyo.game.service.bean.GameContextDef;
@@ -22,7 +29,9 @@ import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 import com.yy.hiyo.game.service.protocol.IMatchGameLifecycle;
 import com.yy.hiyo.game.service.protocol.ISelectCallBack;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Game module for PK modes; players and match handlers are created lazily and cached per gameMode,
@@ -91,6 +100,60 @@ public class PkGameModule extends GameModuleBase {
         return matchGameHandler;
     }
 
+    /**
+     * The match's loading view over the current window, bound to the game with its package's
+     * progress, until the match ends.
+     */
+    private MatchGameLoadingView loadingView;
+
+    @Override
+    public int matchGame(GameInfo gameInfo, GameMatchContext context) {
+        int result = super.matchGame(gameInfo, context);
+        if (result == 0) {
+            YYTaskExecutor.postToMainThread(() -> showMatchLoading(gameInfo));
+        }
+        return result;
+    }
+
+    private void showMatchLoading(GameInfo gameInfo) {
+        hideMatchLoading();
+        AbstractWindow window = getCurrentWindow();
+        if (!isMatching() || window == null) {
+            return;
+        }
+        loadingView = new MatchGameLoadingView(mContext);
+        loadingView.setListener(new MatchGameLoadingView.LoadingCallback() {
+            @Override
+            public void onCloseClick() {
+                cancelMatch();
+            }
+
+            @Override
+            public List<String> getTips() {
+                return Collections.emptyList();
+            }
+        });
+        loadingView.bindGameInfo(gameInfo);
+        GameDownloadInfo download = gameInfo.downloadInfo;
+        IGameService games = getServiceManager().getService(IGameService.class);
+        loadingView.updateProgress(games != null && games.isGameValid(gameInfo) ? 100
+                : download.getTotalBytes() > 0 ? (int) (download.getProgress() * 100 / download.getTotalBytes()) : 0);
+        window.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    private void hideMatchLoading() {
+        if (loadingView != null && loadingView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+        }
+        loadingView = null;
+    }
+
+    @Override
+    public void cancelMatch() {
+        super.cancelMatch();
+        YYTaskExecutor.postToMainThread(this::hideMatchLoading);
+    }
+
     @Override
     public GameSelector createSelector(ISelectCallBack callBack) {
         return null;
@@ -109,6 +172,7 @@ public class PkGameModule extends GameModuleBase {
     @Override
     public void onMatchSuccess(GameInfo gameInfo, GameMatchContext context, int resultCode) {
         super.onMatchSuccess(gameInfo, context, resultCode);
+        YYTaskExecutor.postToMainThread(this::hideMatchLoading);
 
         // Looked up before the resultCode check so a match that lands while a game is already
         // running is dropped and logged, even if it succeeded.

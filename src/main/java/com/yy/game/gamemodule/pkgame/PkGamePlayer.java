@@ -1,6 +1,7 @@
 package com.yy.game.gamemodule.pkgame;
 
 import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.framework.core.BaseMsgDef;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.game.gamemodule.BaseGameModule;
@@ -21,6 +22,7 @@ import com.yy.hiyo.game.service.protocol.IGameLifecycle;
 import com.yy.hiyo.voice.base.roomvoice.AbsVoiceRoom;
 import com.yy.hiyo.voice.base.roomvoice.IRoomManagerService;
 import com.yy.hiyo.voice.base.roomvoice.RoomSlot;
+import com.yy.hiyo.user.base.profilesource.ProfileReportBean;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,8 +135,15 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
 
     private android.app.Dialog exitDialog;
 
-    static void handleMicClicked(PkGamePlayer owner) {
-        GameLog.info("pkGame", "mic clicked");
+    /** A tap on the mic opens or closes the user's mic in the game's voice room; returns the mic's state. */
+    static boolean handleMicClicked(PkGamePlayer owner) {
+        AbsVoiceRoom room = owner.pkCallBack.getRoomSlot().room;
+        if (room == null) {
+            return false;
+        }
+        room.changeMicStatus(!room.getMyStatus().isMicOpen());
+        GameLog.info("pkGame", "mic clicked, open:%b", room.getMyStatus().isMicOpen());
+        return room.getMyStatus().isMicOpen();
     }
 
     void onBackClicked() {
@@ -145,8 +154,13 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
         }
     }
 
+    /** A tap on another player opens that user's profile, as the team lobby's seats do. */
     void onUserClicked(long uid) {
-        GameLog.info("pkGame", "user clicked %d", uid);
+        ProfileReportBean bean = new ProfileReportBean();
+        bean.setUid(uid);
+        bean.setShowSource(ProfileReportBean.ShowSource.getGame());
+        bean.setGid(getCurrentGame() != null ? getCurrentGame().getGid() : "");
+        sendMessage(BaseMsgDef.MSG_OPEN_PROFILE_NEW_WINDOW, 6, -1, bean);
     }
 
     @Override

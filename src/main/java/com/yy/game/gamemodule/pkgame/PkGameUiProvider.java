@@ -44,7 +44,7 @@ class PkGameUiProvider implements GameUiProvider {
 
                 @Override
                 public void onMicClicked() {
-                    PkGamePlayer.handleMicClicked(owner);
+                    owner.topBarController.setMicActivated(PkGamePlayer.handleMicClicked(owner));
                 }
 
                 @Override

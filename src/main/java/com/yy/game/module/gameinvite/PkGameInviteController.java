@@ -121,6 +121,8 @@ public class PkGameInviteController extends DefaultController implements IPkGame
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(TAG,"pkGameImPkAcceptReq gameId=%s", bean.getPkId());
         }
+        // An answered invite leaves the invite list (no "expired" tip later).
+        getServiceManager().getService(com.yy.hiyo.game.service.IGameInviteService.class).removeGameInvite(bean.getPkId());
         PkGameProtocolHelper.sendPkAcceptRequest(bean, listener);
     }
 

@@ -12,6 +12,8 @@ public class GameResultBean {
     private List<Long> users = new ArrayList<>();
     private List<Long> winners = new ArrayList<>();
     private List<Long> losers = new ArrayList<>();
+    /** The score the game posted (a co-op pair's score). */
+    private long score;
 
     public String getGameID() { return gameID; }
     public void setGameID(String gameID) { this.gameID = gameID; }
@@ -23,4 +25,5 @@ public class GameResultBean {
     public void setWinners(List<Long> winners) { this.winners = winners; }
     public List<Long> getLosers() { return losers; }
     public void setLosers(List<Long> losers) { this.losers = losers; }
+    public long getScore() { return score; }
 }

@@ -237,10 +237,11 @@ public class PkGameJobsTest {
         waitFor(() -> p.roomLayer.opponentEmoji.getVisibility() == View.VISIBLE);
         assertEquals(1, ((EmojiBean) p.roomLayer.opponentEmoji.getTag()).getId());
         assertEquals(View.VISIBLE, p.roomLayer.selfEmoji.getVisibility());
-        // Barrage: the game opens the picker, the user picks a phrase, the robot sends it back.
+        // Barrage: the game opens the picker with the game's phrases, the user taps one, the robot sends it back.
+        server.barrages.put("pk3", java.util.Arrays.asList("Good luck", "Nice move"));
         gameCalls(p, CocosProxyType.showInputBarrageView, "{}");
-        waitFor(() -> p.getUiProvider().getBarrageView().getVisibility() == View.VISIBLE);
-        p.getUiProvider().getBarrageView().select("Nice move");
+        waitFor(() -> p.getUiProvider().getBarrageView().getBarrages().size() == 2);
+        findText(p.getUiProvider().getBarrageView(), "Nice move").performClick();
         waitFor(() -> p.roomLayer.danmuView.getShownCount() == 1);
         assertTrue(server.messages.stream().anyMatch(m -> m.data.utf8().contains("Nice move")));
     }
@@ -359,9 +360,16 @@ public class PkGameJobsTest {
     @Test
     public void coopMatchShowsThePairsRankOnTheResultPage() throws Exception {
         PkGamePlayer p = matchAndPlay(pkGame("pk10", 5), null);
-        GameResultWindow page = finishWithResult(p, true);
-        waitFor(() -> findText(page, "Rank #1  (0)") != null);
-        assertEquals(Collections.singletonList(0L), server.coopScores.get("pk10"));
+        long me = AccountUtil.getUid();
+        long other = p.gamePlayer.getOtherUserInfo().uid;
+        gameCalls(p, CocosProxyType.postGameResult, "{\"gameID\":\"pk10\",\"users\":[" + me + "," + other + "],\"winners\":[],\"score\":120}");
+        waitFor(() -> currentWindow() instanceof GameResultWindow);
+        GameResultWindow page = (GameResultWindow) currentWindow();
+        waitFor(() -> findText(page, "Rank #1  (120)") != null);
+        assertEquals(Collections.singletonList(120L), server.coopScores.get("pk10"));
+        // Both players' names: mine from the play context, the robot's from the match push.
+        assertNotNull(findText(page, "Guest " + me));
+        assertNotNull(findText(page, server.robots.get(other)));
     }
 
     @Test
@@ -411,5 +419,75 @@ public class PkGameJobsTest {
         PkGamePlayer p = matchAndPlay(pkGame("pk14", 1), Collections.singletonMap("mpl_id", "m1"));
         assertEquals(50L, p.gamePlayer.getExtendValue("mpl_reward_limit", 0L));
         assertEquals(20L, p.gamePlayer.getExtendValue("mpl_reward_used", 0L));
+    }
+
+    @Test
+    public void micTapOpensTheUsersMicInTheVoiceRoomAndTheButtonShowsIt() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pk16", 1), null);
+        View mic = p.roomLayer.view.findViewById(com.yy.game.R.id.top_bar_mic);
+        mic.performClick();
+        assertTrue(activity.getStarter().getVoiceRooms().getRoom(p.gamePlayer.getRoomId()).getMyStatus().isMicOpen());
+        assertTrue(mic.isActivated());
+    }
+
+    @Test
+    public void twoVsTwoTopBarNamesTheFourPlayersAndATapOpensTheirProfile() throws Exception {
+        server.teamGames.add("pk17");
+        PkGamePlayer p = matchAndPlay(pkGame("pk17", 7), null);
+        GameMessageController room = ((PkGameTeamPlayer) p).roomController;
+        View bar = (View) room.gameView;
+        for (Object user : ((Game2v2PlayContext) p.gamePlayer).getOtherUsersMap().values()) {
+            assertNotNull(findText(bar, ((com.yy.appbase.kvo.UserInfoKS) user).nick));
+        }
+        ((View) findText(bar, room.teammateInfo.nick).getParent()).performClick();
+        assertEquals(Collections.singletonList(room.teammateInfo.uid), activity.getStarter().getProfilePage().opened);
+        assertNotNull(findText(bar, "Guest " + AccountUtil.getUid()));
+    }
+
+    @Test
+    public void matchShowsTheLoadingViewOfTheGameWithItsPackageProgressUntilItEnds() throws Exception {
+        // The built-in game: its package is registered, so the view shows it complete.
+        waitFor(() -> com.yy.game.download.version.GameVersion.INSTANCE.isAlreadyDownloaded("demo"));
+        GameInfo game = pkGame("demo", 1);
+        server.matchDelayMs = 1500;
+        center.matchGame(game, new GameMatchContext(GameContextDef.JoinFrom.FROM_MATCH), null);
+        AtomicReference<View> loading = new AtomicReference<>();
+        waitFor(() -> {
+            loading.set(currentWindow().findViewById(com.yy.game.R.id.tvLoadPercent));
+            return loading.get() != null;
+        });
+        View view = (View) loading.get().getParent().getParent(); // the MatchGameLoadingView
+        assertNotNull(findText(view, "PK demo"));
+        assertNotNull(findText(view, "100%"));
+        waitFor(() -> player() != null && view.getParent() == null);
+    }
+
+    @Test
+    public void mplRankResultShowsTheRoomsPkRowAndTheNextRoomGetsANewPage() throws Exception {
+        activity.getStarter().getSimpleGames().mplRankRewards.put(1, 30);
+        GameInfo game = pkGame("pk19", 1);
+        PkGamePlayer p = matchAndPlay(game, Collections.singletonMap("mpl_id", "m1"));
+        AbstractWindow first = mplRankPage(p, true);
+        assertNotNull(findText(first, "+30 diamonds"));
+        String firstRoom = p.gamePlayer.getRoomId();
+        first.findViewById(com.yy.game.R.id.btn_join).performClick();
+        waitFor(() -> player() != null && !firstRoom.equals(player().gamePlayer.getRoomId()) && launcher(player()) != null
+                && launcher(player()).isGameStarted());
+        AbstractWindow second = mplRankPage(player(), false);
+        assertTrue(second != first);
+        assertFalse(activity.getStarter().getEnvironment().getWindowManager().hasWindow(first));
+    }
+
+    /** Finishes the MPL game (a win counts 1) and shows its rank page: my row with my wins. */
+    private AbstractWindow mplRankPage(PkGamePlayer p, boolean win) {
+        String room = p.gamePlayer.getRoomId();
+        finishWithResult(p, win);
+        waitFor(() -> server.reports.stream().anyMatch(r -> "/game/result".equals(r.get("path")) && room.equals(r.get("roomId"))));
+        com.yy.framework.core.NotificationCenter.getGlobalInstance().notify(new com.yy.framework.core.Notification(
+                com.yy.hiyo.game.base.GameNotificationDef.MPL_RANK_GAME_RESULT_SHOW,
+                new com.yy.game.gamemodule.activity.mpl.OnMplRankGameResultShowEvent("pk19", room, p.gamePlayer)));
+        waitFor(() -> "MPLRankGameResult".equals(currentWindow().getName()) && findText(currentWindow(), "Guest " + AccountUtil.getUid()) != null);
+        assertNotNull(findText(currentWindow(), win ? "1" : "0"));
+        return currentWindow();
     }
 }

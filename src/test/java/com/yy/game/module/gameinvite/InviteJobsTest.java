@@ -328,4 +328,18 @@ public class InviteJobsTest {
         assertEquals(1, data.getCardType());
         assertTrue(data.getTitle().contains("Pk One"));
     }
+
+    @Test
+    public void answeredInviteLeavesTheListAndNeverExpires() {
+        List<GameInviteData> timedOut = new ArrayList<>();
+        invites.registerGameInviteTimeoutListener(timedOut::add);
+        String pkId = server.inviteClient(FRIEND, "pk1");
+        waitFor(() -> invites.isGameInviteExist(pkId));
+        pk().pkGameImPkAcceptReq(IMPKAcceptReqBean.newBuilder().pkId(pkId).accept(false).gameVersion("3").build(), new Recorder());
+        waitFor(() -> server.answered.containsKey(pkId));
+        assertFalse(invites.isGameInviteExist(pkId));
+        TimeUtils2.syncServerTime(System.currentTimeMillis() + 31_000);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(timedOut.isEmpty());
+    }
 }

@@ -182,9 +182,8 @@ class MplRankGameResultWindowController(env: Environment?) : DefaultController(e
     override fun onShow() {
         if (gameInfo != null && playContext != null) {
             if (rankWindow != null) {
-                // The window is popped but the reference is kept, so a later close pops it a
-                // second time.
                 mWindowMgr.popWindow(false, rankWindow)
+                rankWindow = null
             }
             // Game mode 3 returns to the select page and mode 1 starts a new match. For any other
             // mode the window is only popped.

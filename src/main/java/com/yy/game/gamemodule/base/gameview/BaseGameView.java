@@ -93,7 +93,7 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
 
     /**
      * Loads the game's package (its game dir) into the window's game container and runs it; the
-     * LoadListener gets 0 once the game is ready, or the engine's error code (1 = no window/game).
+     * LoadListener gets 0 once the game is ready, or 1 when it fails (no window/game, or an engine error).
      */
     @Override
     public void startLoad() {
@@ -122,7 +122,8 @@ public abstract class BaseGameView<W extends IGameWindow> implements GameView {
             @Override
             public void onError(int errorCode, String message) {
                 super.onError(errorCode, message);
-                YYTaskExecutor.postToMainThread(() -> report(errorCode == 0 ? 1 : errorCode));
+                // Any engine error (e.g. -1006, no package) is the load failure the lifecycle reads: 1.
+                YYTaskExecutor.postToMainThread(() -> report(1));
             }
         };
         engine.start(window.getGameContainer(), dir, new String[]{dir});

@@ -135,8 +135,7 @@ public class GameResultWindowController extends DefaultController {
         UserInfoKS other = context.getOtherUserInfo();
         resultContext = new GameResultContext(new GameResultContext.RoundInfo(context.getRoomId(), gameInfo, me, other), bean);
         goldGame = Boolean.TRUE.equals(context.getExtendValue("isGoldGame", Boolean.FALSE));
-        Object scoreValue = context.getExtendValue("score", 0L);
-        score = scoreValue instanceof Number ? ((Number) scoreValue).longValue() : 0L;
+        score = bean.getScore();
         pkId = "";
         inviteState = 0;
         emojiHonorReported = false;
@@ -190,7 +189,7 @@ public class GameResultWindowController extends DefaultController {
     }
 
     private static UserInfoKS findUser(GamePlayContext context, long uid) {
-        Object value = context.getExtendValue("myUserInfo", null);
+        Object value = context.getUserInfo(uid);
         if (value instanceof UserInfoKS) {
             return (UserInfoKS) value;
         }

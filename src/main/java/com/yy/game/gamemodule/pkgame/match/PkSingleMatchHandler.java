@@ -93,7 +93,7 @@ public class PkSingleMatchHandler extends MatchGameHandler implements GameMatchL
         UserInfoModule userInfoModule = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
         UserInfoKS me = myInfo();
         UserInfoKS other = userInfoModule != null ? userInfoModule.getCacheUserInfo(res.getUid()) : null;
-        if (other == null) {
+        if (other == null || android.text.TextUtils.isEmpty(other.nick)) {
             // An opponent this client has not seen (or a robot): the match push carries its card.
             other = new UserInfoKS(res.getUid());
             other.nick = res.getNick();
