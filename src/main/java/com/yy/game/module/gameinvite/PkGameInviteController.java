@@ -16,6 +16,7 @@ import com.yy.hiyo.game.base.IMGameResBean;
 import com.yy.hiyo.game.base.IMPKAcceptReqBean;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.service.IGameInfoService;
+import com.yy.hiyo.game.service.IGameInviteService;
 import com.yy.hiyo.game.service.IPkGameInviteService;
 import com.yy.hiyo.game.service.callback.IIMPKGameListener;
 import com.yy.hiyo.im.ImDataFactory;
@@ -122,7 +123,7 @@ public class PkGameInviteController extends DefaultController implements IPkGame
             MLog.info(TAG,"pkGameImPkAcceptReq gameId=%s", bean.getPkId());
         }
         // An answered invite leaves the invite list (no "expired" tip later).
-        getServiceManager().getService(com.yy.hiyo.game.service.IGameInviteService.class).removeGameInvite(bean.getPkId());
+        getServiceManager().getService(IGameInviteService.class).removeGameInvite(bean.getPkId());
         PkGameProtocolHelper.sendPkAcceptRequest(bean, listener);
     }
 

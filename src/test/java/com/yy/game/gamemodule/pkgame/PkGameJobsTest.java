@@ -468,7 +468,7 @@ public class PkGameJobsTest {
         GameInfo game = pkGame("pk19", 1);
         PkGamePlayer p = matchAndPlay(game, Collections.singletonMap("mpl_id", "m1"));
         AbstractWindow first = mplRankPage(p, true);
-        assertNotNull(findText(first, "+30 diamonds"));
+        waitFor(() -> findText(first, "+30 diamonds") != null);
         String firstRoom = p.gamePlayer.getRoomId();
         first.findViewById(com.yy.game.R.id.btn_join).performClick();
         waitFor(() -> player() != null && !firstRoom.equals(player().gamePlayer.getRoomId()) && launcher(player()) != null
@@ -486,8 +486,9 @@ public class PkGameJobsTest {
         com.yy.framework.core.NotificationCenter.getGlobalInstance().notify(new com.yy.framework.core.Notification(
                 com.yy.hiyo.game.base.GameNotificationDef.MPL_RANK_GAME_RESULT_SHOW,
                 new com.yy.game.gamemodule.activity.mpl.OnMplRankGameResultShowEvent("pk19", room, p.gamePlayer)));
-        waitFor(() -> "MPLRankGameResult".equals(currentWindow().getName()) && findText(currentWindow(), "Guest " + AccountUtil.getUid()) != null);
-        assertNotNull(findText(currentWindow(), win ? "1" : "0"));
+        // The rows are bound on the answer's thread: wait until my name and my wins both show.
+        waitFor(() -> "MPLRankGameResult".equals(currentWindow().getName()) && findText(currentWindow(), "Guest " + AccountUtil.getUid()) != null
+                && findText(currentWindow(), win ? "1" : "0") != null);
         return currentWindow();
     }
 }
