@@ -39,7 +39,8 @@ public class ResultPageCallback(private val callback: MplDataModel.ResultCallbac
                 throw IllegalArgumentException("not allowed gameMode")
             }
         }
-        callback.onResult(rankList)
+        // The rows go to the window on the main thread, as the errors below do (answers come on a worker thread).
+        YYTaskExecutor.postToMainThread(Runnable { callback.onResult(rankList) })
     }
 
     /**
