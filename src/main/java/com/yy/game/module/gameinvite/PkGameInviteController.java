@@ -16,6 +16,7 @@ import com.yy.hiyo.game.base.IMGameResBean;
 import com.yy.hiyo.game.base.IMPKAcceptReqBean;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.service.IGameInfoService;
+import com.yy.hiyo.game.service.IGameInviteService;
 import com.yy.hiyo.game.service.IPkGameInviteService;
 import com.yy.hiyo.game.service.callback.IIMPKGameListener;
 import com.yy.hiyo.im.ImDataFactory;
@@ -121,6 +122,8 @@ public class PkGameInviteController extends DefaultController implements IPkGame
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info(TAG,"pkGameImPkAcceptReq gameId=%s", bean.getPkId());
         }
+        // An answered invite leaves the invite list (no "expired" tip later).
+        getServiceManager().getService(IGameInviteService.class).removeGameInvite(bean.getPkId());
         PkGameProtocolHelper.sendPkAcceptRequest(bean, listener);
     }
 
