@@ -484,6 +484,9 @@ public final class GameModuleStarter {
                 new ObjectStorage(httpBackEnd, new File(activity.getCacheDir(), "oos")));
         // The BBS publishes the shared videos (the short links come from the back end's shortener).
         arGames = ArGameHandlers.install(gameServer);
+        // The debug record window (record, stop, snapshot and export through the camera recorder).
+        new com.yy.game.test.GameTestController(environment)
+                .registerMessage(com.yy.appbase.AppbaseMsgDef.ChannelMsgDef.OPEN_GAME_TEST_WINDOW);
     }
 
     private ArGameHandlers arGames;
