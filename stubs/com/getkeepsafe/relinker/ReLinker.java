@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ReLinker library (not served): small working replacement, only the members this
  * module calls. It loads a native library through System.loadLibrary and reports a missing one as
- * ReLinker does, with a MissingLibraryException (a RuntimeException), or to the listener.
+ * ReLinker does, with a MissingLibraryException (a RuntimeException), or to the listener. The native
+ * game runtime's library is the runtime stand-in itself (plain Java), so that name loads at once.
  */
 package com.getkeepsafe.relinker;
 
@@ -44,7 +45,9 @@ public final class ReLinker {
             throw new IllegalArgumentException("Given library is either null or empty");
         }
         try {
-            System.loadLibrary(library);
+            if (!com.yy.webgame.runtime.GameLauncher.RUNTIME_LIBRARY.equals(library)) {
+                System.loadLibrary(library);
+            }
             if (listener != null) {
                 listener.success();
             }

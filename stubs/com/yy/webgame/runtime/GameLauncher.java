@@ -91,6 +91,9 @@ public class GameLauncher {
         }
     }
 
+    /** The runtime's native library (the manifest's android.app.lib_name); here the stand-in itself. */
+    public static final String RUNTIME_LIBRARY = "cocos2djs";
+
     private static volatile ILogger sLogger;
     private static volatile boolean sAutoLoadRuntimeSo = true;
     private static volatile boolean sScriptVmReady;

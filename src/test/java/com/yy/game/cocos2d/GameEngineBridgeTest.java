@@ -320,4 +320,10 @@ public class GameEngineBridgeTest {
         byte[][] data = (byte[][]) event(launcher, "netProxy", 0).data;
         assertEquals("[1,5]", new String(data[0], StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void gameStartLoadsTheManifestsEngineLibraryAndTheScriptVm() {
+        run(true, 0);
+        assertTrue(GameLauncher.isScriptVMReady());
+    }
 }
