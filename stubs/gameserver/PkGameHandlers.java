@@ -96,6 +96,15 @@ public final class PkGameHandlers {
     public final List<Long> cancels = new CopyOnWriteArrayList<>();
     /** Heartbeats seen. */
     public volatile int heartbeats;
+    /** The result page's tips configuration: per mode, the play-again texts by the opponent's result. */
+    public volatile String resultTips;
+
+    {
+        String pk = "{\"button_text\":{\"pk_game_win\":[\"So close! Win it back\"],"
+                + "\"pk_game_lose\":[\"They want revenge!\"],\"pk_game_tie\":[\"Settle it in one more round\"]}}";
+        resultTips = "{\"pk1v1\":" + pk + ",\"pk2v2\":" + pk
+                + ",\"co_game\":{\"button_text\":{\"co_game\":[\"Beat your best together\"]}}}";
+    }
     /** Match-pool invites sent to the client: inviteId -> the inviter's pool entry. */
     public final Map<String, Waiting> invites = new ConcurrentHashMap<>();
     /** Answers to invites: inviteId -> accepted. */
@@ -129,6 +138,7 @@ public final class PkGameHandlers {
             http.handle(path, r -> report(path, r));
         }
         http.handle("/game/getCooperationRank", this::coopRank);
+        http.handle("/game/getResultTipsConfig", r -> "{\"code\":0,\"data\":" + resultTips + "}");
     }
 
     public static synchronized PkGameHandlers install(GameServer server, HttpBackEnd http) {

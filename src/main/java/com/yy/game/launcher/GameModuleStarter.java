@@ -309,6 +309,8 @@ public final class GameModuleStarter {
         GameDataModel.instance.registerGameNotify();
         GameDataModel.instance.registerGameResultNotify();
         new GameResultWindowController(environment);
+        // The result page's tips, from the back end's configuration.
+        com.yy.game.gamemodule.pkgame.gameresult.GameResultTipsManager.Instance.initConfig();
     }
 
     private CoinsStandIn coins;

@@ -412,4 +412,11 @@ public class PkGameJobsTest {
         assertEquals(50L, p.gamePlayer.getExtendValue("mpl_reward_limit", 0L));
         assertEquals(20L, p.gamePlayer.getExtendValue("mpl_reward_used", 0L));
     }
+
+    @Test
+    public void resultPageShowsThePlayAgainTipOfTheBackEndsConfig() throws Exception {
+        GameResultWindow page = finishWithResult(matchAndPlay(pkGame("pk15", 1), null), true);
+        assertNotNull(findText(page, "They want revenge!"));
+        findText(page, "<").performClick(); // closed, so its invite listener leaves with it
+    }
 }

@@ -145,6 +145,8 @@ public class GameResultWindowController extends DefaultController {
         data.result = resultContext.getResultFor(self);
         data.goldGame = goldGame;
         data.fromPlayAgain = context.getFrom() == GameContextDef.JoinFrom.FROM_PLAY_AGAIN;
+        GameResultTipsManager.Instance.initCondition(context.getFrom().getId(), other == null ? 0 : other.uid,
+                false, gameInfo.getGameMode());
         GameResultTipsManager.Instance.setGameResult(data.result == GameResultData.RESULT_WIN ? GameDef.GameResult.GAME_WIN
                 : data.result == GameResultData.RESULT_LOSE ? GameDef.GameResult.GAME_LOSE : GameDef.GameResult.GAME_DRAW);
         String tip = GameResultTipsManager.Instance.getPlayAgainTips();
