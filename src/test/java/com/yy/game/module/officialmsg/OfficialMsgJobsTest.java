@@ -99,4 +99,23 @@ public class OfficialMsgJobsTest {
         assertEquals(-1, replyCode());
         assertTrue(server.subscribed.isEmpty());
     }
+
+    @Test
+    public void checkAnswersFromTheAccountInfoAndTheMemberState() {
+        server.subscribed.add("sa-g1");
+        server.accounts.put("g2", "sa-g2");
+        Map<String, String> answers = new java.util.concurrent.ConcurrentHashMap<>();
+        for (String gid : new String[]{"g1", "g2", "g3"}) {
+            new com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg.OfficialMsgCheckHandler().callApp(
+                    "{\"gameId\":\"" + gid + "\"}", new IComGameCallAppCallBack() {
+                        @Override public long getId() { return 1; }
+                        @Override public void callGame(Object data) { answers.put(gid, String.valueOf(data)); }
+                        @Override public void notifyGame(String json, AppNotifyGameDefine define) { }
+                    });
+        }
+        waitFor(() -> answers.size() == 3);
+        assertTrue(answers.get("g1").contains("\"code\":0"));
+        assertTrue(answers.get("g2").contains("not subscribed"));
+        assertTrue(answers.get("g3").contains("no account info"));
+    }
 }

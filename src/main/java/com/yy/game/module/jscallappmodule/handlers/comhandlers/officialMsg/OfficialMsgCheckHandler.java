@@ -16,7 +16,8 @@ import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
 import org.json.JSONObject;
 
 /**
- * Answers whether the official-account info of game {gameId} can be had.
+ * Answers whether the user follows the official account of game {gameId}: code 0 when the reply
+ * has the account's info and the user is a member of it, -1 otherwise.
  */
 public class OfficialMsgCheckHandler implements IGameCallAppHandler {
 
@@ -53,8 +54,10 @@ public class OfficialMsgCheckHandler implements IGameCallAppHandler {
         service.getSubAccountInfo(gameId, new ICommonCallback<GetMySubAccountInfoResp>() {
             @Override
             public void onSuccess(GetMySubAccountInfoResp data, Object... ext) {
-                if (data == null) {
+                if (data == null || data.info == null) {
                     cb.onFailed(-1, "no account info");
+                } else if (data.member == null || data.member.__isDefaultInstance()) {
+                    cb.onFailed(-1, "not subscribed");
                 } else {
                     cb.onSuccess();
                 }
