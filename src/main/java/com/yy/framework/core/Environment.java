@@ -21,6 +21,7 @@ public class Environment {
     public Environment(Activity activity) {
         this.activity = activity;
         MsgDispatcher.getInstance().clear(); // the controllers of this environment register anew
+        NotificationCenter.getGlobalInstance().clear();
         this.windowMgr = new WindowMgr(activity);
         this.dialogLinkManager = new DialogLinkManager(activity);
         this.deviceMgr = new DeviceMgr(activity);

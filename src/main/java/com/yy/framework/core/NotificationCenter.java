@@ -55,6 +55,11 @@ public class NotificationCenter {
         }
     }
 
+    /** Drops every observer: a new app environment starts without those of an earlier one. */
+    public void clear() {
+        observers.clear();
+    }
+
     public boolean hasObserver(int id) {
         List<INotify> list = observers.get(id);
         return list != null && !list.isEmpty();

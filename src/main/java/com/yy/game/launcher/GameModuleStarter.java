@@ -234,6 +234,14 @@ public final class GameModuleStarter {
         if (!RuntimeContext.sIsAppStartFinished) {
             versionController.registerLifecycle();
         }
+        // A sign-in follows the account: another account than the registry's reloads it for that one.
+        final long[] registryUid = {com.yy.appbase.account.AccountUtil.getUid()};
+        NotificationCenter.getGlobalInstance().register(NotificationDef.N_LOGIN_ACCOUNT_CHANGED, n -> {
+            if (registryUid[0] != com.yy.appbase.account.AccountUtil.getUid()) {
+                registryUid[0] = com.yy.appbase.account.AccountUtil.getUid();
+                versionController.onAccountChanged(true);
+            }
+        });
         // Play records come from the DB service, registered later in the start.
         YYTaskExecutor.postToMainThread(versionController::loadPlayRecords);
         BuiltInGameManager.getInstance().loadBuiltInGames(null);

@@ -380,4 +380,13 @@ public class GamePackagesTest {
             Thread.currentThread().interrupt();
         }
     }
+
+    @Test
+    public void accountChangeLoadsTheNewAccountsRegistry() throws Exception {
+        installVersion1("gacc", randomBytes(100, 3));
+        com.yy.appbase.account.AccountUtil.setAccount(com.yy.appbase.account.AccountUtil.getUid() + 1, 0, true, false, "US");
+        NotificationCenter.getGlobalInstance().notify(new com.yy.framework.core.Notification(
+                com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
+        waitFor(() -> !GameVersion.INSTANCE.isAlreadyDownloaded("gacc"));
+    }
 }

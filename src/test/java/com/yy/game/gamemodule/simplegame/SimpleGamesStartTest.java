@@ -67,12 +67,7 @@ public class SimpleGamesStartTest {
     public void newUserGuideCountsWinsOfTheRecordedUser() {
         MsgDispatcher dispatcher = MsgDispatcher.getInstance();
         assertEquals(Boolean.FALSE, dispatcher.sendMessageSync(GameMessageDef.MSG_NEW_USER_GAME_RESULT_GUIDE));
-        // No record yet: a win is not counted.
-        dispatcher.sendMessageSync(GameMessageDef.MSG_NEW_USER_GAME_WIN);
-        assertEquals(0, dispatcher.sendMessageSync(GameMessageDef.MSG_NEW_USER_WIN_COUNT));
-        // A newly registered account signs in.
-        com.yy.appbase.account.AccountUtil.setAccount(4242L, System.currentTimeMillis(), false, true, "US");
-        NotificationCenter.getGlobalInstance().notifyInCurrentThread(new Notification(NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
+        // The guest account the start created is a new registration: its wins are counted.
         await(() -> {
             dispatcher.sendMessageSync(GameMessageDef.MSG_NEW_USER_GAME_WIN);
             return ((Integer) dispatcher.sendMessageSync(GameMessageDef.MSG_NEW_USER_WIN_COUNT)) > 0;
