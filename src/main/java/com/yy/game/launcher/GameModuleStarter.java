@@ -236,6 +236,14 @@ public final class GameModuleStarter {
         if (!RuntimeContext.sIsAppStartFinished) {
             versionController.registerLifecycle();
         }
+        // A sign-in follows the account: another account than the registry's reloads it for that one.
+        final long[] registryUid = {com.yy.appbase.account.AccountUtil.getUid()};
+        NotificationCenter.getGlobalInstance().register(NotificationDef.N_LOGIN_ACCOUNT_CHANGED, n -> {
+            if (registryUid[0] != com.yy.appbase.account.AccountUtil.getUid()) {
+                registryUid[0] = com.yy.appbase.account.AccountUtil.getUid();
+                versionController.onAccountChanged(true);
+            }
+        });
         // Play records come from the DB service, registered later in the start.
         YYTaskExecutor.postToMainThread(versionController::loadPlayRecords);
         BuiltInGameManager.getInstance().loadBuiltInGames(null);
@@ -312,6 +320,8 @@ public final class GameModuleStarter {
         GameDataModel.instance.registerGameNotify();
         GameDataModel.instance.registerGameResultNotify();
         new GameResultWindowController(environment);
+        // The result page's tips, from the back end's configuration.
+        com.yy.game.gamemodule.pkgame.gameresult.GameResultTipsManager.Instance.initConfig();
     }
 
     private CoinsStandIn coins;
@@ -489,6 +499,9 @@ public final class GameModuleStarter {
                 new ObjectStorage(httpBackEnd, new File(activity.getCacheDir(), "oos")));
         // The BBS publishes the shared videos (the short links come from the back end's shortener).
         arGames = ArGameHandlers.install(gameServer);
+        // The debug record window (record, stop, snapshot and export through the camera recorder).
+        new com.yy.game.test.GameTestController(environment)
+                .registerMessage(com.yy.appbase.AppbaseMsgDef.ChannelMsgDef.OPEN_GAME_TEST_WINDOW);
     }
 
     private ArGameHandlers arGames;

@@ -373,4 +373,10 @@ public class GameEngineBridgeTest {
             GameJsModel.instance.unRegisterWebMsgNotify();
         }
     }
+
+    @Test
+    public void gameStartLoadsTheManifestsEngineLibraryAndTheScriptVm() {
+        run(true, 0);
+        assertTrue(GameLauncher.isScriptVMReady());
+    }
 }

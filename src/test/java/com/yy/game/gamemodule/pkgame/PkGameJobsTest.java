@@ -491,4 +491,11 @@ public class PkGameJobsTest {
                 && findText(currentWindow(), win ? "1" : "0") != null);
         return currentWindow();
     }
+
+    @Test
+    public void resultPageShowsThePlayAgainTipOfTheBackEndsConfig() throws Exception {
+        GameResultWindow page = finishWithResult(matchAndPlay(pkGame("pk15", 1), null), true);
+        assertNotNull(findText(page, "They want revenge!"));
+        findText(page, "<").performClick(); // closed, so its invite listener leaves with it
+    }
 }
