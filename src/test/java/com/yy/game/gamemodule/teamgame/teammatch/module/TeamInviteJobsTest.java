@@ -438,6 +438,7 @@ public class TeamInviteJobsTest {
         await(() -> teams.size() == 2);
         server.imInviteAnswered(teams.get(1), true);
         await(() -> handler().getWindowController() != window && teams.get(1).equals(handler().getWindowController().teamId)
+                && handler().getWindowController().teamMatchView.getSeatUser(0) != null
                 && handler().getWindowController().teamMatchView.getSeatUser(1) != null);
         TeamMatchView seats = handler().getWindowController().teamMatchView;
         assertEquals(AccountUtil.getUid() + 802L, seats.getSeatUser(0).uid + seats.getSeatUser(1).uid);
