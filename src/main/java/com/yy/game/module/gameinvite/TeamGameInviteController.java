@@ -137,14 +137,16 @@ public class TeamGameInviteController extends DefaultController implements IGame
                 StringUtils.parseLong(gameInfo.getModulerVer()), gameInfo, new PlayerReadyCallback() {
                     @Override
                     public void onPlayerReady(String teamId, long uid, boolean accepted, int template) {
-                        // In the inviter's team: its window opens on it.
-                        if (accepted) {
-                            GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_IM);
-                            context.setTeamId(teamId);
-                            context.setInviteUid(uid);
-                            getServiceManager().getService(IGameCenterService.class).teamMatchGame(gameInfo, context);
-                        }
-                        callback.onSuccess(teamId);
+                        // In the inviter's team: its window opens on it (the answer comes on the proto thread).
+                        YYTaskExecutor.postToMainThread(() -> {
+                            if (accepted) {
+                                GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_IM);
+                                context.setTeamId(teamId);
+                                context.setInviteUid(uid);
+                                getServiceManager().getService(IGameCenterService.class).teamMatchGame(gameInfo, context);
+                            }
+                            callback.onSuccess(teamId);
+                        });
                     }
 
                     @Override
