@@ -60,6 +60,7 @@ public class SimpleGamesStartTest {
                 return;
             }
         }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test

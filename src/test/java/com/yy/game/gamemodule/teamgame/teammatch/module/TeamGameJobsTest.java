@@ -91,6 +91,7 @@ public class TeamGameJobsTest {
             try { Thread.sleep(10); } catch (InterruptedException e) { return; }
         }
         ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     private TeamMatchGame handler() {

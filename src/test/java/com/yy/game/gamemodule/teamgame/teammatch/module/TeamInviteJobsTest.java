@@ -261,9 +261,11 @@ public class TeamInviteJobsTest {
         GameModeInfo duo = new GameModeInfo();
         duo.setId(2);
         duo.setName("Duo");
+        duo.setPlayerCount(2);
         GameModeInfo quad = new GameModeInfo();
         quad.setId(4);
         quad.setName("Quad");
+        quad.setPlayerCount(4);
         MultiModeInfo modes = new MultiModeInfo();
         modes.setModeList(Arrays.asList(duo, quad));
         game.setMultiModeInfo(modes);
