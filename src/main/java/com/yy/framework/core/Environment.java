@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.yy.framework.core.ui.WindowMgr;
 import com.yy.framework.core.ui.dialog.frame.DialogLinkManager;
+import com.yy.hiyo.proto.ProtoManager;
 
 /**
  * What every controller shares: the activity (context), its window manager, dialog manager,
@@ -22,6 +23,7 @@ public class Environment {
         this.activity = activity;
         MsgDispatcher.getInstance().clear(); // the controllers of this environment register anew
         NotificationCenter.getGlobalInstance().clear();
+        ProtoManager.getInstance().clearNotifies();
         this.windowMgr = new WindowMgr(activity);
         this.dialogLinkManager = new DialogLinkManager(activity);
         this.deviceMgr = new DeviceMgr(activity);

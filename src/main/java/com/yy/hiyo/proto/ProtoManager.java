@@ -267,6 +267,11 @@ public final class ProtoManager {
         }
     }
 
+    /** Drops every push receiver: a new app environment's parts register anew. */
+    public void clearNotifies() {
+        notifies.clear();
+    }
+
     public void addSocketStateChangeListener(@Nullable ISocketStateChangeListener listener) {
         if (listener != null && !stateListeners.contains(listener)) {
             stateListeners.add(listener);
