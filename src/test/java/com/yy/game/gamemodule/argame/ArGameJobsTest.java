@@ -21,6 +21,7 @@ import com.yy.game.launcher.GameModuleStarter;
 import com.yy.game.launcher.LauncherActivity;
 import com.yy.game.module.gameroom.ui.GameEngineConfigHelper;
 import com.yy.game.module.gameroom.ui.GameWindow;
+import com.yy.game.module.jscallappmodule.GameCallsTest;
 import com.yy.game.wight.RecordPreviewView;
 import com.yy.hiyo.dyres.api.DyResLoader;
 import com.yy.hiyo.game.base.bean.GameInfo;
@@ -46,7 +47,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -82,7 +82,7 @@ public class ArGameJobsTest {
         assertTrue(dir.isDirectory() || dir.mkdirs());
         Files.write(new File(dir, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
         assertEquals(0, center.joinGame(info, new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME)));
-        waitFor(() -> game != null && center.isPlaying() && recorder.getRecordSurfaceView() != null);
+        GameCallsTest.waitFor(() -> game != null && center.isPlaying() && recorder.getRecordSurfaceView() != null);
     }
 
     @After
@@ -107,7 +107,7 @@ public class ArGameJobsTest {
     /** The first message of that name the game got after its first {@code from} events. */
     private Map<?, ?> await(String name, int from) {
         Map<?, ?>[] got = new Map<?, ?>[1];
-        waitFor(() -> {
+        GameCallsTest.waitFor(() -> {
             for (GameLauncher.Event e : game.getEvents().subList(from, game.getEvents().size())) {
                 if (e.kind.equals("message") && name.equals(e.name)) {
                     got[0] = (Map<?, ?>) e.data;
@@ -125,19 +125,6 @@ public class ArGameJobsTest {
     private static void write(File f, String text) throws Exception {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     // ------------------------------------------------------------------ recording control
@@ -174,9 +161,9 @@ public class ArGameJobsTest {
         call("hg.startRecord");
         await("hg.onRecordStart.callback");
         call("hg.pauseRecord");
-        waitFor(() -> !recorder.isRecording());
+        GameCallsTest.waitFor(() -> !recorder.isRecording());
         call("hg.resumeRecord");
-        waitFor(recorder::isRecording);
+        GameCallsTest.waitFor(recorder::isRecording);
     }
 
     @Test
@@ -198,7 +185,7 @@ public class ArGameJobsTest {
         int id = (Integer) added.get("id");
         assertTrue(recorder.getEffects().get(id).endsWith("smile.ofeffect"));
         call("hg.removePlayEffect", "id", id);
-        waitFor(() -> !recorder.getEffects().containsKey(id));
+        GameCallsTest.waitFor(() -> !recorder.getEffects().containsKey(id));
 
         // A path that is no effect zip fails with code 1.
         int seen = game.getEvents().size();
@@ -236,7 +223,7 @@ public class ArGameJobsTest {
     @Test
     public void leavingTheGameReleasesTheRecorderAndUnbindsItsCalls() {
         center.leaveCurrentGame(null);
-        waitFor(() -> !center.isPlaying() && recorder.getRecordSurfaceView() == null);
+        GameCallsTest.waitFor(() -> !center.isPlaying() && recorder.getRecordSurfaceView() == null);
         call("hg.startRecord");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(recorder.isRecording());
@@ -252,13 +239,13 @@ public class ArGameJobsTest {
         call("hg.openPreviewSharePage", "data", "{\"gameId\":\"gar\",\"score\":12,\"coverPath\":\"cover.jpg\","
                 + "\"preViewPath\":\"" + preview + "\",\"comPath\":\"" + combine + "\",\"bgSoundPath\":\"bgm.mp3\","
                 + "\"innerJumpLink\":\"app://game/gar\"}");
-        waitFor(() -> starter.getEnvironment().getWindowManager().getCurrentWindow() instanceof GameVideoShareWindow);
+        GameCallsTest.waitFor(() -> starter.getEnvironment().getWindowManager().getCurrentWindow() instanceof GameVideoShareWindow);
         return (GameVideoShareWindow) starter.getEnvironment().getWindowManager().getCurrentWindow();
     }
 
     /** Picks the channel once the clip is exported (until then the page says it is not ready). */
     private static void clickWhenExported(View channel) {
-        waitFor(() -> {
+        GameCallsTest.waitFor(() -> {
             ShadowToast.reset();
             channel.performClick();
             return !"The video is not ready yet".equals(ShadowToast.getTextOfLatestToast());
@@ -271,11 +258,11 @@ public class ArGameJobsTest {
         GameVideoShareWindow window = openSharePage("clip.mp4", "clip.mp4");
         android.widget.ImageView status = window.findViewById(R.id.iconPlayStatus);
         File combined = new File(cache("clip.mp4") + ".combined.mp4");
-        waitFor(combined::isFile);
+        GameCallsTest.waitFor(combined::isFile);
         String text = new String(Files.readAllBytes(combined.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("VIDEO 544x960 300ms") && text.endsWith("background")
                 && text.contains("MUSIC " + cache("bgm.mp3")));
-        waitFor(() -> status.getDrawable() != null
+        GameCallsTest.waitFor(() -> status.getDrawable() != null
                 && shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.video_play);
     }
 
@@ -284,10 +271,10 @@ public class ArGameJobsTest {
         write(cache("clip.mp4"), "VIDEO 544x960 300ms\n");
         GameVideoShareWindow window = openSharePage("clip.mp4", "clip.mp4");
         ViewGroup channels = window.findViewById(R.id.rvShareChannels);
-        waitFor(() -> channels.getChildCount() > 0 && window.findViewById(R.id.previewContiner) != null);
+        GameCallsTest.waitFor(() -> channels.getChildCount() > 0 && window.findViewById(R.id.previewContiner) != null);
         ShareStandIn share = (ShareStandIn) starter.getServiceManager().getService(IIntlShareService.class);
         clickWhenExported(channels.getChildAt(0));
-        waitFor(() -> !share.getShares().isEmpty() && !starter.getArGames().posts.isEmpty());
+        GameCallsTest.waitFor(() -> !share.getShares().isEmpty() && !starter.getArGames().posts.isEmpty());
         ShareStandIn.Shared shared = share.getShares().get(0);
         assertEquals(13, shared.channelId);
         String link = shared.data.getText().substring(shared.data.getText().lastIndexOf('\n') + 1);
@@ -306,9 +293,9 @@ public class ArGameJobsTest {
         GameVideoShareWindow window = openSharePage("clip.mp4", "");
         assertTrue(cache("cover.jpg").delete());
         ViewGroup channels = window.findViewById(R.id.rvShareChannels);
-        waitFor(() -> channels.getChildCount() > 0);
+        GameCallsTest.waitFor(() -> channels.getChildCount() > 0);
         clickWhenExported(channels.getChildAt(0));
-        waitFor(() -> "Upload failed, please retry".equals(ShadowToast.getTextOfLatestToast()));
+        GameCallsTest.waitFor(() -> "Upload failed, please retry".equals(ShadowToast.getTextOfLatestToast()));
         ShareStandIn share = (ShareStandIn) starter.getServiceManager().getService(IIntlShareService.class);
         assertTrue(share.getShares().isEmpty());
     }
@@ -317,7 +304,7 @@ public class ArGameJobsTest {
     public void exportFailureIsToldAndThePageCloses() throws Exception {
         write(cache("cover.jpg"), "cover");
         call("hg.openPreviewSharePage", "data", "{\"gameId\":\"gar\",\"coverPath\":\"cover.jpg\",\"preViewPath\":\"none.mp4\"}");
-        waitFor(() -> ResourceUtils.getString(R.string.export_error_retry).equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !(starter.getEnvironment().getWindowManager().getCurrentWindow() instanceof GameVideoShareWindow));
+        GameCallsTest.waitFor(() -> ResourceUtils.getString(R.string.export_error_retry).equals(ShadowToast.getTextOfLatestToast()));
+        GameCallsTest.waitFor(() -> !(starter.getEnvironment().getWindowManager().getCurrentWindow() instanceof GameVideoShareWindow));
     }
 }

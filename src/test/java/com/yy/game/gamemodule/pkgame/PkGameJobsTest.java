@@ -16,13 +16,11 @@ import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.game.bean.EmojiBean;
-import com.yy.game.cocos2d.CocosGameView;
 import com.yy.game.data.GameInfoService;
 import com.yy.game.download.GameDownloadUtils;
 import com.yy.game.gamemodule.GameCenterService;
 import com.yy.game.gamemodule.base.GameModuleBase;
 import com.yy.game.gamemodule.base.GamePlayer;
-import com.yy.game.gamemodule.base.gameview.BaseGameView;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultWindow;
 import com.yy.game.launcher.LauncherActivity;
 import com.yy.hiyo.game.base.bean.GameInfo;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -144,17 +141,7 @@ public class PkGameJobsTest {
     }
 
     private static GameLauncher launcher(PkGamePlayer p) {
-        BaseGameView<?> view = (BaseGameView<?>) p.getGameView();
-        if (view == null || view.getEngine() == null || !(view.getEngine().getGameView() instanceof CocosGameView)) {
-            return null;
-        }
-        try {
-            Field f = CocosGameView.class.getDeclaredField("gameLauncher");
-            f.setAccessible(true);
-            return (GameLauncher) f.get(view.getEngine().getGameView());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return com.yy.game.cocos2d.EngineLaunchers.of(p.getGameView());
     }
 
     /** The running game calls the app with one JSON argument. */

@@ -219,9 +219,8 @@ public class SimpleGamePlayTest {
         return null;
     }
 
-    @Test
-    public void singleGameResultShowsTheServersResultAndExits() throws Exception {
-        installGame("s1", 3);
+    /** Game s1's result (42) goes to the result window, which shows it. */
+    private void showResultOfS1() {
         Message msg = Message.obtain();
         msg.what = GameMessageController.MSG_SINGLE_GAME_RESULT;
         Bundle bundle = new Bundle();
@@ -231,6 +230,12 @@ public class SimpleGamePlayTest {
         MsgDispatcher.getInstance().sendMessageSync(msg);
         SimpleGamesStartTest.await(() -> windows.getCurrentWindow() instanceof SingleGameResultWindow
                 && texts(windows.getCurrentWindow()).contains("42"));
+    }
+
+    @Test
+    public void singleGameResultShowsTheServersResultAndExits() throws Exception {
+        installGame("s1", 3);
+        showResultOfS1();
         AbstractWindow window = windows.getCurrentWindow();
         assertEquals(Integer.valueOf(42), server.bestScores.get("s1").get(AccountUtil.getUid()));
         find(window, "Exit").performClick();
@@ -311,18 +316,7 @@ public class SimpleGamePlayTest {
     }
 
     private static com.yy.webgame.runtime.GameLauncher launcherOf(Object gameView) {
-        BaseGameView<?> view = (BaseGameView<?>) gameView;
-        if (view == null || view.getEngine() == null
-                || !(view.getEngine().getGameView() instanceof com.yy.game.cocos2d.CocosGameView)) {
-            return null;
-        }
-        try {
-            java.lang.reflect.Field f = com.yy.game.cocos2d.CocosGameView.class.getDeclaredField("gameLauncher");
-            f.setAccessible(true);
-            return (com.yy.webgame.runtime.GameLauncher) f.get(view.getEngine().getGameView());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return com.yy.game.cocos2d.EngineLaunchers.of(gameView);
     }
 
     /** The running game calls the app with one JSON argument. */
@@ -481,15 +475,7 @@ public class SimpleGamePlayTest {
     @Test
     public void singleGameResultSharesThePickedChannelWithTheScore() throws Exception {
         installGame("s1", 3);
-        Message msg = Message.obtain();
-        msg.what = GameMessageController.MSG_SINGLE_GAME_RESULT;
-        Bundle bundle = new Bundle();
-        bundle.putString("single_game_result", RESULT);
-        bundle.putString("single_game_id", "s1");
-        msg.setData(bundle);
-        MsgDispatcher.getInstance().sendMessageSync(msg);
-        SimpleGamesStartTest.await(() -> windows.getCurrentWindow() instanceof SingleGameResultWindow
-                && texts(windows.getCurrentWindow()).contains("42"));
+        showResultOfS1();
         // The panel shows; the user picks a channel: the result goes there with the game's card.
         find(windows.getCurrentWindow(), "Share").performClick();
         gamecalls.ShareStandIn share = (gamecalls.ShareStandIn) starter.getServiceManager()

@@ -130,7 +130,8 @@ public class GameCallsTest {
         return new JSONObject(String.valueOf(reply.get("data")));
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    /** Waits up to 5 s for the condition, running the main looper; fails when it times out. */
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -34,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import room.RoomGameHost;
 
@@ -74,7 +73,7 @@ public class RoomCallsTest {
     private RoomGameHost.Room playInRoom() throws Exception {
         RoomGameHost.Room room = starter.getRoomGames().play("room1", gameOfMode(8));
         assertEquals(0, room.joinResult);
-        waitFor(() -> game != null && center.isPlaying());
+        GameCallsTest.waitFor(() -> game != null && center.isPlaying());
         return room;
     }
 
@@ -97,24 +96,11 @@ public class RoomCallsTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
     public void seatRequestIsAnsweredUnderTheSeatCallback() throws Exception {
         RoomGameHost.Room room = playInRoom();
         call(CocosProxyType.operateAppSeat, "{\"seat\":2}", 1);
-        waitFor(() -> reply(CocosProxyType.onOperateAppSeatCallback, 1) != null);
+        GameCallsTest.waitFor(() -> reply(CocosProxyType.onOperateAppSeatCallback, 1) != null);
         JSONObject answer = new JSONObject(String.valueOf(reply(CocosProxyType.onOperateAppSeatCallback, 1).get("data")));
         assertEquals(0, answer.getInt("code"));
         assertEquals(AccountUtil.getUid(), room.seats[2]);
@@ -153,7 +139,7 @@ public class RoomCallsTest {
         // A component game the user starts himself: the room handlers have no room to act on.
         GameInfo info = gameOfMode(8);
         assertEquals(0, center.joinGame(info, new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME)));
-        waitFor(() -> game != null && center.isPlaying());
+        GameCallsTest.waitFor(() -> game != null && center.isPlaying());
         assertNotNull(proxy.getGameCallAppFunction(CocosProxyType.operateAppSeat));
         call(CocosProxyType.operateAppSeat, "{\"seat\":0}", 6);
         call(CocosProxyType.openGiftPanel, "{}", 7);
@@ -161,7 +147,7 @@ public class RoomCallsTest {
         assertNull(reply(CocosProxyType.onOperateAppSeatCallback, 6));
 
         center.leaveCurrentGame(null);
-        waitFor(() -> !center.isPlaying());
+        GameCallsTest.waitFor(() -> !center.isPlaying());
         for (CocosProxyType type : new CocosProxyType[]{CocosProxyType.operateAppSeat, CocosProxyType.operateRoomSelfMic,
                 CocosProxyType.openGiftPanel, CocosProxyType.notifyGameStatus, CocosProxyType.onCompoentLoactionChange}) {
             assertNull(type.name(), proxy.getGameCallAppFunction(type));
@@ -172,7 +158,7 @@ public class RoomCallsTest {
     public void gameOfAPlayerThatPlaysInNoRoomBindsNoRoomEvents() throws Exception {
         // A PK game (mode 1): its player plays in no room.
         assertEquals(0, center.joinGame(gameOfMode(1), new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME)));
-        waitFor(() -> game != null && center.isPlaying());
+        GameCallsTest.waitFor(() -> game != null && center.isPlaying());
         assertNotNull(proxy.getGameCallAppFunction(CocosProxyType.groupInterface));
         assertNull(proxy.getGameCallAppFunction(CocosProxyType.operateAppSeat));
         assertNull(proxy.getGameCallAppFunction(CocosProxyType.notifyGameStatus));

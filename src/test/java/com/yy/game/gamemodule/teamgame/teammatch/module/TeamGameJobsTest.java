@@ -153,26 +153,6 @@ public class TeamGameJobsTest {
     }
 
     @Test
-    public void cancelMatchThenLeave() {
-        server.matchWaitMs = 60_000;
-        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
-        String teamId = window.teamId;
-        window.onMatchClicked();
-        await(() -> info(teamId).getStatus() == 2);
-        assertEquals(1, server.team(teamId).state);
-        window.onMatchCancel();
-        await(() -> info(teamId).getStatus() == 1);
-        assertEquals(0, server.team(teamId).state);
-
-        // Back in status 1 closes the window and leaves the team on the server.
-        window.onBackClicked();
-        await(() -> server.team(teamId) == null);
-        assertNull(server.team(teamId));
-        assertNull(handler().getWindowController());
-        assertFalse(windowShown());
-    }
-
-    @Test
     public void heartbeatOfALostTeamMarksItInvalid() {
         TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         String teamId = window.teamId;
@@ -223,17 +203,7 @@ public class TeamGameJobsTest {
     }
 
     private static com.yy.webgame.runtime.GameLauncher launcher(TeamGamePlayer p) {
-        com.yy.game.gamemodule.base.gameview.BaseGameView<?> view = (com.yy.game.gamemodule.base.gameview.BaseGameView<?>) p.getGameView();
-        if (view == null || view.getEngine() == null || !(view.getEngine().getGameView() instanceof com.yy.game.cocos2d.CocosGameView)) {
-            return null;
-        }
-        try {
-            java.lang.reflect.Field f = com.yy.game.cocos2d.CocosGameView.class.getDeclaredField("gameLauncher");
-            f.setAccessible(true);
-            return (com.yy.webgame.runtime.GameLauncher) f.get(view.getEngine().getGameView());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return com.yy.game.cocos2d.EngineLaunchers.of(p.getGameView());
     }
 
     /** Creates a team, matches it and waits until its game runs in the engine. */
@@ -512,21 +482,28 @@ public class TeamGameJobsTest {
         assertEquals(AccountUtil.getUid(), window.teamMatchView.getSeatUser(0).uid);
     }
 
+    /** Cancel shows while matching, in the plain window and in the modes window. */
     @Test
-    public void cancelShowsWhileMatchingInBothWindows() {
+    public void cancelMatchThenLeave() {
         server.matchWaitMs = 60_000;
         TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         String teamId = window.teamId;
         window.onMatchClicked();
         await(() -> info(teamId).getStatus() == 2);
+        assertEquals(1, server.team(teamId).state);
         android.view.View cancel = find(window.teamMatchView, "Cancel");
         assertEquals(android.view.View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
         await(() -> info(teamId).getStatus() == 1);
         assertEquals(0, server.team(teamId).state);
         assertEquals(android.view.View.GONE, cancel.getVisibility());
+
+        // Back in status 1 closes the window and leaves the team on the server.
         window.onBackClicked();
         await(() -> server.team(teamId) == null);
+        assertNull(server.team(teamId));
+        assertNull(handler().getWindowController());
+        assertFalse(windowShown());
         TeamMatchWindowController modes = open(duo());
         modes.onMatchClicked();
         await(() -> info(modes.teamId).getStatus() == 2);
