@@ -42,8 +42,7 @@ public class TeamGameInviteController extends DefaultController implements IGame
 
     @Override
     public void teamInviteByIm(String gid, final String teamId, int count, final long targetUid) {
-        IGameInfoService infoService = getServiceManager() == null ? null : getServiceManager().getService(IGameInfoService.class);
-        final GameInfo gameInfo = infoService == null ? null : infoService.getGameInfoByGid(gid);
+        final GameInfo gameInfo = gameInfo(gid);
         if (gameInfo == null) {
             MLog.error(TAG, "teamInviteByIm unknown game %s", gid);
             return;

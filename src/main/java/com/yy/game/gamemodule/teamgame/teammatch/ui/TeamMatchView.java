@@ -417,8 +417,7 @@ public class TeamMatchView extends DefaultWindow {
 
     public void showTeamingState() {
         state("teaming");
-        cancelButton.setVisibility(GONE);
-        showStartButton();
+        showIdleButtons();
     }
 
     /** Matching: Cancel stops it. */
@@ -429,14 +428,12 @@ public class TeamMatchView extends DefaultWindow {
 
     public void showCanPlayState() {
         state("can play");
-        cancelButton.setVisibility(GONE);
-        showStartButton();
+        showIdleButtons();
     }
 
     public void showReadyState() {
         state("ready");
-        cancelButton.setVisibility(GONE);
-        showStartButton();
+        showIdleButtons();
     }
 
     public void showWaitingState() {
@@ -451,8 +448,7 @@ public class TeamMatchView extends DefaultWindow {
 
     public void showPlaying() {
         state("playing");
-        cancelButton.setVisibility(GONE);
-        showStartButton();
+        showIdleButtons();
     }
 
     public void showMatching() {
@@ -463,6 +459,12 @@ public class TeamMatchView extends DefaultWindow {
     /** The match (Start) button hides while matching; Cancel stays. */
     public void hideMatching() {
         startButton.setVisibility(GONE);
+    }
+
+    /** Not matching: Start shows, Cancel hides. */
+    private void showIdleButtons() {
+        cancelButton.setVisibility(GONE);
+        showStartButton();
     }
 
     public void showStartButton() {
