@@ -151,9 +151,11 @@ public final class GameDataHandlers {
         return http.getBaseUrl();
     }
 
-    /** Adds a game to the catalogue. */
-    public void putGame(String gid, String name, int gameMode) {
-        games.put(gid, map("gid", gid, "gname", name, "gameMode", gameMode));
+    /** Adds a game to the catalogue; returns its entry, which takes the list's other fields by their JSON names. */
+    public Map<String, Object> putGame(String gid, String name, int gameMode) {
+        Map<String, Object> entry = new ConcurrentHashMap<>(map("gid", gid, "gname", name, "gameMode", gameMode));
+        games.put(gid, entry);
+        return entry;
     }
 
     /** Puts an image on the back end; returns the url it is served at. */

@@ -34,22 +34,10 @@ public class GameInfoService implements IGameInfoService {
     public static final String GAME_LIST_PATH = "/gameMeta/go/getGameList";
     private static final String GAME_LIST_CACHE = "HomeGameList";
 
-    /** The back end's reply to the home list request. */
+    /** The back end's reply to the home list request: each game under GameInfo's field names. */
     public static class GameListRsp {
         public String token;
-        public List<GameItem> list;
-    }
-
-    /** One game of the list as the back end sends it. */
-    public static class GameItem {
-        public String gid;
-        public String gname;
-        public String iconUrl;
-        public int gameMode;
-        public String modulerVer;
-        public String modulerUrl;
-        public String modulerMd5;
-        public String jumpUri;
+        public List<GameInfo> list;
     }
 
     private volatile List<GameInfo> homeGames = Collections.emptyList();
@@ -98,19 +86,10 @@ public class GameInfoService implements IGameInfoService {
     private void setHomeGames(GameListRsp rsp) {
         List<GameInfo> list = new ArrayList<>();
         if (rsp.list != null) {
-            for (GameItem item : rsp.list) {
-                if (item != null && item.gid != null) {
-                    GameInfo info = new GameInfo(item.gid);
+            for (GameInfo info : rsp.list) {
+                if (info != null && info.gid != null) {
+                    info.setGid(info.gid);
                     info.setSource(GameInfoSource.HOME);
-                    info.setGname(item.gname);
-                    info.setIconUrl(item.iconUrl);
-                    info.setGameMode(item.gameMode);
-                    info.setJumpUri(item.jumpUri);
-                    if (item.modulerVer != null) {
-                        info.setModulerVer(item.modulerVer);
-                    }
-                    info.setModulerUrl(item.modulerUrl);
-                    info.setModulerMd5(item.modulerMd5);
                     list.add(info);
                 }
             }
