@@ -572,6 +572,24 @@ public class SimpleGamePlayTest {
     }
 
     @Test
+    public void sameScreenGameSelectAndGameOverPlayTheirSounds() throws Exception {
+        // Media players stand in for the decoder: each effect the app opens plays for 200 ms.
+        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> players = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        installGame("ss1", 2);
+        openSameScreen("selectOpenGame");
+        assertEquals(1, players.size());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        WindowGamePlayer player = (WindowGamePlayer) center.getControllerManager()
+                .getModuleController(2, starter.getEnvironment()).resolvePlayer();
+        SimpleGamesStartTest.await(() -> launcherOf(player.getGameView()) != null && launcherOf(player.getGameView()).isGameStarted());
+        gameCalls(launcherOf(player.getGameView()), com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        SimpleGamesStartTest.await(() -> players.size() == 2);
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+    }
+
+    @Test
     public void singleGameScoreShowsTheBubbleOfTheFriendsItPasses() throws Exception {
         starter.getGameData().friends.put(AccountUtil.getUid(),
                 Collections.singletonList(new ikxd.apigateway.UserInfo.Builder().uid(88L).build()));
