@@ -23,11 +23,17 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
     protected GamePlayContext gamePlayContext;
     protected int viewType;
     private IGameView gameView;
+    private boolean finished;
     private final com.yy.appbase.service.cocosproxy.IGameCallAppFunction proxyEvents = (context, seqId, type, args) -> {
         final GamePlayContext playing = gamePlayContext;
         if (isPlaying() && type == CocosProxyType.postGameResult.getEvent()) {
-            // The game's own result finishes it (1 = finished).
-            YYTaskExecutor.postToMainThread(() -> onPlayGameFinish(playing, 1));
+            // The game's own result finishes it once (1 = finished): checked again on the main thread.
+            YYTaskExecutor.postToMainThread(() -> {
+                if (isPlaying() && !finished) {
+                    finished = true;
+                    onPlayGameFinish(playing, 1);
+                }
+            });
         } else if (isPlaying()) {
             onReceiveGameEvent(context, seqId, type, args);
         }
@@ -121,6 +127,7 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
             return preload;
         }
         setPlaying(true);
+        finished = false;
         if (gameLifecycle != null) {
             gameLifecycle.onPreloadGame(context);
         }

@@ -590,6 +590,29 @@ public class SimpleGamePlayTest {
     }
 
     @Test
+    public void twoQuickResultsOfASameScreenGameFinishItOnce() throws Exception {
+        java.util.List<Integer> finishes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        center.registerGameLifecycle(new com.yy.hiyo.game.service.protocol.GameLifeWrapper() {
+            @Override
+            public void onPlayGameFinish(GamePlayContext context, int resultCode) {
+                finishes.add(resultCode);
+            }
+        });
+        installGame("ss1", 2);
+        openSameScreen("selectOpenGame");
+        WindowGamePlayer player = (WindowGamePlayer) center.getControllerManager()
+                .getModuleController(2, starter.getEnvironment()).resolvePlayer();
+        SimpleGamesStartTest.await(() -> launcherOf(player.getGameView()) != null && launcherOf(player.getGameView()).isGameStarted());
+        com.yy.webgame.runtime.GameLauncher game = launcherOf(player.getGameView());
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        SimpleGamesStartTest.await(() -> !center.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("ss1"), server.sameScreenReports);
+        assertEquals(Collections.singletonList(1), finishes);
+    }
+
+    @Test
     public void singleGameScoreShowsTheBubbleOfTheFriendsItPasses() throws Exception {
         starter.getGameData().friends.put(AccountUtil.getUid(),
                 Collections.singletonList(new ikxd.apigateway.UserInfo.Builder().uid(88L).build()));
