@@ -1,6 +1,7 @@
 package com.yy.game.gamemodule.pkgame;
 
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.kvo.UserInfoKS;
@@ -8,6 +9,7 @@ import com.yy.appbase.service.IServiceManager;
 import com.yy.base.logger.MLog;
 import com.yy.framework.core.Environment;
 import com.yy.game.module.gameroom.barrageview.BarrageController;
+import com.yy.game.module.gameroom.barrageview.BarrageView;
 import com.yy.game.module.gameroom.expressionbar.ExpressionBarController;
 import com.yy.game.module.gameroom.topbar.TopBar2v2Controller;
 import com.yy.game.module.gameroom.ui.GameRoomViewProvider;
@@ -39,6 +41,10 @@ class GameMessageController {
      * The room layer over the game (a PkGameRoomView once shown).
      */
     Object gameView;
+    /**
+     * The barrage picker in the room layer, once the game has opened it.
+     */
+    BarrageView barrageView;
     boolean hasSentEmoji;
     UserInfoKS teammateInfo = new UserInfoKS();
     UserInfoKS opponentInfo = new UserInfoKS();
@@ -90,6 +96,32 @@ class GameMessageController {
     }
 
     /**
+     * The game asked for the barrage picker: it opens over the room with the game's phrases, and a
+     * picked one goes to the room through the barrage controller.
+     */
+    void showBarrageInput() {
+        if (!(gameView instanceof ViewGroup) || playContext == null || playContext.getGameInfo() == null) {
+            return;
+        }
+        if (barrageView == null) {
+            barrageView = new BarrageView(barrage -> viewProvider.getBarrageController().sendBarrage(barrage), getEnvironment());
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            ((ViewGroup) gameView).addView(barrageView, lp);
+        }
+        final BarrageView picker = barrageView;
+        picker.setVisibility(android.view.View.VISIBLE);
+        IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
+        if (messageService != null) {
+            messageService.getMessagePool(playContext.getGameInfo().getGid(), bean -> {
+                if (bean != null && bean.getMsgs() != null) {
+                    picker.setBarrages(bean.getMsgs());
+                }
+            });
+        }
+    }
+
+    /**
      * The game ended: stop listening and drop the room layer and its controllers.
      */
     void stop() {
@@ -105,6 +137,7 @@ class GameMessageController {
             }
         }
         gameView = null;
+        barrageView = null;
         if (barrageController != null) {
             barrageController.release();
             barrageController = null;

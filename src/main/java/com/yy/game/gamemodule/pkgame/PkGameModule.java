@@ -3,6 +3,9 @@ package com.yy.game.gamemodule.pkgame;
 import android.view.ViewGroup;
 
 import com.yy.appbase.kvo.UserInfoKS;
+import com.yy.base.event.kvo.KvoEventIntent;
+import com.yy.base.event.kvo.KvoMethodAnnotation;
+import com.yy.base.event.kvo.helper.KvoBinder;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.AbstractWindow;
@@ -101,10 +104,11 @@ public class PkGameModule extends GameModuleBase {
     }
 
     /**
-     * The match's loading view over the current window, bound to the game with its package's
-     * progress, until the match ends.
+     * The match's loading view over the current window, bound to the game and following its
+     * package's download, until the match ends.
      */
     private MatchGameLoadingView loadingView;
+    private final KvoBinder kvoBinder = new KvoBinder(this);
 
     @Override
     public int matchGame(GameInfo gameInfo, GameMatchContext context) {
@@ -134,14 +138,36 @@ public class PkGameModule extends GameModuleBase {
             }
         });
         loadingView.bindGameInfo(gameInfo);
-        GameDownloadInfo download = gameInfo.downloadInfo;
         IGameService games = getServiceManager().getService(IGameService.class);
-        loadingView.updateProgress(games != null && games.isGameValid(gameInfo) ? 100
-                : download.getTotalBytes() > 0 ? (int) (download.getProgress() * 100 / download.getTotalBytes()) : 0);
+        if (games != null) {
+            // Marks an installed package finished, so the view starts at 100.
+            games.isGameValid(gameInfo);
+        }
+        // The view follows the game's download (the binding sends its current values at once).
+        kvoBinder.singleBindSourceTo(gameInfo.downloadInfo);
         window.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    @KvoMethodAnnotation(name = GameDownloadInfo.Kvo_state, sourceClass = GameDownloadInfo.class, thread = KvoMethodAnnotation.THREAD_MAIN)
+    public void onDownloadStateChange(KvoEventIntent event) {
+        updateLoadingProgress((GameDownloadInfo) event.source());
+    }
+
+    @KvoMethodAnnotation(name = GameDownloadInfo.Kvo_progress, sourceClass = GameDownloadInfo.class, thread = KvoMethodAnnotation.THREAD_MAIN)
+    public void onDownloadProgressChange(KvoEventIntent event) {
+        updateLoadingProgress((GameDownloadInfo) event.source());
+    }
+
+    /** 100 once the package is in, else the downloaded share of its bytes. */
+    private void updateLoadingProgress(GameDownloadInfo download) {
+        if (loadingView != null) {
+            loadingView.updateProgress(download.getState() == GameDownloadInfo.DownloadState.download_finish ? 100
+                    : download.getTotalBytes() > 0 ? (int) (download.getProgress() * 100 / download.getTotalBytes()) : 0);
+        }
+    }
+
     private void hideMatchLoading() {
+        kvoBinder.clearAllKvoConnections();
         if (loadingView != null && loadingView.getParent() instanceof ViewGroup) {
             ((ViewGroup) loadingView.getParent()).removeView(loadingView);
         }

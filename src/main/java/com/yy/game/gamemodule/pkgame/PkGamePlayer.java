@@ -187,6 +187,11 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
         roomLayer.detach();
     }
 
+    /** The game asked for the barrage picker: the room layer opens it. */
+    void showBarrageInput() {
+        roomLayer.showBarrageInput();
+    }
+
     @Override
     public void startGame() {
         handleGameResult();
@@ -291,7 +296,7 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
         /** showInputBarrageView: the barrage picker opens with the game's barrages. */
         @Override
         public void onLeaveRoom() {
-            YYTaskExecutor.postToMainThread(() -> roomLayer.showBarrageInput());
+            YYTaskExecutor.postToMainThread(() -> showBarrageInput());
         }
 
         /** updateBarrageViewTopPosition: the JSON's "top" (dp) places the barrage picker. */

@@ -27,4 +27,9 @@ public class PkGameTeamPlayer extends PkGamePlayer {
     void hideRoom() {
         roomController.stop();
     }
+
+    @Override
+    void showBarrageInput() {
+        roomController.showBarrageInput();
+    }
 }

@@ -485,4 +485,55 @@ public class PkGameJobsTest {
         assertNotNull(findText(page, "They want revenge!"));
         findText(page, "<").performClick(); // closed, so its invite listener leaves with it
     }
+
+    @Test
+    public void matchLoadingViewFollowsTheDownloadOfTheGameUntilItsPackageIsIn() throws Exception {
+        byte[] pkg = "pk26dl package".getBytes(StandardCharsets.UTF_8);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        activity.getStarter().getHttpBackEnd().handle("/slow/pk26dl_1.pkg", r -> {
+            release.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return pkg;
+        });
+        Map<String, Object> entry = activity.getStarter().getGameData().putGame("pk26dl", "PK pk26dl", 1);
+        entry.put("modulerUrl", activity.getStarter().getHttpBackEnd().getBaseUrl() + "/slow/pk26dl_1.pkg");
+        entry.put("modulerVer", "1");
+        entry.put("modulerMd5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(pkg))));
+        IGameInfoService infos = ServiceManagerProxy.getService(IGameInfoService.class);
+        ((GameInfoService) infos).loadGameList();
+        waitFor(() -> infos.getGameInfoByGid("pk26dl") != null);
+        GameInfo game = infos.getGameInfoByGid("pk26dl");
+        try {
+            ServiceManagerProxy.getService(com.yy.hiyo.game.service.IGameService.class)
+                    .downloadGame(game, com.yy.hiyo.game.base.bean.GameDownloadInfo.DownloadType.by_hand);
+            server.matchDelayMs = 20000;
+            center.matchGame(game, new GameMatchContext(GameContextDef.JoinFrom.FROM_MATCH), null);
+            AtomicReference<android.widget.ProgressBar> bar = new AtomicReference<>();
+            waitFor(() -> {
+                bar.set(currentWindow().findViewById(com.yy.game.R.id.gameProgress));
+                return bar.get() != null;
+            });
+            View view = (View) bar.get().getParent().getParent(); // the MatchGameLoadingView
+            assertFalse(bar.get().isIndeterminate());
+            assertNotNull(findText(view, "0%"));
+            release.countDown();
+            waitFor(() -> bar.get().getProgress() == 100 && findText(view, "100%") != null);
+            center.leaveCurrentGame(null);
+            waitFor(() -> view.getParent() == null);
+        } finally {
+            release.countDown();
+        }
+    }
+
+    @Test
+    public void twoVsTwoGameOpensTheBarragePickerWithItsPhrasesAndSendsThePickedOne() throws Exception {
+        server.teamGames.add("pk26tb");
+        server.barrages.put("pk26tb", java.util.Arrays.asList("Go team", "Well played"));
+        PkGamePlayer p = matchAndPlay(pkGame("pk26tb", 7), null);
+        GameMessageController room = ((PkGameTeamPlayer) p).roomController;
+        gameCalls(p, CocosProxyType.showInputBarrageView, "{}");
+        waitFor(() -> findText((View) room.gameView, "Well played") != null);
+        findText((View) room.gameView, "Well played").performClick();
+        waitFor(() -> server.messages.stream().anyMatch(m -> m.data.utf8().contains("Well played")));
+        waitFor(() -> room.barrageController.getDanmuView(p.gamePlayer.getGameInfo()).getShownCount() > 0);
+    }
 }
