@@ -1,13 +1,18 @@
 /*
  * Stand-in for the game SDK's entry (com.yy.hago.gamesdk, not served): small working replacement.
  * The host hands it its bridge; a preload finds the game's package in the bridge's cache dir
- * ("games/<gameId>", unzipped from "games/<gameId>.zip" when only the zip is there) on the
- * bridge's executor and answers the package directory, or an error code (1: no package, 2: unzip
- * failed). A request of the SDK goes to the bridge's API host on the bridge's HTTP client with its
- * token, and is logged and reported (uri, cost, code) through the bridge's logger and reporter.
+ * ("games/<gameId>", unzipped from "games/<gameId>.zip" when only the zip is there; a package it
+ * does not hold yet is downloaded into that zip from the url the back end's game list names for
+ * the game) on the bridge's executor and answers the package directory, or an error code (1: no
+ * package, 2: unzip failed). A request of the SDK goes to the bridge's API host on the bridge's
+ * HTTP client with its token, and is logged and reported (uri, cost, code) through the bridge's
+ * logger and reporter.
  */
 package com.yy.hago.gamesdk;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.yy.hago.gamesdk.interfaces.ICommonCallback;
 import com.yy.hago.gamesdk.interfaces.IHagoBridge;
 
@@ -28,6 +33,8 @@ import okhttp3.Response;
 
 public final class HagoGameSdk {
 
+    /** The back end's game list, where the SDK finds a game's package url. */
+    private static final String GAME_LIST_PATH = "/gameMeta/go/getGameList";
     private static volatile IHagoBridge bridge;
 
     private HagoGameSdk() {
@@ -51,6 +58,9 @@ public final class HagoGameSdk {
             File root = new File(b.getCacheDir("games"));
             File dir = new File(root, gameId);
             File zip = new File(root, gameId + ".zip");
+            if (!dir.isDirectory() && !zip.isFile()) {
+                download(b, gameId, zip);
+            }
             if (!dir.isDirectory() && zip.isFile()) {
                 try {
                     unzip(zip, dir);
@@ -106,6 +116,34 @@ public final class HagoGameSdk {
                 }
             }
         });
+    }
+
+    /** Looks the game's package url up in the back end's game list and downloads it into zip; leaves no zip on failure. */
+    private static void download(IHagoBridge b, String gameId, File zip) {
+        String url = null;
+        try (Response r = b.getOkHttp().newCall(new Request.Builder().url(b.getApiHost() + GAME_LIST_PATH).build()).execute()) {
+            JsonObject data = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
+            for (JsonElement game : data.getAsJsonArray("list")) {
+                JsonObject g = game.getAsJsonObject();
+                if (g.has("modulerUrl") && gameId.equals(g.get("gid").getAsString())) {
+                    url = g.get("modulerUrl").getAsString();
+                }
+            }
+            if (url == null) {
+                return;
+            }
+            File part = new File(zip.getPath() + ".part");
+            zip.getParentFile().mkdirs();
+            try (Response pkg = b.getOkHttp().newCall(new Request.Builder().url(url).build()).execute()) {
+                if (!pkg.isSuccessful()) {
+                    return;
+                }
+                java.nio.file.Files.copy(pkg.body().byteStream(), part.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            part.renameTo(zip);
+        } catch (Exception e) {
+            b.getLogger().e("gamesdk", "download of " + gameId + " failed: " + e);
+        }
     }
 
     private static void unzip(File zip, File dir) throws Exception {

@@ -233,8 +233,9 @@ public final class GameModuleStarter {
         // The per-account version registry loads, listens to game list changes and cleans idle games.
         GameVersionController versionController =
                 new GameVersionController();
+        // Its deferred half listens to the game list, whose service startGameData registers later in the start.
         if (!RuntimeContext.sIsAppStartFinished) {
-            versionController.registerLifecycle();
+            YYTaskExecutor.postToMainThread(versionController::registerLifecycle);
         }
         // A sign-in follows the account: another account than the registry's reloads it for that one.
         final long[] registryUid = {com.yy.appbase.account.AccountUtil.getUid()};

@@ -18,8 +18,8 @@ import com.yy.game.download.GameDownloadUtils;
 import com.yy.game.gamemodule.base.WindowGamePlayer;
 import com.yy.game.gamemodule.base.gameview.BaseGameView;
 import com.yy.game.launcher.LauncherActivity;
+import com.yy.game.module.jscallappmodule.GameCallsTest;
 import com.yy.hiyo.game.base.bean.GameInfo;
-import com.yy.hiyo.game.base.bean.GameInfoSource;
 import com.yy.hiyo.game.service.ICocosProxyService;
 import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.protocol.GameLifeWrapper;
@@ -75,12 +75,9 @@ public class GameEngineBridgeTest {
         }
     }
 
-    /** Joins game gid (a component game, mode 8) through the center; its package is its game dir. */
+    /** Joins listed game gid (a component game, mode 8) through the center; its package is its game dir. */
     private GameLauncher run(String gid, boolean js, int socketType) {
-        GameInfo info = GameInfo.newBuilder(GameInfoSource.values()[0]).gid(gid).build();
-        info.setGameMode(8);
-        info.setJSGame(js);
-        info.setSocketType(socketType);
+        GameInfo info = GameCallsTest.listed(activity.getStarter(), gid, 8, "jsGame", js, "socketType", socketType);
         if (!"absent".equals(gid)) {
             File pkg = new File(GameDownloadUtils.getGameDir(info));
             assertTrue(pkg.isDirectory() || pkg.mkdirs());
@@ -325,13 +322,15 @@ public class GameEngineBridgeTest {
 
     @Test
     public void sdkGameIsPreloadedThroughTheSdkAndReportsItsPlay() throws Exception {
-        GameInfo info = GameInfo.newBuilder(GameInfoSource.values()[0]).gid("sdk1").build();
-        info.setGameMode(8);
-        info.setJSGame(true);
-        info.setNewGameLoad(true);
+        // A listed game the SDK serves, its package zipped on the CDN: the SDK downloads and unzips it.
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("main.js"));
+            out.write("game".getBytes(StandardCharsets.UTF_8));
+        }
+        GameInfo info = GameCallsTest.listed(activity.getStarter(), "sdk1", 8, "jsGame", true, "newGameLoad", true,
+                "modulerUrl", gameserver.PackageCdn.get().putPackage("sdk1.zip", zip.toByteArray()));
         File pkg = new File(activity.getStarter().getGameBridge().getCacheDir("games"), "sdk1");
-        assertTrue(pkg.isDirectory() || pkg.mkdirs());
-        Files.write(new File(pkg, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
         com.yy.yylite.commonbase.hiido.HiidoStatis.clearRecords();
         GamePlayContext ctx = new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME);
         ctx.setGameInfo(info);
@@ -342,6 +341,7 @@ public class GameEngineBridgeTest {
         host = ((BaseGameView<?>) player.getGameView()).getEngine();
         GameLauncher launcher = ((CocosGameView) host.getGameView()).gameLauncher;
         assertEquals(pkg.getAbsolutePath(), ((Map<?, ?>) launcher.getGameConfig()).get("gamePath"));
+        assertTrue(new File(pkg, "main.js").isFile());
 
         center.leaveCurrentGame(null);
         waitFor(() -> host.getState() == GameEngineHost.STATE_EXITED);

@@ -403,6 +403,20 @@ public class GamePackagesTest {
     }
 
     @Test
+    public void listedGameWhosePackageIsOnDiskIsRegistered() throws Exception {
+        byte[] bytes = randomBytes(3_000, 15);
+        File pkg = new File(GameDownloadUtils.buildGamePkgPath("gdisk", "1"));
+        assertTrue(pkg.getParentFile().isDirectory() || pkg.getParentFile().mkdirs());
+        Files.write(pkg.toPath(), bytes);
+        java.util.Map<String, Object> item = activity.getStarter().getGameData().putGame("gdisk", "On Disk", 1);
+        item.put("modulerVer", "1");
+        item.put("modulerMd5", md5(bytes));
+        ((com.yy.game.data.GameInfoService) ServiceManagerProxy.getService(com.yy.hiyo.game.service.IGameInfoService.class)).loadGameList();
+        waitFor(() -> GameVersion.INSTANCE.isAlreadyDownloaded("gdisk"));
+        assertEquals(md5(bytes), GameVersion.INSTANCE.getModulerMd5("gdisk"));
+    }
+
+    @Test
     public void accountChangeLoadsTheNewAccountsRegistry() throws Exception {
         installVersion1("gacc", randomBytes(100, 3));
         com.yy.appbase.account.AccountUtil.setAccount(com.yy.appbase.account.AccountUtil.getUid() + 1, 0, true, false, "US");

@@ -83,10 +83,9 @@ public class GameCenterTest {
         return info;
     }
 
-    /** A game whose package is in its game dir, so the engine can load it. */
-    private static GameInfo installed(String gid, int mode) {
-        GameInfo info = game(gid, mode);
-        info.setJSGame(true);
+    /** A listed JS game whose package is in its game dir, so the engine can load it. */
+    private GameInfo installed(String gid, int mode) {
+        GameInfo info = com.yy.game.module.jscallappmodule.GameCallsTest.listed(activity.getStarter(), gid, mode, "jsGame", true);
         File pkg = new File(GameDownloadUtils.getGameDir(info));
         try {
             pkg.mkdirs();

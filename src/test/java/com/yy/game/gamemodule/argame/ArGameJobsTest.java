@@ -74,10 +74,7 @@ public class ArGameJobsTest {
                 game = launcher;
             }
         });
-        GameInfo info = new GameInfo("gar");
-        info.setARGame(true);
-        info.setJSGame(true);
-        info.setGameMode(1);
+        GameInfo info = GameCallsTest.listed(starter, "gar", 1, "arGame", true, "jsGame", true);
         File dir = new File(GameDownloadUtils.getGameDir(info));
         assertTrue(dir.isDirectory() || dir.mkdirs());
         Files.write(new File(dir, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));

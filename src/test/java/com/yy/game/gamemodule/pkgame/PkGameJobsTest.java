@@ -85,14 +85,17 @@ public class PkGameJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A PK game in the catalogue, with its package installed. */
-    private GameInfo pkGame(String gid, int mode) throws Exception {
-        activity.getStarter().getGameData().putGame(gid, "PK " + gid, mode);
+    /** A PK game in the catalogue (a JS game, with the list's other fields given as name, value pairs), with its package installed. */
+    private GameInfo pkGame(String gid, int mode, Object... fields) throws Exception {
+        Map<String, Object> entry = activity.getStarter().getGameData().putGame(gid, "PK " + gid, mode);
+        entry.put("jsGame", true);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            entry.put((String) fields[i], fields[i + 1]);
+        }
         IGameInfoService infos = ServiceManagerProxy.getService(IGameInfoService.class);
         ((GameInfoService) infos).loadGameList();
         waitFor(() -> infos.getGameInfoByGid(gid) != null);
         GameInfo info = infos.getGameInfoByGid(gid);
-        info.setJSGame(true);
         File dir = new File(GameDownloadUtils.getGameDir(info));
         assertTrue(dir.isDirectory() || dir.mkdirs());
         Files.write(new File(dir, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
@@ -258,9 +261,7 @@ public class PkGameJobsTest {
 
     @Test
     public void webPkGameAsksTheMicStatesOfAllItsUsers() throws Exception {
-        GameInfo game = pkGame("pk15", 1);
-        game.setWebGame(true);
-        PkGamePlayer p = matchAndPlay(game, null);
+        PkGamePlayer p = matchAndPlay(pkGame("pk15", 1, "webGame", true), null);
         long robot = p.gamePlayer.getOtherUserInfo().uid;
         activity.getStarter().getVoiceRooms().getRoom(p.gamePlayer.getRoomId()).setMic(robot, true);
         launcher(p).gameCallApp("hg.queryMicState", new HashMap<>(), 2);
@@ -418,6 +419,15 @@ public class PkGameJobsTest {
     }
 
     @Test
+    public void oneVsOneGameOfRoomTemplate1ShowsBothPlayersAndATapOnTheOpponentOpensTheirProfile() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pkduo", 1, "roomTemplate", 1), null);
+        com.yy.appbase.kvo.UserInfoKS other = p.gamePlayer.getOtherUserInfo();
+        assertNotNull(findText(p.roomLayer.view, "Guest " + AccountUtil.getUid()));
+        ((View) findText(p.roomLayer.view, other.nick).getParent()).performClick();
+        assertEquals(Collections.singletonList(other.uid), activity.getStarter().getProfilePage().opened);
+    }
+
+    @Test
     public void twoVsTwoTopBarNamesTheFourPlayersAndATapOpensTheirProfile() throws Exception {
         server.teamGames.add("pk17");
         PkGamePlayer p = matchAndPlay(pkGame("pk17", 7), null);
@@ -435,7 +445,9 @@ public class PkGameJobsTest {
     public void matchShowsTheLoadingViewOfTheGameWithItsPackageProgressUntilItEnds() throws Exception {
         // The built-in game: its package is registered, so the view shows it complete.
         waitFor(() -> com.yy.game.download.version.GameVersion.INSTANCE.isAlreadyDownloaded("demo"));
-        GameInfo game = pkGame("demo", 1);
+        // The list names the version and md5 of the package the built-in game registered.
+        GameInfo game = pkGame("demo", 1, "modulerVer", "1",
+                "modulerMd5", com.yy.game.download.version.GameVersion.INSTANCE.getModulerMd5("demo"));
         server.matchDelayMs = 1500;
         center.matchGame(game, new GameMatchContext(GameContextDef.JoinFrom.FROM_MATCH), null);
         AtomicReference<View> loading = new AtomicReference<>();

@@ -24,7 +24,6 @@ import com.yy.game.module.gameroom.ui.GameWindow;
 import com.yy.base.utils.ResourceUtils;
 import com.yy.hiyo.dyres.api.DyResLoader;
 import com.yy.hiyo.game.base.bean.GameInfo;
-import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.game.service.protocol.GameLifeWrapper;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,19 +91,17 @@ public class WebGameJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** A web game whose page is on the web-game host (none when page is null). */
-    private GameInfo webGame(String gid, int mode, String page) throws Exception {
-        GameInfo info = new GameInfo(gid);
-        info.setGameMode(mode);
-        info.setWebGame(true);
-        info.setGname("Web " + gid);
-        info.setModulerUrl(starter.getHttpBackEnd().getBaseUrl() + "/webgame/" + gid + "/index.html");
+    /** A listed web game (the list's other fields as JSON name, value pairs) whose page is on the web-game host (none when page is null). */
+    private GameInfo webGame(String gid, int mode, String page, Object... fields) throws Exception {
         if (page != null) {
             File file = new File(starter.getEnvironment().getActivity().getCacheDir(), "webgames/" + gid + "/index.html");
             assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
             Files.write(file.toPath(), page.getBytes());
         }
-        return info;
+        List<Object> all = new ArrayList<>(java.util.Arrays.asList("gname", "Web " + gid, "webGame", true,
+                "modulerUrl", starter.getHttpBackEnd().getBaseUrl() + "/webgame/" + gid + "/index.html"));
+        all.addAll(java.util.Arrays.asList(fields));
+        return com.yy.game.module.jscallappmodule.GameCallsTest.listed(starter, gid, mode, all.toArray());
     }
 
     private GameWindow play(GameInfo info) {
@@ -142,8 +138,7 @@ public class WebGameJobsTest {
     @Test
     public void webGamePlaysFromItsUrlOverTheArBackgroundGetsProfilesAndReportsItsResult() throws Exception {
         prefetch(DR.ar_bg);
-        GameInfo info = webGame("w1", 9, "<html>game</html>");
-        info.setARGame(true);
+        GameInfo info = webGame("w1", 9, "<html>game</html>", "arGame", true);
         GameWindow window = play(info);
         assertTrue(window instanceof GameBackgroundWindow);
         assertEquals(info.getModulerUrl(), ((Map<?, ?>) game.getGameConfig()).get("gamePath"));
@@ -174,15 +169,7 @@ public class WebGameJobsTest {
     @Test
     public void menuExitAndTheGamesExitCallAskForConfirmationOrExitAtOnce() throws Exception {
         // A plain web game shows the background of its game-list entry.
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("gid", "w2");
-        entry.put("gameMode", 9);
-        entry.put("iconUrl", "http://127.0.0.1/w2.png");
-        starter.getGameData().games.put("w2", entry);
-        IGameInfoService infos = starter.getServiceManager().getService(IGameInfoService.class);
-        ((com.yy.game.data.GameInfoService) infos).loadGameList();
-        await(() -> infos.getGameInfoByGid("w2") != null);
-        GameWindow window = play(webGame("w2", 9, "<html/>"));
+        GameWindow window = play(webGame("w2", 9, "<html/>", "iconUrl", "http://127.0.0.1/w2.png"));
         assertEquals("http://127.0.0.1/w2.png", window.getBackgroundView().getImageUrl());
 
         // Menu, exit: the game is told 1001, a confirm asks; no keeps playing.
@@ -237,8 +224,7 @@ public class WebGameJobsTest {
     @Test
     public void cloudGameStreamsFromItsUrlWithTheVideoLoadingPageOverTheCloudBackground() throws Exception {
         prefetch(GameResources.cloudBgPng);
-        GameInfo info = webGame("c1", 11, "<html>stream</html>");
-        info.setWebGame(false);
+        GameInfo info = webGame("c1", 11, "<html>stream</html>", "webGame", false);
         GameWindow window = play(info);
         assertTrue(window.getLoadingPage() instanceof CloudGameLoadingPage);
         assertEquals(info.getModulerUrl(), ((Map<?, ?>) game.getGameConfig()).get("gamePath"));

@@ -19,6 +19,7 @@ import com.yy.framework.core.BaseMsgDef;
 import com.yy.framework.core.ui.PanelLayer;
 import com.yy.game.R;
 import com.yy.game.cocos2d.CocosProxyService;
+import com.yy.game.data.GameInfoService;
 import com.yy.game.download.GameDownloadUtils;
 import com.yy.game.gamemodule.GameCenterService;
 import com.yy.game.launcher.GameModuleStarter;
@@ -28,6 +29,7 @@ import com.yy.game.module.jscallappmodule.gamegroup.GroupRequestEntity;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.module.appcallgamemodle.AppNotifyGameDefine;
 import com.yy.hiyo.game.service.ICocosProxyService;
+import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.share.base.IIntlShareService;
@@ -79,12 +81,21 @@ public class GameCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts a web game (mode 9) or a PK game (mode 1) through the game center from its package. */
+    /** Starts a listed web game (mode 9) or PK game (mode 1) through the game center from its package. */
     private GameWindow play(boolean web) throws Exception {
-        GameInfo info = new GameInfo(web ? "gweb" : "gpk");
-        info.setWebGame(web);
-        info.setGameMode(web ? 9 : 1);
-        return play(info);
+        return play(listed(starter, web ? "gweb" : "gpk", web ? 9 : 1, "webGame", web));
+    }
+
+    /** A game in the back end's catalogue (the list's other fields as JSON name, value pairs), as the loaded game list gives it. */
+    public static GameInfo listed(GameModuleStarter starter, String gid, int mode, Object... fields) {
+        Map<String, Object> entry = starter.getGameData().putGame(gid, "Game " + gid, mode);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            entry.put((String) fields[i], fields[i + 1]);
+        }
+        IGameInfoService infos = starter.getServiceManager().getService(IGameInfoService.class);
+        ((GameInfoService) infos).loadGameList();
+        waitFor(() -> infos.getGameInfoByGid(gid) != null);
+        return infos.getGameInfoByGid(gid);
     }
 
     private GameWindow play(GameInfo info) throws Exception {
@@ -407,7 +418,10 @@ public class GameCallsTest {
     @Test
     public void metricsShortcutWebPageAndClipboard() throws Exception {
         com.yy.yylite.commonbase.hiido.HiidoStatis.clearRecords();
-        GameWindow window = play(true);
+        File icon = new File(activity.getCacheDir(), "icon.png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(icon));
+        GameWindow window = play(listed(starter, "gweb", 9, "webGame", true, "iconUrl", icon.getAbsolutePath()));
         call("hg.reportMetrics", msg("uri", "load", "time", 12, "returnCode", 3), 1);
         waitFor(() -> com.yy.yylite.commonbase.hiido.HiidoStatis.getRecords().stream().anyMatch(r ->
                 r.payload instanceof com.yy.yylite.commonbase.hiido.HiidoStatis.ReturnCode
@@ -420,10 +434,6 @@ public class GameCallsTest {
         android.content.ClipboardManager clip = (android.content.ClipboardManager)
                 activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("code42", String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
-        File icon = new File(activity.getCacheDir(), "icon.png");
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(icon));
-        center.getCurPlayingGameContext().getGameInfo().setIconUrl(icon.getAbsolutePath());
         call("hg.createShortCut", msg("showDialog", 0), 4);
         android.content.pm.ShortcutManager shortcuts = activity.getSystemService(android.content.pm.ShortcutManager.class);
         waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
@@ -529,11 +539,7 @@ public class GameCallsTest {
         center.leaveCurrentGame(null);
         waitFor(() -> !center.isPlaying());
         game = null;
-        GameInfo ar = new GameInfo("gar");
-        ar.setARGame(true);
-        ar.setJSGame(true);
-        ar.setGameMode(1);
-        play(ar);
+        play(listed(starter, "gar", 1, "arGame", true, "jsGame", true));
         seen = 0;
         call("hg.startRecord", msg("recordDuration", 30), 2);
         assertNotNull(await("hg.onRecordStart.callback"));

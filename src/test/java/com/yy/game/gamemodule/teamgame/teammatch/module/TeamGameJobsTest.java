@@ -19,7 +19,6 @@ import com.yy.game.launcher.GameModuleStarter;
 import com.yy.game.launcher.LauncherActivity;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.gamemode.GameModeInfo;
-import com.yy.hiyo.game.base.gamemode.MultiModeInfo;
 import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
@@ -52,14 +51,14 @@ public class TeamGameJobsTest {
         starter = Robolectric.buildActivity(LauncherActivity.class).setup().get().getStarter();
         center = starter.getGameCenter();
         server = starter.getTeamGameHandlers();
-        starter.getGameData().putGame("team1", "Team One", 4);
+        java.util.Map<String, Object> entry = starter.getGameData().putGame("team1", "Team One", 4);
+        entry.put("teamTemplate", 2);
+        // The game's package is installed: a matched game loads in the engine.
+        entry.put("jsGame", true);
         GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
         infos.loadGameList();
         await(() -> infos.getGameInfoByGid("team1") != null);
         game = infos.getGameInfoByGid("team1");
-        game.setTeamTemplate(2);
-        // The game's package is installed: a matched game loads in the engine.
-        game.setJSGame(true);
         java.io.File dir = new java.io.File(com.yy.game.download.GameDownloadUtils.getGameDir(game));
         dir.mkdirs();
         try {
@@ -73,6 +72,21 @@ public class TeamGameJobsTest {
     }
 
     private static int runs;
+
+    /** The back end's list gives the game one more field (JSON name, value): the game is read again once the list carries it. */
+    private void listed(String field, Object value, java.util.function.Predicate<GameInfo> carried) {
+        starter.getGameData().games.get("team1").put(field, value);
+        GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
+        infos.loadGameList();
+        await(() -> carried.test(infos.getGameInfoByGid("team1")));
+        game = infos.getGameInfoByGid("team1");
+    }
+
+    /** The list's multiModeInfo of two modes: Duo (id 2, 2 players) and Quad (id 4, 4 players). */
+    static java.util.Map<String, Object> duoAndQuad() {
+        return java.util.Map.of("modeList", Arrays.asList(java.util.Map.of("id", 2, "name", "Duo", "playerCount", 2),
+                java.util.Map.of("id", 4, "name", "Quad", "playerCount", 4)));
+    }
 
     @After
     public void stop() {
@@ -172,17 +186,8 @@ public class TeamGameJobsTest {
 
     @Test
     public void multiModeTeamChangesMode() {
-        GameModeInfo two = new GameModeInfo();
-        two.setId(2);
-        two.setName("Duo");
-        two.setPlayerCount(2);
-        GameModeInfo four = new GameModeInfo();
-        four.setId(4);
-        four.setName("Quad");
-        four.setPlayerCount(4);
-        MultiModeInfo modes = new MultiModeInfo();
-        modes.setModeList(Arrays.asList(two, four));
-        game.setMultiModeInfo(modes);
+        listed("multiModeInfo", duoAndQuad(), g -> g.getMultiModeInfo() != null);
+        GameModeInfo four = game.getMultiModeInfo().getModeList().get(1);
         GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME);
         context.setMultiModeCode(2);
         MultiModeMatchWindowController window = (MultiModeMatchWindowController) open(context);
@@ -458,15 +463,7 @@ public class TeamGameJobsTest {
 
     /** The game gets two modes (Duo 2, Quad 4); the context names Duo. */
     private GameTeamMatchContext duo() {
-        GameModeInfo two = new GameModeInfo();
-        two.setId(2);
-        two.setName("Duo");
-        GameModeInfo four = new GameModeInfo();
-        four.setId(4);
-        four.setName("Quad");
-        MultiModeInfo modes = new MultiModeInfo();
-        modes.setModeList(Arrays.asList(two, four));
-        game.setMultiModeInfo(modes);
+        listed("multiModeInfo", duoAndQuad(), g -> g.getMultiModeInfo() != null);
         GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME);
         context.setMultiModeCode(2);
         return context;
@@ -474,7 +471,7 @@ public class TeamGameJobsTest {
 
     @Test
     public void aPlainTeamHasTheGamesTemplateAndShowsTheUsersSeat() {
-        game.setTeamTemplate(3);
+        listed("teamTemplate", 3, g -> g.getTeamTemplate() == 3);
         TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         assertFalse(window instanceof MultiModeMatchWindowController);
         assertEquals(3, server.team(window.teamId).template);

@@ -44,8 +44,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yy.game.gamemodule.teamgame.modecenter.ui.ModeCenterWindow;
-import com.yy.hiyo.game.base.gamemode.GameModeInfo;
-import com.yy.hiyo.game.base.gamemode.MultiModeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,12 +74,13 @@ public class TeamInviteJobsTest {
     public void start() {
         starter = Robolectric.buildActivity(LauncherActivity.class).setup().get().getStarter();
         center = starter.getGameCenter();
-        starter.getGameData().putGame("team1", "Team One", 4);
+        java.util.Map<String, Object> entry = starter.getGameData().putGame("team1", "Team One", 4);
+        entry.put("teamTemplate", 2);
+        entry.put("modulerVer", "3");
         GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
         infos.loadGameList();
         await(() -> infos.getGameInfoByGid("team1") != null);
         game = infos.getGameInfoByGid("team1");
-        game.setTeamTemplate(2);
         // Team data lives in process-wide models: number this class's teams apart.
         long skip = 500_000L + 10_000L * ++runs;
         while (starter.getGameServer().state().nextId() < skip) { }
@@ -182,7 +181,6 @@ public class TeamInviteJobsTest {
         ChannelCenterStandIn channels = (ChannelCenterStandIn) ServiceManagerProxy.getService(IChannelCenterService.class);
         channels.joined.add(new MyJoinChannelItem("ch9", "Friends", 777L));
         channels.plugins.put("ch9", new biz.PluginInfo.Builder().type(1).pid("team1").build());
-        game.setModulerVer("3");
         // The friends entrance row opens the invite panel (GameSharePanel) with the joined channels.
         ShadowLooper.idleMainLooper();
         ((View) find(window.teamMatchView, "Friends").getParent()).performClick();
@@ -258,17 +256,11 @@ public class TeamInviteJobsTest {
 
     /** Gives the game two modes (Duo 2, Quad 4) and opens it with no mode: the mode center shows. */
     private ModeCenterWindow openModeCenter() {
-        GameModeInfo duo = new GameModeInfo();
-        duo.setId(2);
-        duo.setName("Duo");
-        duo.setPlayerCount(2);
-        GameModeInfo quad = new GameModeInfo();
-        quad.setId(4);
-        quad.setName("Quad");
-        quad.setPlayerCount(4);
-        MultiModeInfo modes = new MultiModeInfo();
-        modes.setModeList(Arrays.asList(duo, quad));
-        game.setMultiModeInfo(modes);
+        starter.getGameData().games.get("team1").put("multiModeInfo", TeamGameJobsTest.duoAndQuad());
+        GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
+        infos.loadGameList();
+        await(() -> infos.getGameInfoByGid("team1").getMultiModeInfo() != null);
+        game = infos.getGameInfoByGid("team1");
         center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         ShadowLooper.idleMainLooper();
         View shown = starter.getEnvironment().getWindowManager().getCurrentWindow();
