@@ -109,16 +109,7 @@ class GameMessageController {
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ((ViewGroup) gameView).addView(barrageView, lp);
         }
-        final BarrageView picker = barrageView;
-        picker.setVisibility(android.view.View.VISIBLE);
-        IGameMessageService messageService = getServiceManager().getService(IGameMessageService.class);
-        if (messageService != null) {
-            messageService.getMessagePool(playContext.getGameInfo().getGid(), bean -> {
-                if (bean != null && bean.getMsgs() != null) {
-                    picker.setBarrages(bean.getMsgs());
-                }
-            });
-        }
+        PkGamePlayer.PkRoomLayer.showPhrases(getServiceManager(), playContext.getGameInfo(), barrageView);
     }
 
     /**

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.kvo.UserInfoKS;
+import com.yy.appbase.service.IServiceManager;
 import com.yy.base.imageloader.ImageLoader;
 import com.yy.base.utils.ResolutionUtils;
 import com.yy.base.utils.json.JsonParser;
@@ -430,10 +431,13 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
 
         /** The game asked for the barrage picker: it opens with the game's preset barrages. */
         void showBarrageInput() {
-            final BarrageView barrageView = owner.getUiProvider().getBarrageView();
+            showPhrases(owner.getServiceManager(), context != null ? context.getGameInfo() : null, owner.getUiProvider().getBarrageView());
+        }
+
+        /** Shows the picker and fills it with the game's preset barrages. */
+        static void showPhrases(IServiceManager serviceManager, GameInfo gameInfo, final BarrageView barrageView) {
             barrageView.setVisibility(View.VISIBLE);
-            IGameMessageService messageService = owner.getServiceManager().getService(IGameMessageService.class);
-            GameInfo gameInfo = context != null ? context.getGameInfo() : null;
+            IGameMessageService messageService = serviceManager.getService(IGameMessageService.class);
             if (messageService != null && gameInfo != null) {
                 messageService.getMessagePool(gameInfo.getGid(), bean -> {
                     if (bean != null && bean.getMsgs() != null) {
