@@ -72,6 +72,8 @@ public class TeamInviteServicesController implements InviteService {
     private GameSharePanel invitePanel;
     private InviteInfo shareData;
     private String shortShareUrl = null;
+    /** The invite link whose short link is awaited; an answer for another (an earlier team's) is dropped. */
+    private volatile String shortUrlFor;
     private IIntlShareService shareService;
     private final TeamMatchDependencies dependencies;
     private IServiceManager serviceManager;
@@ -247,6 +249,7 @@ public class TeamInviteServicesController implements InviteService {
         // Clearing the short URL makes buildInviteLink rebuild the long link until inviteFriend
         // fetches a new short URL.
         shortShareUrl = null;
+        shortUrlFor = null;
         invitePanel = null;
         // Drops invite-in-progress records and their timeout check. Friend lists already published
         // are kept.
@@ -357,6 +360,7 @@ public class TeamInviteServicesController implements InviteService {
         // shareData is dereferenced without the ensureShareData guard, so a null InviteInfo throws
         // here.
         String inviteLink = buildInviteLink(shareData.getTitle(), gameInfo, teamId, teamTemplate);
+        shortUrlFor = inviteLink;
         ShortUrlUtil.getShortUrl(inviteLink, new ShortUrlUtil.IGetShortUrl() {
             @Override
             public void onSuccess(final String base, final String shortUrl) {
@@ -365,7 +369,9 @@ public class TeamInviteServicesController implements InviteService {
                 }
                 // Only stored for later shares. Shares started before this callback use the long
                 // link, and an error leaves the field empty.
-                shortShareUrl = shortUrl;
+                if (base.equals(shortUrlFor)) {
+                    shortShareUrl = shortUrl;
+                }
             }
 
             @Override

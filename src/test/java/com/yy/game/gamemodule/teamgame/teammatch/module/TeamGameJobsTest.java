@@ -489,7 +489,8 @@ public class TeamGameJobsTest {
         TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         String teamId = window.teamId;
         window.onMatchClicked();
-        await(() -> info(teamId).getStatus() == 2);
+        // The window shows matching (status 2) before its request reaches the server: wait for both.
+        await(() -> info(teamId).getStatus() == 2 && server.team(teamId).state == 1);
         assertEquals(1, server.team(teamId).state);
         android.view.View cancel = find(window.teamMatchView, "Cancel");
         assertEquals(android.view.View.VISIBLE, cancel.getVisibility());
