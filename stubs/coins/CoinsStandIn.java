@@ -4,8 +4,9 @@
  * answers the coin check message (GameMsgDef.CHECK_USER_COINS): enough when every checked user has
  * at least entryCoins; the signed-in user's own check (BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH) and
  * balance (GameMsgDef.MSG_GET_SELF_COINS, GameMessageController.MSG_GET_MY_COINS) the same way.
- * A gold round's settlement changes a user's balance; the round's result (change and balance after
- * it) answers GameMsgDef.MSG_GET_COIN_RESULT.
+ * A gold round's settlement (the game server's round end) changes a user's balance; the round's
+ * result (change and balance after it) answers GameMsgDef.MSG_GET_COIN_RESULT, on a later
+ * main-loop turn as a server's answer would.
  */
 package coins;
 
@@ -88,10 +89,13 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
         } else if (msg.what == GameMsgDef.MSG_GET_COIN_RESULT && msg.obj instanceof com.yy.appbase.callback.ICommonCallback) {
             long uid = AccountUtil.getUid();
             Long change = lastRound.remove(uid);
+            com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult> callback =
+                    (com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult>) msg.obj;
             if (change != null) {
-                ((com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult>) msg.obj).onSuccess(
-                        new com.yy.hiyo.game.coins.GameCoinResult(
-                        net.ihago.act.api.goldcoingame.GameResultState.kStateNormal.getValue(), change, balance(uid)));
+                // The wallet asks its server for the result: the answer comes on a later main-loop turn.
+                com.yy.hiyo.game.coins.GameCoinResult result = new com.yy.hiyo.game.coins.GameCoinResult(
+                        net.ihago.act.api.goldcoingame.GameResultState.kStateNormal.getValue(), change, balance(uid));
+                com.yy.base.taskexecutor.YYTaskExecutor.postToMainThread(() -> callback.onSuccess(result));
             }
         } else if (msg.what == com.yy.framework.core.BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH && msg.obj instanceof CheckGoinConifg) {
             ((CheckGoinConifg) msg.obj).reply(balance(AccountUtil.getUid()) >= entryCoins

@@ -6,7 +6,8 @@
  * teams of the same game and template, or fills the room with robot players when no other team
  * waits. While a team's game runs (until endGame or play again) a create or join of a member is
  * answered "in a game" (2003), and a create of a member of a team that is still teaming "in a team"
- * (2005). The back end gives each user's team-game wins and plays per game (GET /game/getWinData).
+ * (2005). A gold round's end settles its players' entry coins with the coins host. The back end
+ * gives each user's team-game wins and plays per game (GET /game/getWinData).
  */
 package gameserver;
 
@@ -509,7 +510,10 @@ public final class TeamGameHandlers {
         enterRoom(team, roomId, url, players);
     }
 
-    /** The game of the team's room ends (the room's game server reports it): plays and wins are counted. */
+    /**
+     * The game of the team's room ends (the room's game server reports it): plays and wins are counted,
+     * and a gold round settles each player's entry coins by its result.
+     */
     public void endGame(String teamId, boolean won) {
         Team team = team(teamId);
         if (team == null || !team.running) {
@@ -520,8 +524,14 @@ public final class TeamGameHandlers {
             int[] r = records.computeIfAbsent(u.uid + "/" + team.gameId, k -> new int[2]);
             r[0]++;
             r[1] += won ? 1 : 0;
+            if (team.gold) {
+                onGoldRoundEnded.accept(u.uid, won);
+            }
         }
     }
+
+    /** Told per player when a gold round ends (uid, won): the coins host settles the entry coins. */
+    public volatile java.util.function.BiConsumer<Long, Boolean> onGoldRoundEnded = (uid, won) -> { };
 
     /** Told when a team ends (its id): the IM side's invites to it are no longer valid. */
     public volatile java.util.function.Consumer<String> onTeamEnded = id -> { };

@@ -344,6 +344,8 @@ public final class GameModuleStarter {
         teamGameHandlers = TeamGameHandlers.register(gameServer);
         // The back end shortens the team's invite links for sharing and counts the mode center's users.
         teamGameHandlers.serveHttp(httpBackEnd);
+        // A gold round's end wins or loses each player the entry coins on the coins host.
+        teamGameHandlers.onGoldRoundEnded = (uid, won) -> coins.settleRound(uid, won ? coins.entryCoins : -coins.entryCoins);
         // Host: the profile page a team seat opens.
         profilePage = new ProfilePageStandIn(environment);
         // The team service hears the team pushes from the start: an IM invite's accept opens its team.

@@ -51,6 +51,8 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
     private String currentTeamId = "";
     /** The window handed its team to a game (matched, or a running game resumed). */
     private boolean enteredGame;
+    /** The context of the last team window opened: a round played from it returns to its coins view. */
+    private GameTeamMatchContext windowContext;
 
     public TeamMatchGame(Environment environment, int teamMatchType) {
         super(environment, teamMatchType);
@@ -74,6 +76,13 @@ public class TeamMatchGame extends TeamMatchHandler implements ServiceHub, TeamM
         if (windowController != null) {
             windowController.closeWindow(false);
         }
+        // Back from a round of the game: the window shows the coins (and entry coins) as the round's window did.
+        if (context.getFrom() == GameContextDef.JoinFrom.FROM_PLAY_AGAIN && windowContext != null
+                && gid.equals(windowContext.getGameInfo().getGid())) {
+            context.setGoldEntryCoins(windowContext.getGoldEntryCoins());
+            context.addExtendValue("coins_game_show_flag_ui", windowContext.getExtendValue("coins_game_show_flag_ui", false));
+        }
+        windowContext = context;
         // A game played in modes opens the multi-mode window.
         windowController = multiMode ? new MultiModeMatchWindowController(getEnvironment(), this, this)
                 : new TeamMatchWindowController(getEnvironment(), this, this);

@@ -537,18 +537,23 @@ public class TeamGameJobsTest {
 
     @Test
     public void aGoldRoundPlaysGoldAndItsCoinsShowBackInTheTeam() {
-        TeamMatchWindowController window = open(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
-        window.goldMode = true;
-        window.onMatchClicked();
+        // The host opens a gold team game whose window shows coins, with 100 entry coins.
+        GameTeamMatchContext gold = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME);
+        gold.setGoldMode(true);
+        gold.setGoldEntryCoins(100);
+        gold.addExtendValue("coins_game_show_flag_ui", true);
+        open(gold).onMatchClicked();
         await(() -> player() != null && player().isPlaying());
         assertEquals(true, center.getCurPlayingGameContext().getExtendValue("isGoldGame", false));
-        // The round is settled in coins; back in the team the window shows its coins.
-        starter.getCoins().settleRound(AccountUtil.getUid(), 60);
+        // The room's game server reports the round won: the server settles it in coins; back in
+        // the team the window shows the round's coins and the entry coins.
+        server.endGame(((TeamGamePlayContext) center.getCurPlayingGameContext()).getTeamId(), true);
         player().handleState(TeamGamePlayer.STATE_PLAY_AGAIN);
-        String shown = com.yy.base.utils.ResourceUtils.getString(com.yy.game.R.string.tips_my_coins) + " 1060 +60";
+        String shown = com.yy.base.utils.ResourceUtils.getString(com.yy.game.R.string.tips_my_coins) + " 1100 +100";
         await(() -> handler().getWindowController() != null && handler().getWindowController().teamMatchView != null
                 && find(handler().getWindowController().teamMatchView, shown) != null);
-        assertNotNull(find(handler().getWindowController().teamMatchView, shown));
+        assertEquals(android.view.View.VISIBLE, find(handler().getWindowController().teamMatchView, shown).getVisibility());
+        assertEquals(android.view.View.VISIBLE, find(handler().getWindowController().teamMatchView, "-100").getVisibility());
     }
 
     @Test
