@@ -81,6 +81,7 @@ public class TeamGameInviteController extends DefaultController implements IGame
         final GameInfo gameInfo = gameInfo(gid);
         if (gameInfo == null) {
             MLog.error(TAG, "teamImInviteReq unknown game %s", gid);
+            callback.onFail(-1, "unknown game " + gid);
             return;
         }
         TeamGameProtocolHelper.imInviteCreateTeam(gameInfo, gameInfo.getTeamTemplate(),
@@ -130,6 +131,7 @@ public class TeamGameInviteController extends DefaultController implements IGame
         final GameInfo gameInfo = gameInfo(gid);
         if (gameInfo == null) {
             MLog.error(TAG, "teamImAcceptReq unknown game %s", gid);
+            callback.onFail(-1, "unknown game " + gid);
             return;
         }
         TeamGameProtocolHelper.teamImInviteAccept(teamId, accept, inviterUid, gameInfo.getTeamTemplate(),

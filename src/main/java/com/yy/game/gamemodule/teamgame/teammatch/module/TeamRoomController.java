@@ -41,6 +41,7 @@ import com.yy.hiyo.game.base.TeamUserInfo;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.IGameInfoService;
+import com.yy.hiyo.game.service.IGameInviteService;
 import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
 
@@ -118,12 +119,21 @@ public class TeamRoomController extends DefaultController implements TeamInfoCal
         // The controller is its own protocol callback, so onTeamReady, onTeamUpdated, onUserJoined
         // and onTeamCreated arrive here once register is called.
         teamProtocol.setCallback(this);
-        // An IM invite's accept: the friend is in the user's team, whose window opens on it.
+        // An IM invite's accept: the friend is in the user's team, whose window opens on it (in the
+        // invite's mode for a game played in modes). An answered invite leaves the invite list; a
+        // refused one's team, which no window shows, is left.
         teamProtocol.setInviteListener((gameId, imTeamId, teamTemplate, accept) -> {
+            getServiceManager().getService(IGameInviteService.class).removeGameInvite(imTeamId);
             GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(gameId);
-            if (accept && gameInfo != null) {
+            if (!accept) {
+                TeamRoomDataModel.instance.clearTeamInfo(imTeamId);
+                TeamGameProtocolHelper.leaveTeam(imTeamId, null);
+            } else if (gameInfo != null) {
                 GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_IM);
                 context.setTeamId(imTeamId);
+                if (gameInfo.getMultiModeInfo() != null) {
+                    context.setMultiModeCode(teamTemplate);
+                }
                 getServiceManager().getService(IGameCenterService.class).teamMatchGame(gameInfo, context);
             }
         });

@@ -2,6 +2,7 @@ package com.yy.game.gamemodule.teamgame.teammatch.module;
 
 import static com.yy.game.gamemodule.teamgame.teammatch.module.TeamGameJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.yy.appbase.account.AccountUtil;
@@ -449,5 +450,59 @@ public class TeamInviteJobsTest {
         im.teamImAcceptReq("team1", friends.id, 777L, true, got);
         await(() -> friends.id.equals(handler().getWindowController().teamId));
         assertTrue(friends.has(AccountUtil.getUid()));
+    }
+
+    // ---- issue 27
+
+    /** Collects an IM team invite's answers: the team id, or "failed " and the code. */
+    private static com.yy.appbase.callback.ICommonCallback<String> into(List<String> answers) {
+        return new com.yy.appbase.callback.ICommonCallback<String>() {
+            @Override public void onSuccess(String teamId, Object... ext) { answers.add(teamId); }
+            @Override public void onFail(int code, String msg, Object... ext) { answers.add("failed " + code); }
+        };
+    }
+
+    @Test
+    public void aFriendsAcceptOpensTheTeamInTheInvitesModeAndTheInviteLeavesTheList() {
+        // A game played in modes (Duo 2, Quad 4), whose teams are Duo.
+        java.util.Map<String, Object> entry = starter.getGameData().putGame("team4", "Team Four", 4);
+        entry.put("teamTemplate", 2);
+        entry.put("multiModeInfo", java.util.Map.of("modeList", Arrays.asList(
+                java.util.Map.of("id", 2, "name", "Duo", "playerCount", 2), java.util.Map.of("id", 4, "name", "Quad", "playerCount", 4))));
+        GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
+        infos.loadGameList();
+        await(() -> infos.getGameInfoByGid("team4") != null);
+        List<String> teams = new java.util.concurrent.CopyOnWriteArrayList<>();
+        starter.getInviteService().getGameTeamInviteService().teamImInviteReq("team4", 802L, into(teams));
+        await(() -> teams.size() == 1 && starter.getInviteService().isGameInviteExist(teams.get(0)));
+        starter.getTeamGameHandlers().imInviteAnswered(teams.get(0), true);
+        MultiModeMatchWindowController modes = modesWindow();
+        assertEquals(teams.get(0), modes.teamId);
+        assertEquals(2, modes.multiModeCode);
+        assertFalse(starter.getInviteService().isGameInviteExist(teams.get(0)));
+    }
+
+    @Test
+    public void aRefusedImInviteLeavesTheListAndItsTeamEnds() {
+        TeamGameHandlers server = starter.getTeamGameHandlers();
+        List<String> teams = new java.util.concurrent.CopyOnWriteArrayList<>();
+        starter.getInviteService().getGameTeamInviteService().teamImInviteReq("team1", 802L, into(teams));
+        await(() -> teams.size() == 1 && starter.getInviteService().isGameInviteExist(teams.get(0)));
+        server.imInviteAnswered(teams.get(0), false);
+        await(() -> server.team(teams.get(0)) == null);
+        assertFalse(starter.getInviteService().isGameInviteExist(teams.get(0)));
+        // Opening the game makes the user a new team (not "in a team" already).
+        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        await(() -> handler().getWindowController() != window && handler().getWindowController().teamId != null
+                && !handler().getWindowController().teamId.isEmpty());
+        assertTrue(server.team(handler().getWindowController().teamId).has(AccountUtil.getUid()));
+    }
+
+    @Test
+    public void anImTeamInviteToAGameOutOfTheListAnswersAnError() {
+        List<String> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        starter.getInviteService().getGameTeamInviteService().teamImInviteReq("nogame", 801L, into(answers));
+        await(() -> answers.size() == 1);
+        assertEquals("failed -1", answers.get(0));
     }
 }
