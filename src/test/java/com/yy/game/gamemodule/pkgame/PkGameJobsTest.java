@@ -16,7 +16,6 @@ import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.game.bean.EmojiBean;
-import com.yy.game.data.GameInfoService;
 import com.yy.game.download.GameDownloadUtils;
 import com.yy.game.gamemodule.GameCenterService;
 import com.yy.game.gamemodule.base.GameModuleBase;
@@ -24,7 +23,6 @@ import com.yy.game.gamemodule.base.GamePlayer;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultWindow;
 import com.yy.game.launcher.LauncherActivity;
 import com.yy.hiyo.game.base.bean.GameInfo;
-import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.game.bean.GameDataModel;
 import com.yy.hiyo.game.service.bean.Game2v2PlayContext;
 import com.yy.hiyo.game.service.bean.GameContextDef;
@@ -46,8 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -87,15 +88,9 @@ public class PkGameJobsTest {
 
     /** A PK game in the catalogue (a JS game, with the list's other fields given as name, value pairs), with its package installed. */
     private GameInfo pkGame(String gid, int mode, Object... fields) throws Exception {
-        Map<String, Object> entry = activity.getStarter().getGameData().putGame(gid, "PK " + gid, mode);
-        entry.put("jsGame", true);
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            entry.put((String) fields[i], fields[i + 1]);
-        }
-        IGameInfoService infos = ServiceManagerProxy.getService(IGameInfoService.class);
-        ((GameInfoService) infos).loadGameList();
-        waitFor(() -> infos.getGameInfoByGid(gid) != null);
-        GameInfo info = infos.getGameInfoByGid(gid);
+        List<Object> all = new ArrayList<>(Arrays.asList("gname", "PK " + gid, "jsGame", true));
+        all.addAll(Arrays.asList(fields));
+        GameInfo info = com.yy.game.module.jscallappmodule.GameCallsTest.listed(activity.getStarter(), gid, mode, all.toArray());
         File dir = new File(GameDownloadUtils.getGameDir(info));
         assertTrue(dir.isDirectory() || dir.mkdirs());
         Files.write(new File(dir, "main.js").toPath(), "game".getBytes(StandardCharsets.UTF_8));
@@ -506,14 +501,9 @@ public class PkGameJobsTest {
             release.await(10, java.util.concurrent.TimeUnit.SECONDS);
             return pkg;
         });
-        Map<String, Object> entry = activity.getStarter().getGameData().putGame("pk26dl", "PK pk26dl", 1);
-        entry.put("modulerUrl", activity.getStarter().getHttpBackEnd().getBaseUrl() + "/slow/pk26dl_1.pkg");
-        entry.put("modulerVer", "1");
-        entry.put("modulerMd5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(pkg))));
-        IGameInfoService infos = ServiceManagerProxy.getService(IGameInfoService.class);
-        ((GameInfoService) infos).loadGameList();
-        waitFor(() -> infos.getGameInfoByGid("pk26dl") != null);
-        GameInfo game = infos.getGameInfoByGid("pk26dl");
+        GameInfo game = com.yy.game.module.jscallappmodule.GameCallsTest.listed(activity.getStarter(), "pk26dl", 1,
+                "modulerUrl", activity.getStarter().getHttpBackEnd().getBaseUrl() + "/slow/pk26dl_1.pkg", "modulerVer", "1",
+                "modulerMd5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(pkg))));
         try {
             ServiceManagerProxy.getService(com.yy.hiyo.game.service.IGameService.class)
                     .downloadGame(game, com.yy.hiyo.game.base.bean.GameDownloadInfo.DownloadType.by_hand);

@@ -459,8 +459,7 @@ public class TeamInviteJobsTest {
         // A game played in modes (Duo 2, Quad 4), whose teams are Duo.
         java.util.Map<String, Object> entry = starter.getGameData().putGame("team4", "Team Four", 4);
         entry.put("teamTemplate", 2);
-        entry.put("multiModeInfo", java.util.Map.of("modeList", Arrays.asList(
-                java.util.Map.of("id", 2, "name", "Duo", "playerCount", 2), java.util.Map.of("id", 4, "name", "Quad", "playerCount", 4))));
+        entry.put("multiModeInfo", TeamGameJobsTest.duoAndQuad());
         GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
         infos.loadGameList();
         await(() -> infos.getGameInfoByGid("team4") != null);
