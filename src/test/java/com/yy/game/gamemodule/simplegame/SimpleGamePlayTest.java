@@ -92,6 +92,15 @@ public class SimpleGamePlayTest {
         return (SimpleGameExitWindow) windows.getCurrentWindow();
     }
 
+    /** Opens the same-screen game to start at once; returns its launcher once the game runs. */
+    private com.yy.webgame.runtime.GameLauncher startSameScreenGame() {
+        openSameScreen("selectOpenGame");
+        WindowGamePlayer player = (WindowGamePlayer) center.getControllerManager()
+                .getModuleController(2, starter.getEnvironment()).resolvePlayer();
+        SimpleGamesStartTest.await(() -> launcherOf(player.getGameView()) != null && launcherOf(player.getGameView()).isGameStarted());
+        return launcherOf(player.getGameView());
+    }
+
     private static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
@@ -142,11 +151,7 @@ public class SimpleGamePlayTest {
         SimpleGamesStartTest.await(() -> !windows.hasWindow(window));
         assertFalse(center.isPlaying());
         // Opened to start at once, the game plays until it posts its result: the game over is reported.
-        openSameScreen("selectOpenGame");
-        WindowGamePlayer player = (WindowGamePlayer) center.getControllerManager()
-                .getModuleController(2, starter.getEnvironment()).resolvePlayer();
-        SimpleGamesStartTest.await(() -> launcherOf(player.getGameView()) != null && launcherOf(player.getGameView()).isGameStarted());
-        gameCalls(launcherOf(player.getGameView()), com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        gameCalls(startSameScreenGame(), com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
         SimpleGamesStartTest.await(() -> !server.sameScreenReports.isEmpty());
         assertEquals(Collections.singletonList("ss1"), server.sameScreenReports);
         assertFalse(center.isPlaying());
@@ -578,13 +583,10 @@ public class SimpleGamePlayTest {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         installGame("ss1", 2);
-        openSameScreen("selectOpenGame");
+        com.yy.webgame.runtime.GameLauncher game = startSameScreenGame();
         assertEquals(1, players.size());
         assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-        WindowGamePlayer player = (WindowGamePlayer) center.getControllerManager()
-                .getModuleController(2, starter.getEnvironment()).resolvePlayer();
-        SimpleGamesStartTest.await(() -> launcherOf(player.getGameView()) != null && launcherOf(player.getGameView()).isGameStarted());
-        gameCalls(launcherOf(player.getGameView()), com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
         SimpleGamesStartTest.await(() -> players.size() == 2);
         assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(1).getState());
     }
@@ -599,11 +601,7 @@ public class SimpleGamePlayTest {
             }
         });
         installGame("ss1", 2);
-        openSameScreen("selectOpenGame");
-        WindowGamePlayer player = (WindowGamePlayer) center.getControllerManager()
-                .getModuleController(2, starter.getEnvironment()).resolvePlayer();
-        SimpleGamesStartTest.await(() -> launcherOf(player.getGameView()) != null && launcherOf(player.getGameView()).isGameStarted());
-        com.yy.webgame.runtime.GameLauncher game = launcherOf(player.getGameView());
+        com.yy.webgame.runtime.GameLauncher game = startSameScreenGame();
         gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
         gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
         SimpleGamesStartTest.await(() -> !center.isPlaying());
