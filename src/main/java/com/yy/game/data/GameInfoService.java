@@ -88,7 +88,7 @@ public class GameInfoService implements IGameInfoService {
         if (rsp.list != null) {
             for (GameInfo info : rsp.list) {
                 if (info != null && info.gid != null) {
-                    info.setGid(info.gid);
+                    info.setGid(info.gid); // the download state takes the gid that the list set
                     info.setSource(GameInfoSource.HOME);
                     list.add(info);
                 }
