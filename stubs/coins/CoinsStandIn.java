@@ -6,7 +6,7 @@
  * balance (GameMsgDef.MSG_GET_SELF_COINS, GameMessageController.MSG_GET_MY_COINS) the same way.
  * A gold round's settlement (the game server's round end) changes a user's balance; the round's
  * result (change and balance after it) answers GameMsgDef.MSG_GET_COIN_RESULT, on a later
- * main-loop turn as a server's answer would.
+ * main-loop turn as a server's answer would; asked before the round is settled, it answers once it is.
  */
 package coins;
 
@@ -31,6 +31,9 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
     /** The coins each user won (or lost) in their last gold round. */
     public final Map<Long, Long> lastRound = new ConcurrentHashMap<>();
     private final CoinStateData state = new CoinStateData();
+    /** Asks for the signed-in user's round result that wait for the round to be settled. */
+    private final java.util.List<com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult>> waiting =
+            new java.util.ArrayList<>();
     /** The live instance; a restarted app's stand-in replaces the old one on the dispatcher. */
     private static CoinsStandIn current;
 
@@ -65,6 +68,23 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
     public void settleRound(long uid, long change) {
         balances.put(uid, balance(uid) + change);
         lastRound.put(uid, change);
+        answerWaiting();
+    }
+
+    /** Answers the waiting asks with the signed-in user's settled round, if there is one. */
+    private synchronized void answerWaiting() {
+        long uid = AccountUtil.getUid();
+        Long change = waiting.isEmpty() ? null : lastRound.remove(uid);
+        if (change == null) {
+            return;
+        }
+        // The wallet asks its server for the result: the answer comes on a later main-loop turn.
+        com.yy.hiyo.game.coins.GameCoinResult result = new com.yy.hiyo.game.coins.GameCoinResult(
+                net.ihago.act.api.goldcoingame.GameResultState.kStateNormal.getValue(), change, balance(uid));
+        for (com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult> callback : waiting) {
+            com.yy.base.taskexecutor.YYTaskExecutor.postToMainThread(() -> callback.onSuccess(result));
+        }
+        waiting.clear();
     }
 
     public long balance(long uid) {
@@ -87,16 +107,10 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
             }
             check.reply(enough ? CheckGoinConifg.STATUS_ENOUGH : CheckGoinConifg.STATUS_NOT_ENOUGH);
         } else if (msg.what == GameMsgDef.MSG_GET_COIN_RESULT && msg.obj instanceof com.yy.appbase.callback.ICommonCallback) {
-            long uid = AccountUtil.getUid();
-            Long change = lastRound.remove(uid);
-            com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult> callback =
-                    (com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult>) msg.obj;
-            if (change != null) {
-                // The wallet asks its server for the result: the answer comes on a later main-loop turn.
-                com.yy.hiyo.game.coins.GameCoinResult result = new com.yy.hiyo.game.coins.GameCoinResult(
-                        net.ihago.act.api.goldcoingame.GameResultState.kStateNormal.getValue(), change, balance(uid));
-                com.yy.base.taskexecutor.YYTaskExecutor.postToMainThread(() -> callback.onSuccess(result));
+            synchronized (this) {
+                waiting.add((com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult>) msg.obj);
             }
+            answerWaiting();
         } else if (msg.what == com.yy.framework.core.BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH && msg.obj instanceof CheckGoinConifg) {
             ((CheckGoinConifg) msg.obj).reply(balance(AccountUtil.getUid()) >= entryCoins
                     ? CheckGoinConifg.STATUS_ENOUGH : CheckGoinConifg.STATUS_NOT_ENOUGH);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's HTTP back end and package CDN: a small HTTP server on 127.0.0.1 that
- * answers the paths areas register (handle(path, handler)) and serves files put under a path
+ * answers the paths areas register (handle(path, handler), or each path under a prefix) and serves files put under a path
  * (serveFile). Unknown paths answer 404.
  */
 package gameserver;
@@ -70,6 +70,7 @@ public final class HttpBackEnd {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, File> folders = new ConcurrentHashMap<>();
+    private final Map<String, Handler> prefixes = new ConcurrentHashMap<>();
 
     private HttpBackEnd(HttpServer server) {
         this.server = server;
@@ -113,7 +114,17 @@ public final class HttpBackEnd {
         folders.put(prefix.endsWith("/") ? prefix : prefix + "/", folder);
     }
 
+    /** Answers every path under the prefix. */
+    public void handlePrefix(String prefix, Handler handler) {
+        prefixes.put(prefix, handler);
+    }
+
     private Handler folderHandler(String path) {
+        for (Map.Entry<String, Handler> e : prefixes.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                return e.getValue();
+            }
+        }
         for (Map.Entry<String, File> e : folders.entrySet()) {
             if (path.startsWith(e.getKey())) {
                 final File file = new File(e.getValue(), path.substring(e.getKey().length()));

@@ -139,6 +139,9 @@ public final class InviteHandlers {
         }
         answered.put(pk.pkId, accept);
         String roomId = accept ? "room-" + server.state().nextId() : "";
+        if (accept && pk.gold) {
+            PkGameHandlers.get().goldRooms.add(roomId);
+        }
         server.push(PK, new IKXDPkGameProto.Builder().header(new Header.Builder().sname(PK).code(0L).build())
                 .uri(IKXDPKGameUri.kUriIKXDPKGameImPkAcceptNotify).im_pk_accept_notify(new PPkGameImPkAcceptNotify.Builder()
                         .resource(room(roomId)).from_type(1L).accept(accept).pk_id(pk.pkId).accept_uid(pk.target)

@@ -4,7 +4,7 @@
  * and their answers, the in-game message relay (ikxd_through_d: unicast and broadcast, a robot
  * opponent answers an emoji or a barrage with the same), the message room join / leave
  * (ikxd_cproxy_d), the session reports over HTTP (/game/join, match, forceExit, leave, result) and
- * the win-streak push (ikxd_game) after each won result, the co-op rank and each game's barrage phrases over HTTP, and the MPL reward limit (limit and used). Every answer is computed from the state
+ * the win-streak push (ikxd_game) after each won result, a gold round's settlement on the coins host, the co-op rank and each game's barrage phrases over HTTP, and the MPL reward limit (limit and used). Every answer is computed from the state
  * kept here and the request.
  */
 package gameserver;
@@ -84,6 +84,10 @@ public final class PkGameHandlers {
     public final Map<String, List<Waiting>> pools = new ConcurrentHashMap<>();
     /** Rooms made by a match: roomId -> uids in it. */
     public final Map<String, List<Long>> rooms = new ConcurrentHashMap<>();
+    /** Rooms of gold rounds (a gold match or invite): their result settles each player's entry coins. */
+    public final Set<String> goldRooms = ConcurrentHashMap.newKeySet();
+    /** Told per player when a gold round's result arrives (uid, won): the coins host settles the entry coins. */
+    public volatile java.util.function.BiConsumer<Long, Boolean> onGoldRoundEnded = (uid, won) -> { };
     /** Robots the server seated: uid -> nick. */
     public final Map<Long, String> robots = new ConcurrentHashMap<>();
     /** Message rooms joined over ikxd_cproxy_d. */
@@ -177,10 +181,11 @@ public final class PkGameHandlers {
         List<Waiting> pool = pools.computeIfAbsent(req.game_id, k -> new CopyOnWriteArrayList<>());
         pool.removeIf(w -> w.uid == self.uid);
         pool.add(self);
-        server.schedule(() -> makeMatch(self), matchDelayMs);
+        final boolean gold = Boolean.TRUE.equals(req.is_gold);
+        server.schedule(() -> makeMatch(self, gold), matchDelayMs);
         return answer(call, IKXDPKGameUri.kUriIKXDPkGameUserMatchRes, 0)
                 .user_match_res(new PPkGameUserMatchRes.Builder().heartbeat_interval_seconds(heartbeatSeconds)
-                        .is_gold(Boolean.FALSE).build()).build();
+                        .is_gold(gold).build()).build();
     }
 
     /** Puts another player (not the client) in the game's pool; a match takes it before a robot. */
@@ -190,7 +195,7 @@ public final class PkGameHandlers {
         return w;
     }
 
-    private void makeMatch(Waiting self) {
+    private void makeMatch(Waiting self, boolean gold) {
         List<Waiting> pool = pools.get(self.gameId);
         if (pool == null || !pool.contains(self) || self.matched) {
             return; // cancelled or matched already
@@ -221,6 +226,9 @@ public final class PkGameHandlers {
             members.add(w.uid);
         }
         rooms.put(roomId, members);
+        if (gold) {
+            goldRooms.add(roomId);
+        }
         GameResource resource = new GameResource.Builder().roomId(roomId).url("game://" + self.gameId + "/" + roomId)
                 .token(ByteString.encodeUtf8(roomId)).info_payload("").build();
         IKXDPkGameProto.Builder push = new IKXDPkGameProto.Builder()
@@ -234,7 +242,7 @@ public final class PkGameHandlers {
             push.uri(IKXDPKGameUri.kUriIKXDPkGameUserMatchNotify).user_match_notify(new PPkGameUserMatchNotify.Builder()
                     .game_id(self.gameId).resource(resource).ai(robots.containsKey(other.uid))
                     .avatar_url("").nick(other.nick).sex(other.sex).tips("").uid(other.uid).matchTips("")
-                    .match_rule("").is_gold(Boolean.FALSE).recom_reason("").reason_type(0L).build());
+                    .match_rule("").is_gold(gold).recom_reason("").reason_type(0L).build());
         }
         server.push(PK, push.build());
     }
@@ -405,13 +413,22 @@ public final class PkGameHandlers {
         params.put("path", path);
         reports.add(params);
         if ("/game/result".equals(path)) {
-            onResult(params.get("gameId"), String.valueOf(params.get("result")));
+            onResult(params.get("roomId"), params.get("gameId"), String.valueOf(params.get("result")));
         }
         return "{\"code\":0,\"message\":\"ok\",\"data\":{}}";
     }
 
-    /** A result where the client is among the winners extends its streak and pushes it. */
-    private void onResult(String gameId, String result) {
+    /**
+     * A result where the client is among the winners extends its streak and pushes it; a gold
+     * round's result settles each of its users' entry coins.
+     */
+    private void onResult(String roomId, String gameId, String result) {
+        if (roomId != null && goldRooms.remove(roomId)) {
+            com.google.gson.JsonObject round = com.google.gson.JsonParser.parseString(result).getAsJsonObject();
+            for (com.google.gson.JsonElement user : round.getAsJsonArray("users")) {
+                onGoldRoundEnded.accept(user.getAsLong(), round.getAsJsonArray("winners").contains(user));
+            }
+        }
         long uid = me();
         String key = uid + "/" + gameId;
         boolean won = result.matches("(?s).*\"winners\"\\s*:\\s*\\[[^\\]]*\\b" + uid + "\\b.*");

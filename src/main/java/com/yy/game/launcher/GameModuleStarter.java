@@ -171,6 +171,8 @@ public final class GameModuleStarter {
         gameServer = GameServer.install();
         httpBackEnd = HttpBackEnd.start();
         UriProvider.setApiHost(httpBackEnd.getBaseUrl());
+        // The run-time resources (GameResources) come from the package CDN stand-in on the back end.
+        com.yy.hiyo.dyres.api.DyResLoader.setCdnHost(httpBackEnd.getBaseUrl());
         LocalSignIn.signIn(activity);
 
         environment = new Environment(activity);
@@ -311,6 +313,8 @@ public final class GameModuleStarter {
         // Host: the coins module (balances, the coin check).
         coins = new CoinsStandIn(environment);
         serviceManager.setService(ICoinsService.class, coins);
+        // A gold round's result wins or loses each player the entry coins on the coins host.
+        PkGameHandlers.get().onGoldRoundEnded = this::settleGoldRound;
         // Host: the voice rooms (a PK game joins its room's mic states).
         voiceRooms = new VoiceRoomStandIn();
         serviceManager.setService(IRoomManagerService.class, voiceRooms);
@@ -326,6 +330,11 @@ public final class GameModuleStarter {
     }
 
     private CoinsStandIn coins;
+
+    private void settleGoldRound(long uid, boolean won) {
+        coins.settleRound(uid, won ? coins.entryCoins : -coins.entryCoins);
+    }
+
     private final java.util.concurrent.atomic.AtomicInteger emojiHonors = new java.util.concurrent.atomic.AtomicInteger();
 
     public CoinsStandIn getCoins() {
@@ -346,7 +355,7 @@ public final class GameModuleStarter {
         // The back end shortens the team's invite links for sharing and counts the mode center's users.
         teamGameHandlers.serveHttp(httpBackEnd);
         // A gold round's end wins or loses each player the entry coins on the coins host.
-        teamGameHandlers.onGoldRoundEnded = (uid, won) -> coins.settleRound(uid, won ? coins.entryCoins : -coins.entryCoins);
+        teamGameHandlers.onGoldRoundEnded = this::settleGoldRound;
         // Host: the profile page a team seat opens.
         profilePage = new ProfilePageStandIn(environment);
         // The team service hears the team pushes from the start: an IM invite's accept opens its team.

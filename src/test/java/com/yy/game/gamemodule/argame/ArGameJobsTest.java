@@ -119,6 +119,14 @@ public class ArGameJobsTest {
         return new File(GameEngineConfigHelper.INSTANCE.getCachePath("gar", name));
     }
 
+    private static String latin1(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void write(File f, String text) throws Exception {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
@@ -231,8 +239,6 @@ public class ArGameJobsTest {
     private GameVideoShareWindow openSharePage(String preview, String combine) throws Exception {
         write(cache("cover.jpg"), "cover");
         write(cache("bgm.mp3"), "music");
-        File bg = DyResLoader.getLocalFile(GameResources.arBgYellowJpg);
-        write(bg, "background");
         call("hg.openPreviewSharePage", "data", "{\"gameId\":\"gar\",\"score\":12,\"coverPath\":\"cover.jpg\","
                 + "\"preViewPath\":\"" + preview + "\",\"comPath\":\"" + combine + "\",\"bgSoundPath\":\"bgm.mp3\","
                 + "\"innerJumpLink\":\"app://game/gar\"}");
@@ -255,10 +261,11 @@ public class ArGameJobsTest {
         GameVideoShareWindow window = openSharePage("clip.mp4", "clip.mp4");
         android.widget.ImageView status = window.findViewById(R.id.iconPlayStatus);
         File combined = new File(cache("clip.mp4") + ".combined.mp4");
-        GameCallsTest.waitFor(combined::isFile);
-        String text = new String(Files.readAllBytes(combined.toPath()), StandardCharsets.UTF_8);
-        assertTrue(text, text.startsWith("VIDEO 544x960 300ms") && text.endsWith("background")
-                && text.contains("MUSIC " + cache("bgm.mp3")));
+        // The background is the CDN's image of the AR background resource, fetched by the loader.
+        File bg = DyResLoader.getLocalFile(GameResources.arBgYellowJpg);
+        GameCallsTest.waitFor(() -> combined.isFile() && bg.isFile() && latin1(combined).endsWith(latin1(bg)));
+        String text = latin1(combined);
+        assertTrue(text, text.startsWith("VIDEO 544x960 300ms") && text.contains("BACKGROUND " + bg + "\nMUSIC " + cache("bgm.mp3")));
         GameCallsTest.waitFor(() -> status.getDrawable() != null
                 && shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.video_play);
     }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
@@ -20,6 +22,7 @@ import com.yy.game.download.GameDownloadUtils;
 import com.yy.game.gamemodule.GameCenterService;
 import com.yy.game.gamemodule.base.GameModuleBase;
 import com.yy.game.gamemodule.base.GamePlayer;
+import com.yy.game.gamemodule.pkgame.gameresult.ui.CoinPanel;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultWindow;
 import com.yy.game.launcher.LauncherActivity;
 import com.yy.hiyo.game.base.bean.GameInfo;
@@ -54,6 +57,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import coins.CoinsStandIn;
 import gameserver.InviteHandlers;
 import gameserver.PkGameHandlers;
 
@@ -174,7 +178,7 @@ public class PkGameJobsTest {
         long me = AccountUtil.getUid();
         long other = p.gamePlayer.getOtherUserInfo().uid;
         gameCalls(p, CocosProxyType.postGameResult, "{\"gameID\":\"" + p.gamePlayer.getGameInfo().getGid()
-                + "\",\"users\":[" + me + "," + other + "],\"winners\":[" + (iWin ? me : other) + "]}");
+                + "\",\"users\":[" + me + "," + other + "],\"winners\":[" + (iWin ? me : other) + "],\"losers\":[" + (iWin ? other : me) + "]}");
         waitFor(() -> currentWindow() instanceof GameResultWindow);
         return (GameResultWindow) currentWindow();
     }
@@ -318,6 +322,52 @@ public class PkGameJobsTest {
         InviteHandlers.Pk invite = invites.pending.values().iterator().next();
         assertEquals(robot, invite.target);
         assertTrue(invite.gold);
+    }
+
+    /** The views of a type under v, in layout order. */
+    private static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(v)) {
+            found.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) v).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** Plays a gold round of a listed gold game to its result; the server settles its coins. */
+    private GameResultWindow goldRound(String gid, boolean iWin, Object... fields) throws Exception {
+        Map<String, Object> gold = new HashMap<>();
+        gold.put("isGoldGame", true);
+        List<Object> all = new ArrayList<>(Arrays.asList("goldMode", true));
+        all.addAll(Arrays.asList(fields));
+        return finishWithResult(matchAndPlay(pkGame(gid, 1, all.toArray()), gold), iWin);
+    }
+
+    @Test
+    public void goldLandscapeRoundWonPlaysItsAnimationsAndShowsTheCoinsWonAndTheBalance() throws Exception {
+        CoinsStandIn coins = activity.getStarter().getCoins();
+        long balance = coins.balance(AccountUtil.getUid()) + coins.entryCoins;
+        GameResultWindow page = goldRound("pk27", true, "screenDire", GameInfo.SCREEN_LANDSCAPE);
+        // The coins land at frame 56 of the coin animation: the tip shows the change and the balance.
+        waitFor(() -> findText(page, "My coins " + balance + " +" + coins.entryCoins) != null);
+        assertEquals(balance, coins.balance(AccountUtil.getUid()));
+        // The win background, the register animation and the coins all came from the CDN.
+        assertEquals(3, views(page, SVGAImageView.class).size());
+        waitFor(() -> views(page, SVGAImageView.class).stream().allMatch(v -> v.getDrawable() instanceof SVGADrawable));
+    }
+
+    @Test
+    public void goldPortraitRoundLostPlaysTheLoseAnimationAndTheCoinsFlyIntoThePool() throws Exception {
+        CoinsStandIn coins = activity.getStarter().getCoins();
+        long balance = coins.balance(AccountUtil.getUid()) - coins.entryCoins;
+        GameResultWindow page = goldRound("pk28", false);
+        CoinPanel coinPanel = views(page, CoinPanel.class).get(0);
+        // At frame 56 of the coin animation the coin panel lights up; the lose animation plays too.
+        waitFor(coinPanel::isFlying);
+        waitFor(() -> views(page, SVGAImageView.class).stream().allMatch(v -> v.getDrawable() instanceof SVGADrawable));
+        waitFor(() -> coins.balance(AccountUtil.getUid()) == balance);
     }
 
     @Test

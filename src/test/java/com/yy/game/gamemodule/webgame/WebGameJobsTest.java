@@ -111,12 +111,6 @@ public class WebGameJobsTest {
         return (GameWindow) starter.getEnvironment().getWindowManager().getCurrentWindow();
     }
 
-    private static void prefetch(com.yy.hiyo.dyres.inner.DResource res) throws Exception {
-        File file = DyResLoader.getLocalFile(res);
-        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-    }
-
     private static Map<String, Object> msg(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -137,7 +131,6 @@ public class WebGameJobsTest {
 
     @Test
     public void webGamePlaysFromItsUrlOverTheArBackgroundGetsProfilesAndReportsItsResult() throws Exception {
-        prefetch(DR.ar_bg);
         GameInfo info = webGame("w1", 9, "<html>game</html>", "arGame", true);
         GameWindow window = play(info);
         assertTrue(window instanceof GameBackgroundWindow);
@@ -223,7 +216,6 @@ public class WebGameJobsTest {
 
     @Test
     public void cloudGameStreamsFromItsUrlWithTheVideoLoadingPageOverTheCloudBackground() throws Exception {
-        prefetch(GameResources.cloudBgPng);
         GameInfo info = webGame("c1", 11, "<html>stream</html>", "webGame", false);
         GameWindow window = play(info);
         assertTrue(window.getLoadingPage() instanceof CloudGameLoadingPage);

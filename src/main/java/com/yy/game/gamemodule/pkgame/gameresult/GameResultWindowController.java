@@ -3,6 +3,7 @@ package com.yy.game.gamemodule.pkgame.gameresult;
 import android.text.TextUtils;
 
 import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.callback.ICommonCallback;
 import com.yy.appbase.kvo.UserInfoKS;
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
@@ -24,6 +25,7 @@ import com.yy.hiyo.game.base.IMGameReqBean;
 import com.yy.hiyo.game.base.bean.CheckGoinConifg;
 import com.yy.hiyo.game.base.bean.GameDef;
 import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.coins.GameCoinResult;
 import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.IGameMessageService;
@@ -45,7 +47,7 @@ import java.util.List;
  * with the players, scores and animations; while it shows, the room's emoji and barrage pushes
  * appear on it and the user can send emojis; the action button invites the opponent again over
  * IM (1v1, with a coin and growth check for coin games) or matches again (co-op, 2v2); a co-op game
- * also shows its rank.
+ * also shows its rank, and a gold game the round's coin result.
  */
 public class GameResultWindowController extends DefaultController {
 
@@ -187,7 +189,28 @@ public class GameResultWindowController extends DefaultController {
         if (gameInfo.getGameMode() == 5 && other != null) {
             YYTaskExecutor.execute(new GameResultWindowController$28(this));
         }
+        if (goldGame) {
+            requestCoinResult(resultWindow);
+        }
         reportEvent("result_show");
+    }
+
+    /**
+     * Asks the coins module for the gold round's coin result; the page shows it.
+     */
+    private void requestCoinResult(final GameResultWindow window) {
+        sendMessage(GameMsgDef.MSG_GET_COIN_RESULT, -1, -1, new ICommonCallback<GameCoinResult>() {
+            @Override
+            public void onSuccess(GameCoinResult data, Object... ext) {
+                if (window == resultWindow && data != null) {
+                    window.showCoinResult(gameId, data);
+                }
+            }
+
+            @Override
+            public void onFail(int errCode, String msg, Object... ext) {
+            }
+        });
     }
 
     private static UserInfoKS findUser(GamePlayContext context, long uid) {

@@ -8,9 +8,13 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.ResolutionUtils;
+import com.yy.base.utils.ResourceUtils;
+import com.yy.game.R;
 import com.yy.game.GameResources;
 import com.yy.hiyo.dyres.api.DyResLoader;
 import com.yy.hiyo.game.coins.GameCoinResult;
+
+import net.ihago.act.api.goldcoingame.GameResultState;
 
 /**
  * Landscape result page (games played in landscape): the win / lose / draw background animation
@@ -117,12 +121,18 @@ public class GameResultLandPager extends BaseResultPager {
     }
 
     /**
-     * Applies the coin result once the coins landed and runs a close that waited for them.
+     * Shows the coin result (the balance and the change) once the coins landed and runs a close
+     * that waited for them.
      */
     void handleCoinResult(GameCoinResult result) {
         coinResult = result;
         coinAnimRunning = false;
-        tipView.setText(tipView.getText());
+        if (result != null) {
+            long change = result.getChangeCoins();
+            tipView.setText(ResourceUtils.getString(result.getState() == GameResultState.kStateReachLimit.getValue()
+                    ? R.string.tips_up_to_limit : R.string.tips_my_coins) + " " + result.getCurrentCoins()
+                    + (change == 0 ? "" : (change > 0 ? " +" : " ") + change));
+        }
         Runnable close = pendingClose;
         pendingClose = null;
         if (close != null) {
