@@ -45,6 +45,8 @@ class GameMessageController {
      * The barrage picker in the room layer, once the game has opened it.
      */
     BarrageView barrageView;
+    /** The picker's top (dp) as the game placed it. */
+    int barrageTop;
     boolean hasSentEmoji;
     UserInfoKS teammateInfo = new UserInfoKS();
     UserInfoKS opponentInfo = new UserInfoKS();
@@ -108,8 +110,17 @@ class GameMessageController {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ((ViewGroup) gameView).addView(barrageView, lp);
+            setBarrageTop(barrageTop);
         }
         PkGamePlayer.PkRoomLayer.showPhrases(getServiceManager(), playContext.getGameInfo(), barrageView);
+    }
+
+    /** The game placed the barrage picker: it moves, or takes the place once the game opens it. */
+    void setBarrageTop(int topDp) {
+        barrageTop = topDp;
+        if (barrageView != null) {
+            barrageView.setTranslationY(com.yy.base.utils.ResolutionUtils.dip2Px(topDp));
+        }
     }
 
     /**

@@ -193,6 +193,11 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
         roomLayer.showBarrageInput();
     }
 
+    /** The game placed the barrage picker (top in dp): the room layer moves it. */
+    void setBarrageTop(int top) {
+        roomLayer.setBarrageTop(top);
+    }
+
     @Override
     public void startGame() {
         handleGameResult();
@@ -310,7 +315,7 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
                 GameLog.warn("pkGame", "bad barrage position %s", json);
             }
             final int top = value;
-            YYTaskExecutor.postToMainThread(() -> roomLayer.setBarrageTop(top));
+            YYTaskExecutor.postToMainThread(() -> setBarrageTop(top));
         }
 
         /** gameForceExit: the game ends itself with its exit code. */

@@ -32,4 +32,9 @@ public class PkGameTeamPlayer extends PkGamePlayer {
     void showBarrageInput() {
         roomController.showBarrageInput();
     }
+
+    @Override
+    void setBarrageTop(int top) {
+        roomController.setBarrageTop(top);
+    }
 }

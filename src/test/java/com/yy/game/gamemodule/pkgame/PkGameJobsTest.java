@@ -538,4 +538,14 @@ public class PkGameJobsTest {
         waitFor(() -> server.messages.stream().anyMatch(m -> m.data.utf8().contains("Well played")));
         waitFor(() -> room.barrageController.getDanmuView(p.gamePlayer.getGameInfo()).getShownCount() > 0);
     }
+
+    @Test
+    public void twoVsTwoGamePlacesTheBarragePickerItOpens() throws Exception {
+        server.teamGames.add("pk32tb");
+        PkGamePlayer p = matchAndPlay(pkGame("pk32tb", 7), null);
+        GameMessageController room = ((PkGameTeamPlayer) p).roomController;
+        gameCalls(p, CocosProxyType.updateBarrageViewTopPosition, "{\"top\":40}");
+        gameCalls(p, CocosProxyType.showInputBarrageView, "{}");
+        waitFor(() -> room.barrageView != null && room.barrageView.getTranslationY() > 0);
+    }
 }
