@@ -138,12 +138,16 @@ public class TeamGameInviteController extends DefaultController implements IGame
                 StringUtils.parseLong(gameInfo.getModulerVer()), gameInfo, new PlayerReadyCallback() {
                     @Override
                     public void onPlayerReady(String teamId, long uid, boolean accepted, int template) {
-                        // In the inviter's team: its window opens on it (the answer comes on the proto thread).
+                        // In the inviter's team: its window opens on it, in the team's mode for a game played in
+                        // modes (the answer comes on the proto thread).
                         YYTaskExecutor.postToMainThread(() -> {
                             if (accepted) {
                                 GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_IM);
                                 context.setTeamId(teamId);
                                 context.setInviteUid(uid);
+                                if (gameInfo.getMultiModeInfo() != null) {
+                                    context.setMultiModeCode(template);
+                                }
                                 getServiceManager().getService(IGameCenterService.class).teamMatchGame(gameInfo, context);
                             }
                             callback.onSuccess(teamId);

@@ -255,13 +255,18 @@ public class TeamInviteJobsTest {
         return null;
     }
 
-    /** Gives the game two modes (Duo 2, Quad 4) and opens it with no mode: the mode center shows. */
-    private ModeCenterWindow openModeCenter() {
+    /** Gives the game two modes (Duo 2, Quad 4) in the back end's list. */
+    private void withModes() {
         starter.getGameData().games.get("team1").put("multiModeInfo", TeamGameJobsTest.duoAndQuad());
         GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
         infos.loadGameList();
         await(() -> infos.getGameInfoByGid("team1").getMultiModeInfo() != null);
         game = infos.getGameInfoByGid("team1");
+    }
+
+    /** Gives the game its modes and opens it with no mode: the mode center shows. */
+    private ModeCenterWindow openModeCenter() {
+        withModes();
         center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         ShadowLooper.idleMainLooper();
         View shown = starter.getEnvironment().getWindowManager().getCurrentWindow();
@@ -487,6 +492,19 @@ public class TeamInviteJobsTest {
         await(() -> handler().getWindowController() != window && handler().getWindowController().teamId != null
                 && !handler().getWindowController().teamId.isEmpty());
         assertTrue(server.team(handler().getWindowController().teamId).has(AccountUtil.getUid()));
+    }
+
+    // ---- issue 32
+
+    @Test
+    public void acceptingAFriendsImInviteToAGameWithModesOpensTheTeamInItsMode() {
+        TeamGameHandlers.Team friends = starter.getTeamGameHandlers().createTeamFor(777L, "Friend", "team1", 4, 4);
+        withModes();
+        starter.getInviteService().getGameTeamInviteService().teamImAcceptReq("team1", friends.id, 777L, true, into(new ArrayList<>()));
+        MultiModeMatchWindowController modes = modesWindow();
+        assertEquals(friends.id, modes.teamId);
+        assertEquals(4, modes.multiModeCode);
+        await(() -> friends.has(AccountUtil.getUid()));
     }
 
     @Test
