@@ -21,13 +21,14 @@ import java.util.List;
  */
 public class ModeCenterHost implements ModeCenterCallback {
     private final GameInfo gameInfo;
-    private final GameContextDef.JoinFrom from;
+    /** The context that opened the mode center: the team opens from its source and gold settings. */
+    private final GameTeamMatchContext opening;
     private final ServiceHub hub;
     private ModeCenterController controller;
 
-    private ModeCenterHost(GameInfo gameInfo, GameContextDef.JoinFrom from, ServiceHub hub) {
+    private ModeCenterHost(GameInfo gameInfo, GameTeamMatchContext opening, ServiceHub hub) {
         this.gameInfo = gameInfo;
-        this.from = from;
+        this.opening = opening;
         this.hub = hub;
     }
 
@@ -48,7 +49,7 @@ public class ModeCenterHost implements ModeCenterCallback {
         }
         ModeCenterGameContext centerContext = new ModeCenterGameContext(context.getFrom());
         centerContext.setGameInfo(game);
-        ModeCenterHost host = new ModeCenterHost(game, context.getFrom(), hub);
+        ModeCenterHost host = new ModeCenterHost(game, context, hub);
         host.controller = new ModeCenterController(environment, centerContext, hub, host);
         // The mode center lists the friends to invite.
         hub.getInviteService().showInvitePanel();
@@ -78,10 +79,13 @@ public class ModeCenterHost implements ModeCenterCallback {
 
     private void openTeam(int mode, ModeCenterAction action) {
         controller.hide();
-        GameTeamMatchContext context = new GameTeamMatchContext(from == null ? GameContextDef.JoinFrom.FROM_HOME : from);
+        GameTeamMatchContext context = new GameTeamMatchContext(opening.getFrom() == null ? GameContextDef.JoinFrom.FROM_HOME : opening.getFrom());
         context.setGameInfo(gameInfo);
         context.setMultiModeCode(mode);
         context.setExt(action);
+        context.setGoldMode(opening.isGoldMode());
+        context.setGoldEntryCoins(opening.getGoldEntryCoins());
+        context.addExtendValue("coins_game_show_flag_ui", opening.getExtendValue("coins_game_show_flag_ui", false));
         ServiceManagerProxy.getService(IGameCenterService.class).teamMatchGame(gameInfo, context);
     }
 

@@ -264,10 +264,14 @@ public class TeamInviteJobsTest {
         game = infos.getGameInfoByGid("team1");
     }
 
-    /** Gives the game its modes and opens it with no mode: the mode center shows. */
     private ModeCenterWindow openModeCenter() {
+        return openModeCenter(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+    }
+
+    /** Gives the game its modes and opens it with the context, which names no mode: the mode center shows. */
+    private ModeCenterWindow openModeCenter(GameTeamMatchContext context) {
         withModes();
-        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        center.teamMatchGame(game, context);
         ShadowLooper.idleMainLooper();
         View shown = starter.getEnvironment().getWindowManager().getCurrentWindow();
         assertTrue(shown instanceof ModeCenterWindow);
@@ -321,6 +325,20 @@ public class TeamInviteJobsTest {
         // The window runs the action once its team exists: the IM invite reaches the friend.
         await(() -> !starter.getInviteHandlers().imDelivered.isEmpty());
         assertEquals(801L, starter.getInviteHandlers().imDelivered.get(0).toUid);
+    }
+
+    @Test
+    public void aGoldContextsPickedModeOpensAGoldTeam() {
+        GameTeamMatchContext gold = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME);
+        gold.setGoldMode(true);
+        gold.setGoldEntryCoins(100);
+        gold.addExtendValue("coins_game_show_flag_ui", true);
+        find(openModeCenter(gold), "Quad").performClick();
+        MultiModeMatchWindowController modes = modesWindow();
+        // The window shows the entry coins, and its match is a gold one on the server.
+        assertEquals(View.VISIBLE, find(modes.teamMatchView, "-100").getVisibility());
+        modes.onMatchClicked();
+        await(() -> starter.getTeamGameHandlers().team(modes.teamId).gold);
     }
 
     @Test
