@@ -121,14 +121,14 @@ public class TeamRoomController extends DefaultController implements TeamInfoCal
         teamProtocol.setCallback(this);
         // An IM invite's accept: the friend is in the user's team, whose window opens on it (in the
         // invite's mode for a game played in modes). An answered invite leaves the invite list; a
-        // refused one's team, which no window shows, is left.
+        // refused one's team is left while no window shows it (a shown team is this controller's).
         teamProtocol.setInviteListener((gameId, imTeamId, teamTemplate, accept) -> {
             getServiceManager().getService(IGameInviteService.class).removeGameInvite(imTeamId);
             GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(gameId);
-            if (!accept) {
+            if (!accept && !imTeamId.equals(teamId)) {
                 TeamRoomDataModel.instance.clearTeamInfo(imTeamId);
                 TeamGameProtocolHelper.leaveTeam(imTeamId, null);
-            } else if (gameInfo != null) {
+            } else if (accept && gameInfo != null) {
                 GameTeamMatchContext context = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_IM);
                 context.setTeamId(imTeamId);
                 if (gameInfo.getMultiModeInfo() != null) {

@@ -341,7 +341,7 @@ public class TeamGameJobsTest {
         assertEquals(4, info(teamId).getStatus());
     }
 
-    private void confirmDialog() {
+    static void confirmDialog(GameModuleStarter starter) {
         await(() -> starter.getEnvironment().getDialogLinkManager().isShowing());
         android.view.View ok = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 com.yy.base.utils.ResourceUtils.getString(com.yy.framework.R.string.dialog_btn_yes));
@@ -371,7 +371,7 @@ public class TeamGameJobsTest {
         await(() -> !p.isPlaying());
         // The room's game still runs: a new team is answered 2003 and the game is entered again.
         center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
-        confirmDialog();
+        confirmDialog(starter);
         await(() -> p.isPlaying());
         assertEquals(roomId, ((TeamGamePlayContext) p.gamePlayer).getRoomId());
         p.handleState(TeamGamePlayer.STATE_EXIT);
@@ -384,7 +384,7 @@ public class TeamGameJobsTest {
         team.members.add(new ikxd.pkgame.UserInfo.Builder().uid(AccountUtil.getUid()).nick("me").avatar("")
                 .sex(0L).seat_number(2).b_captain(false).build());
         center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
-        confirmDialog();
+        confirmDialog(starter);
         await(() -> handler().getWindowController() != null && team.id.equals(handler().getWindowController().teamId));
         assertEquals(team.id, handler().getWindowController().teamId);
         assertEquals(2, info(team.id).getTeamUserInfoList().size());

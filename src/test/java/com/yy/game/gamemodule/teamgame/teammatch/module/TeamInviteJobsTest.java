@@ -526,6 +526,22 @@ public class TeamInviteJobsTest {
     }
 
     @Test
+    public void aRefusedImInvitesTeamStaysWhileItsWindowShowsIt() {
+        TeamGameHandlers server = starter.getTeamGameHandlers();
+        List<String> teams = new java.util.concurrent.CopyOnWriteArrayList<>();
+        starter.getInviteService().getGameTeamInviteService().teamImInviteReq("team1", 802L, into(teams));
+        await(() -> teams.size() == 1 && starter.getInviteService().isGameInviteExist(teams.get(0)));
+        // The user opens the game: in the invite's team already, Yes shows it.
+        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        TeamGameJobsTest.confirmDialog(starter);
+        await(() -> handler().getWindowController() != null && teams.get(0).equals(handler().getWindowController().teamId));
+        server.imInviteAnswered(teams.get(0), false);
+        long until = System.currentTimeMillis() + 600;
+        await(() -> !starter.getInviteService().isGameInviteExist(teams.get(0)) && System.currentTimeMillis() > until);
+        assertTrue(server.team(teams.get(0)).has(AccountUtil.getUid()));
+    }
+
+    @Test
     public void anImTeamInviteToAGameOutOfTheListAnswersAnError() {
         List<String> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
         starter.getInviteService().getGameTeamInviteService().teamImInviteReq("nogame", 801L, into(answers));
