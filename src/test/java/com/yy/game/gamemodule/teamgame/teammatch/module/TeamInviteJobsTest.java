@@ -255,14 +255,23 @@ public class TeamInviteJobsTest {
         return null;
     }
 
-    /** Gives the game two modes (Duo 2, Quad 4) and opens it with no mode: the mode center shows. */
-    private ModeCenterWindow openModeCenter() {
+    /** Gives the game two modes (Duo 2, Quad 4) in the back end's list. */
+    private void withModes() {
         starter.getGameData().games.get("team1").put("multiModeInfo", TeamGameJobsTest.duoAndQuad());
         GameInfoService infos = (GameInfoService) ServiceManagerProxy.getService(IGameInfoService.class);
         infos.loadGameList();
         await(() -> infos.getGameInfoByGid("team1").getMultiModeInfo() != null);
         game = infos.getGameInfoByGid("team1");
-        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+    }
+
+    private ModeCenterWindow openModeCenter() {
+        return openModeCenter(new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+    }
+
+    /** Gives the game its modes and opens it with the context, which names no mode: the mode center shows. */
+    private ModeCenterWindow openModeCenter(GameTeamMatchContext context) {
+        withModes();
+        center.teamMatchGame(game, context);
         ShadowLooper.idleMainLooper();
         View shown = starter.getEnvironment().getWindowManager().getCurrentWindow();
         assertTrue(shown instanceof ModeCenterWindow);
@@ -316,6 +325,20 @@ public class TeamInviteJobsTest {
         // The window runs the action once its team exists: the IM invite reaches the friend.
         await(() -> !starter.getInviteHandlers().imDelivered.isEmpty());
         assertEquals(801L, starter.getInviteHandlers().imDelivered.get(0).toUid);
+    }
+
+    @Test
+    public void aGoldContextsPickedModeOpensAGoldTeam() {
+        GameTeamMatchContext gold = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME);
+        gold.setGoldMode(true);
+        gold.setGoldEntryCoins(100);
+        gold.addExtendValue("coins_game_show_flag_ui", true);
+        find(openModeCenter(gold), "Quad").performClick();
+        MultiModeMatchWindowController modes = modesWindow();
+        // The window shows the entry coins, and its match is a gold one on the server.
+        assertEquals(View.VISIBLE, find(modes.teamMatchView, "-100").getVisibility());
+        modes.onMatchClicked();
+        await(() -> starter.getTeamGameHandlers().team(modes.teamId).gold);
     }
 
     @Test
@@ -487,6 +510,35 @@ public class TeamInviteJobsTest {
         await(() -> handler().getWindowController() != window && handler().getWindowController().teamId != null
                 && !handler().getWindowController().teamId.isEmpty());
         assertTrue(server.team(handler().getWindowController().teamId).has(AccountUtil.getUid()));
+    }
+
+    // ---- issue 32
+
+    @Test
+    public void acceptingAFriendsImInviteToAGameWithModesOpensTheTeamInItsMode() {
+        TeamGameHandlers.Team friends = starter.getTeamGameHandlers().createTeamFor(777L, "Friend", "team1", 4, 4);
+        withModes();
+        starter.getInviteService().getGameTeamInviteService().teamImAcceptReq("team1", friends.id, 777L, true, into(new ArrayList<>()));
+        MultiModeMatchWindowController modes = modesWindow();
+        assertEquals(friends.id, modes.teamId);
+        assertEquals(4, modes.multiModeCode);
+        await(() -> friends.has(AccountUtil.getUid()));
+    }
+
+    @Test
+    public void aRefusedImInvitesTeamStaysWhileItsWindowShowsIt() {
+        TeamGameHandlers server = starter.getTeamGameHandlers();
+        List<String> teams = new java.util.concurrent.CopyOnWriteArrayList<>();
+        starter.getInviteService().getGameTeamInviteService().teamImInviteReq("team1", 802L, into(teams));
+        await(() -> teams.size() == 1 && starter.getInviteService().isGameInviteExist(teams.get(0)));
+        // The user opens the game: in the invite's team already, Yes shows it.
+        center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
+        TeamGameJobsTest.confirmDialog(starter);
+        await(() -> handler().getWindowController() != null && teams.get(0).equals(handler().getWindowController().teamId));
+        server.imInviteAnswered(teams.get(0), false);
+        long until = System.currentTimeMillis() + 600;
+        await(() -> !starter.getInviteService().isGameInviteExist(teams.get(0)) && System.currentTimeMillis() > until);
+        assertTrue(server.team(teams.get(0)).has(AccountUtil.getUid()));
     }
 
     @Test
