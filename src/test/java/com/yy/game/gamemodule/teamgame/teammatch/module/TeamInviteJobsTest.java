@@ -512,8 +512,6 @@ public class TeamInviteJobsTest {
         assertTrue(server.team(handler().getWindowController().teamId).has(AccountUtil.getUid()));
     }
 
-    // ---- issue 32
-
     @Test
     public void acceptingAFriendsImInviteToAGameWithModesOpensTheTeamInItsMode() {
         TeamGameHandlers.Team friends = starter.getTeamGameHandlers().createTeamFor(777L, "Friend", "team1", 4, 4);
