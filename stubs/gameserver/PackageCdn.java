@@ -107,8 +107,9 @@ public final class PackageCdn {
         bytesField(frame, 2, layout.toByteArray());
         ByteArrayOutputStream sprite = new ByteArrayOutputStream();
         bytesField(sprite, 1, "shape".getBytes("UTF-8"));
+        byte[] frameBytes = frame.toByteArray();
         for (int i = 0; i < FRAMES; i++) {
-            bytesField(sprite, 2, frame.toByteArray());
+            bytesField(sprite, 2, frameBytes);
         }
         ByteArrayOutputStream params = new ByteArrayOutputStream();
         floatField(params, 1, SIZE);
