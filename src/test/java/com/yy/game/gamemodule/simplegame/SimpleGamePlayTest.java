@@ -424,13 +424,19 @@ public class SimpleGamePlayTest {
         assertTrue(starter.getChannelPages().openedChats.isEmpty());
     }
 
-    @Test
-    public void singleGameResultShowsTheLocalScoreWhenTheServerIsSlowAndItsButtonsAct() throws Exception {
+    /** Plays single game s1 from home until the result it posts is in its context. */
+    private com.yy.webgame.runtime.GameLauncher playSingleToItsResult() throws Exception {
         com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext context =
                 new com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext(GameContextDef.JoinFrom.FROM_HOME);
         com.yy.webgame.runtime.GameLauncher game = playIndie("s1", 3, context);
         gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
         SimpleGamesStartTest.await(() -> RESULT.equals(context.getGameResult()));
+        return game;
+    }
+
+    @Test
+    public void singleGameResultShowsTheLocalScoreWhenTheServerIsSlowAndItsButtonsAct() throws Exception {
+        playSingleToItsResult();
         // The server takes its time: after 1.5 s the window shows the game's own score.
         java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1);
         gameserver.HttpBackEnd.get().handle("/single/result", r -> {
@@ -624,11 +630,7 @@ public class SimpleGamePlayTest {
 
     @Test
     public void singleGameForcedToExitOnlyUploadsItsScore() throws Exception {
-        com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext context =
-                new com.yy.hiyo.game.service.bean.singlegame.SingleGamePlayContext(GameContextDef.JoinFrom.FROM_HOME);
-        com.yy.webgame.runtime.GameLauncher game = playIndie("s1", 3, context);
-        gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
-        SimpleGamesStartTest.await(() -> RESULT.equals(context.getGameResult()));
+        com.yy.webgame.runtime.GameLauncher game = playSingleToItsResult();
         gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.gameForceExit, "{\"exitCode\":1005,\"exitType\":1001}");
         SimpleGamesStartTest.await(() -> server.bestScores.containsKey("s1"));
         assertEquals(Integer.valueOf(42), server.bestScores.get("s1").get(AccountUtil.getUid()));

@@ -532,14 +532,19 @@ public class TeamGameJobsTest {
         assertFalse(team.has(AccountUtil.getUid()));
     }
 
-    @Test
-    public void aGoldRoundPlaysGoldAndItsCoinsShowBackInTheTeam() {
-        // The host opens a gold team game whose window shows coins, with 100 entry coins.
+    /** A host's gold team context whose window shows coins, with 100 entry coins. */
+    static GameTeamMatchContext goldContext() {
         GameTeamMatchContext gold = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME);
         gold.setGoldMode(true);
         gold.setGoldEntryCoins(100);
         gold.addExtendValue("coins_game_show_flag_ui", true);
-        open(gold).onMatchClicked();
+        return gold;
+    }
+
+    @Test
+    public void aGoldRoundPlaysGoldAndItsCoinsShowBackInTheTeam() {
+        // The host opens a gold team game whose window shows coins, with 100 entry coins.
+        open(goldContext()).onMatchClicked();
         await(() -> player() != null && player().isPlaying());
         assertEquals(true, center.getCurPlayingGameContext().getExtendValue("isGoldGame", false));
         // The room's game server reports the round won: the server settles it in coins; back in

@@ -329,11 +329,7 @@ public class TeamInviteJobsTest {
 
     @Test
     public void aGoldContextsPickedModeOpensAGoldTeam() {
-        GameTeamMatchContext gold = new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME);
-        gold.setGoldMode(true);
-        gold.setGoldEntryCoins(100);
-        gold.addExtendValue("coins_game_show_flag_ui", true);
-        find(openModeCenter(gold), "Quad").performClick();
+        find(openModeCenter(TeamGameJobsTest.goldContext()), "Quad").performClick();
         MultiModeMatchWindowController modes = modesWindow();
         // The window shows the entry coins, and its match is a gold one on the server.
         assertEquals(View.VISIBLE, find(modes.teamMatchView, "-100").getVisibility());
@@ -496,15 +492,21 @@ public class TeamInviteJobsTest {
         assertFalse(starter.getInviteService().isGameInviteExist(teams.get(0)));
     }
 
-    @Test
-    public void aRefusedImInviteLeavesTheListAndItsTeamEnds() {
-        TeamGameHandlers server = starter.getTeamGameHandlers();
+    /** The user invites friend 802 to team1 over IM; returns the invite's team once it is listed. */
+    private String imInviteTo802() {
         List<String> teams = new java.util.concurrent.CopyOnWriteArrayList<>();
         starter.getInviteService().getGameTeamInviteService().teamImInviteReq("team1", 802L, into(teams));
         await(() -> teams.size() == 1 && starter.getInviteService().isGameInviteExist(teams.get(0)));
-        server.imInviteAnswered(teams.get(0), false);
-        await(() -> server.team(teams.get(0)) == null);
-        assertFalse(starter.getInviteService().isGameInviteExist(teams.get(0)));
+        return teams.get(0);
+    }
+
+    @Test
+    public void aRefusedImInviteLeavesTheListAndItsTeamEnds() {
+        TeamGameHandlers server = starter.getTeamGameHandlers();
+        String team = imInviteTo802();
+        server.imInviteAnswered(team, false);
+        await(() -> server.team(team) == null);
+        assertFalse(starter.getInviteService().isGameInviteExist(team));
         // Opening the game makes the user a new team (not "in a team" already).
         center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         await(() -> handler().getWindowController() != window && handler().getWindowController().teamId != null
@@ -526,17 +528,15 @@ public class TeamInviteJobsTest {
     @Test
     public void aRefusedImInvitesTeamStaysWhileItsWindowShowsIt() {
         TeamGameHandlers server = starter.getTeamGameHandlers();
-        List<String> teams = new java.util.concurrent.CopyOnWriteArrayList<>();
-        starter.getInviteService().getGameTeamInviteService().teamImInviteReq("team1", 802L, into(teams));
-        await(() -> teams.size() == 1 && starter.getInviteService().isGameInviteExist(teams.get(0)));
+        String team = imInviteTo802();
         // The user opens the game: in the invite's team already, Yes shows it.
         center.teamMatchGame(game, new GameTeamMatchContext(GameContextDef.JoinFrom.FROM_HOME));
         TeamGameJobsTest.confirmDialog(starter);
-        await(() -> handler().getWindowController() != null && teams.get(0).equals(handler().getWindowController().teamId));
-        server.imInviteAnswered(teams.get(0), false);
+        await(() -> handler().getWindowController() != null && team.equals(handler().getWindowController().teamId));
+        server.imInviteAnswered(team, false);
         long until = System.currentTimeMillis() + 600;
-        await(() -> !starter.getInviteService().isGameInviteExist(teams.get(0)) && System.currentTimeMillis() > until);
-        assertTrue(server.team(teams.get(0)).has(AccountUtil.getUid()));
+        await(() -> !starter.getInviteService().isGameInviteExist(team) && System.currentTimeMillis() > until);
+        assertTrue(server.team(team).has(AccountUtil.getUid()));
     }
 
     @Test
