@@ -4,8 +4,9 @@
  * answers the coin check message (GameMsgDef.CHECK_USER_COINS): enough when every checked user has
  * at least entryCoins; the signed-in user's own check (BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH) and
  * balance (GameMsgDef.MSG_GET_SELF_COINS, GameMessageController.MSG_GET_MY_COINS) the same way.
- * A gold round's settlement (the game server's round end) changes a user's balance; the round's
- * result (change and balance after it) answers GameMsgDef.MSG_GET_COIN_RESULT, on a later
+ * A gold round's settlement (the game server's round end) changes a user's balance; a win past the
+ * win limit (none unless set) is cut to it and its state is kStateReachLimit. The round's
+ * result (state, change and balance after it) answers GameMsgDef.MSG_GET_COIN_RESULT, on a later
  * main-loop turn as a server's answer would; asked before the round is settled, it answers once it is.
  */
 package coins;
@@ -27,9 +28,11 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
     public volatile long initialBalance = 1000;
     /** Coins a gold game takes from each player. */
     public volatile long entryCoins = 100;
+    /** The most coins one round may win (none unless set). */
+    public volatile Long winLimit;
     public final Map<Long, Long> balances = new ConcurrentHashMap<>();
-    /** The coins each user won (or lost) in their last gold round. */
-    public final Map<Long, Long> lastRound = new ConcurrentHashMap<>();
+    /** Each user's last gold round not yet answered: its state, the coins won (or lost) and the balance. */
+    public final Map<Long, com.yy.hiyo.game.coins.GameCoinResult> lastRound = new ConcurrentHashMap<>();
     private final CoinStateData state = new CoinStateData();
     /** Asks for the signed-in user's round result that wait for the round to be settled. */
     private final java.util.List<com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult>> waiting =
@@ -66,21 +69,23 @@ public class CoinsStandIn extends DefaultController implements ICoinsService {
 
     /** A gold round the user played is settled: its coins change the balance. */
     public void settleRound(long uid, long change) {
+        Long limit = winLimit;
+        boolean reachLimit = limit != null && change > limit;
+        change = reachLimit ? limit : change;
         balances.put(uid, balance(uid) + change);
-        lastRound.put(uid, change);
+        lastRound.put(uid, new com.yy.hiyo.game.coins.GameCoinResult((reachLimit ? net.ihago.act.api.goldcoingame.GameResultState.kStateReachLimit
+                : net.ihago.act.api.goldcoingame.GameResultState.kStateNormal).getValue(), change, balance(uid)));
         answerWaiting();
     }
 
     /** Answers the waiting asks with the signed-in user's settled round, if there is one. */
     private synchronized void answerWaiting() {
         long uid = AccountUtil.getUid();
-        Long change = waiting.isEmpty() ? null : lastRound.remove(uid);
-        if (change == null) {
+        com.yy.hiyo.game.coins.GameCoinResult result = waiting.isEmpty() ? null : lastRound.remove(uid);
+        if (result == null) {
             return;
         }
         // The wallet asks its server for the result: the answer comes on a later main-loop turn.
-        com.yy.hiyo.game.coins.GameCoinResult result = new com.yy.hiyo.game.coins.GameCoinResult(
-                net.ihago.act.api.goldcoingame.GameResultState.kStateNormal.getValue(), change, balance(uid));
         for (com.yy.appbase.callback.ICommonCallback<com.yy.hiyo.game.coins.GameCoinResult> callback : waiting) {
             com.yy.base.taskexecutor.YYTaskExecutor.postToMainThread(() -> callback.onSuccess(result));
         }

@@ -86,7 +86,7 @@ public final class PkGameHandlers {
     public final Map<String, List<Long>> rooms = new ConcurrentHashMap<>();
     /** Rooms of gold rounds (a gold match or invite): their result settles each player's entry coins. */
     public final Set<String> goldRooms = ConcurrentHashMap.newKeySet();
-    /** Told per player when a gold round's result arrives (uid, won): the coins host settles the entry coins. */
+    /** Told per player when a gold round's result arrives (uid, won; null for neither a winner nor a loser): the coins host settles the entry coins. */
     public volatile java.util.function.BiConsumer<Long, Boolean> onGoldRoundEnded = (uid, won) -> { };
     /** Robots the server seated: uid -> nick. */
     public final Map<Long, String> robots = new ConcurrentHashMap<>();
@@ -425,8 +425,10 @@ public final class PkGameHandlers {
     private void onResult(String roomId, String gameId, String result) {
         if (roomId != null && goldRooms.remove(roomId)) {
             com.google.gson.JsonObject round = com.google.gson.JsonParser.parseString(result).getAsJsonObject();
+            com.google.gson.JsonArray losers = round.has("losers") ? round.getAsJsonArray("losers") : new com.google.gson.JsonArray();
             for (com.google.gson.JsonElement user : round.getAsJsonArray("users")) {
-                onGoldRoundEnded.accept(user.getAsLong(), round.getAsJsonArray("winners").contains(user));
+                onGoldRoundEnded.accept(user.getAsLong(), round.getAsJsonArray("winners").contains(user) ? Boolean.TRUE
+                        : losers.contains(user) ? Boolean.FALSE : null);
             }
         }
         long uid = me();

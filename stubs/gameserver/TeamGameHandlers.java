@@ -512,9 +512,9 @@ public final class TeamGameHandlers {
 
     /**
      * The game of the team's room ends (the room's game server reports it): plays and wins are counted,
-     * and a gold round settles each player's entry coins by its result.
+     * and a gold round settles each player's entry coins by its result (won null: a draw).
      */
-    public void endGame(String teamId, boolean won) {
+    public void endGame(String teamId, Boolean won) {
         Team team = team(teamId);
         if (team == null || !team.running) {
             return;
@@ -523,14 +523,14 @@ public final class TeamGameHandlers {
         for (UserInfo u : team.players()) {
             int[] r = records.computeIfAbsent(u.uid + "/" + team.gameId, k -> new int[2]);
             r[0]++;
-            r[1] += won ? 1 : 0;
+            r[1] += Boolean.TRUE.equals(won) ? 1 : 0;
             if (team.gold) {
                 onGoldRoundEnded.accept(u.uid, won);
             }
         }
     }
 
-    /** Told per player when a gold round ends (uid, won): the coins host settles the entry coins. */
+    /** Told per player when a gold round ends (uid, won; null for a draw): the coins host settles the entry coins. */
     public volatile java.util.function.BiConsumer<Long, Boolean> onGoldRoundEnded = (uid, won) -> { };
 
     /** Told when a team ends (its id): the IM side's invites to it are no longer valid. */

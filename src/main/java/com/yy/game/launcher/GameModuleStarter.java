@@ -331,8 +331,9 @@ public final class GameModuleStarter {
 
     private CoinsStandIn coins;
 
-    private void settleGoldRound(long uid, boolean won) {
-        coins.settleRound(uid, won ? coins.entryCoins : -coins.entryCoins);
+    /** A winner gains the entry coins, a loser pays them, a player who neither won nor lost (null) keeps them. */
+    private void settleGoldRound(long uid, Boolean won) {
+        coins.settleRound(uid, won == null ? 0 : won ? coins.entryCoins : -coins.entryCoins);
     }
 
     private final java.util.concurrent.atomic.AtomicInteger emojiHonors = new java.util.concurrent.atomic.AtomicInteger();

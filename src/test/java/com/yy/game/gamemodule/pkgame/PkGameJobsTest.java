@@ -19,12 +19,14 @@ import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.game.bean.EmojiBean;
 import com.yy.game.download.GameDownloadUtils;
+import com.yy.game.GameResources;
 import com.yy.game.gamemodule.GameCenterService;
 import com.yy.game.gamemodule.base.GameModuleBase;
 import com.yy.game.gamemodule.base.GamePlayer;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.CoinPanel;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultWindow;
 import com.yy.game.launcher.LauncherActivity;
+import com.yy.hiyo.dyres.api.DyResLoader;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.game.bean.GameDataModel;
 import com.yy.hiyo.game.service.bean.Game2v2PlayContext;
@@ -163,11 +165,14 @@ public class PkGameJobsTest {
         return views(v, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().orElse(null);
     }
 
-    private GameResultWindow finishWithResult(PkGamePlayer p, boolean iWin) {
+    /** The game posts its result: won, lost, or a draw (null) that names no winner and no loser. */
+    private GameResultWindow finishWithResult(PkGamePlayer p, Boolean iWin) {
         long me = AccountUtil.getUid();
         long other = p.gamePlayer.getOtherUserInfo().uid;
+        String winners = iWin == null ? "" : String.valueOf(iWin ? me : other);
+        String losers = iWin == null ? "" : String.valueOf(iWin ? other : me);
         gameCalls(p, CocosProxyType.postGameResult, "{\"gameID\":\"" + p.gamePlayer.getGameInfo().getGid()
-                + "\",\"users\":[" + me + "," + other + "],\"winners\":[" + (iWin ? me : other) + "],\"losers\":[" + (iWin ? other : me) + "]}");
+                + "\",\"users\":[" + me + "," + other + "],\"winners\":[" + winners + "],\"losers\":[" + losers + "]}");
         waitFor(() -> currentWindow() instanceof GameResultWindow);
         return (GameResultWindow) currentWindow();
     }
@@ -294,9 +299,7 @@ public class PkGameJobsTest {
 
     @Test
     public void goldGameInviteAgainChecksCoinsOfBothSides() throws Exception {
-        Map<String, Object> gold = new HashMap<>();
-        gold.put("isGoldGame", true);
-        PkGamePlayer p = matchAndPlay(pkGame("pk7", 1), gold);
+        PkGamePlayer p = matchAndPlay(pkGame("pk7", 1, "goldMode", true), null);
         long robot = p.gamePlayer.getOtherUserInfo().uid;
         GameResultWindow page = finishWithResult(p, false);
         InviteHandlers invites = activity.getStarter().getInviteHandlers();
@@ -325,13 +328,45 @@ public class PkGameJobsTest {
         return found;
     }
 
-    /** Plays a gold round of a listed gold game to its result; the server settles its coins. */
-    private GameResultWindow goldRound(String gid, boolean iWin, Object... fields) throws Exception {
-        Map<String, Object> gold = new HashMap<>();
-        gold.put("isGoldGame", true);
+    /**
+     * Plays a round of a listed gold game to its result: the match asks for gold, the server
+     * answers it as gold and settles its coins; the opening context says nothing of gold.
+     */
+    private GameResultWindow goldRound(String gid, Boolean iWin, Object... fields) throws Exception {
         List<Object> all = new ArrayList<>(Arrays.asList("goldMode", true));
         all.addAll(Arrays.asList(fields));
-        return finishWithResult(matchAndPlay(pkGame(gid, 1, all.toArray()), gold), iWin);
+        return finishWithResult(matchAndPlay(pkGame(gid, 1, all.toArray()), null), iWin);
+    }
+
+    @Test
+    public void aRoundTheMatchAnswersAsNotGoldShowsNoCoinsWhateverTheOpeningContextSays() throws Exception {
+        CoinsStandIn coins = activity.getStarter().getCoins();
+        long balance = coins.balance(AccountUtil.getUid());
+        GameResultWindow page = finishWithResult(matchAndPlay(pkGame("pk29", 1), Collections.<String, Object>singletonMap("isGoldGame", true)), true);
+        assertTrue(views(page, CoinPanel.class).isEmpty());
+        assertEquals(balance, coins.balance(AccountUtil.getUid()));
+    }
+
+    @Test
+    public void aDrawnGoldRoundKeepsEveryonesEntryCoins() throws Exception {
+        CoinsStandIn coins = activity.getStarter().getCoins();
+        long balance = coins.balance(AccountUtil.getUid());
+        GameResultWindow page = goldRound("pk30", null, "screenDire", GameInfo.SCREEN_LANDSCAPE);
+        // The coins land with no change: the tip shows the balance alone, and neither player paid.
+        waitFor(() -> findText(page, "My coins " + balance) != null);
+        assertEquals(2, coins.balances.size());
+        assertTrue(coins.balances.values().stream().allMatch(b -> b == balance));
+    }
+
+    @Test
+    public void aNewUsersWinsStepTheRegisterAnimationFromFirstToSecond() throws Exception {
+        // The guest account made at the first start is a new user with no wins yet.
+        finishWithResult(matchAndPlay(pkGame("pk31", 1), null), true);
+        waitFor(() -> DyResLoader.getLocalFile(GameResources.gameFirstWinSvga).isFile());
+        // The won round counted: the next won round plays the second register animation.
+        finishWithResult(matchAndPlay(pkGame("pk31", 1), null), true);
+        waitFor(() -> DyResLoader.getLocalFile(GameResources.gameSecondWinSvga).isFile());
+        assertFalse(DyResLoader.getLocalFile(GameResources.gameThirdWinSvga).isFile());
     }
 
     @Test

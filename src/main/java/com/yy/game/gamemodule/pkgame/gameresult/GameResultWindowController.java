@@ -17,6 +17,7 @@ import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultData;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultWindow;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.ResultPagerCallback;
 import com.yy.game.module.gameroom.expressionbar.ExpressionBarController;
+import com.yy.game.msg.GameMessageDef;
 import com.yy.game.msg.GameMsgDef;
 import com.yy.hiyo.game.base.BarrageInfo;
 import com.yy.hiyo.game.base.GameResultBean;
@@ -146,6 +147,12 @@ public class GameResultWindowController extends DefaultController {
         data.result = resultContext.getResultFor(self);
         data.goldGame = goldGame;
         data.fromPlayAgain = context.getFrom() == GameContextDef.JoinFrom.FROM_PLAY_AGAIN;
+        // The register animation's step is the user's win count before this round; a won round counts.
+        Object winCount = sendMessageSync(GameMessageDef.MSG_NEW_USER_WIN_COUNT);
+        data.registerIndex = winCount instanceof Integer ? (Integer) winCount : 0;
+        if (data.result == GameResultData.RESULT_WIN) {
+            sendMessageSync(GameMessageDef.MSG_NEW_USER_GAME_WIN);
+        }
         GameResultTipsManager.Instance.initCondition(context.getFrom().getId(), other == null ? 0 : other.uid,
                 false, gameInfo.getGameMode());
         GameResultTipsManager.Instance.setGameResult(data.result == GameResultData.RESULT_WIN ? GameDef.GameResult.GAME_WIN

@@ -102,6 +102,8 @@ public class PkSingleMatchHandler extends MatchGameHandler implements GameMatchL
         }
         context.setMyUserInfoKS(me);
         context.setOtherUserInfoKs(other);
+        // The server's answer decides a gold round; the play context and the result page read it.
+        context.addExtendValue("isGoldGame", res.isGoldGame());
         if (res.getResource() != null) {
             context.setRoomId(res.getResource().getRoomid());
             context.setUrl(res.getResource().getUrl());

@@ -541,21 +541,41 @@ public class TeamGameJobsTest {
         return gold;
     }
 
-    @Test
-    public void aGoldRoundPlaysGoldAndItsCoinsShowBackInTheTeam() {
-        // The host opens a gold team game whose window shows coins, with 100 entry coins.
+    /**
+     * The host opens a gold team game whose window shows coins and plays a round; the room's game
+     * server reports it won and the server settles it in coins; the user goes back to the team.
+     */
+    private void winAGoldRoundAndGoBackToTheTeam() {
         open(goldContext()).onMatchClicked();
         await(() -> player() != null && player().isPlaying());
         assertEquals(true, center.getCurPlayingGameContext().getExtendValue("isGoldGame", false));
-        // The room's game server reports the round won: the server settles it in coins; back in
-        // the team the window shows the round's coins and the entry coins.
         server.endGame(((TeamGamePlayContext) center.getCurPlayingGameContext()).getTeamId(), true);
         player().handleState(TeamGamePlayer.STATE_PLAY_AGAIN);
-        String shown = com.yy.base.utils.ResourceUtils.getString(com.yy.game.R.string.tips_my_coins) + " 1100 +100";
+    }
+
+    /** The team window's view showing text, once it shows. */
+    private android.view.View teamShows(String text) {
         await(() -> handler().getWindowController() != null && handler().getWindowController().teamMatchView != null
-                && find(handler().getWindowController().teamMatchView, shown) != null);
-        assertEquals(android.view.View.VISIBLE, find(handler().getWindowController().teamMatchView, shown).getVisibility());
+                && find(handler().getWindowController().teamMatchView, text) != null);
+        return find(handler().getWindowController().teamMatchView, text);
+    }
+
+    @Test
+    public void aGoldRoundPlaysGoldAndItsCoinsShowBackInTheTeam() {
+        winAGoldRoundAndGoBackToTheTeam();
+        // The window shows the round's coins and the entry coins.
+        String shown = com.yy.base.utils.ResourceUtils.getString(com.yy.game.R.string.tips_my_coins) + " 1100 +100";
+        assertEquals(android.view.View.VISIBLE, teamShows(shown).getVisibility());
         assertEquals(android.view.View.VISIBLE, find(handler().getWindowController().teamMatchView, "-100").getVisibility());
+    }
+
+    @Test
+    public void aGoldWinPastTheWinLimitIsCutToItAndShownAsUpToTheLimit() {
+        starter.getCoins().winLimit = 50L;
+        winAGoldRoundAndGoBackToTheTeam();
+        String shown = com.yy.base.utils.ResourceUtils.getString(com.yy.game.R.string.tips_up_to_limit) + " 1050 +50";
+        assertEquals(android.view.View.VISIBLE, teamShows(shown).getVisibility());
+        assertEquals(1050L, starter.getCoins().balance(AccountUtil.getUid()));
     }
 
     @Test
