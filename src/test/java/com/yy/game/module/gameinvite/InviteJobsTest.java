@@ -191,12 +191,18 @@ public class InviteJobsTest {
         assertEquals(PkInviteDef.InviteFailCode.imPkInviteOutOfDateCode, r3.first(IMPKAcceptResBean.class).getCode());
     }
 
-    @Test
-    public void receivedInviteTimesOutAfter30SecondsAndTellsTheTimeoutListeners() {
-        List<GameInviteData> timedOut = new ArrayList<>();
+    /** A friend's invite reaches the client and is listed; the invites that time out go to timedOut. */
+    private String receivedInvite(List<GameInviteData> timedOut) {
         invites.registerGameInviteTimeoutListener(timedOut::add);
         String pkId = server.inviteClient(FRIEND, "pk1");
         waitFor(() -> invites.isGameInviteExist(pkId));
+        return pkId;
+    }
+
+    @Test
+    public void receivedInviteTimesOutAfter30SecondsAndTellsTheTimeoutListeners() {
+        List<GameInviteData> timedOut = new ArrayList<>();
+        String pkId = receivedInvite(timedOut);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(invites.isGameInviteExist(pkId));
         TimeUtils2.syncServerTime(System.currentTimeMillis() + 31_000);
@@ -332,9 +338,7 @@ public class InviteJobsTest {
     @Test
     public void answeredInviteLeavesTheListAndNeverExpires() {
         List<GameInviteData> timedOut = new ArrayList<>();
-        invites.registerGameInviteTimeoutListener(timedOut::add);
-        String pkId = server.inviteClient(FRIEND, "pk1");
-        waitFor(() -> invites.isGameInviteExist(pkId));
+        String pkId = receivedInvite(timedOut);
         pk().pkGameImPkAcceptReq(IMPKAcceptReqBean.newBuilder().pkId(pkId).accept(false).gameVersion("3").build(), new Recorder());
         waitFor(() -> server.answered.containsKey(pkId));
         assertFalse(invites.isGameInviteExist(pkId));
