@@ -10,9 +10,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -66,8 +66,10 @@ public final class YYTaskExecutor {
         if (sCachePool == null) {
             synchronized (YYTaskExecutor.class) {
                 if (sCachePool == null) {
-                    sCachePool = new ThreadPoolExecutor(0, 64, 30L, TimeUnit.SECONDS,
-                            new SynchronousQueue<Runnable>(), factory("yy-worker"));
+                    ThreadPoolExecutor pool = new ThreadPoolExecutor(64, 64, 30L, TimeUnit.SECONDS,
+                            new LinkedBlockingQueue<Runnable>(), factory("yy-worker"));
+                    pool.allowCoreThreadTimeOut(true);
+                    sCachePool = pool;
                 }
             }
         }
