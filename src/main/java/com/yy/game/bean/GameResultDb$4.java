@@ -27,6 +27,7 @@ import java.util.List;
             final List results = resultDBBeans;
 
             public void onLoaded(final ArrayList arrayList) {
+                if (arrayList != null) {
                 for(Object result:arrayList){
                     if(result instanceof GameResultDBBean){
                         if(((GameResultDBBean) result).getPlayTime() <= bean.getResultTime()){
@@ -35,6 +36,7 @@ import java.util.List;
                             results.add(((GameResultDBBean) result).getPlayTime());
                         }
                     }
+                }
                 }
 
                 // Deletion runs even when nothing matched, with an empty list.
