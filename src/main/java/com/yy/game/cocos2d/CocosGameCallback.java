@@ -145,6 +145,10 @@ class CocosGameCallback implements IGameLauncherCallback {
 
     @Override
     public void onWebSocketRequestOpen(String url, String protocol, int tag) {
+        if (gameView.viewCallback == null || gameView.viewCallback.getPlayContext() == null) {
+            MLog.error("CocosGameView", "onWebSocketRequestOpen: %d, play context is null", tag);
+            return;
+        }
         // Dereferences the engine config without a null check, unlike onStatisticEvent.
         boolean useWebsocketProxy = !gameView.engineConfig.isWebSocketDirect();
         OkHttpClient client = null;
