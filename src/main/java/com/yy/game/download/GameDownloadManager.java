@@ -221,7 +221,9 @@ public class GameDownloadManager implements GameDownloadManager2 {
             if (downloader != null) {
                 type = downloader.downloadType;
             }
-            GameDownloadStat.reportCancel(RuntimeContext.sApplicationContext, (GameInfo) info, type);
+            if (info instanceof GameInfo) {
+                GameDownloadStat.reportCancel(RuntimeContext.sApplicationContext, (GameInfo) info, type);
+            }
 
             DownloadClient.instance().removeTask(modulerUrl);
             cancelDownloadingTask(modulerUrl);
