@@ -696,6 +696,13 @@ object GameVersion {
                             if (MLog.isLogLevelBlowInfo()) {
                                 MLog.info(TAG, "checkFileState check file not valid and delete, id: %s", id)
                             }
+                            // The check above holds the recorded version to the list's md5, so an older
+                            // package the list has moved past fails it too; only a recorded package that
+                            // is gone or fails its own md5 is deleted.
+                            val pkg = File(GameDownloadUtils.buildGamePkgPath(id, versionInfo.version))
+                            if (!pkg.isFile || (RemoteGameDebugService.checkMD5(id) && !YYFileUtils.checkFileMd5(pkg, versionInfo.md5, 0L))) {
+                                deleteGame(id, write = false, canAutoDownload = true)
+                            }
                         }
                     }
                 }
