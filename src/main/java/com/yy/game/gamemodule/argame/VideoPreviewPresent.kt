@@ -195,9 +195,11 @@ class VideoPreviewPresent(val callback: VideoPreviewCallback) {
     fun destroyPlayer() {
         MLog.error(tag, "deatroy")
         // The player is nulled after destroy, so a later startPreview creates a fresh one;
-        // prepared is not reset here.
+        // prepared and playing are reset here.
         player?.destroy()
         player = null
+        prepared = false
+        playing.postValue(false)
     }
 
     interface VideoPreviewCallback {
