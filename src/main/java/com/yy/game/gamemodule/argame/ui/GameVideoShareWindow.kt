@@ -176,11 +176,12 @@ class GameVideoShareWindow(context: Context, callback: GameShareCallback) :
     }
 
     /**
-     * The pause icon cancels no pending hide, so a hide posted by an earlier play update can still
-     * clear it within 3000 ms.
+     * The pause icon cancels any pending hide, so a hide posted by an earlier play update cannot
+     * clear it.
      */
     private fun showPauseIcon() {
         findViewById<RecycleImageView>(R.id.iconPlayStatus).visibility = View.VISIBLE
+        YYTaskExecutor.removeRunnableFromMainThread(hideStatusTask)
         findViewById<RecycleImageView>(R.id.iconPlayStatus).apply {
             ImageLoader.loadImage(this, R.drawable.video_pause)
         }
