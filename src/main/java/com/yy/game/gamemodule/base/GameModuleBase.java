@@ -115,6 +115,10 @@ public abstract class GameModuleBase extends DefaultController {
      * The mode's player, created on first use.
      */
     public synchronized GamePlayer resolvePlayer() {
+        if (gamePlayer != null) {
+            gamePlayer.setGameLifecycle(gameLifecycle);
+            return gamePlayer;
+        }
         GamePlayer player = createGamePlayer(gameLifecycle);
         if (player == null) {
             player = getGamePlayer(gameLifecycle);
