@@ -95,6 +95,7 @@ public class NewUserMatchAIController extends DefaultController {
                 return;
             }
 
+            playedGame = SharedPreferencesUtils.getDefaultPrf().getBoolean(playedGameKeyPrefix + AccountUtil.getUid(), false);
             this.matchState.setAiMatchEnabled(isNewUser());
         } else if (notification.id == GameNotificationDef.GAME_MODLE_INIT) {
             registerLifeCycle();
