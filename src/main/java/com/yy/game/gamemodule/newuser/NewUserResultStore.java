@@ -29,7 +29,7 @@ public class NewUserResultStore
      * Before load() finishes, the call is queued as a closure and replayed with the same uid and
      * flag once loading ends; the replay then takes the normal path below.
      */
-    public void recordNewUser(final long uid, final boolean newUser) {
+    public synchronized void recordNewUser(final long uid, final boolean newUser) {
         if (!loaded) {
             pendingTasks.add(new Runnable() {
                 @Override
@@ -132,15 +132,17 @@ public class NewUserResultStore
 
                 // The flag is set after the merge, so calls replayed below see the file's records
                 // and cannot create duplicates.
-                loaded = true;
-                if (pendingTasks != null && !pendingTasks.isEmpty()) {
-                    Iterator<Runnable> iterator = pendingTasks.iterator();
-                    while (iterator.hasNext()) {
-                        Runnable runnable = iterator.next();
-                        if (runnable != null) {
-                            runnable.run();
+                synchronized (NewUserResultStore.this) {
+                    loaded = true;
+                    if (pendingTasks != null && !pendingTasks.isEmpty()) {
+                        Iterator<Runnable> iterator = pendingTasks.iterator();
+                        while (iterator.hasNext()) {
+                            Runnable runnable = iterator.next();
+                            if (runnable != null) {
+                                runnable.run();
+                            }
+                            iterator.remove();
                         }
-                        iterator.remove();
                     }
                 }
             }
