@@ -108,7 +108,7 @@ class GameMessageController {
         if (barrageView == null) {
             barrageView = new BarrageView(barrage -> viewProvider.getBarrageController().sendBarrage(barrage), getEnvironment());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             ((ViewGroup) gameView).addView(barrageView, lp);
             setBarrageTop(barrageTop);
         }

@@ -395,7 +395,7 @@ public class PkGamePlayer extends BaseGamePlayer implements PkGameHost.Game {
             add(owner.getUiProvider().getExpressionBar(), RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.WRAP_CONTENT);
             BarrageView barrageView = owner.getUiProvider().getBarrageView();
             barrageView.setVisibility(View.GONE);
-            add(barrageView, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            add(barrageView, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.LayoutParams.WRAP_CONTENT);
             selfEmoji = emojiSlot(RelativeLayout.ALIGN_PARENT_LEFT);
             opponentEmoji = emojiSlot(RelativeLayout.ALIGN_PARENT_RIGHT);
             container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
