@@ -101,9 +101,12 @@ class PkGameUiProvider implements GameUiProvider {
 
                             //发送emoji值到1v1
                             IGameMessageService gameMessageService = (IGameMessageService) owner.getServiceManager().getService(IGameMessageService.class);
-                            // Reads the opponent again without a null check, unlike the reporting
-                            // branch above.
-                            gameMessageService.sendMsgReqUnio(JsonParser.toJson(bean), owner.gamePlayer.getOtherUserInfo().getUid(), 1L);
+                            // Reads the opponent again; the emoji is not sent while it is unknown,
+                            // as in the reporting branch above.
+                            UserInfoKS otherUserInfo = owner.gamePlayer.getOtherUserInfo();
+                            if (otherUserInfo != null) {
+                                gameMessageService.sendMsgReqUnio(JsonParser.toJson(bean), otherUserInfo.getUid(), 1L);
+                            }
                         }
                     });
 
