@@ -49,12 +49,18 @@ public class SingleGameSelector extends GameSelector {
                 msg.obj = gameSelectContext.getExt();
             }
             // The mpl_* keys are copied only when mpl_id is non-empty. Missing mpl_playType or
-            // mpl_award_type then reach parseInt as "" and throw NumberFormatException.
+            // mpl_award_type are left out of the bundle.
             if (StringUtils.isNotEmpty(gameSelectContext.getExtendValue("mpl_id", "").toString())) {
                 bundle.putString("mpl_game_id", gameSelectContext.getExtendValue("mpl_game_id", "").toString());
                 bundle.putString("mpl_id", gameSelectContext.getExtendValue("mpl_id", "").toString());
-                bundle.putInt("mpl_playType", Integer.parseInt(gameSelectContext.getExtendValue("mpl_playType", "").toString()));
-                bundle.putInt("mpl_award_type", Integer.parseInt(gameSelectContext.getExtendValue("mpl_award_type", "").toString()));
+                String playType = gameSelectContext.getExtendValue("mpl_playType", "").toString();
+                if (StringUtils.isNotEmpty(playType)) {
+                    bundle.putInt("mpl_playType", Integer.parseInt(playType));
+                }
+                String awardType = gameSelectContext.getExtendValue("mpl_award_type", "").toString();
+                if (StringUtils.isNotEmpty(awardType)) {
+                    bundle.putInt("mpl_award_type", Integer.parseInt(awardType));
+                }
                 bundle.putString("key_activity", gameSelectContext.getExtendValue("key_activity", "").toString());
             }
             msg.setData(bundle);
