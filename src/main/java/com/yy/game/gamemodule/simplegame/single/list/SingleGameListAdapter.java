@@ -299,6 +299,8 @@ public class SingleGameListAdapter extends PagerAdapter {
             bestHistoryView = layout.findViewById(R.id.single_game_item_best_history);
             bgImage = layout.findViewById(R.id.single_game_item_bg);
             lightView = layout.findViewById(R.id.single_game_item_light);
+            layout.findViewById(R.id.single_game_item_back).setOnClickListener(this);
+            layout.findViewById(R.id.single_game_item_share).setOnClickListener(this);
         }
         void  bind(SingleGameMiddleInfo singleGameMiddleInfo){
 
