@@ -24,6 +24,11 @@ public class SingleGamePopPage extends YYConstraintLayout implements View.OnClic
     private YYImageView closeButton;
     private YYTextView  createShortcutButton;
     private ListStateCallback listener;
+
+    public void setListener(ListStateCallback listener) {
+        this.listener = listener;
+    }
+
     public SingleGamePopPage(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
