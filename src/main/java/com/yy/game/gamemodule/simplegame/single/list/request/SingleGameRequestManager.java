@@ -178,8 +178,8 @@ public class SingleGameRequestManager {
             long t1 = i1.getLatestPlayTs();
             long t2 = i2.getLatestPlayTs();
 
-            // Equal timestamps never return 0, so ties fall to the later argument.
-            return t1 - t2 > 0 ? -1 : 1;
+            // Later timestamps come first; equal timestamps compare as equal.
+            return Long.compare(t2, t1);
         }
 
         @Override
