@@ -23,13 +23,15 @@ class TeamGamePlayer$9 extends YYTaskExecutor.RunnableEx
     {
       // A parse failure is only logged, and no state change is posted.
       final JsTeamExitBean bean = (JsTeamExitBean)new Gson().fromJson(this.val$json, JsTeamExitBean.class);
+      // An empty payload parses to null and exits as type 0 does.
+      final int type = bean == null ? 0 : bean.getType();
       YYTaskExecutor.postToMainThread(new Runnable()
       {
         @Override
         public void run()
         {
           // Exit type 1 moves to state 9; every other type, 0 included, moves to state 5.
-          if (bean.getType() == 1)
+          if (type == 1)
           {
             TeamGamePlayer$9.this.this$0.handleState(9);
             return;
