@@ -46,6 +46,7 @@ public class ShakeHintHelper {
     }
 
     public void hide() {
+        if (!areViewsReady()) return;
         // Removing the posted runnable ends the 2000 ms repeat loop; an animation already running
         // is not cancelled.
         YYTaskExecutor.removeRunnableFromMainThread(shakeRunnable);
