@@ -83,8 +83,8 @@ public class ModeCenterController extends DefaultWindowController implements Mod
         modeCenterWindow = createWindow();
         mWindowMgr.pushWindow(modeCenterWindow, true);
 
-        // Background is optional, but showModeList below reads the mode list through
-        // getMultiModeInfo() with no null check.
+        // Background is optional, and showModeList below uses an empty mode list when
+        // getMultiModeInfo() is null.
         MultiModeInfo multiModeInfo = gameContext.getGameInfo().getMultiModeInfo();
         if (multiModeInfo != null) {
             modeCenterWindow.updateBackground(multiModeInfo.getBgColor(), multiModeInfo.getMatchBgUrl());
@@ -335,7 +335,8 @@ public class ModeCenterController extends DefaultWindowController implements Mod
     }
 
     private void showModeList() {
-        List<GameModeInfo> list = gameContext.getGameInfo().getMultiModeInfo().getModeList();
+        MultiModeInfo multiModeInfo = gameContext.getGameInfo().getMultiModeInfo();
+        List<GameModeInfo> list = multiModeInfo != null ? multiModeInfo.getModeList() : new ArrayList<GameModeInfo>();
         TeamInviteServicesController.InviteFriendContainer container = serviceManager.getInviteService().getInviteContainer();
         GameShareConfig shareConfig = serviceManager.getInviteService().getShareConfig();
         ModeCenterInfo info = new ModeCenterInfo();
