@@ -21,6 +21,7 @@ import com.yy.game.gamemodule.teamgame.teammatch.ui.adapter.invite.FriendInviteI
 import com.yy.game.gamemodule.teamgame.teammatch.ui.adapter.invite.InviteFriendAdapter;
 import com.yy.hiyo.game.base.teamgame.InviteFriendData;
 import com.yy.hiyo.game.base.teamgame.InviteItem;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.yy.game.gamemodule.teamgame.modecenter.model.GameModeEvent;
 import com.yy.game.gamemodule.teamgame.modecenter.model.ModeCenterEvent;
@@ -83,6 +84,7 @@ public class ModeCenterWindow extends ModeCenterView {
         content.addView(modeList);
         // The friends to invite: a row's invite button invites that friend.
         RecyclerView friendList = new RecyclerView(context);
+        friendList.setLayoutManager(new LinearLayoutManager(context));
         friendAdapter.setListener(new InviteFriendAdapter.InviteFriendListener() {
             @Override
             public void onInviteClick(InviteFriendData data) {
