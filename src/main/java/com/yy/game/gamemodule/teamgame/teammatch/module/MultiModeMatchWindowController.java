@@ -713,10 +713,11 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
                 if (teamServiceManager == null || teamServiceManager.getGameInfoProvider() == null || teamServiceManager.getGameInfoProvider().getGameInfo() == null) {
                     return;
                 }
-                // A playing team for another game is handed to joinTeamGame; the code then still
-                // goes on to bind that team here.
+                // A playing team for another game is handed to joinTeamGame and is not bound
+                // here.
                 if(!teamInfo.getGameId().equals(teamServiceManager.getGameInfoProvider().getGameInfo().getGid())){
                     joinTeamGame(teamInfo);
+                    return;
                 }
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info("MultiModeMatchWindowController", "getPlayingTeamInfo teamino=%s", teamInfo);

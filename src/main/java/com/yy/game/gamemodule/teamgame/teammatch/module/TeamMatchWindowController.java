@@ -848,9 +848,11 @@ public class TeamMatchWindowController extends DefaultWindowController implement
                     return;
                 }
                 // When the playing team belongs to another game, that game's team window is opened
-                // as well. The current team is still bound below.
+                // instead, and the team is not bound here.
                 if (!teamInfo.getGameId().equals(teamServiceManager.getGameInfoProvider().getGameInfo().getGid())) {
-                    joinTeamGame(teamInfo); }
+                    joinTeamGame(teamInfo);
+                    return;
+                }
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info("TeamMatchWindowController", "getPlayingTeamInfo teamino=%s", teamInfo);
                 }
