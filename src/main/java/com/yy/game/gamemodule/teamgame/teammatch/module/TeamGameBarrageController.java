@@ -77,6 +77,7 @@ public class TeamGameBarrageController implements BarrageService {
         // The team id is stored even when empty, which makes getDefaultBarrages skip reloading
         // until a non-empty id is set.
         this.teamId = teamId;
+        barrageData.barrages.clear();
         if (TextUtils.isEmpty(this.teamId)) return;
         defaultBarrages.loadData(this.teamId);
     }
