@@ -357,8 +357,9 @@ public class TeamInviteServicesController implements InviteService {
             return;
         }
 
-        // shareData is dereferenced without the ensureShareData guard, so a null InviteInfo throws
-        // here.
+        // shareData is read again from dependencies if still null; without it no short link is
+        // fetched.
+        if (!ensureShareData()) return;
         String inviteLink = buildInviteLink(shareData.getTitle(), gameInfo, teamId, teamTemplate);
         shortUrlFor = inviteLink;
         ShortUrlUtil.getShortUrl(inviteLink, new ShortUrlUtil.IGetShortUrl() {
