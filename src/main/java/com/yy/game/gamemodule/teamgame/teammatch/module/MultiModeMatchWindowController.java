@@ -142,7 +142,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
             public void onMatchFound(TeamInfo teamInfo) {
                 // The game info given to the success path is looked up by the joined team's game
                 // id, not the current one.
-                GameInfo info = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(teamInfo.getGameId());
+                GameInfo info = teamInfo == null ? null : ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(teamInfo.getGameId());
                 onJoinTeamSuccess(teamInfo, info);
             }
 

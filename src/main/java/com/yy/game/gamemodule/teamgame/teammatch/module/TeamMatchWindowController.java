@@ -762,7 +762,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         requestPending = true;
         dismissDialogs();
         tryShowTeamTip();
-        if (teamCallback != null) {
+        if (teamCallback != null && teamInfo != null) {
             teamCallback.onTeamJoined(teamInfo.getTeamId());
         }
         if (teamMatchView == null) {
