@@ -175,6 +175,7 @@ public class TeamMatchView extends DefaultWindow {
         inviteAdapter = com.yy.appbase.service.ServiceManagerProxy.getService(
                 com.yy.hiyo.game.service.IGameInviteService.class).createTeamInviteAdapter();
         androidx.recyclerview.widget.RecyclerView inviteList = new androidx.recyclerview.widget.RecyclerView(context);
+        inviteList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
         inviteList.setAdapter(inviteAdapter.getAdapter());
         content.addView(inviteList);
         opponentsView = text(context, 14);
