@@ -169,6 +169,9 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.BaseInvite
 
         @Override
         void bind(int position, InviteFriendItem data, IInviteCallback callback) {
+            if (this.data != null) {
+                Kvo.removeKvoBinding((KvoSource) this.data.data, this, "onInviteChange");
+            }
             this.data = data;
             this.callback = callback;
             if (this.data == null) {

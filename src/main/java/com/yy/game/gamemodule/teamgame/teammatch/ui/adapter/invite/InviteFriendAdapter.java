@@ -112,6 +112,8 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
     }
 
     private static final class InviteFriendViewHolder extends BaseInviteFriendViewHolder<FriendInviteItem> {
+        private final float descTextSize;
+        private final float inviteTextSize;
 
         InviteFriendViewHolder(InviteFriendListener listener, View itemView) {
             super(listener, itemView);
@@ -120,6 +122,8 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
             nameView = itemView.findViewById(R.id.tv_name);
             descView = itemView.findViewById(R.id.tv_desc);
             inviteView = itemView.findViewById(R.id.tv_invite);
+            descTextSize = descView.getTextSize();
+            inviteTextSize = inviteView.getTextSize();
 
             // Clicks do nothing unless a listener and friend data are present, the friend is
             // neither in a game nor matching, and inviteState is still 0.
@@ -142,6 +146,9 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
 
         @Override
         void bind(int position, FriendInviteItem data, InviteFriendListener listener) {
+            if (this.data != null) {
+                Kvo.removeKvoBinding((KvoSource) this.data.data, this, "onInviteChange");
+            }
             this.data = data;
             this.listener = listener;
             if (this.data == null) {
@@ -195,7 +202,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
          */
         private void fitTextWidth(TextView view, String text) {
             TextPaint paint = view.getPaint();
-            paint.setTextSize(view.getTextSize());
+            paint.setTextSize(view == descView ? descTextSize : inviteTextSize);
             float measureText = paint.measureText(text);
             int DEFAULT_MIN_WIDTH = ResolutionUtils.dip2Px(50);
             int DEFAULT_MAX_WIDTH = ResolutionUtils.dip2Px(89);
@@ -235,7 +242,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
             FindFriend player = this.data.data.mFriends;
             // Friends in a game or matching get no invite button; INVISIBLE keeps the space it
             // takes in the layout.
-            if (player.isInGame() || player.isMatching()) {
+            if (player == null || player.isInGame() || player.isMatching()) {
                 inviteView.setVisibility(View.INVISIBLE);
                 return;
             } else {
