@@ -3,9 +3,10 @@ package com.yy.game.gamemodule.webgame
 import com.yy.base.taskexecutor.YYTaskExecutor
 
 /**
- * Picks the uid out of the game's parameter map and hands it to the config on the main thread.
+ * Picks the uid out of the game's parameter map and hands it, with the request's tag, to the config
+ * on the main thread.
  */
-internal class UidRunnable constructor(private val config: WebGameConfig, private val map: Map<String, Any?>) : Runnable {
+internal class UidRunnable constructor(private val config: WebGameConfig, private val map: Map<String, Any?>, private val tag: Int) : Runnable {
 
     override fun run() {
         //回调uid
@@ -14,7 +15,7 @@ internal class UidRunnable constructor(private val config: WebGameConfig, privat
         // callback follows.
         if (uid is Long) {
             YYTaskExecutor.postToMainThread(Runnable {
-                config.onUidReceived(uid)
+                config.onUidReceived(uid, tag)
             })
         }
     }

@@ -40,7 +40,7 @@ public interface WebGameConfig {
 
     GamePlayContext gamePlayContext();
 
-    void onUidReceived(Long uid);
+    void onUidReceived(Long uid, int tag);
 
     /**
      * Sends the requested user profiles back to the game; code 0 is success, 1 failure.

@@ -45,13 +45,11 @@ public class WebGamePlayer extends BaseGamePlayer implements WebGameConfig, WebG
 
     private final int layerType;
     private WebGameView view;
-    private volatile int userInfoTag;
 
     private final IGameMessageHandler userInfoHandler = new IGameMessageHandler() {
         @Override
         public void onMessageHandler(String type, Map<String, Object> msgObj, int tag) {
-            userInfoTag = tag;
-            YYTaskExecutor.execute(new UidRunnable(WebGamePlayer.this, msgObj == null ? Collections.<String, Object>emptyMap() : msgObj));
+            YYTaskExecutor.execute(new UidRunnable(WebGamePlayer.this, msgObj == null ? Collections.<String, Object>emptyMap() : msgObj, tag));
         }
 
         @Override
@@ -188,9 +186,9 @@ public class WebGamePlayer extends BaseGamePlayer implements WebGameConfig, WebG
 
     /** The uid of the game's profile request: its profile goes back to the game. */
     @Override
-    public void onUidReceived(Long uid) {
+    public void onUidReceived(Long uid, int tag) {
         UserInfoModule users = KvoModuleManager.getModule(UserInfoModule.class);
-        users.getUserInfos(Collections.singletonList(uid), new UserProfileCallback(this, new ArrayList<GameUserInfo>(), userInfoTag));
+        users.getUserInfos(Collections.singletonList(uid), new UserProfileCallback(this, new ArrayList<GameUserInfo>(), tag));
     }
 
     @Override
