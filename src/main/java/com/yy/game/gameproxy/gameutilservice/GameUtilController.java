@@ -142,6 +142,7 @@ public class GameUtilController extends GameProxyController implements GameUtilS
                         MLog.info(TAG, "gameLoadDataFromLocal fail,mybox null,context:%s, key:%s, value:%s",
                                 context, key);
                     }
+                    notifyLoadDataCallback(context, key, "", false);
                     return;
                 }
                 MyBox.IGetItemsCallBack getItemsCallBack = new MyBox.IGetItemsCallBack<GameSaveDataDBBean>() {
