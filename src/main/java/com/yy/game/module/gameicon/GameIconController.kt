@@ -154,6 +154,7 @@ class GameIconController(env: Environment?) : DefaultController(env) {
                         }
                     }
                     //优先回收不能展示的数据，已读取或者过期
+                    limitsByKey.clear()
 
                     for (item in baseDBBeans) {
                         item as GameIConNotifyDBBean
@@ -172,9 +173,8 @@ class GameIconController(env: Environment?) : DefaultController(env) {
                         }
                         //当天已收到的
                         if (TimeUtils.isSameDay(now, item.notifySendTime)) {
-                            // Counters are rebuilt only from today's still-valid items.
-                            // limitsByKey is not cleared on reload, so the same item reloaded
-                            // again adds to an existing counter.
+                            // Counters are rebuilt only from today's still-valid items;
+                            // limitsByKey is cleared before the rebuild.
                             var limit = limitsByKey[item.key]
                             if (limit == null) {
                                 limit = NotifyLimit(item.limit, 0, item.key!!, item.intervalLimit)
@@ -206,8 +206,8 @@ class GameIconController(env: Environment?) : DefaultController(env) {
                         notifyByGame[entry.key] = entry.value
                     }
                     // From here on, incoming notifies go straight into notifyByGame.
-                    // cachedNotifies is not cleared here, so a later reload merges the same
-                    // entries again.
+                    // cachedNotifies is cleared here, as its entries are now merged and persisted.
+                    cachedNotifies.clear()
                     flags = cacheFlag
                     notifyDataChanged()
                 }
@@ -405,7 +405,8 @@ class GameIconController(env: Environment?) : DefaultController(env) {
             notifyByGame.clear()
             limitsByKey.clear()
             // Back to baseFlag, so any notify before the next load is queued. cachedNotifies is
-            // kept.
+            // cleared.
+            cachedNotifies.clear()
             flags = baseFlag
             YYTaskExecutor.removeRunnableFromMainThread(reloadTask)
         }
