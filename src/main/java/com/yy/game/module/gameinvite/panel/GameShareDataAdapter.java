@@ -127,7 +127,9 @@ public class GameShareDataAdapter {
 
         // Only used for the log line; the item state is rebuilt by toItem.
         boolean uninvited = data.inviteState == 0;
-        MLog.debug("GameShareDataAdapter", "onInviteChange  name: %s uid: %s state: %s", data.mFriends.getNick(), data.mFriends.getUid(), uninvited);
+        if (data.mFriends != null) {
+            MLog.debug("GameShareDataAdapter", "onInviteChange  name: %s uid: %s state: %s", data.mFriends.getNick(), data.mFriends.getUid(), uninvited);
+        }
 
         FriendInviteItem item = toItem(data);
         presenter.updateFriendInviteState(item);
