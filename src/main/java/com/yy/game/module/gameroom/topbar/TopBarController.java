@@ -34,12 +34,13 @@ public class TopBarController extends BaseTopBarController<DualUserTopBarBase> i
         if (gameInfo.getRoomTemplate() == 1) {
             topBarView = topBarsByScreen.get(gameInfo.getScreenDire());
             if (topBarView == null) {
-                // For any direction other than 1 or 2, topBarView stays null, null is cached, and
-                // createView throws.
+                // For any direction other than 1 or 2, a CompactTopBar is used and cached.
                 if (gameInfo.getScreenDire() == 1) {
                     topBarView = new PortraitTopBarView(this);
                 } else if (gameInfo.getScreenDire() == 2) {
                     topBarView = new DualUserTopBar(this);
+                } else {
+                    topBarView = new CompactTopBar(this);
                 }
                 topBarsByScreen.put(gameInfo.getScreenDire(), topBarView);
             }
