@@ -156,12 +156,11 @@ open class JsCallAppController : DefaultController {
     private fun showShareMenu(type: String,map: Map<String, Any?>, tag: Int) {
         val jsonObject: JSONObject = JsonParser.obtainJSONObject();
         try {
-            // A missing key makes this cast throw a NullPointerException, which the JSONException
-            // handler does not catch.
-            val title:String = map["title"] as String
-            val goToUrl:String= map["goToUrl"] as String
-            val imageUrl: String= map["imageUrl"] as String
-            val content:String = map["content"] as String
+            // A missing or non-string value is read as an empty string.
+            val title:String = map["title"] as? String ?: ""
+            val goToUrl:String= map["goToUrl"] as? String ?: ""
+            val imageUrl: String= map["imageUrl"] as? String ?: ""
+            val content:String = map["content"] as? String ?: ""
             // A blank field is swapped for its default only when useDefaultText is set; since it
             // starts false, an empty value is passed through as it is.
             jsonObject.put("title",if(StringUtils.isEmpty(title) && useDefaultText){defaultTitle}else{title})
@@ -198,9 +197,9 @@ open class JsCallAppController : DefaultController {
             return
         }
 
-        // A missing "uids" key makes this cast throw outside the try below, so no callback reaches
-        // the game; only a present string gets the "json parse error" reply.
-        val usersJosn:String = map["uids"] as String
+        // A missing or non-string "uids" value is read as an empty string, which fails to parse
+        // below and gets the "json parse error" reply.
+        val usersJosn:String = map["uids"] as? String ?: ""
         var uids :ArrayList<Long> = ArrayList<Long>()
         try {
             val jsonarray: JSONArray = JSONArray(usersJosn)
