@@ -16,11 +16,12 @@ class GameGroupHandler(val callback: GameGroupInfo) : GroupHandlerBase(callback)
     internal val notifier = GroupNotifierImpl()
 
     /**
-     * Keyed by the bound game id; a later call with the same id replaces the earlier center
-     * without destroying it.
+     * Keyed by the bound game id; a later call with the same id destroys the earlier center
+     * and replaces it.
      */
     fun createGroupCenter() {
         val groupId = callback.gameId
+        groupCenters.remove(groupId)?.destroy()
         val center = ChannelGroupProcessor(groupId)
         center.reset(groupId, notifier)
         groupCenters[groupId] = center
