@@ -60,6 +60,11 @@ public class ChannelCenterStandIn implements IChannelCenterService {
         }
 
         @Override
+        public void removeDataListener(IDataListener listener) {
+            listeners.remove(listener);
+        }
+
+        @Override
         public void sendMsg(BaseImMsg msg) {
             sent.add(msg);
             for (IDataListener l : listeners) {

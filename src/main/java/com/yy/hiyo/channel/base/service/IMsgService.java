@@ -11,6 +11,8 @@ public interface IMsgService {
 
     void addDataListener(IDataListener listener);
 
+    void removeDataListener(IDataListener listener);
+
     void sendMsg(BaseImMsg msg);
 
     void sendOutsideGameInvite(GameMessageModel model, String cid, String gameName);

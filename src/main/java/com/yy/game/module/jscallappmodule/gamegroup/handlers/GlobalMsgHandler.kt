@@ -110,6 +110,10 @@ class GlobalMsgHandler : GroupHandlerBase() {
     }
 
     override fun onDestroy() {
+        val msgService = currentChannel()?.msgService
+        YYTaskExecutor.postToMainThread(Runnable {
+            msgService?.removeDataListener(dataListener)
+        })
         super.onDestroy()
         // Pending requests are dropped without any reply.
         pendingCallbacks.clear()
