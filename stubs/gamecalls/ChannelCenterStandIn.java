@@ -126,4 +126,8 @@ public class ChannelCenterStandIn implements IChannelCenterService {
     @Override
     public void addConfigOrMyJoinedChannelsListener(IControlConfigOrJoinedChannelsListener listener) {
     }
+
+    @Override
+    public void removeConfigOrMyJoinedChannelsListener(IControlConfigOrJoinedChannelsListener listener) {
+    }
 }

@@ -21,6 +21,8 @@ public interface IChannelCenterService {
 
     void addConfigOrMyJoinedChannelsListener(IControlConfigOrJoinedChannelsListener listener);
 
+    void removeConfigOrMyJoinedChannelsListener(IControlConfigOrJoinedChannelsListener listener);
+
     interface IGetMyJoinedChannelsCallBack {
         void onSuccess(ArrayList<MyJoinChannelItem> list);
 

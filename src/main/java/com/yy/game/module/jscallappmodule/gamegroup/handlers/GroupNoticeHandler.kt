@@ -63,8 +63,7 @@ class GroupNoticeHandler : GroupHandlerBase() {
         NotificationCenter.getGlobalInstance()
             .register(NotificationIdDef.CHANNEL_NOTICE_NEW_MSG, notificationListener)
         val service = ServiceManagerProxy.getService(IChannelCenterService::class.java)
-        // Only the notification listener is unregistered in onDestroy; this channel listener stays
-        // registered.
+        // Both listeners are unregistered in onDestroy.
         service.addConfigOrMyJoinedChannelsListener(channelListener)
     }
 
@@ -72,6 +71,8 @@ class GroupNoticeHandler : GroupHandlerBase() {
         super.onDestroy()
         NotificationCenter.getGlobalInstance()
             .unregister(NotificationIdDef.CHANNEL_NOTICE_NEW_MSG, notificationListener)
+        ServiceManagerProxy.getService(IChannelCenterService::class.java)
+            ?.removeConfigOrMyJoinedChannelsListener(channelListener)
     }
 
 }
