@@ -23,10 +23,10 @@ object UrlEncodeModule {
     private val enabledCodeInfos = mutableSetOf<ColumnGameCodeInfo>()
 
     init {
-        // Stored data whose version field is not 1 is cleared wholesale; nothing here writes the
-        // version field, so it reads as 0 and this clear runs on every init.
+        // Stored data whose version field is not 1 is cleared wholesale; the version field is then
+        // written as 1 so later inits keep the stored data.
         if (sharedPrefs.getInt("version", 0) != 1) {
-            sharedPrefs.edit().clear().apply()
+            sharedPrefs.edit().clear().putInt("version", 1).apply()
         }
 
         val allMap = sharedPrefs.all
@@ -37,10 +37,7 @@ object UrlEncodeModule {
                 continue
             }
             if (key.contains("__gv__")) {
-                val info = JsonParser.parseJsonObject(value, ColumnGameVersion::class.java)
-                if (info != null) {
-                    gameVersions[info.gameId] = info.gameVersion
-                }
+                gameVersions[key.removePrefix("__gv___")] = value
             }
         }
 
