@@ -37,7 +37,7 @@ class PreViewShareHandler(val mCallback: GameContainer) : IGameCallAppHandler {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info("PreViewShareHandler", "callApp:" + reqJson)
                 }
-                val param = JsonParser.parseJsonObject<ShareParam>(reqJson, ShareParam::class.java)
+                val param = JsonParser.parseJsonObject<ShareParam>(reqJson, ShareParam::class.java) ?: return@Runnable
                 // comPath is rewritten only when it is non-empty. Cover, preview and sound paths
                 // are always resolved against the current game's gid.
                 if (param.comPath.isNotEmpty()) {
