@@ -61,6 +61,7 @@ class SharePanelHandler(val gameInfo: GameInfo?) : IGameCallAppHandler {
                     return@execute
                 }
                 val hagoShareData = JsonParser.parseJsonObject(innerShare, HagoShareData::class.java)
+                        ?: return@execute
                 val outerParams = JsonParser.parseJsonObject(outerShare, OuterShareParams::class.java)
 
                 // Parsing runs on a worker thread, and the dialog is then shown on the main
