@@ -19,7 +19,7 @@ class ExitMiniProgramHandler(private val callBack: WebGameHandlers.WebGameCallAp
      */
     override fun <E : Any?> callApp(reqJson:E, callback: IComGameCallAppCallBack) {
         if(reqJson is String){
-            JsonParser.obtainJSONObject(reqJson)["confirm"].let {
+            JsonParser.obtainJSONObject(reqJson).opt("confirm").let {
                 if (it is Boolean) {
                     callBack.onWindowStateChanged(it)
                 }
