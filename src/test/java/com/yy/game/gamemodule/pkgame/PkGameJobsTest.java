@@ -233,7 +233,10 @@ public class PkGameJobsTest {
     public void pkCallsOfTheGameReachThePlayer() throws Exception {
         PkGamePlayer p = matchAndPlay(pkGame("pk4", 1), null);
         gameCalls(p, CocosProxyType.updateBarrageViewTopPosition, "{\"top\":40}");
-        waitFor(() -> p.getUiProvider().getBarrageView().getTranslationY() > 0);
+        gameCalls(p, CocosProxyType.showInputBarrageView, "{}");
+        View picker = p.getUiProvider().getBarrageView();
+        waitFor(() -> picker.getTranslationY() > 0 && picker.getVisibility() == View.VISIBLE && !picker.isLayoutRequested());
+        assertWithinParent(picker);
         // The game ends itself: the player exits with the game's exit code, no result page.
         gameCalls(p, CocosProxyType.gameForceExit, "{\"exitCode\":1005,\"errorCode\":1001}");
         waitFor(() -> !p.isPlaying());
@@ -497,6 +500,12 @@ public class PkGameJobsTest {
     }
 
     @Test
+    public void oneVsOneGameOfRoomTemplate1FacingNeitherWayShowsTheTopBar() throws Exception {
+        PkGamePlayer p = matchAndPlay(pkGame("pkdir3", 1, "roomTemplate", 1, "screenDire", 3), null);
+        assertNotNull(p.roomLayer.view.findViewById(com.yy.game.R.id.top_bar_back));
+    }
+
+    @Test
     public void twoVsTwoTopBarNamesTheFourPlayersAndATapOpensTheirProfile() throws Exception {
         server.teamGames.add("pk17");
         PkGamePlayer p = matchAndPlay(pkGame("pk17", 7), null);
@@ -620,6 +629,14 @@ public class PkGameJobsTest {
         GameMessageController room = ((PkGameTeamPlayer) p).roomController;
         gameCalls(p, CocosProxyType.updateBarrageViewTopPosition, "{\"top\":40}");
         gameCalls(p, CocosProxyType.showInputBarrageView, "{}");
-        waitFor(() -> room.barrageView != null && room.barrageView.getTranslationY() > 0);
+        waitFor(() -> room.barrageView != null && room.barrageView.getTranslationY() > 0 && !room.barrageView.isLayoutRequested());
+        assertWithinParent(room.barrageView);
+    }
+
+    /** The view, moved down by its translation, still ends within its parent. */
+    private static void assertWithinParent(View v) {
+        float bottom = v.getBottom() + v.getTranslationY();
+        int parent = ((View) v.getParent()).getHeight();
+        assertTrue(bottom + " > " + parent, bottom <= parent);
     }
 }

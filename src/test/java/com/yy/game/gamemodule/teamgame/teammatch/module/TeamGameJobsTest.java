@@ -285,6 +285,13 @@ public class TeamGameJobsTest {
     }
 
     @Test
+    public void aForceExitWithAnEmptyPayloadEndsTheGame() {
+        TeamGamePlayer p = matchAndPlay();
+        gameCalls(p, "gameForceExit", args(""));
+        await(() -> !p.isPlaying());
+    }
+
+    @Test
     public void backInTheGameConfirmsTheExitAndMatesBarragesShow() {
         TeamGamePlayer p = matchAndPlay();
         // A mate's barrage in the room (ThroughNotify data type 5) shows over the game.
