@@ -160,6 +160,21 @@ public class WebGameJobsTest {
     }
 
     @Test
+    public void twoProfileRequestsAreEachAnsweredUnderTheirOwnTag() throws Exception {
+        play(webGame("w5", 9, "<html/>"));
+        long me = AccountUtil.getUid();
+        game.gameCallApp("hg.getUserInfoFromApp", msg("uid", me), 4);
+        game.gameCallApp("hg.getUserInfoFromApp", msg("uid", me), 5);
+        await(() -> sent("hg.getUserInfoFromApp.callback").size() == 2);
+        List<Integer> tags = new ArrayList<>();
+        for (GameLauncher.Event e : sent("hg.getUserInfoFromApp.callback")) {
+            tags.add(e.tag);
+        }
+        java.util.Collections.sort(tags);
+        assertEquals(java.util.Arrays.asList(4, 5), tags);
+    }
+
+    @Test
     public void menuExitAndTheGamesExitCallAskForConfirmationOrExitAtOnce() throws Exception {
         // A plain web game shows the background of its game-list entry.
         GameWindow window = play(webGame("w2", 9, "<html/>", "iconUrl", "http://127.0.0.1/w2.png"));
@@ -185,14 +200,15 @@ public class WebGameJobsTest {
         await(() -> !center.isPlaying());
         assertEquals("exited:1002", steps.get(steps.size() - 1));
 
-        // Without confirm the game exits at once; a non-Boolean confirm is ignored.
+        // Without confirm the game exits at once; a missing or non-Boolean confirm is ignored.
         game = null;
         play(webGame("w3", 9, "<html/>"));
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        game.gameCallApp("hg.exitMiniProgram", msg("data", "{\"confirm\":\"yes\"}"), 8);
+        game.gameCallApp("hg.exitMiniProgram", msg("data", "{}"), 8);
+        game.gameCallApp("hg.exitMiniProgram", msg("data", "{\"confirm\":\"yes\"}"), 9);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(center.isPlaying());
-        game.gameCallApp("hg.exitMiniProgram", msg("data", "{\"confirm\":false}"), 9);
+        game.gameCallApp("hg.exitMiniProgram", msg("data", "{\"confirm\":false}"), 10);
         await(() -> !center.isPlaying());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == before);
     }

@@ -294,6 +294,25 @@ public class GameCallsTest {
     }
 
     @Test
+    public void groupMessageReachesAGamePlayedAgainOnlyOnce() throws Exception {
+        play(true);
+        center.leaveCurrentGame(null);
+        waitFor(() -> !center.isPlaying());
+        game = null;
+        play(true);
+        JSONObject req = new JSONObject().put("groupId", "gweb").put("uri", "sendMsg").put("seq", "1")
+                .put("params", new JSONObject().put("cseq", "c1").put("content", "hi").toString());
+        call("hg.sendGroupReq", msg("data", req.toString()), 11);
+        await("hg.sendGroupReq.callback");
+        String notify = String.valueOf(AppNotifyGameDefine.GroupMsgNotify);
+        waitFor(() -> reply(notify) != null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, game.getEvents().stream().filter(e -> notify.equals(e.name)
+                && String.valueOf(((Map<?, ?>) e.data).get("data")).contains("onReceiveMsgs")).count());
+    }
+
+    @Test
     public void infoAndUserQueriesAreAnsweredFromTheProfileCacheAndFriends() throws Exception {
         starter.getGameData().friends.put(me(), java.util.Collections.singletonList(
                 new ikxd.apigateway.UserInfo.Builder().uid(77L).build()));
@@ -360,6 +379,33 @@ public class GameCallsTest {
         waitFor(() -> pages.shareMenu == null);
         call("hg.commonShare", msg(), 5);
         assertNotNull(await("hg.commonShare.callback"));
+    }
+
+    @Test
+    public void sharePanelWithAnUnreadableInnerShareIsNotShown() throws Exception {
+        play(true);
+        ShareStandIn share = (ShareStandIn) starter.getServiceManager().getService(IIntlShareService.class);
+        call("hg.showSharePanel", msg("data", new JSONObject().put("innerShare", "null")
+                .put("outerShare", "{\"text\":\"o\"}").toString()), 1);
+        call("hg.showSharePanel", msg("data", new JSONObject().put("innerShare", "{\"title\":\"t\"}")
+                .put("outerShare", "{\"text\":\"o\"}").toString()), 2);
+        waitFor(() -> !share.getPanels().isEmpty());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, share.getPanels().size());
+        share.getShownPanel().pick(13);
+        assertEquals("t", share.getShares().get(0).data.getTitle());
+    }
+
+    @Test
+    public void shareMenuAndUserQueryWithMissingFieldsAreStillServed() throws Exception {
+        gamecalls.AppPagesStandIn pages = starter.getAppPages();
+        play(true);
+        call("hg.showShareMenu", msg("title", "t", "imageUrl", "i", "content", "c"), 1);
+        waitFor(() -> pages.shareMenu != null);
+        assertEquals("", new JSONObject(pages.shareMenu).getString("goToUrl"));
+        call("hg.getUserInfoByUids", msg(), 2);
+        assertEquals("json parse error", await("hg.getUserInfoByUids.callback").get("errMsg"));
     }
 
     @Test
