@@ -196,6 +196,33 @@ public class GameDataJobsTest {
     }
 
     @Test
+    public void iconRedDotLimitCountsEachNotifyOnceAcrossAReload() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger updates = new java.util.concurrent.atomic.AtomicInteger();
+        MsgDispatcher.getInstance().registerMessage(BaseMsgDef.UPDATE_HOME_LIST_GAME_ICON, new com.yy.framework.core.IMsgHandler() {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                updates.incrementAndGet();
+            }
+
+            @Override
+            public Object handleMessageSync(android.os.Message msg) {
+                return null;
+            }
+        });
+        JSONObject first = new JSONObject().put("gameId", "g1").put("priority", 1).put("key", "k")
+                .put("endTs", System.currentTimeMillis() + 60000).put("sendTime", System.currentTimeMillis()).put("limit", 2);
+        MsgDispatcher.getInstance().sendMessage(BaseMsgDef.ON_RECEIVE_GAME_ICON_NOTIFY, first);
+        waitFor(() -> "k".equals(MsgDispatcher.getInstance().sendMessageSync(BaseMsgDef.QUERY_CURRENT_GAME_ICON_ID, "g1")));
+        int seen = updates.get();
+        com.yy.framework.core.NotificationCenter.getGlobalInstance().notify(new com.yy.framework.core.Notification(
+                com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
+        waitFor(() -> updates.get() > seen);
+
+        MsgDispatcher.getInstance().sendMessage(BaseMsgDef.ON_RECEIVE_GAME_ICON_NOTIFY, new JSONObject(first.toString()).put("gameId", "g2"));
+        waitFor(() -> "k".equals(MsgDispatcher.getInstance().sendMessageSync(BaseMsgDef.QUERY_CURRENT_GAME_ICON_ID, "g2")));
+    }
+
+    @Test
     public void friendListComesFromTheServer() {
         server.friends.put(AccountUtil.getUid(), Arrays.asList(new UserInfo.Builder().uid(7L).nick("Ann").build()));
         AtomicReference<List<FriendBean>> got = new AtomicReference<>();

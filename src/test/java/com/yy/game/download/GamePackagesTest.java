@@ -424,4 +424,22 @@ public class GamePackagesTest {
                 com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
         waitFor(() -> !GameVersion.INSTANCE.isAlreadyDownloaded("gacc"));
     }
+
+    @Test
+    public void corruptOlderPackageIsDroppedOnListLoadWhileAnIntactOneAwaitingUpdateIsKept() throws Exception {
+        installVersion1("gcorrupt", randomBytes(2_000, 16));
+        installVersion1("gintact", randomBytes(2_000, 17));
+        for (String gid : new String[]{"gcorrupt", "gintact"}) {
+            java.util.Map<String, Object> item = activity.getStarter().getGameData().putGame(gid, gid, 1);
+            item.put("modulerVer", "2");
+            item.put("modulerMd5", md5(randomBytes(2_000, 18)));
+        }
+        File corrupt = new File(GameDownloadUtils.buildGamePkgPath("gcorrupt", "1"));
+        Files.write(corrupt.toPath(), randomBytes(2_000, 19));
+
+        ((com.yy.game.data.GameInfoService) ServiceManagerProxy.getService(com.yy.hiyo.game.service.IGameInfoService.class)).loadGameList();
+        waitFor(() -> !GameVersion.INSTANCE.isAlreadyDownloaded("gcorrupt") && !corrupt.exists());
+        assertTrue(new File(GameDownloadUtils.buildGamePkgPath("gintact", "1")).isFile());
+        assertTrue(GameVersion.INSTANCE.isAlreadyDownloaded("gintact"));
+    }
 }

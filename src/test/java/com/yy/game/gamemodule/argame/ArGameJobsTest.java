@@ -271,6 +271,20 @@ public class ArGameJobsTest {
     }
 
     @Test
+    public void pauseIconStaysVisibleWhenAShortClipEndsBeforeThePlayIconWouldHide() throws Exception {
+        write(cache("clip.mp4"), "VIDEO 544x960 300ms\n");
+        GameVideoShareWindow window = openSharePage("clip.mp4", "");
+        android.widget.ImageView status = window.findViewById(R.id.iconPlayStatus);
+        GameCallsTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return status.getDrawable() != null
+                    && shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.video_pause;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, status.getVisibility());
+    }
+
+    @Test
     public void shareUploadsPublishesAndSharesTheShortLinkOnTheChannel() throws Exception {
         write(cache("clip.mp4"), "VIDEO 544x960 300ms\n");
         GameVideoShareWindow window = openSharePage("clip.mp4", "clip.mp4");

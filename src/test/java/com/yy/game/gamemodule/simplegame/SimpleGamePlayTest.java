@@ -280,6 +280,20 @@ public class SimpleGamePlayTest {
     }
 
     @Test
+    public void mplResultPageJoinOpensTheSelectPageForAnMplGameWithoutAPlayType() throws Exception {
+        installGame("m3", 3);
+        GamePlayContext context = new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME);
+        context.setGameInfo(starter.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid("m3"));
+        context.addExtendValue("mpl_id", "mpl7");
+        NotificationCenter.getGlobalInstance().notify(new Notification(GameNotificationDef.MPL_RANK_GAME_RESULT_SHOW,
+                new OnMplRankGameResultShowEvent("m3", "r1", context)));
+        SimpleGamesStartTest.await(() -> windows.getCurrentWindow() != null
+                && "MPLRankGameResult".equals(windows.getCurrentWindow().getName()));
+        windows.getCurrentWindow().findViewById(com.yy.game.R.id.btn_join).performClick();
+        SimpleGamesStartTest.await(() -> windows.getCurrentWindow() instanceof SingleGameListWindow);
+    }
+
+    @Test
     public void singleGameGetsItsRoomAndUrlFromTheServerAndPlaysInItsWindow() throws Exception {
         installGame("s3", 3);
         GameInfo info = starter.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid("s3");
@@ -415,6 +429,26 @@ public class SimpleGamePlayTest {
     }
 
     @Test
+    public void anotherAccountsFirstGameIsStoredAsPlayedForThatAccount() throws Exception {
+        long uid = AccountUtil.getUid();
+        long registered = AccountUtil.getRegisterTime();
+        File registry = new File(GameDownloadUtils.getGameStateConfigPath());
+        installGame("ss1", 2);
+        gameCalls(startSameScreenGame(), com.yy.appbase.service.cocosproxy.CocosProxyType.postGameResult, RESULT);
+        SimpleGamesStartTest.await(() -> !center.isPlaying() && registry.isFile());
+        try {
+            AccountUtil.setAccount(uid + 1, 0, true, false, "US");
+            NotificationCenter.getGlobalInstance().notifyInCurrentThread(new Notification(com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
+            startSameScreenGame();
+            assertTrue(com.yy.base.utils.SharedPreferencesUtils.getDefaultPrf().getBoolean("played_game" + (uid + 1), false));
+        } finally {
+            AccountUtil.setAccount(uid, registered, true, false, "US");
+            NotificationCenter.getGlobalInstance().notifyInCurrentThread(new Notification(com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
+            SimpleGamesStartTest.await(() -> starter.getServiceManager().getService(com.yy.hiyo.game.service.IGameService.class).isGameDownloaded("demo"));
+        }
+    }
+
+    @Test
     public void indieGameForcedToExitTellsTheGameAndEnds() throws Exception {
         com.yy.webgame.runtime.GameLauncher game = playIndie(new GamePlayContext(GameContextDef.JoinFrom.FROM_HOME));
         gameCalls(game, com.yy.appbase.service.cocosproxy.CocosProxyType.gameForceExit, "{\"exitCode\":1005,\"exitType\":1001}");
@@ -519,6 +553,17 @@ public class SimpleGamePlayTest {
         GameSelectContext select = new GameSelectContext(GameContextDef.JoinFrom.FROM_HOME);
         select.setGameId("s1");
         center.toSelectPage(select, 3);
+    }
+
+    @Test
+    public void singleGameListItemBackButtonClosesTheList() {
+        server.putSingleGame("s1", "Solo One", 3);
+        openSingleList();
+        SimpleGamesStartTest.await(() -> listAdapter() != null && listAdapter().getCurrentGameInfo() != null);
+        AbstractWindow window = windows.getCurrentWindow();
+        window.findViewById(com.yy.game.R.id.single_game_item_back).performClick();
+        SimpleGamesStartTest.await(() -> !windows.hasWindow(window));
+        assertFalse(windows.getCurrentWindow() instanceof SingleGameListWindow);
     }
 
     @Test
