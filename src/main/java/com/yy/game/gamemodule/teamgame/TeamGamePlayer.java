@@ -1,20 +1,30 @@
 package com.yy.game.gamemodule.teamgame;
 
+import com.google.gson.Gson;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
+import com.yy.appbase.service.model.RoomUserMicStatus;
 import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.base.utils.ResourceUtils;
+import com.yy.base.utils.json.JsonParser;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.framework.core.ui.UICallBacks;
+import com.yy.game.R;
 import com.yy.game.gamemodule.GameLog;
 import com.yy.game.gamemodule.base.BaseGamePlayer;
 import com.yy.game.gamemodule.base.gameview.DefaultGameView;
 import com.yy.game.gamemodule.base.gameview.GameView;
 import com.yy.game.gamemodule.base.gameview.GameWindow;
+import com.yy.game.gamemodule.teamgame.teammatch.model.JsTeamExitBean;
+import com.yy.game.gamemodule.teamgame.teammatch.model.JsTeamPlayAgainBean;
 import com.yy.game.growth.confirm.ExitConfirm;
 import com.yy.game.module.gameroom.barrageview.BarrageController;
 import com.yy.game.module.gameroom.barrageview.BarrageDanmuView;
 import com.yy.game.module.gameroom.ui.GameRoomWindow;
 import com.yy.game.module.gameroom.ui.GameWindowConfig;
+import com.yy.game.module.jscallappmodule.model.GetRelationBean;
+import com.yy.hiyo.game.base.BarrageInfo;
+import com.yy.hiyo.game.base.IGameMsgListener;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.bean.IGameDialogCallback;
 import com.yy.hiyo.game.service.IGameCenterService;
@@ -23,8 +33,13 @@ import com.yy.hiyo.game.service.bean.GameContextDef;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
 import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
 import com.yy.hiyo.game.service.bean.teamgame.TeamGamePlayContext;
+import com.yy.hiyo.voice.base.bean.MicStatusBean;
+import com.yy.hiyo.voice.base.roomvoice.MultiplayerRoom;
 
 import java.util.Vector;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Plays a team game: opens the game window, shows the in-game barrage of the room, and handles
@@ -108,7 +123,7 @@ public class TeamGamePlayer extends BaseGamePlayer {
     int seatNumber = -1;
     private final TeamGameContext teamGameContext = new TeamGameContext();
     private final GameDialog gameDialog = new GameDialog();
-    private final TeamGamePlayer$1 msgListener = new TeamGamePlayer$1(this);
+    private final BarrageListener msgListener = new BarrageListener(this);
     private com.yy.hiyo.voice.base.roomvoice.RoomSlot voiceRoom;
     /** The game's team calls sent as typed messages: "hg.teamExit" {type} and "hg.teamPlayAgain" {seatNumber}. */
     private final com.yy.hiyo.game.service.IGameMessageHandler teamCalls = new com.yy.hiyo.game.service.IGameMessageHandler() {
@@ -215,14 +230,14 @@ public class TeamGamePlayer extends BaseGamePlayer {
     /** The team calls of the game: "teamExit", "teamPlayAgain", "micStatusQuery", "exitConfirm". */
     public void handleJsCall(String type, String json, String functionName, long callbackId) {
         if ("teamExit".equals(type)) {
-            YYTaskExecutor.execute(new TeamGamePlayer$9(this, json));
+            YYTaskExecutor.execute(new TeamExitTask(this, json));
         } else if ("teamPlayAgain".equals(type)) {
-            YYTaskExecutor.execute(new TeamGamePlayer$10(this, json));
+            YYTaskExecutor.execute(new PlayAgainTask(this, json));
         } else if ("micStatusQuery".equals(type)) {
-            YYTaskExecutor.execute(new TeamGamePlayer$13(this, json, functionName, callbackId));
+            YYTaskExecutor.execute(new MicStatusQueryTask(this, json, functionName, callbackId));
         } else if ("exitConfirm".equals(type)) {
             String gid = playContext != null && playContext.getGameInfo() != null ? playContext.getGameInfo().getGid() : "";
-            ExitConfirm.requestExitConfirm(gid, new TeamGamePlayer$2(this));
+            ExitConfirm.requestExitConfirm(gid, new ExitConfirmCallback(this));
         }
     }
 
@@ -325,5 +340,237 @@ public class TeamGamePlayer extends BaseGamePlayer {
 
     public int getSeatNumber() {
         return seatNumber;
+    }
+
+    /**
+     * Only barrage notifications are acted on; the other callbacks are left empty.
+     */
+    static final class BarrageListener implements IGameMsgListener {
+        final TeamGamePlayer player;
+
+        BarrageListener(TeamGamePlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onExpressNotify(long uid, String express) {
+        }
+
+        @Override
+        public void onExpressBrocstNotify(String roomId, long uid, String express) {
+        }
+
+        @Override
+        public void onSendMsgRes() {
+        }
+
+        @Override
+        public void onJoinRoomSuccess() {
+        }
+
+        @Override
+        public void onJoinRoomFail(long code) {
+        }
+
+        @Override
+        public void onBarrageNotify(BarrageInfo barrage, String roomId, int barrageType) {
+            // Any exception from scheduling is logged so it does not escape into the message listener.
+            try {
+                YYTaskExecutor.execute(new BarrageDanmuTask(this, barrageType, roomId, barrage));
+            } catch (Exception e) {
+                GameLog.log("teamGame", e);
+            }
+
+        }
+    }
+
+    private static final class ExitConfirmCallback
+            implements Function1<Boolean, Unit> {
+        final TeamGamePlayer player;
+
+        ExitConfirmCallback(TeamGamePlayer player) {
+            this.player = player;
+        }
+
+        /**
+         * Leaving happens at once unless needConfirm is true; with confirmation requested but no
+         * dialog, nothing happens.
+         */
+        public Unit handleExitChoice(Boolean needConfirm) {
+            // Unboxing throws a NullPointerException if null is passed in.
+            if (needConfirm) {
+                if (this.player.getGameDialog() != null) {
+                    String message = ResourceUtils.getString(R.string.team_game_exit_confirm);
+                    String okText = ResourceUtils.getString(com.yy.framework.R.string.dialog_btn_yes);
+                    String cancelText = ResourceUtils.getString(com.yy.framework.R.string.dialog_btn_no);
+                    this.player.getGameDialog().showDialog(message, okText, cancelText, new IGameDialogCallback() {
+                        @Override
+                        public void onOk() {
+                            // Reads the room id when OK is pressed, not when the dialog opens.
+                            ExitConfirmCallback.this.player.getGameContext().getGameCenter().getRoomService().leaveRoom(ExitConfirmCallback.this.player.playContext.getRoomId());
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
+                }
+            } else {
+                this.player.getGameContext().getGameCenter().getRoomService().leaveRoom(this.player.playContext.getRoomId());
+            }
+
+            // Returns null rather than Unit.INSTANCE; callers must not depend on the result.
+            return null;
+        }
+
+        @Override
+        public Unit invoke(Boolean needConfirm) {
+            return handleExitChoice(needConfirm);
+        }
+    }
+
+    private static final class TeamExitTask extends YYTaskExecutor.RunnableEx
+    {
+        final String json;
+        final TeamGamePlayer player;
+
+        TeamExitTask(TeamGamePlayer player, String json)
+        {
+            this.player = player;
+            this.json = json;
+        }
+
+        @Override
+        public void run()
+        {
+            try
+            {
+                // A parse failure is only logged, and no state change is posted.
+                final JsTeamExitBean bean = new Gson().fromJson(this.json, JsTeamExitBean.class);
+                // An empty payload parses to null and exits as type 0 does.
+                final int type = bean == null ? 0 : bean.getType();
+                YYTaskExecutor.postToMainThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        // Exit type 1 moves to state 9; every other type, 0 included, moves to state 5.
+                        if (type == 1)
+                        {
+                            TeamExitTask.this.player.handleState(STATE_TEAM_EXIT);
+                            return;
+                        }
+                        TeamExitTask.this.player.handleState(STATE_EXIT);
+                    }
+                });
+            }
+            catch (Exception e)
+            {
+                GameLog.log("teamGame", e);
+            }
+        }
+    }
+
+    static final class PlayAgainTask
+        implements Runnable
+    {
+        final String json;
+        final TeamGamePlayer player;
+
+        PlayAgainTask(TeamGamePlayer player, String json)
+        {
+            this.player = player;
+            this.json = json;
+        }
+
+        @Override
+        public void run()
+        {
+            try
+            {
+                // A parse failure, including a null bean, is caught as a Throwable and handed to
+                // TeamGamePlayerErrorTask.
+                JsTeamPlayAgainBean bean = new Gson().fromJson(this.json, JsTeamPlayAgainBean.class);
+                // seatNumber is written on the worker thread before state 10 is posted, so the main thread
+                // sees it on handling.
+                this.player.seatNumber = bean.getSeatNumber();
+                YYTaskExecutor.postToMainThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        PlayAgainTask.this.player.handleState(STATE_PLAY_AGAIN);
+                    }
+                });
+            }
+            catch (Throwable error)
+            {
+                YYTaskExecutor.postToMainThread(new TeamGamePlayerErrorTask(this, error));
+            }
+        }
+    }
+
+    private static final class MicStatusQueryTask extends YYTaskExecutor.RunnableEx
+    {
+        final String json;
+        final String functionName;
+        final long callbackId;
+        final TeamGamePlayer player;
+
+        MicStatusQueryTask(TeamGamePlayer player, String json, String functionName, long callbackId)
+        {
+            this.player = player;
+            this.json = json;
+            this.functionName = functionName;
+            this.callbackId = callbackId;
+        }
+
+        @Override
+        public void run()
+        {
+            // Checked here and again on the main thread, since the room can go away between the two.
+            if ((this.player.roomHolder != null) && (this.player.roomHolder.room != null))
+            {
+                try
+                {
+                    // A parse failure is logged with its message only, and the game callback is then never
+                    // invoked.
+                    final long uid = JsonParser.parseJsonObject(this.json, GetRelationBean.class).getUid();
+                    YYTaskExecutor.postToMainThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if ((MicStatusQueryTask.this.player.roomHolder == null) || (MicStatusQueryTask.this.player.roomHolder.room == null)) {
+                                return;
+                            }
+                            boolean found = false;
+                            // Every entry with a matching uid triggers a callback, so a duplicated uid answers the
+                            // game more than once.
+                            for (RoomUserMicStatus status : ((MultiplayerRoom)MicStatusQueryTask.this.player.roomHolder.room).getRoomUserMicStatusList())
+                            {
+                                if (status.getUid() == uid)
+                                {
+                                    found = true;
+                                    // The game receives 1 for an open mic and 0 for a closed one.
+                                    MicStatusBean bean = new MicStatusBean(status.getUid(), status.isMicOpen() ? 1 : 0);
+                                    MicStatusQueryTask.this.player.getGameContext().getCocosProxy().callGameFunction(MicStatusQueryTask.this.functionName, MicStatusQueryTask.this.callbackId, CocosProxyType.micStatusQueryCallBack, bean);
+                                }
+                            }
+                            // The queried user is not in the room: report the mic as closed
+                            if (!found)
+                            {
+                                MicStatusBean bean = new MicStatusBean(uid, 0);
+                                MicStatusQueryTask.this.player.getGameContext().getCocosProxy().callGameFunction(MicStatusQueryTask.this.functionName, MicStatusQueryTask.this.callbackId, CocosProxyType.micStatusQueryCallBack, bean);
+                            }
+                        }
+                    });
+                }
+                catch (Exception e)
+                {
+                    GameLog.log("teamGame", e.getMessage());
+                }
+            }
+        }
     }
 }

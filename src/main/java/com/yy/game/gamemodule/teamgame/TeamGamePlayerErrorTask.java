@@ -5,9 +5,9 @@ import com.yy.game.gamemodule.GameLog;
 
 class TeamGamePlayerErrorTask extends YYTaskExecutor.RunnableEx {
     final Throwable error;
-    final TeamGamePlayer$10 owner;
+    final TeamGamePlayer.PlayAgainTask owner;
 
-    TeamGamePlayerErrorTask(TeamGamePlayer$10 owner, Throwable error) {
+    TeamGamePlayerErrorTask(TeamGamePlayer.PlayAgainTask owner, Throwable error) {
         this.owner = owner;
         this.error = error;
     }
@@ -15,7 +15,7 @@ class TeamGamePlayerErrorTask extends YYTaskExecutor.RunnableEx {
     @Override
     public void run() {
         // Moves the player to state 5 on the main thread before the error is logged.
-        this.owner.this$0.handleState(5);
+        this.owner.player.handleState(TeamGamePlayer.STATE_EXIT);
         GameLog.log("teamGame", this.error);
     }
 }
