@@ -5,7 +5,12 @@ import com.yy.appbase.data.MyBox;
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.json.JsonParser;
+import com.yy.framework.core.Notification;
+import com.yy.framework.core.NotificationCenter;
+import com.yy.hiyo.game.base.GameNotificationDef;
 import com.yy.hiyo.game.base.GameResultBean;
+
+import java.util.ArrayList;
 
 /**
  * Singleton built lazily and thread-safely by the holder class when getInstance is first called.
@@ -41,7 +46,7 @@ public class GameResultDb {
                 final GameResultDBBean resultDBBean = builder.build();
                 box.addItem(resultDBBean);
             }
-        }, new GameResultDb$2(this, bean));
+        }, new InsertSuccessNotifier(this, bean));
 
     }
 
@@ -68,7 +73,7 @@ public class GameResultDb {
         if(MLog.isLogLevelBlowInfo()){
             MLog.info("GameResultDb", "winners"+bean.getWinners());
         }
-        box.getAll(new GameResultDb$3(this, bean));
+        box.getAll(new GameWinQueryCallback(this, bean));
     }
 
     /**
@@ -92,11 +97,97 @@ public class GameResultDb {
             return;
         }
 
-        YYTaskExecutor.execute(new GameResultDb$4(this, box, bean));
+        YYTaskExecutor.execute(new GameWinDeleteTask(this, box, bean));
 
 
 
     }
 
+    /**
+     * Runs after the save task and posts GAME_RESULT_INSEAT_SUCCESS carrying the saved bean on the
+     * main thread.
+     */
+    private static final class InsertSuccessNotifier implements Runnable {
+        final GameResultBean bean;
+        final GameResultDb gameResultDb;
 
+        InsertSuccessNotifier(GameResultDb resultDb, GameResultBean resultBean) {
+            this.gameResultDb = resultDb;
+            this.bean = resultBean;
+        }
+
+        public void run() {
+            YYTaskExecutor.postToMainThread(new Runnable() {
+                public void run() {
+                    Notification notification = Notification.obtain(GameNotificationDef.GAME_RESULT_INSEAT_SUCCESS);
+                    notification.extObj = bean;
+                    NotificationCenter.getGlobalInstance().notify(notification);
+                }
+            });
+        }
+    }
+
+    /**
+     * Receives all stored rows and hands the counting to a background task; a null list ends with no
+     * notice.
+     */
+    static final class GameWinQueryCallback implements MyBox.IGetItemsCallBack {
+        final  GameResultBean bean;
+        final  GameResultDb gameResultDb;
+
+        GameWinQueryCallback(GameResultDb resultDb,GameResultBean resultBean) {
+            this.gameResultDb = resultDb;
+            bean = resultBean;
+        }
+
+        public void onLoaded( ArrayList items) {
+            if(items == null){
+                if(!MLog.isLogLevelAboveDebug()){
+                    MLog.debug("GameResultDb", "没有结果");
+                }
+
+                return;
+            }
+
+            // Counting runs off the callback thread so a large list does not block it.
+            YYTaskExecutor.execute(new GameWinCountTask(this,items));
+        }
+    }
+
+    /**
+     * Removes every stored result whose play time is not later than the bean's result time.
+     */
+    private static final class GameWinDeleteTask implements  Runnable {
+        final   MyBox box;
+        final  GameResultBean bean;
+        final  GameResultDb gameResultDb;
+
+        GameWinDeleteTask(GameResultDb resultDb,MyBox myBox, GameResultBean resultBean) {
+            this.gameResultDb = resultDb;
+            box = myBox;
+            bean = resultBean;
+        }
+
+        public void run() {
+            ArrayList resultDBBeans = new ArrayList<>();
+            box.getAll(new MyBox.IGetItemsCallBack() {
+                public void onLoaded(final ArrayList items) {
+                    if (items != null) {
+                    for(Object result:items){
+                        if(result instanceof GameResultDBBean){
+                            if(((GameResultDBBean) result).getPlayTime() <= bean.getResultTime()){
+                                // Play times act as the row keys passed to deleteByIndexs, so two rows
+                                // with equal play time share one key.
+                                resultDBBeans.add(((GameResultDBBean) result).getPlayTime());
+                            }
+                        }
+                    }
+                    }
+
+                    // Deletion runs even when nothing matched, with an empty list.
+                    box.deleteByIndexs(resultDBBeans);
+                }
+            });
+        }
+    }
 }

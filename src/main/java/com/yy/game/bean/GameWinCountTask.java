@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * count.
  */
 class GameWinCountTask implements Runnable {
-    final GameResultDb$3 parent;
+    final GameResultDb.GameWinQueryCallback parent;
     final ArrayList records;
 
-     GameWinCountTask(GameResultDb$3 callback, ArrayList list) {
+     GameWinCountTask(GameResultDb.GameWinQueryCallback callback, ArrayList list) {
         this.parent = callback;
         this.records = list;
     }
@@ -48,10 +48,9 @@ class GameWinCountTask implements Runnable {
         builder.gameResultBean(parent.bean);
         // The result is built and sent on the main thread; gameCount is 0 when nothing matches.
         YYTaskExecutor.postToMainThread(new Runnable() {
-            final GameWinDBQueryResult.Builder queryBuilder = builder;
             public void run() {
                 Notification notification = Notification.obtain(GameNotificationDef.GAME_WIN_COUNT);
-                notification.extObj = queryBuilder.build();
+                notification.extObj = builder.build();
                 NotificationCenter.getGlobalInstance().notify(notification);
             }
         });
