@@ -1,10 +1,10 @@
 package com.yy.game.gamemodule.teamgame.teammatch.module;
 
 /**
- * The team heartbeat (TeamRoomController.heartbeatTask): the body is the piece
- * TeamRoomController$9 (beat, reschedule, three failures mark the team invalid, code 2001 ends it).
+ * The team heartbeat (TeamRoomController.heartbeatTask): the body is the nested class
+ * TeamRoomController.Heartbeat (beat, reschedule, three failures mark the team invalid, code 2001 ends it).
  */
-class HeartbeatTask extends TeamRoomController$9 {
+class HeartbeatTask extends TeamRoomController.Heartbeat {
     HeartbeatTask(TeamRoomController owner) {
         super(owner);
     }

@@ -27,6 +27,7 @@ import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.SeatChangeCal
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.StateToggleCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamDissolveCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamInfoCallback;
+import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamLifecycleCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamMembersCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamMembersSyncCallback;
 import com.yy.game.gamemodule.teamgame.teammatch.protocol.callback.TeamStartCallback;
@@ -36,6 +37,7 @@ import com.yy.game.gamemodule.teamgame.teammatch.services.IdListener;
 import com.yy.game.gamemodule.teamgame.teammatch.services.TeamInfoListener;
 import com.yy.game.gamemodule.teamgame.teammatch.services.TeamMemberListener;
 import com.yy.game.gamemodule.teamgame.teammatch.services.TeamService;
+import com.yy.game.gamemodule.teamgame.teammatch.services.TeamStateListener;
 import com.yy.game.gamemodule.teamgame.teammatch.services.TeamUpdateListener;
 import com.yy.hiyo.game.base.TeamUserInfo;
 import com.yy.hiyo.game.base.bean.GameInfo;
@@ -187,7 +189,7 @@ public class TeamRoomController extends DefaultController implements TeamInfoCal
         }
         TeamGameProtocolHelper.createTeam(gameInfo, matchMode, isOwner,
             TeamUserInfo.createFromUserInfo(userInfo),
-            new TeamRoomController$7(this, listener));
+            new CreateTeamListener(this, listener));
     }
 
     @Override
@@ -736,5 +738,86 @@ public class TeamRoomController extends DefaultController implements TeamInfoCal
             finalHeartbeat = 15L;
         }
         return finalHeartbeat;
+    }
+
+    /**
+     * Team state listener for one create-team request; a joined team is handed to the controller
+     * together with the same id listener so the caller learns the outcome.
+     */
+    private static final class CreateTeamListener implements TeamStateListener {
+        final TeamRoomController controller;
+        final IdListener listener;
+
+        CreateTeamListener(TeamRoomController controller, IdListener listener) {
+            this.controller = controller;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onTeamJoined(TeamInfo teamInfo, long heartbeat) {
+            this.controller.onCreateTeamSuccess(teamInfo, heartbeat, this.listener);
+        }
+
+        @Override
+        public void onTeamLeft(TeamInfo teamInfo) {
+        }
+
+        @Override
+        public void onUserLeft(long code) {
+            YYTaskExecutor.postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The id listener may be null; the check runs on the main thread, where the room
+                    // id is delivered.
+                    if (CreateTeamListener.this.listener != null) {
+                        CreateTeamListener.this.listener.onRoomIdReceived(code);
+                    }
+                }
+            });
+        }
+    }
+
+    static class Heartbeat implements Runnable {
+        final TeamRoomController controller;
+
+        Heartbeat(TeamRoomController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void run() {
+            // The next heartbeat is scheduled before this one's reply arrives, so the chain keeps
+            // going even if no callback ever fires.
+            this.controller.scheduleHeartbeat();
+            TeamGameProtocolHelper.teamHeartbeat(this.controller.teamId, new TeamLifecycleCallback() {
+                @Override
+                public void onUserLeft(long code) {
+                    // Any reply from the server counts as a live link and resets the
+                    // consecutive-failure count.
+                    Heartbeat.this.controller.retryCount = 0;
+                    if (code == 2001L) {
+                        Heartbeat.this.controller.handleHeartbeatError();
+                    }
+                }
+
+                @Override
+                public void onReset() {
+                    // Counts consecutive heartbeat failures; the auto-exit fires only on exactly the
+                    // third, so later failures do not set the status again.
+                    Heartbeat.this.controller.retryCount++;
+                    if (Heartbeat.this.controller.retryCount == 3) {
+                        if (MLog.isLogLevelBlowInfo()) {
+                            MLog.info("TeamRoomController", "\u5fc3\u8df3\u8d85\u65f6\uff0c\u81ea\u52a8\u9000\u51fa", new Object[0]);
+                        }
+                        TeamInfo teamInfo = TeamRoomDataModel.instance.getTeamInfo(Heartbeat.this.controller.teamId);
+                        // A team already in status 7 is left alone; any other known team is moved to
+                        // status 8. An unknown team id changes nothing.
+                        if (teamInfo != null && teamInfo.getStatus() != 7) {
+                            TeamRoomDataModel.instance.setTeamStatus(Heartbeat.this.controller.teamId, 8);
+                        }
+                    }
+                }
+            });
+        }
     }
 }
