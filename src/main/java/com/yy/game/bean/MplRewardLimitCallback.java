@@ -13,11 +13,11 @@ import net.ihago.money.api.mpl.GetUserVitalityRupeeRes;
  * Proto callback for the reward limit request; failures end the request without retry and report
  * to the caller on the main thread.
  */
-class GameDataModel$11 extends IProtoCallback<GetUserVitalityRupeeRes> {
+class MplRewardLimitCallback extends IProtoCallback<GetUserVitalityRupeeRes> {
    final  ICommonCallback callback;
    final  GameDataModel gameDataModel;
 
-    GameDataModel$11(GameDataModel model,ICommonCallback callback) {
+    MplRewardLimitCallback(GameDataModel model,ICommonCallback callback) {
         super();
         this.gameDataModel = model;
         this.callback = callback;
@@ -27,7 +27,7 @@ class GameDataModel$11 extends IProtoCallback<GetUserVitalityRupeeRes> {
      * Returning false stops any retry, so the caller sees exactly one onFail for a timeout.
      */
     @Override
-    public boolean retryWhenTimeout(boolean b) {
+    public boolean retryWhenTimeout(boolean canRetry) {
         YYTaskExecutor.postToMainThread(new Runnable() {
             public void run() {
                 MLog.error("GameDataModel","getMplRewardLimit timeout");
@@ -43,7 +43,7 @@ class GameDataModel$11 extends IProtoCallback<GetUserVitalityRupeeRes> {
      * the two apart.
      */
     @Override
-    public boolean retryWhenError(boolean b, String s, int i) {
+    public boolean retryWhenError(boolean canRetry, String reason, int code) {
         YYTaskExecutor.postToMainThread(new Runnable() {
             public void run() {
                 MLog.error("GameDataModel","getMplRewardLimit timeout");
@@ -56,7 +56,7 @@ class GameDataModel$11 extends IProtoCallback<GetUserVitalityRupeeRes> {
     }
 
     @Override
-    public void onResponse(@NonNull GetUserVitalityRupeeRes res, long l, String s) {
+    public void onResponse(@NonNull GetUserVitalityRupeeRes res, long code, String reason) {
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info("GameDataModel","getMplRewardLimit success");
         }

@@ -2,6 +2,7 @@ package com.yy.game.bean;
 
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.hiyo.game.base.bean.GameDef;
 
 import java.util.Iterator;
 
@@ -9,17 +10,17 @@ import java.util.Iterator;
  * Runnable fired when a match attempt must be retried: cancels the pending match, stops
  * heartbeats, then tells listeners.
  */
-class GameDataModel$22 implements Runnable {
+class MatchRetryTask implements Runnable {
   final  GameDataModel gameDataModel;
 
-    GameDataModel$22(GameDataModel model) {
+    MatchRetryTask(GameDataModel model) {
         this.gameDataModel = model;
     }
 
     public void run() {
         // Cancel and beat stop happen before listeners hear of the retry, so none of them sees an
         // old match still running.
-        gameDataModel.gameMatchCancelReq(3L);
+        gameDataModel.gameMatchCancelReq(GameDef.Trigger.TIMEOUT);
         gameDataModel.stopGameMatchBeat();
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info("GameDataModel", "gameMatchReq retry");
