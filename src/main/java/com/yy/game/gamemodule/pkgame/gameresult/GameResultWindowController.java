@@ -1,10 +1,18 @@
 package com.yy.game.gamemodule.pkgame.gameresult;
 
 import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
 
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.callback.ICommonCallback;
+import com.yy.appbase.envsetting.uriprovider.UriProvider;
+import com.yy.appbase.http.BaseResponseBean;
+import com.yy.appbase.http.HttpUtil;
+import com.yy.appbase.http.INetRespCallback;
 import com.yy.appbase.kvo.UserInfoKS;
+import com.yy.appbase.service.IHonorService;
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.StringUtils;
@@ -13,9 +21,13 @@ import com.yy.base.utils.json.JsonParser;
 import com.yy.appbase.core.DefaultController;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.game.bean.EmojiBean;
+import com.yy.game.bean.GameCooperationRank;
+import com.yy.game.gamemodule.pkgame.gameresult.coin.CoinActionListener;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultData;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.GameResultWindow;
 import com.yy.game.gamemodule.pkgame.gameresult.ui.ResultPagerCallback;
+import com.yy.game.growth.GrowthChecker;
 import com.yy.game.module.gameroom.expressionbar.ExpressionBarController;
 import com.yy.game.msg.GameMessageDef;
 import com.yy.game.msg.GameMsgDef;
@@ -26,6 +38,7 @@ import com.yy.hiyo.game.base.IMGameReqBean;
 import com.yy.hiyo.game.base.bean.CheckGoinConifg;
 import com.yy.hiyo.game.base.bean.GameDef;
 import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.base.helper.GameModeHelper;
 import com.yy.hiyo.game.coins.GameCoinResult;
 import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.IGameInfoService;
@@ -41,7 +54,13 @@ import com.yy.yylite.commonbase.hiido.HiidoEvent;
 import com.yy.yylite.commonbase.hiido.HiidoStatis;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import okhttp3.Call;
 
 /**
  * The PK result page (modes 1, 5, 7): when a PK game with a result exits, shows GameResultWindow
@@ -77,7 +96,7 @@ public class GameResultWindowController extends DefaultController {
     private boolean inviteLoading;
     private boolean goldGame;
     private GamePlayContext playContext;
-    private final IIMPKGameListener inviteListener = new GameResultWindowController$3(this);
+    private final IIMPKGameListener inviteListener = new RematchInviteListener(this);
     private final ResultMsgListener msgListener = new ResultMsgListener();
     private final PagerActions pagerActions = new PagerActions();
     private final InviteTimeout inviteTimeout = new InviteTimeout();
@@ -111,7 +130,7 @@ public class GameResultWindowController extends DefaultController {
                 return;
             }
             int mode = context.getGameInfo().getGameMode();
-            if ((mode == 1 || mode == 5 || mode == 7) && !TextUtils.isEmpty(context.getGameResult())) {
+            if ((mode == GameModeHelper.MODE_PK || mode == 5 || mode == GameModeHelper.MODE_2V2) && !TextUtils.isEmpty(context.getGameResult())) {
                 YYTaskExecutor.postToMainThread(() -> showResult(context));
             }
         }
@@ -159,7 +178,7 @@ public class GameResultWindowController extends DefaultController {
                 : data.result == GameResultData.RESULT_LOSE ? GameDef.GameResult.GAME_LOSE : GameDef.GameResult.GAME_DRAW);
         String tip = GameResultTipsManager.Instance.getPlayAgainTips();
         data.tip = tip == null ? "" : tip;
-        List<UserInfoKS> players = seats(context, me, other, gameInfo.getGameMode() == 7);
+        List<UserInfoKS> players = seats(context, me, other, gameInfo.getGameMode() == GameModeHelper.MODE_2V2);
         firstPlayer = players.size() > 0 ? players.get(0) : null;
         secondPlayer = players.size() > 1 ? players.get(1) : null;
         thirdPlayer = players.size() > 2 ? players.get(2) : null;
@@ -170,7 +189,7 @@ public class GameResultWindowController extends DefaultController {
         }
 
         int pagerType;
-        if (gameInfo.getGameMode() == 7) {
+        if (gameInfo.getGameMode() == GameModeHelper.MODE_2V2) {
             pagerType = GameResultWindow.PAGER_2V2;
         } else if (gameInfo.getScreenDire() == GameInfo.SCREEN_LANDSCAPE) {
             pagerType = GameResultWindow.PAGER_LAND;
@@ -180,7 +199,7 @@ public class GameResultWindowController extends DefaultController {
             pagerType = GameResultWindow.PAGER_PORTRAIT;
         }
         resultWindow = new GameResultWindow(mContext, this, pagerActions, pagerType);
-        ExpressionBarController emojiBar = new ExpressionBarController(new GameResultWindowController$30(this), getEnvironment());
+        ExpressionBarController emojiBar = new ExpressionBarController(new EmojiSendListener(this), getEnvironment());
         resultWindow.setEmojiBar(emojiBar.getExpressionBar());
         resultWindow.showResult(data);
         mWindowMgr.pushWindow(resultWindow, true);
@@ -194,12 +213,92 @@ public class GameResultWindowController extends DefaultController {
             inviteService.registerPKGameNotify(inviteListener);
         }
         if (gameInfo.getGameMode() == 5 && other != null) {
-            YYTaskExecutor.execute(new GameResultWindowController$28(this));
+            YYTaskExecutor.execute(new CooperationRankTask(this));
         }
         if (goldGame) {
             requestCoinResult(resultWindow);
         }
         reportEvent("result_show");
+    }
+
+    private static final class EmojiSendListener implements com.yy.game.module.gameroom.expressionbar.ExpressionBarListener {
+        final GameResultWindowController controller;
+
+        EmojiSendListener(GameResultWindowController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onSendEmotionClick(final EmojiBean bean) {
+            this.controller.reportEvent("emoji_click");
+            MLog.debug("GameResultAiPresenter", "onSendEmotionClick", new Object[0]);
+            // The emoji is shown locally at once, before the send, and does not wait for delivery.
+            if(this.controller.resultWindow != null) {
+                this.controller.resultWindow.showEmoji(bean,0);
+            }
+
+            YYTaskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    // Mode 7 broadcasts to the room; other modes send to the opponent's uid, and nothing
+                    // is sent when there is no opponent.
+                    if(controller.resultContext.getRoundInfo().getGameInfo().getGameMode() == GameModeHelper.MODE_2V2) {
+                        controller.getServiceManager().getService(IGameMessageService.class).sendMsgReqBroadcast(JsonParser.toJson(bean), controller.resultContext.getRoundInfo().getRoomid(), 1L);
+                    } else if(controller.resultContext.getRoundInfo().getOtherInfo() != null) {
+                        controller.getServiceManager().getService(IGameMessageService.class).sendMsgReqUnio((new Gson()).toJson(bean, EmojiBean.class), controller.resultContext.getRoundInfo().getOtherInfo().getUid(), 1L);
+                    }
+
+                    // The honor task is reported once per controller, but the flag is set on a worker
+                    // thread without synchronization.
+                    if(!controller.emojiHonorReported) {
+                        controller.getServiceManager().getService(IHonorService.class).reportSendEmojHonorTask();
+                        controller.emojiHonorReported = true;
+                    }
+
+                }
+            });
+        }
+    }
+
+    private static final class CooperationRankTask implements Runnable {
+        final GameResultWindowController controller;
+
+        CooperationRankTask(GameResultWindowController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void run() {
+            // Assumes round info, opponent info and game info are all non-null; any of them missing
+            // throws before the request is sent.
+            Map param = new HashMap();
+            param.put("otherUid", this.controller.resultContext.getRoundInfo().getOtherInfo().getUid() + "");
+            param.put("gid", this.controller.resultContext.getRoundInfo().getGameInfo().getGid());
+            param.put("score", this.controller.score + "");
+            HttpUtil.httpReq(UriProvider.getCooperationRank(), param, HttpUtil.METHOD_GET, new INetRespCallback<GameCooperationRank>() {
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    if(MLog.isLogLevelBlowInfo()) {
+                        MLog.info("GameResultWindowController", "getCooperationRank:再次重试失败" + e.toString(), new Object[0]);
+                    }
+
+                }
+
+                @Override
+                public void onResponse(String response, BaseResponseBean<GameCooperationRank> data, int id) {
+                    if(data.isSuccess() && controller.resultWindow != null) {
+                        // A rank whose gid differs from the current game is only logged, so a late reply
+                        // for another game never shows up; a null gid is treated the same way.
+                        if(data.data.gid != null && data.data.gid.equals(controller.resultContext.getRoundInfo().getGameInfo().getGid())) {
+                            controller.resultWindow.showCooperationRank(data.data);
+                        } else if(MLog.isLogLevelBlowInfo()) {
+                            MLog.info("GameResultWindowController", "获取到的服务端的gid:" + data.data.gid + ", 实际上的gid:" + controller.resultContext.getRoundInfo().getGameInfo().getGid(), new Object[0]);
+                        }
+                    }
+
+                }
+            });
+        }
     }
 
     /**
@@ -225,8 +324,7 @@ public class GameResultWindowController extends DefaultController {
         if (value instanceof UserInfoKS) {
             return (UserInfoKS) value;
         }
-        UserInfoKS me = new UserInfoKS(uid);
-        return me;
+        return new UserInfoKS(uid);
     }
 
     /**
@@ -277,10 +375,10 @@ public class GameResultWindowController extends DefaultController {
         }
         reportEvent("play_again_click");
         GameInfo gameInfo = resultContext.getRoundInfo().getGameInfo();
-        if (gameInfo.getGameMode() == 1 && resultContext.getRoundInfo().getOtherInfo() != null) {
+        if (gameInfo.getGameMode() == GameModeHelper.MODE_PK && resultContext.getRoundInfo().getOtherInfo() != null) {
             if (goldGame) {
                 inviteState = 1;
-                new GameResultWindowController$32(this).onConfirm();
+                new CoinConfirmListener(this).onConfirm();
             } else {
                 sendInvite();
             }
@@ -306,7 +404,133 @@ public class GameResultWindowController extends DefaultController {
         List<Long> self = new ArrayList<>();
         self.add(AccountUtil.getUid());
         sendMessage(GameMsgDef.CHECK_USER_COINS, -1, -1,
-                new CheckGoinConifg(new GameResultWindowController$38(this, this::sendInvite, gameInfo), gameInfo, self));
+                new CheckGoinConifg(new CoinCheckCallback(this, this::sendInvite, gameInfo), gameInfo, self));
+    }
+
+    private static final class CoinConfirmListener implements CoinActionListener {
+        final GameResultWindowController controller;
+
+        CoinConfirmListener(GameResultWindowController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void onConfirm() {
+            // The gid comes from the game param first, then falls back to gameId when that is empty or
+            // missing.
+            String gid = "";
+            if (controller.resultContext!=null&&controller.resultContext.getGameParam()!=null) {
+                gid = controller.resultContext.getGameParam().getGameID();
+            }
+            // fall back to the controller's own game id
+            if (StringUtils.isEmpty(gid)) {
+                gid = controller.gameId;
+            }
+            GrowthChecker.Companion.check(gid, false, new Function1<Boolean, Unit>() {
+                @Override
+                public Unit invoke(Boolean data) {
+                    // onGrowthChecked runs whatever Boolean the check returns.
+                    controller.onGrowthChecked();
+                    return null;
+                }
+            });
+        }
+
+    }
+
+    private static final class CoinCheckCallback implements ICommonCallback<CheckGoinConifg> {
+        final Runnable afterCheck;
+        final GameInfo gameInfo;
+        final GameResultWindowController controller;
+
+        CoinCheckCallback(GameResultWindowController controller, Runnable afterCheck, GameInfo gameInfo) {
+            this.controller = controller;
+            this.afterCheck = afterCheck;
+            this.gameInfo = gameInfo;
+        }
+
+        /**
+         * Checks our own coins first and the opponent's only when ours pass; every failing path resets
+         * inviteState 1 back to 0 so another invite can start.
+         */
+        @Override
+        public void onSuccess(CheckGoinConifg conig, Object... args) {
+            if(conig != null) {
+                if(conig.status == CheckGoinConifg.STATUS_ENOUGH) {
+                    if(MLog.isLogLevelBlowInfo()) {
+                        MLog.info("GameResultWindowController", "self enough ,check opposite", new Object[0]);
+                    }
+
+                    long targetId = 0L;
+                    if(this.controller.resultContext != null && this.controller.resultContext.getRoundInfo() != null && this.controller.resultContext.getRoundInfo().getOtherInfo() != null) {
+                        targetId = this.controller.resultContext.getRoundInfo().getOtherInfo().getUid();
+                    }
+
+                    // A missing opponent returns early without resetting inviteState.
+                    if(targetId == 0L) {
+                        if(MLog.isLogLevelBlowInfo()) {
+                            MLog.info("GameResultWindowController", "uid = 0，retrurn ！！！", new Object[0]);
+                        }
+                        return;
+                    }
+
+                    // The list holds the opponent uid, not URLs.
+                    List imageUrl = new ArrayList();
+                    imageUrl.add(Long.valueOf(targetId));
+                    this.controller.sendMessage(GameMsgDef.CHECK_USER_COINS, -1, -1, new CheckGoinConifg(new ICommonCallback<CheckGoinConifg>() {
+                        @Override
+                        public void onSuccess(CheckGoinConifg con, Object... args) {
+                            if(con != null) {
+                                if(MLog.isLogLevelBlowInfo()) {
+                                    MLog.info("GameResultWindowController", "check opponent user coins back,status:%d", new Object[]{Integer.valueOf(con.status)});
+                                }
+
+                                if(con.status == CheckGoinConifg.STATUS_ENOUGH) {
+                                    // afterCheck runs only when both sides report status 1.
+                                    afterCheck.run();
+                                } else {
+                                    controller.showOpponentCoinsNotEnough();
+
+                                    if (controller.inviteState == 1) {
+                                        controller.inviteState = 0;
+                                    }
+                                }
+                            } else if (controller.inviteState == 1) {
+                                controller.inviteState = 0;
+                            }
+
+                        }
+
+                        @Override
+                        public void onFail(int code, String msg, Object... args) {
+                            if (controller.inviteState == 1) {
+                                controller.inviteState = 0;
+                            }
+                        }
+                    }, gameInfo, imageUrl));
+                } else if (conig.status == CheckGoinConifg.STATUS_NOT_ENOUGH && controller.inviteState == 1) {
+                    controller.inviteState = 0;
+                }
+
+                if(MLog.isLogLevelBlowInfo()) {
+                    MLog.info("GameResultWindowController", "check self coins back,status:%d", new Object[]{Integer.valueOf(conig.status)});
+                }
+
+            } else if (controller.inviteState == 1) {
+                controller.inviteState = 0;
+            }
+        }
+
+        @Override
+        public void onFail(int code, String msg, Object... args) {
+            if(MLog.isLogLevelBlowInfo()) {
+                MLog.info("GameResultWindowController", "check self coins back fail!!!,code:%d, msg:%s", new Object[]{Integer.valueOf(code), msg});
+            }
+
+            if (controller.inviteState == 1) {
+                controller.inviteState = 0;
+            }
+        }
     }
 
     private void sendInvite() {
@@ -357,8 +581,28 @@ public class GameResultWindowController extends DefaultController {
             if (inviteState == 2) {
                 inviteState = 0;
                 pkId = "";
-                YYTaskExecutor.execute(new GameResultWindowController$13(GameResultWindowController.this));
+                YYTaskExecutor.execute(new RefreshResultViewTask(GameResultWindowController.this));
             }
+        }
+    }
+
+    private static final class RefreshResultViewTask extends YYTaskExecutor.RunnableEx {
+        final GameResultWindowController controller;
+
+        RefreshResultViewTask(GameResultWindowController controller) {
+            this.controller = controller;
+        }
+
+        @Override
+        public void run() {
+            // refreshResultView touches the window, so it is always posted to the main thread whatever
+            // thread runs this task.
+            YYTaskExecutor.postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    controller.refreshResultView();
+                }
+            });
         }
     }
 
@@ -412,11 +656,11 @@ public class GameResultWindowController extends DefaultController {
         pkId = "";
         inviteState = 0;
         refreshResultView();
-        ToastUtils.showToast(mContext, "Your opponent declined the rematch", 0);
+        ToastUtils.showToast(mContext, "Your opponent declined the rematch", Toast.LENGTH_SHORT);
     }
 
     void showOpponentCoinsNotEnough() {
-        YYTaskExecutor.postToMainThread(() -> ToastUtils.showToast(mContext, "Your opponent does not have enough coins", 0));
+        YYTaskExecutor.postToMainThread(() -> ToastUtils.showToast(mContext, "Your opponent does not have enough coins", Toast.LENGTH_SHORT));
     }
 
     void reportEvent(String functionId) {
@@ -428,7 +672,7 @@ public class GameResultWindowController extends DefaultController {
     private class ResultMsgListener implements IGameMsgListener {
         @Override
         public void onExpressNotify(long uid, String ename) {
-            YYTaskExecutor.execute(new GameResultWindowController$7(GameResultWindowController.this, uid, ename));
+            YYTaskExecutor.execute(new OpponentEmojiTask(GameResultWindowController.this, uid, ename));
         }
 
         @Override
@@ -436,7 +680,7 @@ public class GameResultWindowController extends DefaultController {
             if (resultContext != null && !TextUtils.isEmpty(rid) && !rid.equals(resultContext.getRoundInfo().getRoomid())) {
                 return;
             }
-            YYTaskExecutor.execute(new GameResultWindowController$9(GameResultWindowController.this, ename, uid));
+            YYTaskExecutor.execute(new BroadcastEmojiTask(GameResultWindowController.this, ename, uid));
         }
 
         @Override
@@ -454,8 +698,118 @@ public class GameResultWindowController extends DefaultController {
         @Override
         public void onBarrageNotify(BarrageInfo info, String rid, int type) {
             if (resultContext != null) {
-                YYTaskExecutor.execute(new GameResultWindowController$10(GameResultWindowController.this, type, rid, info));
+                YYTaskExecutor.execute(new BarrageTask(GameResultWindowController.this, type, rid, info));
             }
+        }
+    }
+
+    private static final class OpponentEmojiTask implements Runnable {
+        final long uid;
+        final String json;
+        final GameResultWindowController controller;
+
+        OpponentEmojiTask(GameResultWindowController controller, long uid, String json) {
+            this.controller = controller;
+            this.uid = uid;
+            this.json = json;
+        }
+
+        @Override
+        public void run() {
+            // only show emojis sent by the current opponent
+            if(this.controller.resultContext != null && this.controller.resultContext.getRoundInfo() != null && this.controller.resultContext.getRoundInfo().getOtherInfo() != null && this.uid == this.controller.resultContext.getRoundInfo().getOtherInfo().getUid()) {
+                // Parsing happens off the main thread; only showing the emoji is posted to it.
+                final EmojiBean bean = JsonParser.parseJsonObject(this.json, EmojiBean.class);
+                YYTaskExecutor.postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(controller.resultWindow != null) {
+                            controller.resultWindow.showEmoji(bean, 1);
+                        }
+
+                    }
+                });
+            }
+
+        }
+    }
+
+    private static final class BroadcastEmojiTask implements Runnable {
+        final String json;
+        final long uid;
+        final GameResultWindowController controller;
+
+        BroadcastEmojiTask(GameResultWindowController controller, String json, long uid) {
+            this.controller = controller;
+            this.json = json;
+            this.uid = uid;
+        }
+
+        @Override
+        public void run() {
+            // The emoji is parsed before the sender is checked, so it is parsed even when no player
+            // matches.
+            final EmojiBean bean = JsonParser.parseJsonObject(this.json, EmojiBean.class);
+            YYTaskExecutor.postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(controller.resultWindow != null) {
+                        // The sender uid picks the seat index 0 to 3 by player order; an unmatched uid
+                        // shows nothing.
+                        if(controller.firstPlayer != null && controller.firstPlayer.uid == BroadcastEmojiTask.this.uid) {
+                            controller.resultWindow.showEmoji(bean, 0);
+                        } else if(controller.secondPlayer != null && controller.secondPlayer.uid == BroadcastEmojiTask.this.uid) {
+                            controller.resultWindow.showEmoji(bean, 1);
+                        } else if(controller.thirdPlayer != null && controller.thirdPlayer.uid == BroadcastEmojiTask.this.uid) {
+                            controller.resultWindow.showEmoji(bean, 2);
+                        } else if(controller.fourthPlayer != null && controller.fourthPlayer.uid == BroadcastEmojiTask.this.uid) {
+                            controller.resultWindow.showEmoji(bean, 3);
+                        }
+                    }
+
+                }
+            });
+        }
+    }
+
+    private static final class BarrageTask implements Runnable {
+        final int type;
+        final String roomId;
+        final BarrageInfo info;
+        final GameResultWindowController controller;
+
+        BarrageTask(GameResultWindowController controller, int type, String roomId, BarrageInfo info) {
+            this.controller = controller;
+            this.type = type;
+            this.roomId = roomId;
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            // Type 1 filters by room id; a barrage is dropped only when both room ids are non-empty and
+            // differ, so an empty id on either side lets it through.
+            if(this.type == 1) {
+                //判断是否为本房间，必须要判断房间ID
+                if(!TextUtils.isEmpty(this.roomId) && !TextUtils.isEmpty(this.controller.resultContext.getRoundInfo().getRoomid()) && !this.roomId.equals(this.controller.resultContext.getRoundInfo().getRoomid())) {
+                    return;
+                }
+            } else if(this.type == 0) {
+                if(!TextUtils.isEmpty(this.roomId) && this.controller.resultContext.getRoundInfo().getOtherInfo() != null && !this.roomId.equals(String.valueOf(this.controller.resultContext.getRoundInfo().getOtherInfo().getUid()))) {
+                    return;
+                }
+            }
+            // The window is touched only on the main thread, and is rechecked there because it may be
+            // gone by the time the post runs.
+            YYTaskExecutor.postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (controller.resultWindow != null) {
+                        controller.resultWindow.showBarrage(info);
+                    }
+                }
+            });
+
         }
     }
 

@@ -1,5 +1,7 @@
 package com.yy.game.gamemodule.pkgame.gameresult;
 
+import android.widget.Toast;
+
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.appsflyer.AppsFlyerEvent;
 import com.yy.appbase.appsflyer.AppsFlyerHelper;
@@ -12,6 +14,7 @@ import com.yy.base.utils.StringUtils;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
 import com.yy.game.R;
+import com.yy.game.module.gameinvite.PkInviteDef;
 import com.yy.hiyo.game.base.BaseGameReqBean;
 import com.yy.hiyo.game.base.GameNotificationDef;
 import com.yy.hiyo.game.base.IMGamePkAcceptNotifyBean;
@@ -28,25 +31,24 @@ import com.yy.hiyo.im.ImDataFactory;
 import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.im.base.ImMsgReqParam;
 
-class GameResultWindowController$3 implements IIMPKGameListener {
-   final GameResultWindowController outer;
+class RematchInviteListener implements IIMPKGameListener {
+   final GameResultWindowController controller;
 
-   GameResultWindowController$3(GameResultWindowController var1) {
-      this.outer = var1;
+   RematchInviteListener(GameResultWindowController controller) {
+      this.controller = controller;
    }
 
    @Override
    public void onPkGameImPkRes(IMGameResBean param) {
       // Loading stops on every reply, including the early returns below.
-      this.outer.stopInviteLoading();
-      if(this.outer.resultWindow != null) {
+      this.controller.stopInviteLoading();
+      if(this.controller.resultWindow != null) {
          // The status goes to waiting before the result code is checked; codes 1011 and 1010 below
          // turn it back to PLAY_AGAIN and state 0.
-         this.outer.resultWindow.updateInviteStatus(GameDef.PKGameInviteStatus.WAIT_OPPOENT);
-         this.outer.inviteState = 2;
-         this.outer.pkId = param.getPkId();
-         IGameInfoService gameInfoService = (IGameInfoService)this.outer.getServiceManager().getService(IGameInfoService.class);
-         final GameInfo gameInfo = gameInfoService.getGameInfoByGid(param.getGameId());
+         this.controller.resultWindow.updateInviteStatus(GameDef.PKGameInviteStatus.WAIT_OPPOENT);
+         this.controller.inviteState = 2;
+         this.controller.pkId = param.getPkId();
+         final GameInfo gameInfo = this.controller.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(param.getGameId());
          // An unknown game id returns here, leaving the status at waiting and pkId set.
          if(gameInfo == null) {
             return;
@@ -54,12 +56,12 @@ class GameResultWindowController$3 implements IIMPKGameListener {
 
          // 1011 shows the game-full toast; pkId is cleared so onInviteSent is never reached for
          // this invite.
-         if(param.getCode() == 1011L) {
-            this.outer.pkId = "";
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.tips_game_full), 1);
-            if(this.outer.resultWindow != null) {
-               this.outer.resultWindow.updateInviteStatus(GameDef.PKGameInviteStatus.PLAY_AGAIN);
-               this.outer.inviteState = 0;
+         if(param.getCode() == PkInviteDef.InviteFailCode.gameFullCode) {
+            this.controller.pkId = "";
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.tips_game_full), Toast.LENGTH_LONG);
+            if(this.controller.resultWindow != null) {
+               this.controller.resultWindow.updateInviteStatus(GameDef.PKGameInviteStatus.PLAY_AGAIN);
+               this.controller.inviteState = 0;
             }
 
             NotificationCenter.getGlobalInstance().notify(Notification.obtain(GameNotificationDef.GAME_FULL));
@@ -67,12 +69,12 @@ class GameResultWindowController$3 implements IIMPKGameListener {
          }
 
          // 1010 shows the maintenance toast and is handled like 1011.
-         if(param.getCode() == 1010L) {
-            this.outer.pkId = "";
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_maintening), 1);
-            if(this.outer.resultWindow != null) {
-               this.outer.resultWindow.updateInviteStatus(GameDef.PKGameInviteStatus.PLAY_AGAIN);
-               this.outer.inviteState = 0;
+         if(param.getCode() == PkInviteDef.InviteFailCode.gameMaintainCode) {
+            this.controller.pkId = "";
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_maintening), Toast.LENGTH_LONG);
+            if(this.controller.resultWindow != null) {
+               this.controller.resultWindow.updateInviteStatus(GameDef.PKGameInviteStatus.PLAY_AGAIN);
+               this.controller.inviteState = 0;
             }
 
             NotificationCenter.getGlobalInstance().notify(Notification.obtain(GameNotificationDef.GAME_MAINTAINING));
@@ -81,9 +83,8 @@ class GameResultWindowController$3 implements IIMPKGameListener {
 
          // The invite record is kept only when skipInviteRecord is false, and the same flag is
          // sent as from=1 in the message below.
-         if(!this.outer.skipInviteRecord) {
-            IGameInviteService msgModel = (IGameInviteService)this.outer.getServiceManager().getService(IGameInviteService.class);
-            msgModel.addGameInvite(gameInfo, AccountUtil.getUid(), param.getTargetUid(), this.outer.pkId, 1, System.currentTimeMillis(), 0, param.isGoldGame());
+         if(!this.controller.skipInviteRecord) {
+            this.controller.getServiceManager().getService(IGameInviteService.class).addGameInvite(gameInfo, AccountUtil.getUid(), param.getTargetUid(), this.controller.pkId, 1, System.currentTimeMillis(), 0, param.isGoldGame());
          }
 
          if(MLog.isLogLevelBlowInfo()) {
@@ -91,7 +92,7 @@ class GameResultWindowController$3 implements IIMPKGameListener {
          }
 
          GameMessageModel gameMessageModel = new GameMessageModel();
-         gameMessageModel.setPkId(this.outer.pkId);
+         gameMessageModel.setPkId(this.controller.pkId);
          gameMessageModel.setType(0);
          gameMessageModel.setToUserId(param.getTargetUid());
          gameMessageModel.setGameId(param.getGameId());
@@ -100,12 +101,12 @@ class GameResultWindowController$3 implements IIMPKGameListener {
          gameMessageModel.setGameVersion(StringUtils.safeParseInt(gameInfo.getModulerVer()));
          gameMessageModel.setInviteType(1);
          gameMessageModel.setGoldGame(param.isGoldGame());
-         gameMessageModel.setFrom(this.outer.skipInviteRecord?1:0);
+         gameMessageModel.setFrom(this.controller.skipInviteRecord?1:0);
          // Without my user info the message is sent with no sender name, avatar or sex.
-         if(this.outer.resultContext.getRoundInfo().getMyUserInfo() != null) {
-            gameMessageModel.setFromUserName(this.outer.resultContext.getRoundInfo().getMyUserInfo().getNick());
-            gameMessageModel.setFromUserAvatar(this.outer.resultContext.getRoundInfo().getMyUserInfo().getAvatar());
-            gameMessageModel.setFromUserSex(this.outer.resultContext.getRoundInfo().getMyUserInfo().getSex());
+         if(this.controller.resultContext.getRoundInfo().getMyUserInfo() != null) {
+            gameMessageModel.setFromUserName(this.controller.resultContext.getRoundInfo().getMyUserInfo().getNick());
+            gameMessageModel.setFromUserAvatar(this.controller.resultContext.getRoundInfo().getMyUserInfo().getAvatar());
+            gameMessageModel.setFromUserSex(this.controller.resultContext.getRoundInfo().getMyUserInfo().getSex());
          }
 
          // Building and sending the IM message runs off the caller's thread; a null request param
@@ -113,7 +114,7 @@ class GameResultWindowController$3 implements IIMPKGameListener {
          YYTaskExecutor.execute(() -> {
             ImMsgReqParam imMsgReqParam =  ImDataFactory.INSTANCE.sendPkMsg(gameMessageModel);
             if (imMsgReqParam != null) {
-               ((ImService) this.outer.getServiceManager().getService(ImService.class)).getSendService().sendOldIMHttpMsg(imMsgReqParam,null);
+               this.controller.getServiceManager().getService(ImService.class).getSendService().sendOldIMHttpMsg(imMsgReqParam,null);
             }
 
          });
@@ -123,8 +124,8 @@ class GameResultWindowController$3 implements IIMPKGameListener {
          AppsFlyerHelper.INSTANCE.reportEvent(new AppsFlyerEvent(AppsFlyerEvent.INVITE_GAME_NUM));
 
          // onInviteSent runs only when the server returned a non-empty pkId.
-         if(!StringUtils.isEmpty(this.outer.pkId)) {
-            this.outer.onInviteSent();
+         if(!StringUtils.isEmpty(this.controller.pkId)) {
+            this.controller.onInviteSent();
          }
       }
 
@@ -134,8 +135,8 @@ class GameResultWindowController$3 implements IIMPKGameListener {
    public void onPkAcceptRes(IMPKAcceptResBean param) {
       // Accepting our own request starts the game with false; an accept notify from the other side
       // passes true.
-      this.outer.startPkGame(param.getPkId(), param.getGameId(), param.getResource().getUrl(), param.getResource().getRoomid(), false, param.isGoldGame());
-      this.outer.onPkAccepted();
+      this.controller.startPkGame(param.getPkId(), param.getGameId(), param.getResource().getUrl(), param.getResource().getRoomid(), false, param.isGoldGame());
+      this.controller.onPkAccepted();
    }
 
    @Override
@@ -149,11 +150,11 @@ class GameResultWindowController$3 implements IIMPKGameListener {
       YYTaskExecutor.postToMainThread(new Runnable() {
          @Override
          public void run() {
-            outer.stopInviteLoading();
+            controller.stopInviteLoading();
             if (param.isAccept()) {
-               outer.startPkGame(param.getPkId(), param.getGameId(), param.getResource().getUrl(), param.getResource().getRoomid(), true, param.isGoldGame());
+               controller.startPkGame(param.getPkId(), param.getGameId(), param.getResource().getUrl(), param.getResource().getRoomid(), true, param.isGoldGame());
             } else {
-               outer.onInviteRejected(param.getPkId());
+               controller.onInviteRejected(param.getPkId());
             }
          }
       });
@@ -174,6 +175,6 @@ class GameResultWindowController$3 implements IIMPKGameListener {
 
    @Override
    public void onPkFail(BaseGameReqBean param) {
-      this.outer.stopInviteLoading();
+      this.controller.stopInviteLoading();
    }
 }
