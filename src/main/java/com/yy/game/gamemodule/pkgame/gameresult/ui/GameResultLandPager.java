@@ -1,18 +1,28 @@
 package com.yy.game.gamemodule.pkgame.gameresult.ui;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextPaint;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.ResolutionUtils;
 import com.yy.base.utils.ResourceUtils;
+import com.yy.framework.core.ui.svga.ISvgaLoadCallback;
 import com.yy.game.R;
 import com.yy.game.GameResources;
 import com.yy.hiyo.dyres.api.DyResLoader;
+import com.yy.hiyo.dyres.inner.DResource;
 import com.yy.hiyo.game.coins.GameCoinResult;
+import com.yy.yylite.commonbase.hiido.HiidoEvent;
+import com.yy.yylite.commonbase.hiido.HiidoStatis;
 
 import net.ihago.act.api.goldcoingame.GameResultState;
 
@@ -65,12 +75,42 @@ public class GameResultLandPager extends BaseResultPager {
         coinLp.addRule(CENTER_IN_PARENT);
         addView(coinSvga, coinLp);
 
-        actionButton.setOnClickListener(new GameResultLandPager$10(this));
+        actionButton.setOnClickListener(new ActionClickListener(this));
         backButton.setOnClickListener(v -> {
             if (!handleBeforeClose(this, callback::onBack)) {
                 callback.onBack();
             }
         });
+    }
+
+    /**
+     * Click handler for the action button; it sends an analytics event only when the page was opened
+     * from play again, then runs the action unless handleBeforeClose takes over.
+     */
+    private static final class ActionClickListener implements View.OnClickListener {
+        final GameResultLandPager landPager;
+
+        ActionClickListener(GameResultLandPager landPager) {
+            this.landPager = landPager;
+        }
+
+        public void onClick(View v) {
+            if (landPager.fromPlayAgain) {
+                HiidoStatis.reportEvent(
+                        HiidoEvent.obtain().eventId("20023779").put("function_id", "play_again_pop_click"));
+            }
+
+            // When the check takes over, the click is handled later through the runnable
+            if (GameResultLandPager.handleBeforeClose(landPager, new Runnable() {
+                @Override
+                public void run() {
+                    landPager.presenter.onActionClick();
+                }
+            })) {
+                return;
+            }
+            landPager.presenter.onActionClick();
+        }
     }
 
     @Override
@@ -86,6 +126,225 @@ public class GameResultLandPager extends BaseResultPager {
             YYTaskExecutor.postToMainThread(new LoseLandBgTask(this, data.showRegister, data.registerIndex));
         } else {
             DyResLoader.loadSvga(resultBgSvga, GameResources.gameDrawLandSvga, new TieBgLoadCallback(this));
+        }
+    }
+
+    /**
+     * Load callback for the result background; on success it starts playback, and on failure it hands
+     * the error to a task posted to the main thread.
+     */
+    static final class WinResultBgCallback implements ISvgaLoadCallback {
+        final GameResultLandPager landPager;
+
+        WinResultBgCallback(GameResultLandPager landPager) {
+            this.landPager = landPager;
+        }
+
+        @Override
+        public void onFinished(SVGAVideoEntity videoItem) {
+            if (MLog.isLogLevelBlowInfo()) {
+                MLog.info("GameResultLandPager", "updateResultBG onFinished", new Object[0]);
+            }
+
+            // resultBgView is not null-checked here, so this callback must only be used while the view
+            // exists.
+            landPager.resultBgView.startAnimation();
+        }
+
+        @Override
+        public void onFailed(Exception e) {
+            // The failure may arrive off the main thread, so the handling is posted to the main
+            // thread.
+            YYTaskExecutor.postToMainThread(new ResultBgLoadErrorTask(this, e));
+        }
+    }
+
+    /**
+     * Loads the win animation into registerView for result type 0, 1 or any other value, and adds the
+     * first-win caption for type 0 only.
+     */
+    private static final class WinRegisterTask implements Runnable {
+        final boolean enabled;
+        final int resultType;
+        final GameResultLandPager landPager;
+
+        WinRegisterTask(GameResultLandPager landPager, boolean enabled, int resultType) {
+            this.landPager = landPager;
+            this.enabled = enabled;
+            this.resultType = resultType;
+        }
+
+        public void run() {
+            if (enabled && landPager.registerView != null) {
+                // Type 0 picks the first resource, 1 the second, and every other value, including
+                // negatives, falls back to the third.
+                DResource dySvgaRes = resultType == 0 ? GameResources.gameFirstWinSvga : (resultType == 1 ? GameResources.gameSecondWinSvga : GameResources.gameThirdWinSvga);
+                DyResLoader.INSTANCE.loadSvga(landPager.registerView, dySvgaRes, new ISvgaLoadCallback() {
+                    final WinRegisterTask owner;
+
+                    {
+                        owner = WinRegisterTask.this;
+                    }
+
+                    @Override
+                    public void onFinished(SVGAVideoEntity videoItem) {
+                        if (MLog.isLogLevelBlowInfo()) {
+                            MLog.info("GameResultLandPager", "updateResultBG new register onFinished", new Object[0]);
+                        }
+
+                        // The view is checked again because the load finishes later and registerView
+                        // may have been cleared by then.
+                        if (owner.landPager.registerView != null && videoItem != null) {
+                            if (owner.resultType == 0) {
+                                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
+                                TextPaint textPaint = new TextPaint();
+                                // Color.WHITE (-1) is the ARGB int 0xFFFFFFFF, opaque white.
+                                textPaint.setColor(Color.WHITE);
+                                textPaint.setTextSize(ResolutionUtils.spToPx(12F));
+                                textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
+                                // The text replaces the layer keyed "hint" in the animation, so the
+                                // resource must contain a layer with that key or the caption is not
+                                // shown.
+                                dynamicEntity.setDynamicText(ResourceUtils.getString(R.string.short_tips_first_win), textPaint, "hint");
+                                SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
+                                owner.landPager.registerView.setImageDrawable(drawable);
+                            }
+
+                            // Types other than 0 keep whatever drawable the loader set and only start
+                            // playback.
+                            owner.landPager.registerView.startAnimation();
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Exception e) {
+                        MLog.error("GameResultLandPager", e);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Same background callback as the other variant: start on success, post the error to the main
+     * thread on failure.
+     */
+    static final class LoseResultBgCallback implements ISvgaLoadCallback {
+        final GameResultLandPager landPager;
+
+        LoseResultBgCallback(GameResultLandPager landPager) {
+            this.landPager = landPager;
+        }
+
+        @Override
+        public void onFinished(SVGAVideoEntity videoItem) {
+            if (MLog.isLogLevelBlowInfo()) {
+                MLog.info("GameResultLandPager", "updateResultBG onFinished", new Object[0]);
+            }
+
+            // There is no null check on resultBgView here, unlike the callback that guards it.
+            landPager.resultBgView.startAnimation();
+        }
+
+        @Override
+        public void onFailed(Exception e) {
+            // Posting moves the failure handling onto the main thread whatever thread reports it.
+            YYTaskExecutor.postToMainThread(new ResultBgFailureTask(this, e));
+        }
+    }
+
+    /**
+     * Background callback that only starts the animation if resultBgView still exists when loading
+     * finishes.
+     */
+    static final class TieResultBgCallback implements ISvgaLoadCallback {
+        final GameResultLandPager landPager;
+
+        TieResultBgCallback(GameResultLandPager landPager) {
+            this.landPager = landPager;
+        }
+
+        @Override
+        public void onFinished(SVGAVideoEntity videoItem) {
+            // The load is asynchronous, so resultBgView may be null by the time this runs; the check
+            // skips both the log and the start.
+            if (landPager.resultBgView != null) {
+                if (MLog.isLogLevelBlowInfo()) {
+                    MLog.info("GameResultLandPager", "updateResultBG onFinished", new Object[0]);
+                }
+
+                landPager.resultBgView.startAnimation();
+            }
+        }
+
+        @Override
+        public void onFailed(Exception e) {
+            // Failures are posted to the main thread so view work is done there.
+            YYTaskExecutor.postToMainThread(new ResultBgErrorTask(this, e));
+        }
+    }
+
+    /**
+     * Loads the lose animation into registerView for result types 0, 1 or other, and adds the
+     * first-loss caption only for type 0.
+     */
+    private static final class LoseRegisterTask implements Runnable {
+        final boolean enabled;
+        final int resultType;
+        final GameResultLandPager landPager;
+
+        LoseRegisterTask(GameResultLandPager landPager, boolean enabled, int resultType) {
+            this.landPager = landPager;
+            this.enabled = enabled;
+            this.resultType = resultType;
+        }
+
+        public void run() {
+            if (enabled && landPager.registerView != null) {
+                // 0 selects the first lose resource, 1 the second, and any other value the third.
+                DResource dySvgaRes = resultType == 0 ? GameResources.gameFirstLoseSvga : (resultType == 1 ? GameResources.gameSecondLoseSvga : GameResources.gameThirdLoseSvga);
+                DyResLoader.INSTANCE.loadSvga(landPager.registerView, dySvgaRes, new ISvgaLoadCallback() {
+                    final LoseRegisterTask owner;
+
+                    {
+                        owner = LoseRegisterTask.this;
+                    }
+
+                    @Override
+                    public void onFinished(SVGAVideoEntity videoItem) {
+                        if (MLog.isLogLevelBlowInfo()) {
+                            MLog.info("GameResultLandPager", "updateResultBG new register onFinished", new Object[0]);
+                        }
+
+                        // Checked again after the asynchronous load, since registerView may have been
+                        // cleared and videoItem may be null.
+                        if (owner.landPager.registerView != null && videoItem != null) {
+                            if (owner.resultType == 0) {
+                                SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
+                                TextPaint textPaint = new TextPaint();
+                                // Color.WHITE (-1) as an ARGB int is opaque white.
+                                textPaint.setColor(Color.WHITE);
+                                textPaint.setTextSize(ResolutionUtils.spToPx(12F));
+                                textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
+                                // The caption is bound to the animation layer keyed "hint"; without
+                                // that layer in the resource nothing is drawn.
+                                dynamicEntity.setDynamicText(ResourceUtils.getString(R.string.short_tips_first_lost), textPaint, "hint");
+                                SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
+                                owner.landPager.registerView.setImageDrawable(drawable);
+                            }
+
+                            // For types other than 0 this just starts the animation the loader placed
+                            // in the view.
+                            owner.landPager.registerView.startAnimation();
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Exception e) {
+                        MLog.error("GameResultLandPager", e);
+                    }
+                });
+            }
         }
     }
 

@@ -7,16 +7,16 @@ import com.yy.base.taskexecutor.YYTaskExecutor;
  * (ShowTieFallbackTask) shows the static image and logs the error.
  */
 class ResultBgErrorTask extends YYTaskExecutor.RunnableEx {
-    final GameResultLandPager$15 outer;
+    final GameResultLandPager.TieResultBgCallback callback;
     final Exception error;
 
-    ResultBgErrorTask(GameResultLandPager$15 outer, Exception error) {
-        this.outer = outer;
+    ResultBgErrorTask(GameResultLandPager.TieResultBgCallback callback, Exception error) {
+        this.callback = callback;
         this.error = error;
     }
 
     @Override
     public void run() {
-        new ShowTieFallbackTask(new TieBgLoadCallback(outer.landPager), error).run();
+        new ShowTieFallbackTask(new TieBgLoadCallback(callback.landPager), error).run();
     }
 }

@@ -7,16 +7,16 @@ import com.yy.base.taskexecutor.YYTaskExecutor;
  * (ShowLoseFallbackTask) shows the static image and logs the error.
  */
 class ResultBgFailureTask extends YYTaskExecutor.RunnableEx {
-    final GameResultLandPager$14 outer;
+    final GameResultLandPager.LoseResultBgCallback callback;
     final Exception error;
 
-    ResultBgFailureTask(GameResultLandPager$14 outer, Exception error) {
-        this.outer = outer;
+    ResultBgFailureTask(GameResultLandPager.LoseResultBgCallback callback, Exception error) {
+        this.callback = callback;
         this.error = error;
     }
 
     @Override
     public void run() {
-        new ShowLoseFallbackTask(new LoseBgLoadCallback(outer.landPager), error).run();
+        new ShowLoseFallbackTask(new LoseBgLoadCallback(callback.landPager), error).run();
     }
 }

@@ -7,16 +7,16 @@ import com.yy.base.taskexecutor.YYTaskExecutor;
  * (ShowWinFallbackTask) shows the static image and logs the error.
  */
 class ResultBgLoadErrorTask extends YYTaskExecutor.RunnableEx {
-    final GameResultLandPager$12 outer;
+    final GameResultLandPager.WinResultBgCallback callback;
     final Exception error;
 
-    ResultBgLoadErrorTask(GameResultLandPager$12 outer, Exception error) {
-        this.outer = outer;
+    ResultBgLoadErrorTask(GameResultLandPager.WinResultBgCallback callback, Exception error) {
+        this.callback = callback;
         this.error = error;
     }
 
     @Override
     public void run() {
-        new ShowWinFallbackTask(new WinBgLoadCallback(outer.landPager), error).run();
+        new ShowWinFallbackTask(new WinBgLoadCallback(callback.landPager), error).run();
     }
 }
