@@ -2063,7 +2063,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         }
     };
 
-    private TeamMemberListener teamStatusListener = new TeamMatchWindowController$2(this);
+    private TeamMemberListener teamStatusListener = new TeamMatchSuccessListener(this);
 
 
     public HiidoEvent buildHiidoEvent(String functionId){

@@ -9,28 +9,27 @@ import com.yy.game.gamemodule.teamgame.teammatch.model.TeamInfo;
 import com.yy.game.gamemodule.teamgame.teammatch.services.TeamMemberListener;
 import com.yy.game.metric.MetricReporter;
 import com.yy.game.metric.MetricState;
-import com.yy.hiyo.game.base.TeamUserInfo;
 import com.yy.yylite.commonbase.hiido.HiidoEvent;
 import com.yy.yylite.commonbase.hiido.HiidoStatis;
 
-class TeamMatchWindowController$2 implements TeamMemberListener {
-    final TeamMatchWindowController this$0;
+class TeamMatchSuccessListener implements TeamMemberListener {
+    final TeamMatchWindowController controller;
 
-    TeamMatchWindowController$2(TeamMatchWindowController teamMatchWindowController) {
-        this.this$0 = teamMatchWindowController;
+    TeamMatchSuccessListener(TeamMatchWindowController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void onTeamMemberChanged(final TeamInfo teamInfo) {
         // Delay since the metric start time, or 0 if none was set; the start is cleared right away
         // so one match is measured only once.
-        long j = 0;
+        long costMs = 0;
         if (MetricState.startTime > 0) {
-            j = SystemClock.elapsedRealtime() - MetricState.startTime;
+            costMs = SystemClock.elapsedRealtime() - MetricState.startTime;
         }
         MetricState.startTime = 0;
         // A closed match view skips both the metric and the statistics.
-        if (this.this$0.teamMatchView == null) {
+        if (this.controller.teamMatchView == null) {
             return;
         }
         if (teamInfo == null) {
@@ -38,28 +37,28 @@ class TeamMatchWindowController$2 implements TeamMemberListener {
                 MLog.info("TeamMatchWindowController", "onTeamMatchSuccess teamInfo=null", new Object[0]);
             }
             // A null team is reported with code 2006, a good result with code 0.
-            MetricReporter.report("pkGame/TeamMatchNotify", j, "2006");
+            MetricReporter.report("pkGame/TeamMatchNotify", costMs, "2006");
             return;
         }
-        MetricReporter.report("pkGame/TeamMatchNotify", j, "0");
+        MetricReporter.report("pkGame/TeamMatchNotify", costMs, "0");
         YYTaskExecutor.postToMainThread(new Runnable() {
             @Override
             public void run() {
                 // The view may have closed before this runs on the main thread, so it is checked
                 // again.
-                if (TeamMatchWindowController$2.this.this$0.teamMatchView != null) {
+                if (controller.teamMatchView != null) {
                     if (MLog.isLogLevelBlowInfo()) {
-                        MLog.info("TeamMatchWindowController", "onTeamMatchSuccess=unbind -mTeamId=%s", TeamMatchWindowController$2.this.this$0.teamId);
+                        MLog.info("TeamMatchWindowController", "onTeamMatchSuccess=unbind -mTeamId=%s", controller.teamId);
                     }
                     // The old team is unbound before the id is replaced, so its updates stop
                     // reaching this window.
-                    TeamMatchWindowController$2.this.this$0.unbindTeam(TeamMatchWindowController$2.this.this$0.teamId);
-                    TeamMatchWindowController$2.this.this$0.teamId = teamInfo.getTeamId();
+                    controller.unbindTeam(controller.teamId);
+                    controller.teamId = teamInfo.getTeamId();
                     if (MLog.isLogLevelBlowInfo()) {
-                        MLog.info("TeamMatchWindowController", "onTeamMatchSuccess=bind -mTeamId=%s", TeamMatchWindowController$2.this.this$0.teamId);
+                        MLog.info("TeamMatchWindowController", "onTeamMatchSuccess=bind -mTeamId=%s", controller.teamId);
                     }
-                    if (StringUtils.isNotEmpty(TeamMatchWindowController$2.this.this$0.teamId)) {
-                        TeamMatchWindowController$2.this.this$0.refreshTeamInfo(TeamMatchWindowController$2.this.this$0.teamId);
+                    if (StringUtils.isNotEmpty(controller.teamId)) {
+                        controller.refreshTeamInfo(controller.teamId);
                     }
                 }
             }
@@ -68,27 +67,27 @@ class TeamMatchWindowController$2 implements TeamMemberListener {
         StringBuilder stringBuilder = new StringBuilder();
         // Member uids joined with commas, for example 11,22,33, with no trailing comma.
         for (int i = 0; i < size; i++) {
-            stringBuilder.append(((TeamUserInfo) teamInfo.getTeamUserInfoList().get(i)).getUid());
+            stringBuilder.append(teamInfo.getTeamUserInfoList().get(i).getUid());
             if (i != size - 1) {
                 stringBuilder.append(",");
             }
         }
-        HiidoEvent buildHiidoEvent = this.this$0.buildHiidoEvent("match_success");
-        buildHiidoEvent.put("member_num", String.valueOf(this.this$0.seatCount));
+        HiidoEvent hiidoEvent = this.controller.buildHiidoEvent("match_success");
+        hiidoEvent.put("member_num", String.valueOf(this.controller.seatCount));
         // match_time is from the match start to now, and team_time is from attach to the match
         // start, both in milliseconds.
-        buildHiidoEvent.put("match_time", String.valueOf(System.currentTimeMillis() - this.this$0.startTime));
-        buildHiidoEvent.put("team_time", String.valueOf(this.this$0.startTime - this.this$0.attachTime));
-        buildHiidoEvent.put("opponent_uid", stringBuilder.toString());
+        hiidoEvent.put("match_time", String.valueOf(System.currentTimeMillis() - this.controller.startTime));
+        hiidoEvent.put("team_time", String.valueOf(this.controller.startTime - this.controller.attachTime));
+        hiidoEvent.put("opponent_uid", stringBuilder.toString());
         // open_time is sent only when the known player count is positive and the team is exactly
         // full.
-        if (this.this$0.playerCount > 0 && size == this.this$0.playerCount) {
-            buildHiidoEvent.put("open_time", String.valueOf(System.currentTimeMillis() - this.this$0.attachTime));
+        if (this.controller.playerCount > 0 && size == this.controller.playerCount) {
+            hiidoEvent.put("open_time", String.valueOf(System.currentTimeMillis() - this.controller.attachTime));
         }
-        HiidoStatis.reportEvent(buildHiidoEvent);
+        HiidoStatis.reportEvent(hiidoEvent);
     }
 
     @Override
-    public void onMemberRemoved(long j) {
+    public void onMemberRemoved(long uid) {
     }
 }
