@@ -1694,7 +1694,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             }
             // In gold mode the coin balance is checked first. Matching starts only in the success
             // callback, and a failed check leaves the window unchanged.
-            sendMessage(BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH, -1, -1, new CheckGoinConifg(new TeamMatchWindowController$8(this),gameInfo,2));
+            sendMessage(BaseMsgDef.MSG_CHECK_SELF_COIN_ENOUGH, -1, -1, new CheckGoinConifg(new SelfCoinCheckCallback(this),gameInfo,2));
         } else {
             clickMatch();
         }
