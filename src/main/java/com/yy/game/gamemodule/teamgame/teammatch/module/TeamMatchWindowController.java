@@ -1853,7 +1853,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         if (StringUtils.isEmpty(url)) {
             return; }
         final int gravity = gameInfo.getScreenDire() == 2 ? 0 : 3;
-        YYTaskExecutor.postToMainThread(new TeamMatchWindowController$11(this, url, gravity));
+        YYTaskExecutor.postToMainThread(new OpenGameRulePageTask(this, url, gravity));
         HiidoStatis.reportEvent(buildHiidoEvent("click_game_rule"));
     }
 

@@ -11,39 +11,39 @@ import com.yy.yylite.commonbase.hiido.HiidoStatis;
  * Opens the game rule page in a web view with the given orientation, and reports a return event
  * when that page is closed.
  */
-class TeamMatchWindowController$11 implements Runnable {
-    final TeamMatchWindowController this$0;
-    final int val$orientation;
-    final String val$url;
+class OpenGameRulePageTask implements Runnable {
+    final TeamMatchWindowController controller;
+    final int orientation;
+    final String url;
 
-    TeamMatchWindowController$11(TeamMatchWindowController teamMatchWindowController, String str, int i) {
-        this.this$0 = teamMatchWindowController;
-        this.val$url = str;
-        this.val$orientation = i;
+    OpenGameRulePageTask(TeamMatchWindowController controller, String url, int orientation) {
+        this.controller = controller;
+        this.url = url;
+        this.orientation = orientation;
     }
 
     @Override
     public void run() {
         WebEnvSettings webEnvSettings = new WebEnvSettings();
-        webEnvSettings.url = this.val$url;
+        webEnvSettings.url = this.url;
         webEnvSettings.usePageTitle = true;
         webEnvSettings.isFullScreen = false;
         webEnvSettings.disablePullRefresh = true;
         webEnvSettings.backBtnResId = R.drawable.icon_nav_back;
         webEnvSettings.webviewFeature = 1;
-        webEnvSettings.orientation = this.val$orientation;
-        IWebService iWebService = (IWebService) this.this$0.getServiceManager().getService(IWebService.class);
+        webEnvSettings.orientation = this.orientation;
+        IWebService iWebService = this.controller.getServiceManager().getService(IWebService.class);
         // Without the web service nothing is loaded and no close callback is registered.
         if (iWebService != null) {
             iWebService.loadUrl(webEnvSettings);
             iWebService.registerWebBusiness(new IWebBusinessCallBack() {
-                public void onWebBusinessCreated(IWebBusinessHandler iWebBusinessHandler) {
+                public void onWebBusinessCreated(IWebBusinessHandler handler) {
                 }
 
                 // Fires when the rule page goes away, which is what the click_return_game_rule
                 // event records.
-                public void onWebBusinessDestroyed(IWebBusinessHandler iWebBusinessHandler) {
-                    HiidoStatis.reportEvent(TeamMatchWindowController$11.this.this$0.buildHiidoEvent("click_return_game_rule"));
+                public void onWebBusinessDestroyed(IWebBusinessHandler handler) {
+                    HiidoStatis.reportEvent(controller.buildHiidoEvent("click_return_game_rule"));
                 }
             });
         }
