@@ -457,7 +457,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
 
         @Override
         public void onHagoClick() {
-            new TeamMatchWindowController$15(TeamMatchWindowController.this).onHagoClick();
+            new InviteActionCallback(TeamMatchWindowController.this).onHagoClick();
         }
 
         @Override
