@@ -2204,7 +2204,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
 
     String[] pageNames = {"middle_page","match_page","team_page"};
 
-    private UserUpdateCallback teamInfoCallback = new TeamMatchWindowController$26(this);
+    private UserUpdateCallback teamInfoCallback = new MemberCancelToastCallback(this);
 
     public StringBuilder buildMemberUids(TeamInfo info){
         StringBuilder builder = new StringBuilder();

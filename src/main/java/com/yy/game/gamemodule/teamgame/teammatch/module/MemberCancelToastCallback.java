@@ -1,5 +1,7 @@
 package com.yy.game.gamemodule.teamgame.teammatch.module;
 
+import android.widget.Toast;
+
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.kvo.UserInfoKS;
 import com.yy.appbase.kvomodule.KvoModuleManager;
@@ -16,25 +18,25 @@ import java.util.List;
  * When a team member cancels, shows a toast naming that user; the current user's own cancel shows
  * nothing.
  */
-class TeamMatchWindowController$26 implements UserUpdateCallback {
-    final TeamMatchWindowController this$0;
+class MemberCancelToastCallback implements UserUpdateCallback {
+    final TeamMatchWindowController controller;
 
-    TeamMatchWindowController$26(TeamMatchWindowController teamMatchWindowController) {
-        this.this$0 = teamMatchWindowController;
+    MemberCancelToastCallback(TeamMatchWindowController controller) {
+        this.controller = controller;
     }
 
     @Override
-    public void onUserUpdated(String str, String str2, TeamUserInfo teamUserInfo) {
+    public void onUserUpdated(String gameId, String teamId, TeamUserInfo teamUserInfo) {
         if (teamUserInfo != null && teamUserInfo.getUid() != AccountUtil.getUid()) {
-            ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(teamUserInfo.getUid(), new OnProfileCallback() {
-                public void onSuccess(int i, List<UserInfoKS> list) {
+            KvoModuleManager.getModule(UserInfoModule.class).getUserInfo(teamUserInfo.getUid(), new OnProfileCallback() {
+                public void onSuccess(int id, List<UserInfoKS> userInfoKSList) {
                     // The profile lookup is async; a closed view drops the result.
-                    if (TeamMatchWindowController$26.this.this$0.teamMatchView == null) {
+                    if (controller.teamMatchView == null) {
                         return;
                     }
                     // Only the first returned profile is used, and an empty result shows no toast.
-                    if (list != null && list.size() > 0) {
-                        TopToastUtils.showErrorToast(TeamMatchWindowController$26.this.this$0.buildCancelToastMsg(list.get(0)), 0);
+                    if (userInfoKSList != null && userInfoKSList.size() > 0) {
+                        TopToastUtils.showErrorToast(controller.buildCancelToastMsg(userInfoKSList.get(0)), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -42,10 +44,10 @@ class TeamMatchWindowController$26 implements UserUpdateCallback {
                     return 0;
                 }
 
-                public void onFail(int i, String str, String str2) {
+                public void onFail(int id, String msg, String response) {
                     // On failure no toast is shown, only a log line, and only while the view is
                     // open.
-                    if (TeamMatchWindowController$26.this.this$0.teamMatchView == null) {
+                    if (controller.teamMatchView == null) {
                         return;
                     }
                     if (MLog.isLogLevelBlowInfo()) {
