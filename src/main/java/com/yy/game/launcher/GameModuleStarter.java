@@ -272,7 +272,7 @@ public final class GameModuleStarter {
         gameIcon.registerMessage(BaseMsgDef.QUERY_CURRENT_GAME_ICON_ID);
         gameIcon.registerNotification(NotificationDef.N_STARTUP_FINISHED);
         gameIcon.registerNotification(NotificationDef.N_LOGIN_ACCOUNT_CHANGED);
-        // Issue 14: voice messages (recorder/player device stand-in), growth helpers.
+        // Voice messages (recorder/player device stand-in), growth helpers.
         serviceManager.setService(IRecordService.class, new RecordDevice(activity));
         audioRecordHandler = new GameAudioRecordHandler(environment);
         audioRecordHandler.bind();

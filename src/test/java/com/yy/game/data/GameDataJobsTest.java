@@ -46,7 +46,7 @@ import gameserver.GameDataHandlers;
 import ikxd.apigateway.UserInfo;
 import okhttp3.Call;
 
-/** Issue 6: play records, game info, room game lists, icon red dots and the friend list. */
+/** Play records, game info, room game lists, icon red dots and the friend list. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataJobsTest {
     private LauncherActivity activity;

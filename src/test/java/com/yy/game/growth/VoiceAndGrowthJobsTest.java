@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 
 import channel.RoomServiceStandIn;
 
-/** Issue 14: in-game voice messages, growth helpers and play reports. */
+/** In-game voice messages, growth helpers and play reports. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAndGrowthJobsTest {
     private LauncherActivity activity;

@@ -63,7 +63,7 @@ import coins.CoinsStandIn;
 import gameserver.InviteHandlers;
 import gameserver.PkGameHandlers;
 
-/** Issue 7: PK games from the start: match, play with emoji and barrage, PK calls, exit, result page, invite again. */
+/** PK games from the start: match, play with emoji and barrage, PK calls, exit, result page, invite again. */
 @RunWith(RobolectricTestRunner.class)
 public class PkGameJobsTest {
     private LauncherActivity activity;

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Simple-game jobs through the start: new-user answers (issue 10), the game SDK bridge (issue 13). */
+/** Simple-game jobs through the start: new-user answers, the game SDK bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleGamesStartTest {
 

@@ -64,7 +64,7 @@ import gamecalls.ChannelCenterStandIn;
 import gameserver.GameDataHandlers;
 import gameserver.InviteHandlers;
 
-/** Issue 12: the invite service, PK invites over IM, channel invites, the invite panel, result sharing. */
+/** The invite service, PK invites over IM, channel invites, the invite panel, result sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
     private static final long FRIEND = 777L;

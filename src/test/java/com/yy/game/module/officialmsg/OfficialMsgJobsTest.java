@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.SubAccountHandlers;
 
-/** Issue 12, official accounts: the game asks to subscribe, the dialog asks the user. */
+/** Official accounts: the game asks to subscribe, the dialog asks the user. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialMsgJobsTest {
     private SubAccountHandlers server;

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.TeamGameHandlers;
 
-/** Team games (issue 8): the team jobs from the start against the game-server stand-in. */
+/** Team games: the team jobs from the start against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamGameJobsTest {
     private GameModuleStarter starter;
@@ -465,8 +465,6 @@ public class TeamGameJobsTest {
         }
         return false;
     }
-
-    // ---- issue 21
 
     /** The game gets two modes (Duo 2, Quad 4); the context names Duo. */
     private GameTeamMatchContext duo() {

@@ -62,7 +62,7 @@ import com.yy.game.module.gameinvite.panel.view.ChannelInviteView;
 import com.yy.game.module.gameinvite.panel.view.holder.InviteButtonHolder;
 import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 
-/** Team games (issue 9): invites, sharing, mode center and lobby barrage from the start. */
+/** Team games: invites, sharing, mode center and lobby barrage from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInviteJobsTest {
     private GameModuleStarter starter;
@@ -386,8 +386,6 @@ public class TeamInviteJobsTest {
         assertEquals(803L, barrages.getBarrageData().barrages.get(shown + 1).user.uid);
     }
 
-    // ---- issue 21
-
     @Test
     public void eachGameSharesWithItsOwnInviteData() {
         starter.getGameData().putGame("team2", "Team Two", 4);
@@ -462,8 +460,6 @@ public class TeamInviteJobsTest {
         await(() -> friends.id.equals(handler().getWindowController().teamId));
         assertTrue(friends.has(AccountUtil.getUid()));
     }
-
-    // ---- issue 27
 
     /** Collects an IM team invite's answers: the team id, or "failed " and the code. */
     private static com.yy.appbase.callback.ICommonCallback<String> into(List<String> answers) {
