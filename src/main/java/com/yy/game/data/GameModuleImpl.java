@@ -579,7 +579,7 @@ public class GameModuleImpl extends BizModule<GameInfoModuleData> implements Gam
      */
     @Override
     public boolean hasGamePlayed(String gameId) {
-        IDBService dbService = ((IDBService) getService().getService(IDBService.class));
+        IDBService dbService = getService().getService(IDBService.class);
         MyBox box = dbService.boxForGlobal(GamePlayRecordBean.class);
         if (box == null) {
             return true;
@@ -615,7 +615,7 @@ public class GameModuleImpl extends BizModule<GameInfoModuleData> implements Gam
      */
     @Override
     public boolean hasGamePlayedWithUser(String gameId) {
-        IDBService dbService = ((IDBService) getService().getService(IDBService.class));
+        IDBService dbService = getService().getService(IDBService.class);
         MyBox box = dbService.boxForCurUser(GamePlayRecordBean.class);
         if (box == null) {
             return true;
@@ -828,7 +828,7 @@ public class GameModuleImpl extends BizModule<GameInfoModuleData> implements Gam
             }
             return;
         }
-        IDBService dbService = ((IDBService) getService().getService(IDBService.class));
+        IDBService dbService = getService().getService(IDBService.class);
         MyBox box = dbService.boxForGlobal(GamePlayRecordBean.class);
         if (box == null) {
             if (callBack != null) {
@@ -849,7 +849,7 @@ public class GameModuleImpl extends BizModule<GameInfoModuleData> implements Gam
 
     @Override
     public long getPlayGoldTimes(String gameId) {
-        IDBService dbService = ((IDBService) getService().getService(IDBService.class));
+        IDBService dbService = getService().getService(IDBService.class);
         MyBox box = dbService.boxForCurUser(GamePlayRecordBean.class);
         if (box == null) {
             return 0;
@@ -868,7 +868,7 @@ public class GameModuleImpl extends BizModule<GameInfoModuleData> implements Gam
     }
 
     public long getPlayTimes(String gameId) {
-        IDBService dbService = ((IDBService) getService().getService(IDBService.class));
+        IDBService dbService = getService().getService(IDBService.class);
         MyBox box = dbService.boxForCurUser(GamePlayRecordBean.class);
         if (box == null) {
             return 0;
@@ -899,9 +899,9 @@ public class GameModuleImpl extends BizModule<GameInfoModuleData> implements Gam
     }
 
     final void init() {
-        IDBService dbService = ((IDBService) getService().getService(IDBService.class));
+        IDBService dbService = getService().getService(IDBService.class);
         final MyBox bizBox = dbService.boxForGlobal(GamePlayInfoDBBean.class);
-        IGameInfoService gameInfoService = ((IGameInfoService) getService().getService(IGameInfoService.class));
+        IGameInfoService gameInfoService = getService().getService(IGameInfoService.class);
         gameInfoService.addGameInfoListener(this, true);
         if (bizBox != null) {
             bizBox.getAll(new MyBox.IGetItemsCallBack<GamePlayInfoDBBean>() {

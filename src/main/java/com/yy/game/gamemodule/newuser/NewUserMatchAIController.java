@@ -74,7 +74,7 @@ public class NewUserMatchAIController extends DefaultController {
 
     private synchronized void registerLifeCycle(){
         if(gameCenterService == null) {
-            this.gameCenterService = (IGameCenterService) getServiceManager().getService(IGameCenterService.class);
+            this.gameCenterService = getServiceManager().getService(IGameCenterService.class);
 
             if (gameCenterService != null) {
                 gameCenterService.registerGameLifecycle(lifeCycleListener);
@@ -119,7 +119,7 @@ public class NewUserMatchAIController extends DefaultController {
     }
 
     private void checkFirstPlay(String gid) {
-        GameInfoModule module = (GameInfoModule) KvoModuleManager.getModule(GameInfoModule.class);
+        GameInfoModule module = KvoModuleManager.getModule(GameInfoModule.class);
         if (module != null) {
             isFirstPlay = !module.hasGamePlayedWithUser(gid);
         }

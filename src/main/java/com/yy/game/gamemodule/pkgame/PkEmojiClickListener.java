@@ -41,10 +41,10 @@ class PkEmojiClickListener implements ExpressionBarListener {
                 // The honor task is reported only for the first emoji sent through this
                 // controller; after that the flag stays true.
                 if (!outerListener.controller.hasSentEmoji) {
-                    ((IHonorService) outerListener.controller.getServiceManager().getService(IHonorService.class)).reportSendEmojHonorTask();
+                    outerListener.controller.getServiceManager().getService(IHonorService.class).reportSendEmojHonorTask();
                 }
                 outerListener.controller.hasSentEmoji = true;
-                ((IGameMessageService) outerListener.controller.getServiceManager().getService(IGameMessageService.class)).sendMsgReqBroadcast(JsonParser.toJson(bean), outerListener.controller.playContext.getRoomId(), 1L);
+                outerListener.controller.getServiceManager().getService(IGameMessageService.class).sendMsgReqBroadcast(JsonParser.toJson(bean), outerListener.controller.playContext.getRoomId(), 1L);
             }
         });
     }

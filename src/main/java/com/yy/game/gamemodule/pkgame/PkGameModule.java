@@ -202,7 +202,7 @@ public class PkGameModule extends GameModuleBase {
 
         // Looked up before the resultCode check so a match that lands while a game is already
         // running is dropped and logged, even if it succeeded.
-        IGameCenterService gameCenterService = (IGameCenterService) getServiceManager().getService(IGameCenterService.class);
+        IGameCenterService gameCenterService = getServiceManager().getService(IGameCenterService.class);
         if (gameCenterService.isPlaying()) {
             GameLog.info("baseGame", "pkGame匹配成功后有游戏运行中异常");
             return;
@@ -232,7 +232,7 @@ public class PkGameModule extends GameModuleBase {
                     gamePlayContext.addAllExtendValue(context.getExtendData());
                 }
 
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).joinGame(gameInfo, gamePlayContext);
+                getServiceManager().getService(IGameCenterService.class).joinGame(gameInfo, gamePlayContext);
             } else if (gameInfo.getGameMode() == 7) {
 
                 Game2v2PlayContext playContext = new Game2v2PlayContext(GameContextDef.JoinFrom.FROM_MATCH);
@@ -250,7 +250,7 @@ public class PkGameModule extends GameModuleBase {
                 if (context.getExtendData() != null) {
                     playContext.addAllExtendValue(context.getExtendData());
                 }
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).joinGame(gameInfo, playContext);
+                getServiceManager().getService(IGameCenterService.class).joinGame(gameInfo, playContext);
             }
         }
     }

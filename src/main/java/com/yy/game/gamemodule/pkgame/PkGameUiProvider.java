@@ -93,14 +93,14 @@ class PkGameUiProvider implements GameUiProvider {
                         @Override
                         public void run() {
                             if (!owner.emojiHonorReported) {
-                                ((IHonorService) owner.getServiceManager().getService(IHonorService.class)).reportSendEmojHonorTask();
+                                owner.getServiceManager().getService(IHonorService.class).reportSendEmojHonorTask();
                             }
                             // Set after the first report, so later emojis skip the honor call even
                             // if that first report failed.
                             owner.emojiHonorReported = true;
 
                             //发送emoji值到1v1
-                            IGameMessageService gameMessageService = (IGameMessageService) owner.getServiceManager().getService(IGameMessageService.class);
+                            IGameMessageService gameMessageService = owner.getServiceManager().getService(IGameMessageService.class);
                             // Reads the opponent again; the emoji is not sent while it is unknown,
                             // as in the reporting branch above.
                             UserInfoKS otherUserInfo = owner.gamePlayer.getOtherUserInfo();
@@ -126,14 +126,14 @@ class PkGameUiProvider implements GameUiProvider {
                     if (TextUtils.isEmpty(barrage)) {
                         return;
                     }
-                    IUserInfoService userInfoService = (IUserInfoService) owner.getServiceManager().getService(IUserInfoService.class);
+                    IUserInfoService userInfoService = owner.getServiceManager().getService(IUserInfoService.class);
                     UserInfoBean user = userInfoService.getUserInfo(AccountUtil.getUid(), null);
                     UserInfoKS otherUserInfo = owner.gamePlayer.getOtherUserInfo();
                     // The barrage is sent only when both our own user info and the opponent's are
                     // available; otherwise it is dropped silently.
                     if (user != null && otherUserInfo != null) {
 
-                        IGameMessageService gameMessageService = (IGameMessageService) owner.getServiceManager().getService(IGameMessageService.class);
+                        IGameMessageService gameMessageService = owner.getServiceManager().getService(IGameMessageService.class);
                         gameMessageService.sendMsgReq(otherUserInfo.getUid(), user, barrage);
                     }
 

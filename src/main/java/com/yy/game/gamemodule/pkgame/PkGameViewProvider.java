@@ -69,11 +69,11 @@ class PkGameViewProvider implements GameRoomViewProvider {
                     if (TextUtils.isEmpty(content)) {
                         return;
                     }
-                    UserInfoBean selfInfo = ((IUserInfoService) controller.getServiceManager().getService(IUserInfoService.class)).getUserInfo(AccountUtil.getUid(), null);
+                    UserInfoBean selfInfo = controller.getServiceManager().getService(IUserInfoService.class).getUserInfo(AccountUtil.getUid(), null);
                     // If the user's own info is not available yet, the message is silently not
                     // sent.
                     if (selfInfo != null) {
-                        ((IGameMessageService) controller.getServiceManager().getService(IGameMessageService.class)).sendMsgReq(controller.playContext.getRoomId(), selfInfo, content);
+                        controller.getServiceManager().getService(IGameMessageService.class).sendMsgReq(controller.playContext.getRoomId(), selfInfo, content);
                     }
                 }
             }, controller.getEnvironment());

@@ -85,7 +85,7 @@ public class TeamGameModule extends GameModuleBase
     // Holds cached user info per uid; entries may be null for users not in the cache.
     ArrayList userInfoList = new ArrayList();
     List<TeamUserInfo> teamUserInfoList = context.getTeamUserInfoList();
-    UserInfoModule userInfoModule = (UserInfoModule)KvoModuleManager.getModule(UserInfoModule.class);
+    UserInfoModule userInfoModule = KvoModuleManager.getModule(UserInfoModule.class);
     // With no team list, setTeamUserInfoList is never called and the context keeps its default.
     if (teamUserInfoList != null)
     {
@@ -94,6 +94,6 @@ public class TeamGameModule extends GameModuleBase
       }
       playContext.setTeamUserInfoList(userInfoList);
     }
-    ((IGameCenterService)getServiceManager().getService(IGameCenterService.class)).joinGame(context.getGameInfo(), playContext);
+    getServiceManager().getService(IGameCenterService.class).joinGame(context.getGameInfo(), playContext);
   }
 }

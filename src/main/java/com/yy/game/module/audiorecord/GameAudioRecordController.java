@@ -88,7 +88,7 @@ public class GameAudioRecordController extends DefaultController implements Game
             if (recordInfo != null) {
                 kvoBinder.clearKvoConnection(AudioRecordInfo.class.getName());
             }
-            recordInfo = ((IRecordService) getServiceManager().getService(IRecordService.class)).startRecord(gameId, roomId, maxDuration);
+            recordInfo = getServiceManager().getService(IRecordService.class).startRecord(gameId, roomId, maxDuration);
             if (recordInfo != null) {
                 kvoBinder.singleBindSourceTo(recordInfo);
                 callback.callGame(formatJsonString("localId", recordInfo.getLocalId()));
@@ -124,7 +124,7 @@ public class GameAudioRecordController extends DefaultController implements Game
                 // The cancel is ignored unless the localId matches the current record. An empty or
                 // missing localId never matches.
                 if (!TextUtils.isEmpty(localId) && localId.equals(recordInfo.getLocalId())) {
-                    ((IRecordService) getServiceManager().getService(IRecordService.class)).cancelRecord(recordInfo);
+                    getServiceManager().getService(IRecordService.class).cancelRecord(recordInfo);
                 } else {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info("GameAudioRecordController", "cancelRecord reqJson： %s, mRecordInfo.getLocalId: %s", reqJson, recordInfo.getLocalId());
@@ -149,7 +149,7 @@ public class GameAudioRecordController extends DefaultController implements Game
                 // A missing isUpload reads as false, so the record stops without uploading.
                 boolean isUpload = params.optBoolean("isUpload");
                 if (!TextUtils.isEmpty(localId) && localId.equals(recordInfo.getLocalId())) {
-                    ((IRecordService) getServiceManager().getService(IRecordService.class)).stopRecord(recordInfo, isUpload);
+                    getServiceManager().getService(IRecordService.class).stopRecord(recordInfo, isUpload);
                 } else {
                     if (MLog.isLogLevelBlowInfo()) {
                         MLog.info("GameAudioRecordController", "cancelRecord reqJson： %s, mRecordInfo.getLocalId: %s", reqJson, recordInfo.getLocalId());
@@ -181,7 +181,7 @@ public class GameAudioRecordController extends DefaultController implements Game
                         notifyUploadStatus("", 0, "errorCode", -1, "reason", "param of reqJson is illegal");
                         return;
                     }
-                    AudioUploadInfo uploadInfo = ((IRecordService) getServiceManager().getService(IRecordService.class)).uploadRecord(localId);
+                    AudioUploadInfo uploadInfo = getServiceManager().getService(IRecordService.class).uploadRecord(localId);
                     // bindUploadInfo ignores a null uploadInfo, so no status arrives if the
                     // service returns nothing.
                     bindUploadInfo(localId, uploadInfo);
@@ -210,7 +210,7 @@ public class GameAudioRecordController extends DefaultController implements Game
                     if (playInfo != null) {
                         kvoBinder.clearKvoConnection(AudioPlayInfo.class.getName());
                     }
-                    playInfo = ((IRecordService) getServiceManager().getService(IRecordService.class)).playRecord(recordId);
+                    playInfo = getServiceManager().getService(IRecordService.class).playRecord(recordId);
                     // The returned playInfo is bound without a null check.
                     kvoBinder.singleBindSourceTo(playInfo);
                 }
@@ -240,7 +240,7 @@ public class GameAudioRecordController extends DefaultController implements Game
                     // A missing recordId gives "", which only matches a play info whose recordId
                     // is "".
                     if (recordId.equals(currentPlayInfo.getRecordId())) {
-                        ((IRecordService) getServiceManager().getService(IRecordService.class)).pausePlayRecord(currentPlayInfo);
+                        getServiceManager().getService(IRecordService.class).pausePlayRecord(currentPlayInfo);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class GameAudioRecordController extends DefaultController implements Game
                 if (params != null) {
                     String recordId = params.optString("recordId");
                     if (recordId.equals(currentPlayInfo.getRecordId())) {
-                        ((IRecordService) getServiceManager().getService(IRecordService.class)).resumePlayRecord(currentPlayInfo);
+                        getServiceManager().getService(IRecordService.class).resumePlayRecord(currentPlayInfo);
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class GameAudioRecordController extends DefaultController implements Game
                 if (params != null) {
                     String recordId = params.optString("recordId");
                     if (recordId.equals(currentPlayInfo.getRecordId())) {
-                        ((IRecordService) getServiceManager().getService(IRecordService.class)).stopPlayRecord(currentPlayInfo);
+                        getServiceManager().getService(IRecordService.class).stopPlayRecord(currentPlayInfo);
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class GameAudioRecordController extends DefaultController implements Game
             JSONObject params = parseJson(reqJson);
             if (params != null) {
                 String recordUrl = params.optString("recordUrl");
-                AudioDownloadInfo downloadInfo = ((IRecordService) getServiceManager().getService(IRecordService.class)).downloadRecord(recordUrl);
+                AudioDownloadInfo downloadInfo = getServiceManager().getService(IRecordService.class).downloadRecord(recordUrl);
                 bindDownloadInfo(recordUrl, downloadInfo);
             }
         });
@@ -330,7 +330,7 @@ public class GameAudioRecordController extends DefaultController implements Game
                 // map, so a cancel for any other url does nothing.
                 AudioDownloadInfo downloadInfo = downloadInfos.get(recordUrl);
                 if (downloadInfo != null) {
-                    ((IRecordService) getServiceManager().getService(IRecordService.class)).cancelDownloadRecord(downloadInfo);
+                    getServiceManager().getService(IRecordService.class).cancelDownloadRecord(downloadInfo);
                 }
             }
         });

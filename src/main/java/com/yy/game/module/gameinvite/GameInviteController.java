@@ -157,7 +157,7 @@ public class GameInviteController extends DefaultController implements GameInvit
             // and time limit type 2 is stored as an indie invite that carries a room id and
             // payload.
             if (objectItem.getType() == 0) {
-                IGameInfoService gameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+                IGameInfoService gameInfoService = getServiceManager().getService(IGameInfoService.class);
                 if (gameInfoService != null) {
                     GameInfo gameInfo = gameInfoService.getGameInfoByGid(objectItem.getGameId());
                     if (objectItem.getFrom() != 1) {
@@ -253,7 +253,7 @@ public class GameInviteController extends DefaultController implements GameInvit
         }
         // The service is looked up through the service manager rather than using this instance.
         // The result is not null-checked.
-        IGameInviteService gameInviteService = (IGameInviteService) getServiceManager().getService(IGameInviteService.class);
+        IGameInviteService gameInviteService = getServiceManager().getService(IGameInviteService.class);
         List<GameInviteData> gameInviteDatas = gameInviteService.getInviteList(AccountUtil.getUid(), targetUid);
         if (gameInviteDatas.size() == 0) {
             return;
@@ -364,7 +364,7 @@ public class GameInviteController extends DefaultController implements GameInvit
      * @param data 邀请数据
      */
     private void sendCancelInvite(GameInviteData data) {
-        IGameInviteService gameInviteService = (IGameInviteService) getServiceManager().getService(IGameInviteService.class);
+        IGameInviteService gameInviteService = getServiceManager().getService(IGameInviteService.class);
         if (gameInviteService != null) {
             // Team-mode games are cancelled through the team service. All other games use a PK
             // cancel request with the pkId and target uid.
@@ -386,7 +386,7 @@ public class GameInviteController extends DefaultController implements GameInvit
      */
     public void showGameInviteTips(final int operate, final boolean fromSelf, final boolean isCancel,
                                    final long targetUid,final String gameId) {
-        IGameInfoService gameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+        IGameInfoService gameInfoService = getServiceManager().getService(IGameInfoService.class);
         if (gameInfoService == null) {
             return;
         }
@@ -394,7 +394,7 @@ public class GameInviteController extends DefaultController implements GameInvit
         if (gameInfo == null) {
             return;
         }
-        IUserInfoService service = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+        IUserInfoService service = getServiceManager().getService(IUserInfoService.class);
         if (service == null) {
             return;
         }

@@ -39,7 +39,7 @@ public class GameInviteToChannelController extends DefaultController implements 
             }
             return;
         }
-        IGameInfoService gameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+        IGameInfoService gameInfoService = getServiceManager().getService(IGameInfoService.class);
         GameInfo gameInfo = gameInfoService.getGameInfoByGid(gid);
         if(gameInfo == null || cid == null) {
             if (MLog.isLogLevelBlowInfo()) {
@@ -65,7 +65,7 @@ public class GameInviteToChannelController extends DefaultController implements 
 
 
 
-        IUserInfoService userInfoService = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+        IUserInfoService userInfoService = getServiceManager().getService(IUserInfoService.class);
         // Passing a null callback uses only the cached result, so the sender's name, avatar and
         // sex are set only when the info is already known.
         UserInfoBean userInfo = userInfoService.getUserInfo(AccountUtil.getUid(), null);
@@ -75,7 +75,7 @@ public class GameInviteToChannelController extends DefaultController implements 
             messageModel.setFromUserSex(userInfo.getSex());
         }
 
-        IChannelCenterService service = (IChannelCenterService) getServiceManager().getService(IChannelCenterService.class);
+        IChannelCenterService service = getServiceManager().getService(IChannelCenterService.class);
         service.getChannel(cid).getMsgService().sendOutsideGameInvite(messageModel, cid, gameName);
     }
 

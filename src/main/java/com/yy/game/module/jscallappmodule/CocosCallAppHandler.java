@@ -192,7 +192,7 @@ public class CocosCallAppHandler extends DefaultController implements IGameCallA
             try {
                 GetRelationBean bean = JsonParser.parseJsonObject(jsonStr, GetRelationBean.class);
                 long uid = bean.getUid();
-                RelationInfo relationInfo = ((IRelationService) getServiceManager().getService(IRelationService.class)).getRelationLocal(uid);
+                RelationInfo relationInfo = getServiceManager().getService(IRelationService.class).getRelationLocal(uid);
                 IsFriendResBean isFriendResBean = new IsFriendResBean();
                 isFriendResBean.relation = relationInfo.getRelation().getValue();
                 isFriendResBean.uid = uid;
@@ -206,9 +206,9 @@ public class CocosCallAppHandler extends DefaultController implements IGameCallA
             // missing relation throws out of call.
             GetRelationBean bean = new Gson().fromJson(jsonStr, GetRelationBean.class);
             long uid = bean.getUid();
-            RelationInfo relationInfo = ((IRelationService) getServiceManager().getService(IRelationService.class)).getRelationLocal(uid);
+            RelationInfo relationInfo = getServiceManager().getService(IRelationService.class).getRelationLocal(uid);
 
-            ((IRelationService) getServiceManager().getService(IRelationService.class)).requestFollow(relationInfo, EPath.PATH_OLD_FRIENDS.getValue(), new ICommonCallback<Boolean>() {
+            getServiceManager().getService(IRelationService.class).requestFollow(relationInfo, EPath.PATH_OLD_FRIENDS.getValue(), new ICommonCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean isSuccess, Object... ext) {
                     AddFriendResBean resBean = new AddFriendResBean();
@@ -327,9 +327,9 @@ public class CocosCallAppHandler extends DefaultController implements IGameCallA
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info("GameCallAppController", "handleJumpToGame has leave! join gameInfo:%s", fGInfo);
                 }
-                boolean isValid = fGInfo != null && ((IGameService) getServiceManager().getService(IGameService.class)).isGameValid(fGInfo);
+                boolean isValid = fGInfo != null && getServiceManager().getService(IGameService.class).isGameValid(fGInfo);
                 if (isValid) {
-                    ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).startJoinGameFlow(fGInfo, GameContextDef.JoinFrom.FROM_GAME, params);
+                    getServiceManager().getService(IGameCenterService.class).startJoinGameFlow(fGInfo, GameContextDef.JoinFrom.FROM_GAME, params);
                 } else {
                     String source = fGInfo != null ? fGInfo.gid : "";
                     MsgDispatcher.getInstance().sendMessage(BaseMsgDef.MSG_GO_TO_HOME_PAGE, source);
@@ -379,7 +379,7 @@ public class CocosCallAppHandler extends DefaultController implements IGameCallA
             return;
         }
 
-        final UserInfoBean userInfoBean = ((IUserInfoService) getServiceManager().getService(IUserInfoService.class)).getUserInfo(AccountUtil.getUid(), null);
+        final UserInfoBean userInfoBean = getServiceManager().getService(IUserInfoService.class).getUserInfo(AccountUtil.getUid(), null);
         if (userInfoBean == null) {
             return;
         }
@@ -430,7 +430,7 @@ public class CocosCallAppHandler extends DefaultController implements IGameCallA
                     MsgInnerType.kMsgInnerIMJump.getValue(), cid, finalContent, payloadJsonObject.toString(), msg);
             // Checked again because the lambda runs later on a worker thread.
             if (getServiceManager() != null) {
-                ((ImService) getServiceManager().getService(ImService.class)).getSendService().sendOldIMToDbMsg(pair.first, pair.second, null);
+                getServiceManager().getService(ImService.class).getSendService().sendOldIMToDbMsg(pair.first, pair.second, null);
             }
         });
     }
@@ -524,7 +524,7 @@ public class CocosCallAppHandler extends DefaultController implements IGameCallA
             }
 
             int result = 0;
-            boolean hasCache = ((IAdService) getServiceManager().getService(IAdService.class)).hasAdCache(localAdId);
+            boolean hasCache = getServiceManager().getService(IAdService.class).hasAdCache(localAdId);
             // result is 1 when an ad is cached and 0 when none is. -1 is reserved for invalid
             // input.
             result = hasCache ? 1 : 0;
@@ -558,7 +558,7 @@ public class CocosCallAppHandler extends DefaultController implements IGameCallA
                 }
                 return;
             }
-            ((IAdService) getServiceManager().getService(IAdService.class)).cacheAd(localAdId, AdvertiseType.motivation.getValue(), null);
+            getServiceManager().getService(IAdService.class).cacheAd(localAdId, AdvertiseType.motivation.getValue(), null);
         }
     }
 

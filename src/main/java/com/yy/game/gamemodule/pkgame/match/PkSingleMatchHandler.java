@@ -71,7 +71,7 @@ public class PkSingleMatchHandler extends MatchGameHandler implements GameMatchL
 
     /** The signed-in user's profile (a placeholder holding the uid until it is loaded). */
     static UserInfoKS myInfo() {
-        UserInfoModule userInfoModule = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
+        UserInfoModule userInfoModule = KvoModuleManager.getModule(UserInfoModule.class);
         UserInfoKS me = userInfoModule != null ? userInfoModule.getUserInfo(AccountUtil.getUid(), null) : null;
         return me != null ? me : new UserInfoKS(AccountUtil.getUid());
     }
@@ -90,7 +90,7 @@ public class PkSingleMatchHandler extends MatchGameHandler implements GameMatchL
             finishMatch(context, 3);
             return;
         }
-        UserInfoModule userInfoModule = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
+        UserInfoModule userInfoModule = KvoModuleManager.getModule(UserInfoModule.class);
         UserInfoKS me = myInfo();
         UserInfoKS other = userInfoModule != null ? userInfoModule.getCacheUserInfo(res.getUid()) : null;
         if (other == null || android.text.TextUtils.isEmpty(other.nick)) {

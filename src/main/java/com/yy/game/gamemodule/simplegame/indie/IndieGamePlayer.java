@@ -629,7 +629,7 @@ public class IndieGamePlayer extends BaseGamePlayer implements IndieGameCallback
                 return;
             }
             IRoomManagerService service =
-                    (IRoomManagerService) getServiceManager().getService(IRoomManagerService.class);
+                    getServiceManager().getService(IRoomManagerService.class);
             roomSlot = service.joinRoom(channelId, 9,
                                         new IRoomLifeCycleCallback() {
                                             @Override
@@ -709,7 +709,7 @@ public class IndieGamePlayer extends BaseGamePlayer implements IndieGameCallback
                     //判断是否为当前频道
                     if (!StringUtils.isEmpty(channelId) && channelId.equals(slot.room.mSessionId)) {
                         IRoomManagerService service =
-                                (IRoomManagerService) getServiceManager().getService(IRoomManagerService.class);
+                                getServiceManager().getService(IRoomManagerService.class);
                         service.leaveRoom(slot, 9);
                     }
                 } catch (JSONException e) {
@@ -782,7 +782,7 @@ public class IndieGamePlayer extends BaseGamePlayer implements IndieGameCallback
             return;
         }
 
-        IRoomManagerService service = (IRoomManagerService) getServiceManager().getService(IRoomManagerService.class);
+        IRoomManagerService service = getServiceManager().getService(IRoomManagerService.class);
         service.leaveRoom(roomSlot, 9);
     }
 

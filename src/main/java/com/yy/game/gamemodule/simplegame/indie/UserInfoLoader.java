@@ -39,7 +39,7 @@ class UserInfoLoader implements Runnable {
                     }
                     // Gets whatever user info the module can return right now; users it cannot
                     // return are skipped.
-                    List<UserInfoKS> users = ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfos(userIds, null);
+                    List<UserInfoKS> users = KvoModuleManager.getModule(UserInfoModule.class).getUserInfos(userIds, null);
                     if (users != null && !users.isEmpty()) {
                         for (UserInfoKS kvo : users) {
                             player.gamePlayer.updateUserInfo(kvo.uid, kvo);

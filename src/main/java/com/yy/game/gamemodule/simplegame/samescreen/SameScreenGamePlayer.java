@@ -81,7 +81,7 @@ public class SameScreenGamePlayer extends WindowGamePlayer {
         getGameView().showLoading();
         getGameView().hideLoading();
 
-        IGameAudioService gameAudioService = (IGameAudioService) getServiceManager().getService(IGameAudioService.class);
+        IGameAudioService gameAudioService = getServiceManager().getService(IGameAudioService.class);
         gameAudioService.play("samescreenSelectGame");
     }
 
@@ -210,7 +210,7 @@ public class SameScreenGamePlayer extends WindowGamePlayer {
         // Only exit scene 1 plays the game-over sound and sends the server report.
         if (exitScene == 1) {
             IGameAudioService gameAudioService =
-                    (IGameAudioService) getServiceManager().getService(IGameAudioService.class);
+                    getServiceManager().getService(IGameAudioService.class);
             gameAudioService.play("samescreenGameOver");
 
             // 游戏结束上报

@@ -375,7 +375,7 @@ public class GameSharePresenter {
             userIds.add(channelItem.channel.ownerUid);
         }
 
-        UserInfoModule userService = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
+        UserInfoModule userService = KvoModuleManager.getModule(UserInfoModule.class);
         userService.getUserInfos(userIds, new OnProfileCallback() {
             @Override
             public void onSuccess(int i, List<UserInfoKS> list) {

@@ -104,7 +104,7 @@ public class SingleGameResultWindowController extends DefaultController implemen
             gameResult = bundle.getString("single_game_result");
             roomId = bundle.getString("single_game_room_id");
             String gameId = bundle.getString("single_game_id");
-            IGameInfoService gameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+            IGameInfoService gameInfoService = getServiceManager().getService(IGameInfoService.class);
             gameInfo = gameInfoService.getGameInfoByGid(gameId);
 
             // A visibility of 1 means upload only; any other value, including a missing key (0),
@@ -209,7 +209,7 @@ public class SingleGameResultWindowController extends DefaultController implemen
                     .put("function_id", "play_again")
                     .put("gid", getCurrentGid())
                     .put("page_id", "2")
-                    .put("token", ((IGameInfoService)getServiceManager().getService(IGameInfoService.class)).getAlgorithmTokenUrlencode()));
+                    .put("token", getServiceManager().getService(IGameInfoService.class).getAlgorithmTokenUrlencode()));
         }
     }
 
@@ -244,7 +244,7 @@ public class SingleGameResultWindowController extends DefaultController implemen
             } else {
                 gameImage = gameInfo.getIconUrl() != null ? gameInfo.getIconUrl() : "";
             }
-            ((IGameResultShareService)getServiceManager().getService(IGameResultShareService.class))
+            getServiceManager().getService(IGameResultShareService.class)
                     .share(channel, gameInfo.getGid(), gameInfo.getGname(), gameImage, resultData.score, resultData.bestHistoryScore, resultData.bestDayScore,
                             new IShareCallBack() {
                                 @Override
@@ -295,7 +295,7 @@ public class SingleGameResultWindowController extends DefaultController implemen
                 .put("function_id", "sharerecord_click")
                 .put("gid", getCurrentGid())
                 .put("page_id", "2")
-                .put("token", ((IGameInfoService)getServiceManager().getService(IGameInfoService.class)).getAlgorithmTokenUrlencode()));
+                .put("token", getServiceManager().getService(IGameInfoService.class).getAlgorithmTokenUrlencode()));
 
         IIntlShareService shareService = getServiceManager().getService(IIntlShareService.class);
         if (shareService != null) {
@@ -603,7 +603,7 @@ public class SingleGameResultWindowController extends DefaultController implemen
                 .put("gid", getCurrentGid())
                 .put("function_id", "show")
                 .put("page_id", "2")
-                .put("token", ((IGameInfoService)getServiceManager().getService(IGameInfoService.class)).getAlgorithmTokenUrlencode()));
+                .put("token", getServiceManager().getService(IGameInfoService.class).getAlgorithmTokenUrlencode()));
     }
 
     /**

@@ -142,7 +142,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
             public void onMatchFound(TeamInfo teamInfo) {
                 // The game info given to the success path is looked up by the joined team's game
                 // id, not the current one.
-                GameInfo info = teamInfo == null ? null : ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(teamInfo.getGameId());
+                GameInfo info = teamInfo == null ? null : getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(teamInfo.getGameId());
                 onJoinTeamSuccess(teamInfo, info);
             }
 
@@ -374,7 +374,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
     @Override
     public void sendInviteToFriend(String mUrl, GameInfo gameInfo, InviteFriendData inviteFriendData) {
         if (!TextUtils.isEmpty(mUrl)) {
-            teamServiceManager.getInviteService().sendInviteWithCount(((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).getGameTeamInviteService(),
+            teamServiceManager.getInviteService().sendInviteWithCount(getServiceManager().getService(IGameInviteService.class).getGameTeamInviteService(),
                     mUrl, gameInfo, inviteFriendData, multiModeCode);
         }
     }

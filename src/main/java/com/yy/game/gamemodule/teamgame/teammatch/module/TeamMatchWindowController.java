@@ -164,7 +164,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info("TeamMatchWindowController", "initWindow=mTeamId=%s",teamId);
         }
-        selfUserInfo = ((UserInfoModule)KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(AccountUtil.getUid(), null);
+        selfUserInfo = KvoModuleManager.getModule(UserInfoModule.class).getUserInfo(AccountUtil.getUid(), null);
         gameInfo = teamServiceManager.getGameInfoProvider().getGameInfo();
         if (gameInfo == null) {
             TopToastUtils.showToast(ResourceUtils.getString(R.string.game_info_error), Toast.LENGTH_SHORT);
@@ -510,7 +510,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             }
             return;
         }
-        IGameInviteService service = (IGameInviteService)ServiceManagerProxy.getServiceManager().getService(IGameInviteService.class);
+        IGameInviteService service = ServiceManagerProxy.getServiceManager().getService(IGameInviteService.class);
         service.getGameInviteToChannelService().sendGameInviteToChannel(this.teamId, gameInfo.gid, channel.cid, channel.name);
     }
     protected void shareToChannel(int channelType){
@@ -549,7 +549,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         if(TextUtils.isEmpty(teamId)){
             return;
         }
-        teamServiceManager.getInviteService().sendInvite(((IGameInviteService)getServiceManager().getService(IGameInviteService.class)).getGameTeamInviteService(), teamId, gameInfo,data);
+        teamServiceManager.getInviteService().sendInvite(getServiceManager().getService(IGameInviteService.class).getGameTeamInviteService(), teamId, gameInfo,data);
     }
 
     /**
@@ -631,7 +631,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             }
             String gcid = matchContext.getChannelId();
             String gcName = matchContext.getChannelName();
-            ((IGameInviteService)ServiceManagerProxy.getServiceManager().getService(IGameInviteService.class)).getGameInviteToChannelService().sendGameInviteToChannel(this.teamId,gameInfo.gid,gcid,gcName);
+            ServiceManagerProxy.getServiceManager().getService(IGameInviteService.class).getGameInviteToChannelService().sendGameInviteToChannel(this.teamId,gameInfo.gid,gcid,gcName);
         }
         if(teamServiceManager != null && teamServiceManager.getInviteService() != null){
             teamServiceManager.getInviteService().inviteFriend(teamId, gameInfo, mode);
@@ -1119,7 +1119,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
     @Override
     public void onWindowAttach(AbstractWindow abstractWindow) {
         super.onWindowAttach(abstractWindow);
-        ((IGameService) getServiceManager().getService(IGameService.class)).pauseAllDownload("team_match_game");
+        getServiceManager().getService(IGameService.class).pauseAllDownload("team_match_game");
         attachTime = System.currentTimeMillis();
         startTime = System.currentTimeMillis();
         if (teamServiceManager != null && teamServiceManager.getTeamService() != null) {
@@ -1213,7 +1213,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         uids.clear();
         for (TeamUserInfo info : teamUserInfos) {
             uids.add(info.getUid()); }
-        ((UserInfoModule)KvoModuleManager.getModule(UserInfoModule.class)).getUserInfos(uids, new OnProfileCallback() {
+        KvoModuleManager.getModule(UserInfoModule.class).getUserInfos(uids, new OnProfileCallback() {
             @Override
             public void onFail(int code, String msg, String url) {
             }
@@ -1247,8 +1247,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
                                List<TeamUserInfo> userInfos) {
         if (teamMatchView == null) {
             return; }
-        IGameInfoService gameInfoModule = (IGameInfoService)
-                getServiceManager().getService(IGameInfoService.class);
+        IGameInfoService gameInfoModule = getServiceManager().getService(IGameInfoService.class);
         final GameInfo gameInfo = gameInfoModule.getGameInfoByGid(gameId);
         // 如果没有拉取到游戏信息
         if (gameInfo == null) {
@@ -1286,7 +1285,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         context.setTeamId(teamInfo.getTeamId());
         // The inviter is set to the current user, so joining this team counts as a self-invite.
         context.setInviteUid(AccountUtil.getUid());
-        ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).teamMatchGame(gameInfo,context);
+        getServiceManager().getService(IGameCenterService.class).teamMatchGame(gameInfo,context);
     }
 
     void refreshTeamInfo(String teamId) {
@@ -1579,7 +1578,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
                 continue; }
             newUids.add(uid);
         }
-        ((UserInfoModule)KvoModuleManager.getModule(UserInfoModule.class)).getUserInfos(newUids, new OnProfileCallback() {
+        KvoModuleManager.getModule(UserInfoModule.class).getUserInfos(newUids, new OnProfileCallback() {
             @Override
             public int id() {
                 return 0;
@@ -1873,7 +1872,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         if (selfUserInfo == null) {
             // The profile is loaded lazily if initWindow had none. The barrage is built from the
             // user's uid, avatar, nick and sex.
-            selfUserInfo = ((UserInfoModule)KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(AccountUtil.getUid(), null);
+            selfUserInfo = KvoModuleManager.getModule(UserInfoModule.class).getUserInfo(AccountUtil.getUid(), null);
         }
         // The alpha byte is dropped before the colour is sent, so only RGB travels with the
         // barrage. For example, 0x80ff0000 is sent as "ff0000". The receiving side puts full
@@ -2053,7 +2052,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             NotificationCenter.getGlobalInstance()
                     .notify(Notification.obtain(GameNotificationDef.TEAM_GAME_DESTORY));
         }
-        ((IGameService) getServiceManager().getService(IGameService.class)).restartAllDownload("team_match_game");
+        getServiceManager().getService(IGameService.class).restartAllDownload("team_match_game");
     }
 
     private BarrageListener barrageListener = new BarrageListener() {

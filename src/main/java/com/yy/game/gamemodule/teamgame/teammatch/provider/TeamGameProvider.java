@@ -87,7 +87,7 @@ public class TeamGameProvider extends DefaultController implements GameInfoProvi
     @Override
     public String getBgUrl(String gid) {
 
-        IGameInfoService gameService = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class));
+        IGameInfoService gameService = getServiceManager().getService(IGameInfoService.class);
         GameInfo gameInfo = gameService.getGameInfoByGid(gid);
         TeamGameConfigData.GameConfigItem item = getGameConfig(gid);
         if (item != null) {
