@@ -1,6 +1,7 @@
 package com.yy.game.download;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -331,19 +332,19 @@ public class GameDownloadManager implements GameDownloadManager2 {
             }
             if (gameInfo.isBetaTest()) {
                 if (canShowToast) {
-                    TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.tips_beta_test_game), 1);
+                    TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.tips_beta_test_game), Toast.LENGTH_LONG);
                 }
                 return true;
             } else {
                 if (gameInfo.isFull()) {
                     if (canShowToast) {
-                        TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.tips_game_full), 1);
+                        TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.tips_game_full), Toast.LENGTH_LONG);
                     }
                     return false;
                 }
                 if (gameInfo.isFixing()) {
                     if (canShowToast) {
-                        TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_maintening), 1);
+                        TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_maintening), Toast.LENGTH_LONG);
                     }
                     return false;
                 }

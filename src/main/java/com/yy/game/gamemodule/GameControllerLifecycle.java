@@ -1,6 +1,7 @@
 package com.yy.game.gamemodule;
 
 import android.media.AudioManager;
+import android.widget.Toast;
 
 import com.yy.appbase.abtest.serverab.IServerABService;
 import com.yy.appbase.growth.GrowthMsgDef;
@@ -50,7 +51,7 @@ class GameControllerLifecycle extends GameLifeWrapper {
                 }
                 return;
             }
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_info_error), 0);
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_info_error), Toast.LENGTH_SHORT);
             GameChatUtils.handleGameLoadError(gamePlayContext);
         } else {
             AudioManager am = SystemServiceUtils.getAudioManager(RuntimeContext.sApplicationContext);

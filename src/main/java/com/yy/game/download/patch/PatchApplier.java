@@ -1,5 +1,7 @@
 package com.yy.game.download.patch;
 
+import android.widget.Toast;
+
 import com.yy.base.env.RuntimeContext;
 import com.yy.base.featurelog.FeatureLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
@@ -50,7 +52,7 @@ public class PatchApplier {
                 }
 
                 if (RuntimeContext.sIsDebuggable) {
-                    ToastUtils.showToast(RuntimeContext.sApplicationContext, "start patch", 0);
+                    ToastUtils.showToast(RuntimeContext.sApplicationContext, "start patch", Toast.LENGTH_SHORT);
                 }
                 // The patch path must contain the expected patch file name for this game, which
                 // guards against applying a patch meant for another game or version.
@@ -90,13 +92,13 @@ public class PatchApplier {
                             }
                             if (isQquals) {
                                 if (RuntimeContext.sIsDebuggable) {
-                                    ToastUtils.showToast(RuntimeContext.sApplicationContext, "gameid = " + gameInfo.getGid() + "patch sucess", 0);
+                                    ToastUtils.showToast(RuntimeContext.sApplicationContext, "gameid = " + gameInfo.getGid() + "patch sucess", Toast.LENGTH_SHORT);
                                 }
 
                                 callback.onPatchSuccess(gameInfo);
                             } else {
                                 if (RuntimeContext.sIsDebuggable) {
-                                    ToastUtils.showToast(RuntimeContext.sApplicationContext, "gameid = " + gameInfo.getGid() + "patch fail! md5 不正确", 0);
+                                    ToastUtils.showToast(RuntimeContext.sApplicationContext, "gameid = " + gameInfo.getGid() + "patch fail! md5 不正确", Toast.LENGTH_SHORT);
                                 }
                                 String errMsg = "gameid = " + gameInfo.getGid() + " patch onError md5  isQquals = false";
                                 if(FeatureLog.isLogLevelBlowInfo()) {
@@ -114,7 +116,7 @@ public class PatchApplier {
                         // An IOException usually means the file was not a valid patch; the partial
                         // output is removed before reporting.
                         if (RuntimeContext.sIsDebuggable) {
-                            ToastUtils.showToast(RuntimeContext.sApplicationContext, "gameid = " + gameInfo.getGid() + " patch exception, 文件非patch文件？", 0);
+                            ToastUtils.showToast(RuntimeContext.sApplicationContext, "gameid = " + gameInfo.getGid() + " patch exception, 文件非patch文件？", Toast.LENGTH_SHORT);
                         }
 
                         String errMsg = "gameid = " + gameInfo.getGid() + " patch exception = "+e;

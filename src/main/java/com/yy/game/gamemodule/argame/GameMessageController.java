@@ -5,6 +5,7 @@ import android.media.MediaScannerConnection;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -297,7 +298,7 @@ public class GameMessageController extends DefaultController implements GameShar
         }
         Integer status = model.exportStatus.getValue();
         if (status == null || status != EXPORT_DONE || TextUtils.isEmpty(model.exportedPath)) {
-            ToastUtils.showToast(mContext, "The video is not ready yet", 0);
+            ToastUtils.showToast(mContext, "The video is not ready yet", Toast.LENGTH_SHORT);
             return;
         }
         if (shareWindow != null) {
@@ -320,7 +321,7 @@ public class GameMessageController extends DefaultController implements GameShar
                         if (shareWindow != null) {
                             shareWindow.hideStatus();
                         }
-                        ToastUtils.showToast(mContext, "Upload failed, please retry", 0);
+                        ToastUtils.showToast(mContext, "Upload failed, please retry", Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -1,5 +1,7 @@
 package com.yy.game.gamemodule.gameext;
 
+import android.widget.Toast;
+
 import com.yy.appbase.ui.toast.TopToastUtils;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
@@ -22,13 +24,13 @@ public class GameExtHandler {
 
     public void onGameInviteRejected(GameInfo gameInfo) {
         GameLog.info("GameExtHandler", "invite rejected gid:%s", gameInfo != null ? gameInfo.getGid() : "");
-        TopToastUtils.showToast("Invitation declined", 0);
+        TopToastUtils.showToast("Invitation declined", Toast.LENGTH_SHORT);
         post(gameInfo);
     }
 
     public void onGameInviteTimeout(GameInfo gameInfo) {
         GameLog.info("GameExtHandler", "invite timeout gid:%s", gameInfo != null ? gameInfo.getGid() : "");
-        TopToastUtils.showToast("Invitation expired", 0);
+        TopToastUtils.showToast("Invitation expired", Toast.LENGTH_SHORT);
         post(gameInfo);
     }
 

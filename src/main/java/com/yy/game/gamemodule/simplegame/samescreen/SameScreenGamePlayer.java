@@ -1,5 +1,7 @@
 package com.yy.game.gamemodule.simplegame.samescreen;
 
+import android.widget.Toast;
+
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.envsetting.uriprovider.UriProvider;
 import com.yy.appbase.http.HttpUtil;
@@ -102,7 +104,7 @@ public class SameScreenGamePlayer extends WindowGamePlayer {
                 getGameView().onGameLoaded();
             }
         } else {
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_loading_fail), 0);
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_loading_fail), Toast.LENGTH_SHORT);
             // A failed load exits with code 1006 after the error toast, then reports the failure.
             exitGame(1006, 2);
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.core.DefaultController;
@@ -380,7 +381,7 @@ public class SingleGameResultWindowController extends DefaultController implemen
             public void onError(Call call, Exception e, int requestId) {
                 MLog.error(TAG, "uploadGameRecordToServer onError exception: %s", e.getMessage());
                 if (RuntimeContext.sIsDebuggable) {
-                    ToastUtils.showToast(mContext, e.getMessage(), 0);
+                    ToastUtils.showToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
                 }
                 hideProgress();
                 YYTaskExecutor.removeTask(uploadRetryTask);
@@ -399,7 +400,7 @@ public class SingleGameResultWindowController extends DefaultController implemen
                 YYTaskExecutor.removeTask(uploadRetryTask);
                 if (res == null || !res.isSuccess() || res.data == null) {
                     if (RuntimeContext.sIsDebuggable) {
-                        ToastUtils.showToast(mContext, StringUtils.formatWitUSLocal("something error,please contact developer, error message: %s", s), 0);
+                        ToastUtils.showToast(mContext, StringUtils.formatWitUSLocal("something error,please contact developer, error message: %s", s), Toast.LENGTH_SHORT);
                     }
                     if (!isResultShown) {
                         parseGameResult(record, isLoadingShown);

@@ -1,6 +1,7 @@
 package com.yy.game.gamemodule.teamgame.teammatch.module;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.kvo.UserInfoKS;
@@ -186,7 +187,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
         });
     }
     public void refreshCoins() {
-        TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.short_tips_mode_not_support), 0);
+        TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.short_tips_mode_not_support), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -328,23 +329,23 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
                     return;
                 }
                 if (current.getStatus() == 1) {
-                    TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_maintening), 0);
+                    TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.game_maintening), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (current.getStatus() == 2) {
-                    TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.tips_game_full), 0);
+                    TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.tips_game_full), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Mode switches share one throttle key with a three-second window, so a second
                 // switch within 3000 ms only shows a toast.
                 if (!RepeatClickUtils.canRepeatClick("switch_mode_limit_key", 3 * 1000)) {
-                    ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.short_tips_change_mode_too_frequently), 0);
+                    ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.short_tips_change_mode_too_frequently), Toast.LENGTH_SHORT);
                     return;
                 }
                 // A mode smaller than the current member count is refused; for example 4 members
                 // cannot switch to a 2-player mode.
                 if (userInfoList.size() > current.getPlayerCount()) {
-                    TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.short_tips_switch_mode_too_many_member), 0);
+                    TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.short_tips_switch_mode_too_many_member), Toast.LENGTH_SHORT);
                     return;
                 }
                 changeMode(teamId, current);
@@ -614,7 +615,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
                     // id, url and member list read at this moment.
                     YYTaskExecutor.postToMainThread(new RoomStartTask(info.getRoomId(), info.getUrl(), info.getTeamUserInfoList()), delay);
                 } else {
-                    TopToastUtils.showToast(ResourceUtils.getString(R.string.game_info_get_fail), 0);
+                    TopToastUtils.showToast(ResourceUtils.getString(R.string.game_info_get_fail), Toast.LENGTH_SHORT);
                     // Without team info there is no room to enter, so the window is closed after
                     // the toast.
                     closeWindow(true);
@@ -624,7 +625,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
                 }
             }
         }else if(currentStatus == 8) {
-            ToastUtils.showToast(mContext,ResourceUtils.getString(R.string.error_team_invalid), 0);
+            ToastUtils.showToast(mContext,ResourceUtils.getString(R.string.error_team_invalid), Toast.LENGTH_SHORT);
             closeWindow(true);
         }
 
@@ -754,7 +755,7 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
                 }
                 // the team info could not be fetched
                 if (errCode == 10000L) {
-                    ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.team_info_get_fail), 0);
+                    ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.team_info_get_fail), Toast.LENGTH_SHORT);
                     closeWindow(true);
                 }
             }

@@ -2,6 +2,7 @@ package com.yy.game.gamemodule.teamgame.teammatch.module;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -94,7 +95,7 @@ public class TeamGameBarrageController implements BarrageService {
         // At most one barrage per 2000 ms of device uptime; a faster send only shows a toast and
         // is dropped, and the timer is not reset.
         if ((SystemClock.elapsedRealtime() - lastSendTime) < 2000) {
-            ToastUtils.showToast(RuntimeContext.sApplicationContext, ResourceUtils.getString(R.string.barrage_send_too_fast), 0);
+            ToastUtils.showToast(RuntimeContext.sApplicationContext, ResourceUtils.getString(R.string.barrage_send_too_fast), Toast.LENGTH_SHORT);
             return;
         }
 
