@@ -27,6 +27,7 @@ import com.yy.game.gamemodule.simplegame.SimpleGameExitWindow;
 import com.yy.game.gamemodule.simplegame.SimpleGameType;
 import com.yy.game.growth.confirm.ExitConfirm;
 import com.yy.game.module.gameroom.ui.GameWindowConfig;
+import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.bean.IGameDialogCallback;
 import com.yy.hiyo.game.service.IGameAudioService;
 import com.yy.hiyo.game.service.bean.GamePlayContext;
@@ -347,7 +348,7 @@ public class SameScreenGamePlayer extends WindowGamePlayer {
                 new SimpleGameExitWindow(mContext, this, simpleGameCallback, AbstractWindow.WindowLayerType.USE_ALL_LAYER, 103, gameWindowConfig);
 
         // Screen direction 2 picks orientation type 0; any other value picks 3.
-        if (gamePlayContext.getGameInfo().getScreenDire() == 2) {
+        if (gamePlayContext.getGameInfo().getScreenDire() == GameInfo.SCREEN_LANDSCAPE) {
             simpleGameView.setScreenOrientationType(0);
         } else {
             simpleGameView.setScreenOrientationType(3);

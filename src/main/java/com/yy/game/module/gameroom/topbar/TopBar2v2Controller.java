@@ -35,7 +35,7 @@ public class TopBar2v2Controller extends BaseTopBarController<SingleUserTopBarBa
             // views, across games.
             SingleUserTopBarBase topBar2v2View = topBarsByScreen.get(gameInfo.getScreenDire());
             if (topBar2v2View == null) {
-                if (gameInfo.getScreenDire() == 1) {
+                if (gameInfo.getScreenDire() == GameInfo.SCREEN_PORTRAIT) {
                     topBar2v2View = new TopBar2v2View(this);
                 } else {
                     topBar2v2View = new TopBar2v2View(this);

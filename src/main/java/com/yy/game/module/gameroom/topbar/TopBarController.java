@@ -35,9 +35,9 @@ public class TopBarController extends BaseTopBarController<DualUserTopBarBase> i
             topBarView = topBarsByScreen.get(gameInfo.getScreenDire());
             if (topBarView == null) {
                 // For any direction other than 1 or 2, a CompactTopBar is used and cached.
-                if (gameInfo.getScreenDire() == 1) {
+                if (gameInfo.getScreenDire() == GameInfo.SCREEN_PORTRAIT) {
                     topBarView = new PortraitTopBarView(this);
-                } else if (gameInfo.getScreenDire() == 2) {
+                } else if (gameInfo.getScreenDire() == GameInfo.SCREEN_LANDSCAPE) {
                     topBarView = new DualUserTopBar(this);
                 } else {
                     topBarView = new CompactTopBar(this);

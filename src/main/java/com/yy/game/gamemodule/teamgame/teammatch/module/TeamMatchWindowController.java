@@ -1851,7 +1851,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         final String url = teamServiceManager.getGameInfoProvider().getGuideUrl(gameInfo.gid);
         if (StringUtils.isEmpty(url)) {
             return; }
-        final int gravity = gameInfo.getScreenDire() == 2 ? 0 : 3;
+        final int gravity = gameInfo.getScreenDire() == GameInfo.SCREEN_LANDSCAPE ? 0 : 3;
         YYTaskExecutor.postToMainThread(new OpenGameRulePageTask(this, url, gravity));
         HiidoStatis.reportEvent(buildHiidoEvent("click_game_rule"));
     }

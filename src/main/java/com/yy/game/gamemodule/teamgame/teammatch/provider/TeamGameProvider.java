@@ -93,7 +93,7 @@ public class TeamGameProvider extends DefaultController implements GameInfoProvi
         if (item != null) {
             // A screen direction of 2 selects the landscape background. If the game info is
             // missing, the portrait URL is used.
-            if (gameInfo != null && gameInfo.getScreenDire() == 2) {
+            if (gameInfo != null && gameInfo.getScreenDire() == GameInfo.SCREEN_LANDSCAPE) {
                 return item.getBgUrlLandscape();
             } else {
                 return item.getBgUrl();
