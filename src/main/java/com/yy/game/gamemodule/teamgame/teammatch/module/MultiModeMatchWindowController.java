@@ -119,14 +119,14 @@ public class MultiModeMatchWindowController extends TeamMatchWindowController im
 
         teamServiceManager.getTeamService().joinTeam(gameInfo, newMode, selfUserInfo, mRoomId, mSeatNumber, new GameStatusCallback() {
             @Override
-            public void onGameStatus(String teamId, int teamStatus, String roomId, String url) {
+            public void onGameStatus(String gameId, int teamTemplate, String roomId, String teamId) {
                 // 成功则进入房间
-                onPlayAgainSuccess(teamId, teamStatus, roomId, url, gameInfo);
+                onPlayAgainSuccess(gameId, teamTemplate, roomId, teamId, gameInfo);
             }
 
             @Override
-            public void onGameResult(String roomId, String teamId, long errorCode) {
-                onPlayAgainFailed(roomId, teamId, errorCode);
+            public void onGameResult(String gameId, String roomId, long errorCode) {
+                onPlayAgainFailed(gameId, roomId, errorCode);
             }
         });
     }

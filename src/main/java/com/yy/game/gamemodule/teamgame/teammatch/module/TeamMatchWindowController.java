@@ -750,8 +750,8 @@ public class TeamMatchWindowController extends DefaultWindowController implement
                     }
 
                     @Override
-                    public void onMatchProgress(String teamId, String roomId, long code, long matchId, int i) {
-                        onJoinTeamFailed(teamId, roomId, code, matchId, i);
+                    public void onMatchProgress(String teamId, String roomId, long code, long matchId, int status) {
+                        onJoinTeamFailed(teamId, roomId, code, matchId, status);
                     }
                 });
     }
@@ -907,7 +907,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         }
         teamServiceManager.getTeamService().addMembersSyncCallback(new TeamMembersSyncCallback() {
             @Override
-            public void onTeamMembersRefreshed(String gameId, String roomId, int i, String s,
+            public void onTeamMembersRefreshed(String gameId, String roomId, int playerNumber, String extInfo,
                                                List<TeamUserInfo> teamUserInfoList) {
                 if (teamMatchView == null) {
                     return;
@@ -916,7 +916,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
                     MLog.info("TeamMatchWindowController", "获取游戏房间信息成功，gameid=%s,roomid=%s",gameId, roomId );
                 }
                 dismissDialogs();
-                enterGameRoom(gameId, roomId, s, teamUserInfoList);
+                enterGameRoom(gameId, roomId, extInfo, teamUserInfoList);
             }
 
             @Override
@@ -947,13 +947,13 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         teamServiceManager.getTeamService().joinTeam(gameInfo, gameInfo.getTeamTemplate(), selfUserInfo, roomId, mode,
                 new GameStatusCallback() {
                     @Override
-                    public void onGameStatus(String s, int i, String s1, String s2) {
-                        onPlayAgainSuccess(s, i, s1, s2, TeamMatchWindowController.this.gameInfo);
+                    public void onGameStatus(String gameId, int teamTemplate, String roomId, String teamId) {
+                        onPlayAgainSuccess(gameId, teamTemplate, roomId, teamId, TeamMatchWindowController.this.gameInfo);
                     }
 
                     @Override
-                    public void onGameResult(String s, String s1, long code) {
-                        onPlayAgainFailed(s, s1, code);
+                    public void onGameResult(String gameId, String roomId, long code) {
+                        onPlayAgainFailed(gameId, roomId, code);
                     }
                 });
     }
@@ -964,7 +964,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
      * @param teamId
      * @param gameInfo
      */
-    public void onPlayAgainSuccess(String s, int i, String s1, String teamId,
+    public void onPlayAgainSuccess(String gameId, int teamTemplate, String roomId, String teamId,
                                    GameInfo gameInfo) {
         if (teamMatchView == null) {
             return;
@@ -982,13 +982,13 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         if (teamCallback != null) {
             teamCallback.onTeamJoined(teamId);
         }
-        teamServiceManager.getInviteService().inviteFriend(teamId, gameInfo, i);
+        teamServiceManager.getInviteService().inviteFriend(teamId, gameInfo, teamTemplate);
     }
 
     /**
      * 再来一局失败
      */
-    public void onPlayAgainFailed(String teamId, String s1, long code) {
+    public void onPlayAgainFailed(String gameId, String roomId, long code) {
         if (teamMatchView == null) {
             return;
         }
@@ -1923,7 +1923,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         showProgressDialog();
         teamServiceManager.getTeamService().cancelMatch(teamId, new NotifyCallback() {
             @Override
-            public void onNotified(String s) {
+            public void onNotified(String gameId) {
                 if (teamMatchView == null) {
                     return;
                 }
@@ -1933,7 +1933,7 @@ public class TeamMatchWindowController extends DefaultWindowController implement
             }
 
             @Override
-            public void onNotifiedFor(String s, long code) {
+            public void onNotifiedFor(String gameId, long code) {
                 if (teamMatchView == null) {
                     return;
                 }
