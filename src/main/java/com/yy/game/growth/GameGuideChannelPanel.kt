@@ -118,17 +118,17 @@ class GameGuideChannelPanel(context: Context) : BasePanel(context) {
         // Setting this replaces any earlier listener, so only the data from the latest showGuide
         // call is entered on hide.
         listener = object : IPanelListener {
-            override fun onPanelShown(p0: BasePanel?) {
+            override fun onPanelShown(panel: BasePanel?) {
             }
 
-            override fun onPanelHidden(p0: BasePanel?) {
+            override fun onPanelHidden(panel: BasePanel?) {
                 enterChannel(data)
             }
 
-            override fun onPanelShow(p0: BasePanel?, p1: Boolean) {
+            override fun onPanelShow(panel: BasePanel?, anim: Boolean) {
             }
 
-            override fun onPanelHide(p0: BasePanel?, p1: Boolean) {
+            override fun onPanelHide(panel: BasePanel?, anim: Boolean) {
             }
 
         }

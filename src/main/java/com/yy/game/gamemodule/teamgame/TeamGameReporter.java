@@ -55,18 +55,18 @@ public class TeamGameReporter
       return;
     }
     // Status 1..4 encodes the combination of both flags
-    int i;
+    int micStatus;
     if (isMicOpen) {
       if (isVoiceOpen) {
-        i = 1;
+        micStatus = 1;
       } else {
-        i = 2;
+        micStatus = 2;
       }
     } else if (isVoiceOpen) {
-      i = 3;
+      micStatus = 3;
     } else {
-      i = 4;
+      micStatus = 4;
     }
-    HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028013").put("mike_statu", "" + i).put("gid", context.getGameInfo().getGid()).put("mid", "" + context.getModeId()));
+    HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028013").put("mike_statu", "" + micStatus).put("gid", context.getGameInfo().getGid()).put("mid", "" + context.getModeId()));
   }
 }

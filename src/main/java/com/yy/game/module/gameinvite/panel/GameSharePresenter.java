@@ -302,7 +302,7 @@ public class GameSharePresenter {
             }
 
             @Override
-            public boolean retryWhenError(boolean b, String s, int i) {
+            public boolean retryWhenError(boolean canRetry, String reason, int code) {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info(TAG, "queryInviteFriendList retryWhenError", new Object[0]);
                 }
@@ -378,7 +378,7 @@ public class GameSharePresenter {
         UserInfoModule userService = KvoModuleManager.getModule(UserInfoModule.class);
         userService.getUserInfos(userIds, new OnProfileCallback() {
             @Override
-            public void onSuccess(int i, List<UserInfoKS> list) {
+            public void onSuccess(int id, List<UserInfoKS> list) {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info(TAG, "queryChannelAvatar onSuccess size: %s", FP.size(list));
                 }
@@ -387,11 +387,11 @@ public class GameSharePresenter {
                 }
                 // Matches each channel's owner to the returned profile by uid; channels with no
                 // match keep their current avatar and gender.
-                for (int i1 = 0; i1 < channelItems.size(); i1++) {
-                    ChannelInviteItem channelItem = channelItems.get(i1);
+                for (int channelIndex = 0; channelIndex < channelItems.size(); channelIndex++) {
+                    ChannelInviteItem channelItem = channelItems.get(channelIndex);
 
-                    for (int i2 = 0; i2 < list.size(); i2++) {
-                        UserInfoKS userInfoKS = list.get(i2);
+                    for (int userIndex = 0; userIndex < list.size(); userIndex++) {
+                        UserInfoKS userInfoKS = list.get(userIndex);
                         if (userInfoKS == null) {
                             continue;
                         }
@@ -412,7 +412,7 @@ public class GameSharePresenter {
             }
 
             @Override
-            public void onFail(int i, String s, String s1) {
+            public void onFail(int id, String msg, String response) {
                 if (MLog.isLogLevelBlowInfo()) {
                     MLog.info(TAG, "queryChannelAvatar onFail", new Object[]{});
                 }
@@ -445,7 +445,7 @@ public class GameSharePresenter {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
 
             }
         });
@@ -496,12 +496,12 @@ public class GameSharePresenter {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
                 if (MLog.isLogLevelBlowInfo()) {
-                    MLog.info(TAG, "queryChannelCurPluginId msg: %s", s);
+                    MLog.info(TAG, "queryChannelCurPluginId msg: %s", msg);
                 }
                 if (callBack != null) {
-                    callBack.onFailed(s);
+                    callBack.onFailed(msg);
                 }
             }
         });

@@ -48,7 +48,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SingleGameListAdapter extends PagerAdapter {
     private Context context;
-    private List<SingleGameMiddleInfo> gameInfos2 = new ArrayList<>();
+    private List<SingleGameMiddleInfo> gameList = new ArrayList<>();
     private LinkedList<View> recycledViews = new LinkedList<>();
     private List<View> activeViews = new ArrayList<>();
     private OnItemActionListener listener;
@@ -67,10 +67,10 @@ public class SingleGameListAdapter extends PagerAdapter {
      * views are dropped, so any view built after this is bound fresh.
      */
     public void setGameList(List<SingleGameMiddleInfo> gameInfos) {
-        gameInfos2 = new ArrayList<>();
+        gameList = new ArrayList<>();
         recycledViews.clear();
         if (gameInfos != null) {
-            gameInfos2.addAll(gameInfos);
+            gameList.addAll(gameInfos);
         }
         // PagerAdapter keeps pages that already exist, because getItemPosition is not overridden.
         // refreshItems therefore rebinds the visible views to the new data, matching them by
@@ -84,7 +84,7 @@ public class SingleGameListAdapter extends PagerAdapter {
         // With more than one game, the pager gets at least 1000 virtual pages so the user can
         // swipe in both directions as if the list looped. With one game there is one page, and
         // with none there are zero pages.
-        return gameInfos2.size() > 1 ? Math.max(gameInfos2.size(), 1000) : gameInfos2.size();
+        return gameList.size() > 1 ? Math.max(gameList.size(), 1000) : gameList.size();
     }
 
     @Override
@@ -97,13 +97,13 @@ public class SingleGameListAdapter extends PagerAdapter {
      * in the list keeps its old content.
      */
     public void refreshItems(){
-        if(activeViews==null||gameInfos2==null){
+        if(activeViews==null||gameList==null){
             return;
         }
         for(View view:activeViews){
             if(view!=null&&view.getTag() instanceof ViewHolder){
                 ViewHolder viewHolder = (ViewHolder) view.getTag();
-                for(SingleGameMiddleInfo singleGameMiddleInfo:gameInfos2){
+                for(SingleGameMiddleInfo singleGameMiddleInfo:gameList){
                     if(singleGameMiddleInfo!=null&& !TextUtils.isEmpty(singleGameMiddleInfo.gameId)
                             &&TextUtils.equals(singleGameMiddleInfo.gameId,viewHolder.gameId)){
                         viewHolder.bind(singleGameMiddleInfo);
@@ -119,7 +119,7 @@ public class SingleGameListAdapter extends PagerAdapter {
      * when the list is empty, so callers must check for a negative result.
      */
     public int getRealPosition(int position) {
-        final int itemCount = gameInfos2.size();
+        final int itemCount = gameList.size();
         return itemCount == 0 ? -1 : position % itemCount;
     }
 
@@ -129,19 +129,19 @@ public class SingleGameListAdapter extends PagerAdapter {
      * @param gameId
      */
     public int getPositionByGameId(String gameId) {
-        if (FP.empty(gameInfos2)) {
+        if (FP.empty(gameList)) {
             return -1;
         }
         // If gameId is not found, or is empty, pos stays 0 and the first game is returned.
         int pos = 0;
-        for (int i = 0; i < gameInfos2.size(); i++) {
-            SingleGameMiddleInfo gameInfo = gameInfos2.get(i);
+        for (int i = 0; i < gameList.size(); i++) {
+            SingleGameMiddleInfo gameInfo = gameList.get(i);
             if (gameInfo != null && !TextUtils.isEmpty(gameId) && TextUtils.equals(gameId, gameInfo.gameId)) {
                 pos = i;
                 break;
             }
         }
-        int size = gameInfos2.size();
+        int size = gameList.size();
         // 这里长度大于1才去取模 防止取到最大长度是一时leftPos为0导致无法正常显示；
         // 当400/gameinfos2.size()为零时不需要取模。比如gameinfos2.size()为500  再取模就为0了
         int leftPos = size <= 1 ? 0 : 400 - 400 % size;
@@ -175,7 +175,7 @@ public class SingleGameListAdapter extends PagerAdapter {
     @Nullable
     public SingleGameMiddleInfo getGameInfo(int position) {
         int realPosition = getRealPosition(position);
-        return realPosition >= 0 ? gameInfos2.get(realPosition) : null;
+        return realPosition >= 0 ? gameList.get(realPosition) : null;
     }
 
     /**
@@ -184,7 +184,7 @@ public class SingleGameListAdapter extends PagerAdapter {
     @Nullable
     public SingleGameMiddleInfo getCurrentGameInfo() {
         int realPosition = getRealPosition(currentPosition);
-        return realPosition >= 0 ? gameInfos2.get(realPosition) : null;
+        return realPosition >= 0 ? gameList.get(realPosition) : null;
     }
 
     @NonNull
