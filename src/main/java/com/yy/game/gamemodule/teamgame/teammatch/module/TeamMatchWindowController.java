@@ -1851,8 +1851,8 @@ public class TeamMatchWindowController extends DefaultWindowController implement
         final String url = teamServiceManager.getGameInfoProvider().getGuideUrl(gameInfo.gid);
         if (StringUtils.isEmpty(url)) {
             return; }
-        final int gravity = gameInfo.getScreenDire() == GameInfo.SCREEN_LANDSCAPE ? 0 : 3;
-        YYTaskExecutor.postToMainThread(new OpenGameRulePageTask(this, url, gravity));
+        final int orientation = gameInfo.getScreenDire() == GameInfo.SCREEN_LANDSCAPE ? 0 : 3;
+        YYTaskExecutor.postToMainThread(new OpenGameRulePageTask(this, url, orientation));
         HiidoStatis.reportEvent(buildHiidoEvent("click_game_rule"));
     }
 
