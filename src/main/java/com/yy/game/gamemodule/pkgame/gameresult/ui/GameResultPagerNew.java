@@ -336,12 +336,12 @@ public class GameResultPagerNew extends BaseResultPager {
             final AlphaAnimation fadeAnimationRef = new AlphaAnimation(1.0f, 0.0f);
             // The scale grows from 0 to 1 on both axes around pivot (1, 1) in absolute pixels, close
             // to the view's top-left corner.
-            ScaleAnimation alphaAnimationRef = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1.0f, 1.0f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1.0f, 1.0f);
             fadeAnimationRef.setDuration(4000);
             // Fill-after keeps the view transparent after the fade until GONE is applied at its end.
             fadeAnimationRef.setFillAfter(true);
-            alphaAnimationRef.setDuration(500);
-            alphaAnimationRef.setAnimationListener(new Animation.AnimationListener() {
+            scaleAnimation.setDuration(500);
+            scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     pagerNew.guideView.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class GameResultPagerNew extends BaseResultPager {
 
                 }
             });
-            pagerNew.guideView.startAnimation(alphaAnimationRef);
+            pagerNew.guideView.startAnimation(scaleAnimation);
         }
     }
 }
