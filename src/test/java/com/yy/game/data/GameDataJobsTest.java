@@ -174,8 +174,8 @@ public class GameDataJobsTest {
         assertEquals(2, (int) codes.get(2));
     }
 
-    @Test
-    public void iconRedDotMessagesAnswer() throws Exception {
+    /** The home list's icon updates, as the red-dot controller sends them. */
+    private static List<Object> iconUpdates() {
         List<Object> updates = new ArrayList<>();
         MsgDispatcher.getInstance().registerMessage(BaseMsgDef.UPDATE_HOME_LIST_GAME_ICON, new com.yy.framework.core.IMsgHandler() {
             @Override
@@ -188,6 +188,12 @@ public class GameDataJobsTest {
                 return null;
             }
         });
+        return updates;
+    }
+
+    @Test
+    public void iconRedDotMessagesAnswer() throws Exception {
+        List<Object> updates = iconUpdates();
         JSONObject notify = new JSONObject().put("gameId", "g9").put("priority", 1).put("key", "tpl")
                 .put("endTs", System.currentTimeMillis() + 60000).put("sendTime", 1000L).put("limit", -1);
         MsgDispatcher.getInstance().sendMessage(BaseMsgDef.ON_RECEIVE_GAME_ICON_NOTIFY, notify);
@@ -197,26 +203,15 @@ public class GameDataJobsTest {
 
     @Test
     public void iconRedDotLimitCountsEachNotifyOnceAcrossAReload() throws Exception {
-        java.util.concurrent.atomic.AtomicInteger updates = new java.util.concurrent.atomic.AtomicInteger();
-        MsgDispatcher.getInstance().registerMessage(BaseMsgDef.UPDATE_HOME_LIST_GAME_ICON, new com.yy.framework.core.IMsgHandler() {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                updates.incrementAndGet();
-            }
-
-            @Override
-            public Object handleMessageSync(android.os.Message msg) {
-                return null;
-            }
-        });
+        List<Object> updates = iconUpdates();
         JSONObject first = new JSONObject().put("gameId", "g1").put("priority", 1).put("key", "k")
                 .put("endTs", System.currentTimeMillis() + 60000).put("sendTime", System.currentTimeMillis()).put("limit", 2);
         MsgDispatcher.getInstance().sendMessage(BaseMsgDef.ON_RECEIVE_GAME_ICON_NOTIFY, first);
         waitFor(() -> "k".equals(MsgDispatcher.getInstance().sendMessageSync(BaseMsgDef.QUERY_CURRENT_GAME_ICON_ID, "g1")));
-        int seen = updates.get();
+        int seen = updates.size();
         com.yy.framework.core.NotificationCenter.getGlobalInstance().notify(new com.yy.framework.core.Notification(
                 com.yy.framework.core.NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
-        waitFor(() -> updates.get() > seen);
+        waitFor(() -> updates.size() > seen);
 
         MsgDispatcher.getInstance().sendMessage(BaseMsgDef.ON_RECEIVE_GAME_ICON_NOTIFY, new JSONObject(first.toString()).put("gameId", "g2"));
         waitFor(() -> "k".equals(MsgDispatcher.getInstance().sendMessageSync(BaseMsgDef.QUERY_CURRENT_GAME_ICON_ID, "g2")));
