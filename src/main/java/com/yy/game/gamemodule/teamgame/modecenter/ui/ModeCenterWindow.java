@@ -53,6 +53,7 @@ public class ModeCenterWindow extends ModeCenterView {
     public ModeCenterWindow(Context context, ModeCenterUiCallback callback, String name) {
         super(context, callback instanceof UICallBacks ? (UICallBacks) callback : null, name);
         this.callback = callback;
+        setBackgroundColor(0xFF041022);
         android.widget.FrameLayout root = new android.widget.FrameLayout(context);
         background = new ImageView(context);
         background.setScaleType(ImageView.ScaleType.CENTER_CROP);
