@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.game.R;
 import com.yy.game.data.GameInfoService;
 import com.yy.game.launcher.LauncherActivity;
 import com.yy.game.module.jscallappmodule.handlers.comhandlers.officialMsg.OfficialMsgSendHandler;
@@ -75,6 +77,7 @@ public class OfficialMsgJobsTest {
         assertTrue(replies.toString(), replies.isEmpty());
         SubscribeDialog dialog = (SubscribeDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_content)).getText().toString().contains("Game One"));
         return dialog;
     }
 
