@@ -169,6 +169,9 @@ public final class RecordDevice implements IRecordService {
     public AudioPlayInfo playRecord(final String recordId) {
         final AudioPlayInfo info = new AudioPlayInfo(recordId);
         worker.schedule(() -> {
+            if (info.getState() == AudioPlayInfo.State.STOP) {
+                return;
+            }
             File file = files.get(recordId);
             if (file == null && recordId != null && recordId.startsWith("http")) {
                 info.setState(AudioPlayInfo.State.DOWNLOADING);

@@ -323,7 +323,7 @@ public class CocosGameView implements IGameView {
 
     private void startRuntime(ViewGroup container) {
         if (gameLauncher != null) {
-            Map<String, Object> globalSettings = new HashMap<>();
+            Map<String, Object> globalSettings = engineConfig.getRuntimeConfig();
             if (MLog.isLogLevelBlowInfo()) {
                 MLog.info("baseGame", "startRuntime mEngineConfig=%s", engineConfig.toString());
             }
@@ -331,7 +331,7 @@ public class CocosGameView implements IGameView {
             putBooleanSetting("asyncDestroySLObject", "keyAsyncDestroySlObject", true, globalSettings);
             putBooleanSetting("asyncWriteV8Bytecode", "keyAsyncWriteV8Bytecode", true, globalSettings);
             putBooleanSetting("localStorageInSubThread", "keyDbInSubThread", true, globalSettings);
-            gameLauncher.startRuntime(activity, engineConfig.getRuntimeConfig(),
+            gameLauncher.startRuntime(activity, globalSettings,
                     startRuntimeCallback);
 
             gameView = gameLauncher.getGameView();

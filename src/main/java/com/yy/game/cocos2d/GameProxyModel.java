@@ -284,12 +284,11 @@ public enum GameProxyModel {
 
 	/**
 	 * Expects "[a,b]" or "[a,b,c]" after trimming; e.g. "[2, 7, 1]" gives command 2, connectId 7,
-	 * msgType 1. Non-numeric items throw NumberFormatException.
+	 * msgType 1. An empty header or non-numeric items give null.
 	 */
 	private ProxyHeader parseHeader(String header) {
 		String trimmedHeader = header.trim();
-		// An empty or all-blank header throws at charAt(0) rather than returning null.
-		if (trimmedHeader.charAt(0) != '[') {
+		if (trimmedHeader.isEmpty() || trimmedHeader.charAt(0) != '[') {
 			MLog.error(TAG, "trimmedHeader[0] is not [, header: " + header);
 			return null;
 		}
@@ -308,19 +307,24 @@ public enum GameProxyModel {
 		}
 
 		ProxyHeader proxyHeader = new ProxyHeader();
-		proxyHeader.command = Integer.parseInt(items[0].trim());
-		proxyHeader.connectId = Integer.parseInt(items[1].trim());
+		try {
+			proxyHeader.command = Integer.parseInt(items[0].trim());
+			proxyHeader.connectId = Integer.parseInt(items[1].trim());
 
-		if (items.length == 3) {
-			if (proxyHeader.command == WS_PROXY_COMMAND_OPEN) {
-				proxyHeader.openInfo = items[2].trim();
-				// 把双引号去掉
-				proxyHeader.openInfo = proxyHeader.openInfo.replaceAll("\"", "");
+			if (items.length == 3) {
+				if (proxyHeader.command == WS_PROXY_COMMAND_OPEN) {
+					proxyHeader.openInfo = items[2].trim();
+					// 把双引号去掉
+					proxyHeader.openInfo = proxyHeader.openInfo.replaceAll("\"", "");
+				} else {
+					proxyHeader.msgType = Integer.parseInt(items[2].trim());
+				}
 			} else {
-				proxyHeader.msgType = Integer.parseInt(items[2].trim());
+				proxyHeader.msgType = -1;
 			}
-		} else {
-			proxyHeader.msgType = -1;
+		} catch (NumberFormatException e) {
+			MLog.error(TAG, "Wrong element: " + e.getMessage() + ", header: " + header);
+			return null;
 		}
 
 		return proxyHeader;

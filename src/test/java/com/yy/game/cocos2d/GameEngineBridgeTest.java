@@ -152,6 +152,7 @@ public class GameEngineBridgeTest {
         assertEquals("jsEngine", runtime.get("engineName"));
         assertTrue(String.valueOf(runtime.get("writableDir")).endsWith("writeable/g1/"));
         assertFalse(String.valueOf(runtime.get("lang")).isEmpty());
+        assertEquals(true, runtime.get("localStorageInSubThread"));
         assertNotNull(message(launcher, "appGameReady"));
         AbstractWindow gameWindow = (AbstractWindow) player.getGameView().getWindow();
         assertEquals(gameWindow, activity.getStarter().getEnvironment().getWindowManager().getCurrentWindow());
@@ -318,6 +319,12 @@ public class GameEngineBridgeTest {
         waitFor(() -> event(launcher, "netProxy", 0) != null);
         byte[][] data = (byte[][]) event(launcher, "netProxy", 0).data;
         assertEquals("[1,5]", new String(data[0], StandardCharsets.UTF_8));
+        // A frame with a blank header still reaches the game.
+        activity.getStarter().getGameServer().push("ikxd_gameproxy_d", new ikxd.gameproxy.GameProxy.Builder()
+                .header(new common.Header.Builder().sname("ikxd_gameproxy_d").roomid("room1").build())
+                .uri(ikxd.gameproxy.Uri.kUriGameDataNotify).game_data_notify(new ikxd.gameproxy.GameDataNotify.Builder()
+                        .header(okio.ByteString.encodeUtf8(" ")).body(okio.ByteString.encodeUtf8("x")).build()).build());
+        waitFor(() -> launcher.getEvents().stream().filter(e -> e.kind.equals("netProxy")).count() == 2);
     }
 
     @Test
@@ -353,6 +360,8 @@ public class GameEngineBridgeTest {
             }
         }
         assertEquals(Arrays.asList("sdk1/unzip/0", "sdk1/startRuntime/0", "sdk1/exit/1004"), steps);
+        assertTrue(com.yy.hiidostatis.api.HiidoSDK.instance().getRecords().stream()
+                .anyMatch(r -> "game_play_init".equals(r.act) && r.content.get("ud2") != null));
     }
 
     private static boolean logged(String tag, String text) {

@@ -113,12 +113,17 @@ public class VoiceAndGrowthJobsTest {
         String url = new JSONObject(upload).getJSONObject("result").getString("recordUrl");
         assertEquals(1, activity.getStarter().getGameData().voiceClips.size());
 
-        handler.onMessageHandler(GameAudioRecordHandler.PLAY_RECORD, req("{\"recordId\":\"" + url + "\"}"), 3);
-        GameDataJobsTest.waitFor(() -> game.has("OnPlayRecordStatusChangeNotify", "\"code\":2,"));
-        assertTrue(game.has("OnPlayRecordStatusChangeNotify", "\"code\":1,"));
-
+        // Stopped right after it is asked for, a play never starts (the device runs the download
+        // asked next after it); the next play plays to the end.
+        String play = "{\"recordId\":\"" + url + "\"}";
+        handler.onMessageHandler(GameAudioRecordHandler.PLAY_RECORD, req(play), 3);
+        handler.onMessageHandler(GameAudioRecordHandler.STOP_PLAY_RECORD, req(play), 5);
         handler.onMessageHandler(GameAudioRecordHandler.DOWNLOAD_RECORD, req("{\"recordUrl\":\"" + url + "\"}"), 4);
         GameDataJobsTest.waitFor(() -> game.has("OnDownLoadStatusChangeNotify", "\"code\":1,"));
+        assertFalse(game.has("OnPlayRecordStatusChangeNotify", "\"code\""));
+        handler.onMessageHandler(GameAudioRecordHandler.PLAY_RECORD, req(play), 6);
+        GameDataJobsTest.waitFor(() -> game.has("OnPlayRecordStatusChangeNotify", "\"code\":2,"));
+        assertTrue(game.has("OnPlayRecordStatusChangeNotify", "\"code\":1,"));
     }
 
     @Test

@@ -158,7 +158,6 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
         }
         playInfo.changeState(GamePlayInfo.STATE_LOADING);
         onLoadGame(context);
-        onPlayGame(context);
         if (gameView != null) {
             gameView.startLoad();
         } else {
@@ -181,6 +180,7 @@ public abstract class WindowGamePlayer extends GamePlayer implements IGameView.L
         }
         if (resultCode == 0 && isPlaying()) {
             playInfo.changeState(GamePlayInfo.STATE_RUNNING);
+            onPlayGame(context);
             if (gameLifecycle != null) {
                 gameLifecycle.onPlayGameStart(context);
             }

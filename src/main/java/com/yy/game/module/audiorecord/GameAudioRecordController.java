@@ -226,14 +226,13 @@ public class GameAudioRecordController extends DefaultController implements Game
         if (TextUtils.isEmpty(reqJson)) {
             return;
         }
-        // The current playInfo is captured before queueing. A pause for an older recordId is
-        // dropped if a new play starts before this task runs. The same holds for resume and stop
-        // below.
-        AudioPlayInfo currentPlayInfo = playInfo;
-        if (currentPlayInfo == null) return;
+        // The current playInfo is read in the queued task, after any play queued before it has
+        // set it. The same holds for resume and stop below.
         executeTask(new Runnable() {
             @Override
             public void run() {
+                AudioPlayInfo currentPlayInfo = playInfo;
+                if (currentPlayInfo == null) return;
                 JSONObject params = parseJson(reqJson);
                 if (params != null) {
                     String recordId = params.optString("recordId");
@@ -255,11 +254,11 @@ public class GameAudioRecordController extends DefaultController implements Game
         if (TextUtils.isEmpty(reqJson)) {
             return;
         }
-        AudioPlayInfo currentPlayInfo = playInfo;
-        if (currentPlayInfo == null) return;
         executeTask(new Runnable() {
             @Override
             public void run() {
+                AudioPlayInfo currentPlayInfo = playInfo;
+                if (currentPlayInfo == null) return;
                 JSONObject params = parseJson(reqJson);
                 if (params != null) {
                     String recordId = params.optString("recordId");
@@ -279,11 +278,11 @@ public class GameAudioRecordController extends DefaultController implements Game
         if (TextUtils.isEmpty(reqJson)) {
             return;
         }
-        AudioPlayInfo currentPlayInfo = playInfo;
-        if (currentPlayInfo == null) return;
         executeTask(new Runnable() {
             @Override
             public void run() {
+                AudioPlayInfo currentPlayInfo = playInfo;
+                if (currentPlayInfo == null) return;
                 JSONObject params = parseJson(reqJson);
                 if (params != null) {
                     String recordId = params.optString("recordId");

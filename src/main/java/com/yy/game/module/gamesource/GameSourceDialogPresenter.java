@@ -118,7 +118,7 @@ public class GameSourceDialogPresenter implements GameSourceListener, IGameSourc
 
     @Override
     public void onGotIt() {
-        // Dismissing triggers onDismiss from inside this call, before pendingEnter is set below.
+        // The dialog posts its dismiss message, so onDismiss runs after pendingEnter is set below.
         dismissDialog();
         pendingEnter = true;
     }

@@ -120,7 +120,7 @@ class ComGameCallAppRouter : BaseGamePresenter() {
                 ScreenOrientationHandler(),
                 CopyClipboardHandler(getEnvironment()),
                 GameInfoHandler(gameContext.gameInfo),
-                KeyboardHandler(),
+                KeyboardHandler(getEnvironment()),
                 AppVersionHandler(),
                 CheckInstalledHandler(),
                 HagoShareHandler(),

@@ -98,6 +98,9 @@ public final class HiidoStatis {
         for (java.util.Map.Entry<String, String> e : event.getDimens().entrySet()) {
             content.put(e.getKey(), e.getValue());
         }
+        for (java.util.Map.Entry<String, String> e : event.getExtras().entrySet()) {
+            content.put(e.getKey(), e.getValue());
+        }
         for (java.util.Map.Entry<String, Long> e : event.getValues().entrySet()) {
             content.put(e.getKey(), e.getValue());
         }

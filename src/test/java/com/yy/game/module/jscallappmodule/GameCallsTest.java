@@ -343,6 +343,7 @@ public class GameCallsTest {
         call("hg.gameLoadFinish", msg(), 2);
         call("hg.gameReady", msg(), 3);
         waitFor(() -> reported("game_load_progress") && reported("game_load_finish") && reported("game_ready"));
+        assertEquals(0, await("hg.gameReady.callback").get("code"));
         call("hg.getWindowState", msg(), 4);
         assertTrue((Boolean) await("hg.getWindowState.callback").get("visible"));
         call("hg.getScreenOrientation", msg(), 5);
@@ -356,6 +357,11 @@ public class GameCallsTest {
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
                 activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
+        // Hidden twice, it stays hidden.
+        call("hg.keyboard", msg("show", false), 9);
+        call("hg.keyboard", msg("show", false), 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
     @Test
@@ -377,8 +383,11 @@ public class GameCallsTest {
         assertEquals("t", new JSONObject(pages.shareMenu).getString("title"));
         call("hg.hideShareMenu", msg(), 4);
         waitFor(() -> pages.shareMenu == null);
-        call("hg.commonShare", msg(), 5);
+        // A picture given only as base64 goes out as a file.
+        call("hg.commonShare", msg("base64Image", "aGk="), 5);
         assertNotNull(await("hg.commonShare.callback"));
+        String img = share.getShares().get(share.getShares().size() - 1).data.getImgPath();
+        assertEquals("hi", new String(java.nio.file.Files.readAllBytes(new java.io.File(img).toPath())));
     }
 
     @Test

@@ -416,19 +416,19 @@ public class IndieGamePlayer extends BaseGamePlayer implements IndieGameCallback
         // The room id is captured before it is overwritten so the invalid-invite record below can
         // keep the id the user originally tried to join.
         String originalRoomId = playContext.getRoomId();
-        playContext.setRoomId(roomId);
-        playContext.setGameUrl(uri);
-        // The game model is rebuilt after the room id and url are replaced, so later start reports
-        // use the room the server returned rather than the requested one.
-        gameModel = playContext.buildGameModel();
 
         if (MLog.isLogLevelBlowInfo()) {
             MLog.info("IndieGamePlayer", "[onGetSingleGameUrl] res: %d, gameId: %s, url: %s", code, gameId, uri);
         }
 
         // Responses for any other gid are ignored, so a late reply for an earlier game cannot
-        // start loading in this window.
+        // start loading in this window or replace its room, url and model.
         if (StringUtils.isNotEmpty(gameId) && StringUtils.equals(gameId, playContext.getGameInfo().getGid())) {
+            playContext.setRoomId(roomId);
+            playContext.setGameUrl(uri);
+            // The game model is rebuilt after the room id and url are replaced, so later start reports
+            // use the room the server returned rather than the requested one.
+            gameModel = playContext.buildGameModel();
             if (code == ERet.kRetSuccess.getValue()){
                 YYTaskExecutor.removeTask(loadFailRunnable);
                 if (getGameView() != null) {

@@ -381,6 +381,7 @@ public class GameListModel implements IChannelGameListModel {
                 }
                 try {
                     info = GameDataBean.toGameInfo(item.gameData, source, dotFlag);
+                    listGames.add(info);
                 } catch (Throwable throwable) {
                     String strErr1 = throwable != null ? throwable.toString() : "";
                     strErr1 += " Flag:" + dotFlag;
@@ -391,7 +392,6 @@ public class GameListModel implements IChannelGameListModel {
 
                     happenExcep = true;
                 }
-                listGames.add(info);
             }
         }
         // The full raw payload is logged once, after the loop, and only if some item failed.

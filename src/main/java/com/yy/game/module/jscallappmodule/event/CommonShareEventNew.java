@@ -2,6 +2,7 @@ package com.yy.game.module.jscallappmodule.event;
 
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.logger.MLog;
+import com.yy.base.utils.BitmapUtils;
 import com.yy.base.utils.json.JsonParser;
 import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
 import com.yy.hiyo.share.base.IIntlShareService;
@@ -40,6 +41,9 @@ public class CommonShareEventNew {
 
     static ShareData build(OuterShareParams params) {
         String img = params.imageUrl == null || params.imageUrl.isEmpty() ? params.imagePath : params.imageUrl;
+        if (img == null || img.isEmpty()) {
+            img = BitmapUtils.base64ToFile(params.base64Image, "webShareImage");
+        }
         return ShareData.builder()
                 .type(params.type)
                 .to(params.to)

@@ -1,6 +1,7 @@
 package com.yy.game.module.jscallappmodule.handlers.comhandlers;
 
 import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.parse;
+import static com.yy.game.module.jscallappmodule.handlers.comhandlers.CallAppJson.reply;
 
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.base.logger.MLog;
@@ -69,5 +70,6 @@ abstract class GameLoadStageHandler implements IGameCallAppHandler {
         }
         HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023771").put("function_id", functionId)
                 .put("gid", gid).put("progress", String.valueOf(lastProgress)));
+        reply(callback, new JSONObject(java.util.Collections.singletonMap("code", 0)));
     }
 }

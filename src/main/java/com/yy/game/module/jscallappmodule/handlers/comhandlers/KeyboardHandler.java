@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.yy.base.env.RuntimeContext;
 import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.framework.core.Environment;
 import com.yy.appbase.service.cocosproxy.CocosProxyType;
 import com.yy.hiyo.game.base.module.jscallappmodule.IComGameCallAppCallBack;
 import com.yy.hiyo.game.base.module.jscallappmodule.IGameCallAppHandler;
@@ -17,6 +18,11 @@ import org.json.JSONObject;
  * Shows ({show: true}) or hides the soft keyboard.
  */
 public class KeyboardHandler implements IGameCallAppHandler {
+    private final Environment environment;
+
+    public KeyboardHandler(Environment environment) {
+        this.environment = environment;
+    }
 
     @Override
     public String getType() {
@@ -47,8 +53,11 @@ public class KeyboardHandler implements IGameCallAppHandler {
             public void run() {
                 Context ctx = RuntimeContext.sApplicationContext;
                 InputMethodManager imm = ctx == null ? null : (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.toggleSoftInput(show ? InputMethodManager.SHOW_FORCED : 0, show ? 0 : InputMethodManager.HIDE_NOT_ALWAYS);
+                if (imm != null && show) {
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                } else if (imm != null) {
+                    // Hidden through the window, so a hidden keyboard stays hidden and a forced one goes.
+                    imm.hideSoftInputFromWindow(environment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
                 }
             }
         });
