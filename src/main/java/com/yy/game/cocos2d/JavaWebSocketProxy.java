@@ -458,7 +458,7 @@ public class JavaWebSocketProxy implements WebSocketChannel {
     // Header format: [command,cid] or [command,cid,dataType]
     private ParsedHeader parseHeader(String header) {
         String trimmedHeader = header.trim();
-        if (trimmedHeader.charAt(0) != '[') {
+        if (trimmedHeader.isEmpty() || trimmedHeader.charAt(0) != '[') {
             MLog.error(TAG, "trimmedHeader[0] is not [, header: " + header);
             return null;
         } else if (trimmedHeader.charAt(trimmedHeader.length() - 1) != ']') {
@@ -472,12 +472,17 @@ public class JavaWebSocketProxy implements WebSocketChannel {
                 return null;
             } else {
                 ParsedHeader parsedHeader = new ParsedHeader();
-                parsedHeader.command = Integer.parseInt(tokens[0].trim());
-                parsedHeader.cid = Integer.parseInt(tokens[1].trim());
-                if (tokens.length == 3) {
-                    parsedHeader.dataType = Integer.parseInt(tokens[2].trim());
-                } else {
-                    parsedHeader.dataType = -1;
+                try {
+                    parsedHeader.command = Integer.parseInt(tokens[0].trim());
+                    parsedHeader.cid = Integer.parseInt(tokens[1].trim());
+                    if (tokens.length == 3) {
+                        parsedHeader.dataType = Integer.parseInt(tokens[2].trim());
+                    } else {
+                        parsedHeader.dataType = -1;
+                    }
+                } catch (NumberFormatException e) {
+                    MLog.error(TAG, "Wrong element: " + e.getMessage() + ", header: " + header);
+                    return null;
                 }
 
                 return parsedHeader;
